@@ -1,0 +1,103 @@
+package app.chatroom.ui;
+
+import android.content.Context;
+
+import cn.lannenia.maybe.bean.ChatRoomBean;
+import cn.lannenia.maybe.bean.ChatRoomBeans;
+import cn.lannenia.maybe.message.group.bean.GroupListBean;
+
+import com.platform.app.event.ChatRoomListEvent;
+import com.platform.app.event.GroupListEvent;
+import com.platform.common.http.callback.ApiCallback;
+import com.platform.common.http.error.ApiException;
+import com.platform.im.ChatRoomMemberRepository;
+import com.platform.im.room.RoomJoinListener;
+import com.platform.im.room.RoomJoinResult;
+
+import f.s.a.a;
+
+import n.a.a.c_2;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ChatRoomManager {
+
+    public static ChatRoomManager instance;
+
+    public List<ChatRoomBean> chatRooms;
+    public List<GroupListBean> groupList;
+
+    public ChatRoomPresenter presenter;
+
+    public static ChatRoomManager getInstance() {
+        if (instance == null) {
+            instance = new ChatRoomManager();
+        }
+        return instance;
+    }
+
+    public void release() {
+        this.presenter = null;
+    }
+
+    public void join(Context context, a lifecycle) {
+        presenter = new ChatRoomPresenter(context, lifecycle);
+        presenter.loadChatRooms(new ApiCallback<ChatRoomBeans>() {
+            @Override
+            public void onError(ApiException exception) {
+                if (chatRooms != null && chatRooms.size() > 0) {
+                    for (ChatRoomBean chatRoomBean : chatRooms) {
+                        ChatRoomMemberRepository.exitRoom(String.valueOf(chatRoomBean.nim_room_id));
+                        presenter.sendRoomEvent(chatRoomBean.id, "LEAVE_ROOM");
+                    }
+                    chatRooms.clear();
+                    chatRooms = null;
+                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                }
+            }
+
+            @Override
+            public void onSuccess(ChatRoomBeans chatRoomBeans) {
+                if (chatRoomBeans != null && chatRoomBeans.chat_rooms != null && !chatRoomBeans.chat_rooms.isEmpty()) {
+                    chatRooms = chatRoomBeans.chat_rooms;
+                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                    for (ChatRoomBean room : chatRooms) {
+                        ChatRoomMemberRepository.enterRoom(String.valueOf(room.nim_room_id),
+                                room.avatar, room.name, new HashMap<>(), new RoomJoinListener() {
+                                    @Override
+                                    public void onFailed(int code) {
+
+                                    }
+
+                                    @Override
+                                    public void onSuccess(RoomJoinResult result) {
+                                        if (presenter != null) {
+                                            presenter.sendRoomEvent(room.id, "JOIN_ROOM");
+                                        }
+                                    }
+                                });
+                    }
+                } else if (chatRooms != null && chatRooms.size() > 0) {
+                    for (ChatRoomBean chatRoomBean : chatRooms) {
+                        ChatRoomMemberRepository.exitRoom(String.valueOf(chatRoomBean.nim_room_id));
+                        if (presenter != null) {
+                            presenter.sendRoomEvent(chatRoomBean.id, "LEAVE_ROOM");
+                        }
+                    }
+                    chatRooms.clear();
+                    chatRooms = null;
+                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                }
+                if (chatRoomBeans != null && chatRoomBeans.user_group_infos != null && !chatRoomBeans.user_group_infos.isEmpty()) {
+                    groupList = chatRoomBeans.user_group_infos;
+                    c_2.d().a(new GroupListEvent(groupList));
+                } else if (groupList != null) {
+                    groupList.clear();
+                    groupList = null;
+                    c_2.d().a(new GroupListEvent(groupList));
+                }
+            }
+        });
+    }
+}

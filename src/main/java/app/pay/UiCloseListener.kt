@@ -1,0 +1,7 @@
+package app.pay
+
+interface UiCloseListener {
+
+    fun closeUI()
+
+}

@@ -1,0 +1,56 @@
+package cn.lannenia.maybe.debug;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import cn.lannenia.maybe.R;
+
+import d.c.b;
+import d.c.c_2;
+
+/**
+ * Binds the debug screen's views. Only the finish button gets a listener, so only that view is
+ * kept for unbind.
+ */
+public class DebugActivity_ViewBinding implements Unbinder {
+    public DebugActivity target;
+
+    public View view2131296393;
+
+    public DebugActivity_ViewBinding(final DebugActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.et_content = c_2.b(source, R.id.et_content, "field 'et_content'", TextView.class);
+        target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        view = c_2.a(source, R.id.iv_finish, "method 'clickFinish'");
+        view2131296393 = view;
+        // The listener holds the activity, so unbind must remove it to drop that reference.
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View p0) {
+                target.clickFinish();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DebugActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // Cleared first, so a second unbind throws instead of clearing the fields again.
+        this.target = null;
+
+        target.mTvTitle = null;
+        target.et_content = null;
+        target.mRecyclerView = null;
+
+        view2131296393.setOnClickListener(null);
+        view2131296393 = null;
+    }
+}

@@ -1,0 +1,105 @@
+package cn.lannenia.maybe.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import app.account.UserSession;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.l.a.b;
+
+import cn.lannenia.maybe.R;
+
+/**
+ * Confirmation dialog whose preview image depends on the session user's sex.
+ */
+public class AVChatPermissionDialog extends b {
+
+    @BindView
+    public ImageView ivPreview;
+
+    /**
+     * May be null; the confirm click then skips the callback but still calls k().
+     */
+    public ConfirmListener listener;
+
+    /**
+     * 权限确认回调监听
+     */
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a(2, 2131821257);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(2131492955, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ButterKnife.bind(this, view);
+
+        // ivPreview is only bound after ButterKnife.bind, so the preview has to be set after that
+        // call.
+        updatePreview();
+    }
+
+    /**
+     * Only sex 1 selects the first image; 0 and every other value select the second.
+     */
+    public final void updatePreview() {
+        if (UserSession.getSex() == 1) {
+            ivPreview.setImageResource(2131230824);
+        } else {
+            ivPreview.setImageResource(2131230825);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Either value may be null; in that case the window keeps its default size.
+        if (l() != null && l().getWindow() != null) {
+            Window window = l().getWindow();
+            WindowManager.LayoutParams params = window.getAttributes();
+            // Reapplied on every resume: wraps the content in both directions and centres it.
+            params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.gravity = Gravity.CENTER;
+            window.setAttributes(params);
+        }
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        // Only tv_now_ok is handled. The listener runs before k().
+        if (view.getId() == R.id.tv_now_ok) {
+            // 点击确认
+            if (listener != null) {
+                listener.onConfirm();
+            }
+            k();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,25 @@
+package cn.lannenia.maybe.message
+
+import android.os.Bundle
+
+import app.shared.base.mvp.BasePresenter
+import app.shared.main.message.StrangerListPresenter
+
+import cn.lannenia.maybe.R
+import cn.lannenia.maybe.main.BaseFragmentActivity
+
+import com.alibaba.android.arouter.facade.annotation.Route
+
+@Route(path = "/message/stranger_list")
+class StrangerListActivity : BaseFragmentActivity() {
+
+    /**
+     * The list content comes from StrangerListPresenter; this page only sets its title.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setPageTitle(getString(R.string.stranger_message))
+    }
+
+    override fun createPresenter(): BasePresenter = StrangerListPresenter()
+}

@@ -1,0 +1,35 @@
+package cn.lannenia.maybe.message.main.ui;
+
+import android.os.Bundle;
+
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.main.BaseFragmentActivity;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import message.list.ui.SystemMessageFragment;
+import lib.common.base.fragment.BaseFragment;
+import lib.common.util.track.EventTracker2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Route(path = "/message/system_notice")
+public class SystemMessageActivity extends BaseFragmentActivity {
+
+    @Override
+    public BaseFragment createFragment() {
+        return new SystemMessageFragment();
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText(getString(R.string.title_system_message));
+    }
+
+    @Override
+    public JSONObject buildRequestParams() throws JSONException {
+        return EventTracker2.build(-124L, 5);
+    }
+}

@@ -1,0 +1,11 @@
+package cn.lannenia.maybe.my
+
+import android.view.View
+import base.core.app.route.Router
+
+object EditInfoNavigateListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Opens the profile edit page with no route arguments.
+        Router.navigate("/me/info/edit", null)
+    }
+}

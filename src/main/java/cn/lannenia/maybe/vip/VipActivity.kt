@@ -1,0 +1,33 @@
+package cn.lannenia.maybe.vip
+
+import android.os.Bundle
+import app.common.base.ui.BaseFragment
+import app.common.core.stat.StatisticsUtils
+import app.common.main.pay.PayFragment
+import cn.lannenia.maybe.R
+import cn.lannenia.maybe.main.BaseFragmentActivity
+import com.alibaba.android.arouter.facade.annotation.Route
+import org.json.JSONObject
+
+/**
+ * 支付活动Activity
+ */
+@Route(path = "/me/vip/buy")
+class VipActivity : BaseFragmentActivity() {
+
+    override fun createFragment(): BaseFragment {
+        // A new PayFragment is built on every call.
+        return PayFragment()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate, so the base activity's setup has already run.
+        setTitleText(getString(R.string.buy_vip))
+    }
+
+    override fun getStatistics(): JSONObject {
+        // Fixed identifiers for this page's statistics; keep them in step with the tracking side.
+        return StatisticsUtils.buildJSONObject(-11, 3)
+    }
+}

@@ -1,0 +1,287 @@
+package trend.provider;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.StaticLayout;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.bean.RelationBean;
+import cn.lannenia.maybe.bean.TrendBean;
+import cn.lannenia.maybe.trend.adapter.TrendModeGiftAdapter;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.work.view.AvatarView;
+
+import app.account.UserSession;
+import app.trend.list.MediaPreviewLauncher;
+import common.HighlightText;
+import common.ScreenUtils;
+import common.stat.EventTracker;
+import common.time.TimeFormatter;
+import deeplink.RouterUtils;
+import util.JsonUtils;
+import widget.SpaceItemDecoration;
+
+/**
+ * Rows are recycled, so most views get their visibility set in both branches; otherwise they would
+ * keep an earlier trend's state.
+ */
+public class TrendItemBinder {
+    /**
+     * is_followTab gates the chat button and the tracking events. A source of "follow" selects one
+     * set of event ids and any other value the other set. An empty source shows full content
+     * without folding.
+     */
+    public void bindTrend(Context context, BaseViewHolder helper, TrendBean data, boolean is_followTab, String source) {
+        AvatarView ivAvatar;
+        TextView tvNickname;
+        TextView tvTime;
+        TextView tvContent;
+        TextView tvExpand;
+        TextView tvPraise;
+        TextView tvComment;
+        ImageView ivPay;
+        LottieAnimationView lavChat;
+        final NetImageView ivCover = (NetImageView) helper.getView(2131296913);
+        // Paid trend of another user that the current user has not bought yet
+        boolean shouldBlock = data.uid != UserSession.getUid() && !data.paid && data.fee == 1;
+        ivAvatar = (AvatarView) helper.getView(2131296367);
+        tvNickname = (TextView) helper.getView(2131297982);
+        tvTime = (TextView) helper.getView(2131298093);
+        tvContent = (TextView) helper.getView(2131297846);
+        tvExpand = (TextView) helper.getView(2131297864);
+        FrameLayout trendSystemMsgLayout = (FrameLayout) helper.getView(2131296671);
+        tvPraise = (TextView) helper.getView(2131298021);
+        LottieAnimationView lavPraise = (LottieAnimationView) helper.getView(2131297417);
+        tvComment = (TextView) helper.getView(2131297842);
+        ivPay = (ImageView) helper.getView(2131297106);
+        lavChat = (LottieAnimationView) helper.getView(2131297255);
+        lavPraise.h();
+        lavPraise.c();
+        lavChat.h();
+        lavChat.c();
+        final NetImageView ivTagPrestige = (NetImageView) helper.getView(2131297040);
+        final NetImageView ivTagRevenue = (NetImageView) helper.getView(2131297118);
+        RelationBean relationBean = data.relation;
+        // The chat animation shows only on the follow tab with can_chat. Its progress is pinned to
+        // the end frame when pick_up is set and to the start frame otherwise.
+        if (relationBean != null) {
+            if (is_followTab && relationBean.can_chat) {
+                lavChat.setVisibility(0);
+                if (data.relation.pick_up) {
+                    lavChat.setProgress(1.0f);
+                    long a2 = TextUtils.equals(source, "follow") ? -214L : -204L;
+                    EventTracker.track(context, a2, 7);
+                } else {
+                    lavChat.setProgress(0.0f);
+                    long a3 = TextUtils.equals(source, "follow") ? -213L : -203L;
+                    EventTracker.track(context, a3, 7);
+                }
+            } else {
+                lavChat.setVisibility(8);
+            }
+        } else {
+            lavChat.setVisibility(8);
+        }
+        ivAvatar.setAvatar(data.avatar, data.avatar_dress);
+        tvTime.setText(TimeFormatter.formatTime(data.create_time));
+        tvNickname.setText(data.nick);
+        if (is_followTab) {
+            long a4 = TextUtils.equals(source, "follow") ? -212L : -202L;
+            EventTracker.track(context, a4, 7);
+        }
+        if (TextUtils.isEmpty(data.content)) {
+            tvContent.setVisibility(8);
+            tvExpand.setVisibility(8);
+        } else {
+            tvContent.setVisibility(0);
+            if (TextUtils.isEmpty(source)) {
+                tvContent.setText(data.content);
+                tvContent.setMaxLines(Integer.MAX_VALUE);
+            } else {
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.content);
+                // Measure the content against the available width to decide whether it needs folding
+                int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 40.0f);
+                // StaticLayout.Builder needs API 23. The older constructor takes the spacing
+                // multiplier before the extra, while setLineSpacing takes the extra first, so both
+                // paths pass the same values.
+                StaticLayout staticLayout = Build.VERSION.SDK_INT >= 23 ? StaticLayout.Builder.obtain(spannableStringBuilder, 0, spannableStringBuilder.length(), tvContent.getPaint(), width).setAlignment(Layout.Alignment.ALIGN_NORMAL).setIncludePad(tvContent.getIncludeFontPadding()).setLineSpacing(tvContent.getLineSpacingExtra(), tvContent.getLineSpacingMultiplier()).build() : new StaticLayout(spannableStringBuilder, tvContent.getPaint(), width, Layout.Alignment.ALIGN_NORMAL, tvContent.getLineSpacingMultiplier(), tvContent.getLineSpacingExtra(), tvContent.getIncludeFontPadding());
+                // More than three measured lines folds the text to three and shows the toggle. The
+                // selected state means "currently folded".
+                if (staticLayout.getLineCount() > 3) {
+                    tvContent.setMaxLines(3);
+                    tvExpand.setVisibility(0);
+                    tvExpand.setText("展开");
+                    tvExpand.setSelected(true);
+                    // Each tap flips between folded and full text, keeping the label and the
+                    // selected state in step with maxLines.
+                    tvExpand.setOnClickListener(view -> {
+                        if (tvExpand.isSelected()) {
+                            tvExpand.setText("收起");
+                            tvExpand.setSelected(false);
+                            tvContent.setMaxLines(Integer.MAX_VALUE);
+                        } else {
+                            tvExpand.setText("展开");
+                            tvExpand.setSelected(true);
+                            tvContent.setMaxLines(3);
+                        }
+                        tvContent.invalidate();
+                    });
+                } else {
+                    tvContent.setMaxLines(Integer.MAX_VALUE);
+                    tvExpand.setVisibility(8);
+                }
+                tvContent.setText(data.content);
+            }
+        }
+        if (TextUtils.equals("LEVEL_UP", data.trend_type)) {
+            // The recycled container may still hold the previous trend's views. inflate with a
+            // root attaches the layout and returns that container, so the lookups below search all
+            // of it.
+            trendSystemMsgLayout.removeAllViews();
+            trendSystemMsgLayout.setVisibility(0);
+            View root = LayoutInflater.from(context).inflate(2131493282, trendSystemMsgLayout);
+            NetImageView middleBackground = (NetImageView) root.findViewById(2131297006);
+            AvatarView avatar = (AvatarView) root.findViewById(2131297161);
+            TextView tvTitle = (TextView) root.findViewById(2131297942);
+            TextView tvSubTitle = (TextView) root.findViewById(2131297940);
+            // post defers the work until the container has a width; an unmeasured view reports 0.
+            // The height keeps a 670:438 ratio, e.g. width 670 gives 438 and width 1005 gives 657,
+            // truncated by integer division.
+            trendSystemMsgLayout.post(() -> {
+                int dstHeight = (trendSystemMsgLayout.getWidth() * 438) / 670;
+                if (TextUtils.isEmpty(data.middle_bg)) {
+                    middleBackground.setVisibility(8);
+                } else {
+                    ((ConstraintLayout.LayoutParams) middleBackground.getLayoutParams()).height = dstHeight;
+                    middleBackground.setVisibility(0);
+                    middleBackground.load(data.middle_bg);
+                }
+            });
+            avatar.setAvatar(data.avatar, data.avatar_dress);
+            if (data.title == null) {
+                tvTitle.setVisibility(8);
+            } else {
+                tvTitle.setVisibility(0);
+                tvTitle.setText(HighlightText.buildHighlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+            }
+            if (data.sub_title == null) {
+                tvSubTitle.setVisibility(8);
+            } else {
+                tvSubTitle.setVisibility(0);
+                tvSubTitle.setText(HighlightText.buildHighlight(context, data.sub_title.text, data.sub_title.hl_parts, 2131099740, data.sub_title.hl_color));
+            }
+        } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", data.trend_type)) {
+            trendSystemMsgLayout.removeAllViews();
+            trendSystemMsgLayout.setVisibility(0);
+            View root2 = LayoutInflater.from(context).inflate(2131493280, trendSystemMsgLayout);
+            NetImageView middleBackground2 = (NetImageView) root2.findViewById(2131296975);
+            trendSystemMsgLayout.post(() -> {
+                // Same deferral with a 335:179 ratio, e.g. width 670 gives 358.
+                int dstHeight = (trendSystemMsgLayout.getWidth() * 179) / 335;
+                if (TextUtils.isEmpty(data.middle_bg)) {
+                    middleBackground2.setVisibility(8);
+                } else {
+                    ((ConstraintLayout.LayoutParams) middleBackground2.getLayoutParams()).height = dstHeight;
+                    middleBackground2.setVisibility(0);
+                    middleBackground2.load(data.middle_bg);
+                }
+            });
+            TextView tvTitle2 = (TextView) root2.findViewById(2131297885);
+            if (data.title == null) {
+                tvTitle2.setVisibility(8);
+            } else {
+                tvTitle2.setVisibility(0);
+                tvTitle2.setText(HighlightText.buildHighlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+            }
+            RecyclerView rcvGift = (RecyclerView) root2.findViewById(2131297489);
+            // A null or empty gift list hides the row of gifts entirely.
+            if (data.gifts == null || data.gifts.isEmpty()) {
+                rcvGift.setVisibility(8);
+            } else {
+                rcvGift.setVisibility(0);
+                SpaceItemDecoration.SpaceDecorationBuilder decorationBuilder = SpaceItemDecoration.builder(context);
+                decorationBuilder.includeEdges();
+                decorationBuilder.setSpace(ScreenUtils.dp2px(context, 8.0f));
+                rcvGift.addItemDecoration(decorationBuilder.build());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
+                rcvGift.setLayoutManager(layoutManager);
+                rcvGift.setAdapter(new TrendModeGiftAdapter(context, data.gifts, false));
+            }
+        } else {
+            // Every other trend_type goes to the media preview. shouldBlock and the trend id are
+            // passed along, and a tap tracks the click before navigating with the serialized
+            // arguments.
+            MediaPreviewLauncher.launcher.show(context, data.resource_list, trendSystemMsgLayout, shouldBlock, data.id, (previewMediaBeans, pos, cls, from) -> {
+                EventTracker.trackClick(context, -121L, 7);
+                RouterUtils.navigate("/setting/media_viewer", JsonUtils.toJson(previewMediaBeans, pos, cls, from));
+            });
+        }
+        int praiseCount = data.praise_count;
+        // A zero or negative count shows the label text instead of a number; the same applies to
+        // comments below.
+        tvPraise.setText(praiseCount > 0 ? String.valueOf(praiseCount) : "点赞");
+        // The praised state drives both the text color and the animation frame, so the two always
+        // agree.
+        int praiseColor = data.is_praise ? 2131099779 : 2131099796;
+        tvPraise.setTextColor(context.getResources().getColor(praiseColor));
+        lavPraise.setProgress(data.is_praise ? 1.0f : 0.0f);
+        if (is_followTab) {
+            long a5 = TextUtils.equals(source, "follow") ? -215L : -205L;
+            EventTracker.track(context, a5, 7);
+        }
+        int commentCount = data.comment_count;
+        tvComment.setText(commentCount > 0 ? String.valueOf(commentCount) : "评论");
+        if (is_followTab) {
+            long a6 = TextUtils.equals(source, "follow") ? -216L : -206L;
+            EventTracker.track(context, a6, 7);
+        }
+        // While blocked, the pay icon shows and the event is tracked on every bind, not once per
+        // trend.
+        if (shouldBlock) {
+            ivPay.setVisibility(0);
+            EventTracker.track(context, -122L, 7, UserSession.getSexQuery());
+        } else {
+            ivPay.setVisibility(8);
+        }
+        if (TextUtils.isEmpty(data.trend_background)) {
+            ivCover.setVisibility(8);
+        } else {
+            ivCover.setVisibility(0);
+            ivCover.load(data.trend_background);
+        }
+        if (TextUtils.isEmpty(data.real_auth_pic)) {
+            ivTagPrestige.setVisibility(8);
+        } else {
+            ivTagPrestige.setVisibility(0);
+            ivTagPrestige.post(() -> ivTagPrestige.load(data.real_auth_pic));
+        }
+        if (TextUtils.isEmpty(data.wealth_pic)) {
+            ivTagRevenue.setVisibility(8);
+        } else {
+            ivTagRevenue.setVisibility(0);
+            ivTagRevenue.post(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    ivTagRevenue.load(data.wealth_pic);
+                }
+            });
+        }
+        // These ids include the comment, pay and chat views bound above. Taps on them reach the
+        // adapter's child-click listener rather than being handled here.
+        helper.addOnClickListener(2131296527, 2131296539, 2131297020, 2131296522, 2131297842, 2131297106, 2131297255);
+    }
+}

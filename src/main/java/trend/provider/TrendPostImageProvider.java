@@ -1,0 +1,46 @@
+package trend.provider;
+
+import android.widget.LinearLayout;
+
+import cn.lannenia.base.adapter.DefaultViewHolder;
+import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.bean.TrendPostImageWrapper;
+
+import com.chad.library.adapter.base.provider.BaseItemProvider;
+
+/**
+ * When rounded is true the image goes through loadBlurImage, otherwise loadImage; both use the
+ * same placeholder.
+ */
+public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapper, DefaultViewHolder> {
+    public boolean rounded;
+
+    public TrendPostImageProvider(boolean rounded) {
+        this.rounded = rounded;
+    }
+
+    @Override // com.chad.library.adapter.base.provider.BaseItemProvider
+    public int viewType() {
+        return 0;
+    }
+
+    @Override // com.chad.library.adapter.base.provider.BaseItemProvider
+    public int layout() {
+        return 2131493155;
+    }
+
+    @Override
+    public void convert(DefaultViewHolder helper, TrendPostImageWrapper data, int position) {
+        NetImageView ivImage = (NetImageView) helper.getView(2131296996);
+        LinearLayout llVideoMask = (LinearLayout) helper.getView(2131297228);
+        // The video mask is set both ways because cells are recycled between image and video
+        // items.
+        llVideoMask.setVisibility(data.is_video ? 0 : 8);
+        if (this.rounded) {
+            ivImage.loadBlurImage(data.url, 2131231268);
+        } else {
+            ivImage.loadImage(data.url, 2131231268);
+        }
+        helper.addOnClickListener(2131296996, 2131296957);
+    }
+}
