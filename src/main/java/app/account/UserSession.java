@@ -12,9 +12,9 @@ import cn.lannenia.maybe.bean.WalletBean;
 
 import com.umeng.analytics.MobclickAgent;
 
-import common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import common.PrefsStore;
-import common.ui.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import app.chat.guide.QuickRechargeDialog;
 import app.chat.guide.DiamondLackDialog;
 
@@ -339,7 +339,7 @@ public class UserSession {
                 new DiamondLackDialog(activity).show();
             } else {
                 ToastUtil.show(activity, R.string.un_enough_diamond);
-                QuickRechargeDialog.Companion.show(activity.H());
+                QuickRechargeDialog.Companion.show(activity.getSupportFragmentManager());
             }
             return false;
         }

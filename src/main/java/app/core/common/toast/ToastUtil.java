@@ -1,0 +1,19 @@
+package app.core.common.toast;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void show(Context context, int resId) {
+        show(context, context.getString(resId));
+    }
+
+    /** An empty message shows nothing. */
+    public static void show(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package cn.lannenia.maybe.bean;
+
+import cn.lannenia.common.bean.IncomeBG;
+
+/**
+ * The signed-in user's profile, switches and wallet, as the server sends them.
+ */
+public class UserInfo {
+    public long uid;
+    public String open_uid;
+    public String nick_name;
+    public String avatar;
+    public String avatar_dress;
+    /** 0 female, 1 male. */
+    public int sex;
+    public int age;
+    public String phone;
+    public String city_code;
+    public boolean complete;
+    public SchoolItem college;
+    public ImAccountBean im_account;
+    public String agora_rtm_token;
+    public WalletBean wallet;
+    public boolean vip;
+    public boolean vip_trial;
+    public int free_unlock_pic;
+    public int post_trend_fee;
+    public boolean video_chat_switch;
+    public boolean audio_chat_switch;
+    public boolean auto_pickup_switch;
+    public boolean hide_pickup_switch;
+    public boolean show_one_key_pickup;
+    public int bind_phone_grey;
+    public int charge_dialog_type;
+    public int create_live_entrance;
+    public int new_visitors;
+    public String wealth_pic;
+    public String income_animation;
+    public IncomeBG income_bg;
+
+    public static class ImAccountBean {
+        public String accid;
+        public String token;
+    }
+}

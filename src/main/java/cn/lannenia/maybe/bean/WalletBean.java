@@ -1,0 +1,5 @@
+package cn.lannenia.maybe.bean;
+
+public class WalletBean {
+    public int diamond;
+}

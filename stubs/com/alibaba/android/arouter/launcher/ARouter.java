@@ -1,0 +1,70 @@
+// Stand-in for ARouter (com.alibaba:arouter-api), whose served build needs the old support library
+// and dex scanning. Routes are read from the @Route annotation of each activity that the app's
+// manifest declares; navigation starts that activity with the postcard's extras.
+package com.alibaba.android.arouter.launcher;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.util.Log;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ARouter {
+    private static final String TAG = "ARouter";
+    private static final ARouter INSTANCE = new ARouter();
+    private static Application application;
+    private final Map<String, Class<?>> routes = new HashMap<>();
+
+    public static void init(Application app) {
+        application = app;
+        INSTANCE.routes.clear();
+        try {
+            ActivityInfo[] activities = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            for (ActivityInfo info : activities == null ? new ActivityInfo[0] : activities) {
+                try {
+                    Class<?> type = Class.forName(info.name);
+                    Route route = type.getAnnotation(Route.class);
+                    if (route != null) {
+                        INSTANCE.routes.put(route.path(), type);
+                    }
+                } catch (ClassNotFoundException e) {
+                    Log.w(TAG, "declared activity not found: " + info.name);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "cannot read the manifest", e);
+        }
+    }
+
+    public static ARouter getInstance() {
+        return INSTANCE;
+    }
+
+    public Postcard build(String path) {
+        return new Postcard(path);
+    }
+
+    public Object navigation(Context context, Postcard postcard) {
+        Class<?> destination = routes.get(postcard.getPath());
+        if (destination == null) {
+            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "]");
+            return null;
+        }
+        Context from = context != null ? context : application;
+        Intent intent = new Intent(from, destination).putExtras(postcard.getExtras());
+        if (!(from instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        from.startActivity(intent);
+        return null;
+    }
+}
