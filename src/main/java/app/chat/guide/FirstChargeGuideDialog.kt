@@ -29,7 +29,7 @@ import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.FloatDialogBean
 import cn.lannenia.maybe.bean.GoodBean
 import cn.lannenia.maybe.vip.PayException
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallback {
 
@@ -143,7 +143,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
         if (result) {
             isPaying = false
             dismiss()
-            c_2.d().a(PaySuccessEvent())
+            EventBus.getDefault().post(PaySuccessEvent())
         }
     }
 

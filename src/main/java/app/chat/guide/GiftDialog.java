@@ -1188,7 +1188,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                         if (!tab.new_gift_flag) {
                             TabIndicatorHelper.removeBadge(binding.tabIndicator, tab.index);
                         }
-                        n.a.a.c_2.d().a(new GiftNewFlagEvent(data.total_new_gift_flag));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new GiftNewFlagEvent(data.total_new_gift_flag));
                     }
                 });
             }

@@ -43,7 +43,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import deeplink.RouterUtils
 import f.i.a.d.a
 import f.k.a.r
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingView, ChatSettingItemWrapperBean, BaseViewHolder>(), ChatSettingView {
     private val headerBinding by lazy { LayoutHeaderChatSettingBinding.inflate(layoutInflater) }
@@ -57,7 +57,7 @@ class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingVi
                 // The session is updated only after the server accepts the change, so the local
                 // state never runs ahead of the server.
                 override fun onSuccess(result: String?) {
-                    c_2.d().a(AutoPickupEvent(check))
+                    EventBus.getDefault().post(AutoPickupEvent(check))
                     UserSession.setAutoPickupSwitch(check)
                 }
 

@@ -273,7 +273,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                         ChatMessage imMessage = MessageFactory.createImageMessage(String.valueOf(imRoomId), file,
                                 true, buildRoomParams(), null);
                         inputView.addMessage(imMessage, true);
-                        n.a.a.c_2.d().a(new ChatMessageEvent(imMessage, roomId));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ChatMessageEvent(imMessage, roomId));
                         decrementSendLimit();
                     }
 
@@ -299,7 +299,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                     ChatMessage imMessage = MessageFactory.createImageMessage(String.valueOf(imRoomId), file,
                             true, buildRoomParams(), null);
                     inputView.addMessage(imMessage, true);
-                    n.a.a.c_2.d().a(new ChatMessageEvent(imMessage, roomId));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ChatMessageEvent(imMessage, roomId));
                     decrementSendLimit();
                 }
 
@@ -598,7 +598,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                     inputView.receiveMessage(msg, sent);
                 }
                 // 通知新消息
-                n.a.a.c_2.d().a(new ChatMessageEvent(msg, roomId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChatMessageEvent(msg, roomId));
             }
 
             @Override
@@ -638,7 +638,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 if (inputView != null) {
                     inputView.addMessage(msg, true);
                 }
-                n.a.a.c_2.d().a(new ChatMessageEvent(msg, roomId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChatMessageEvent(msg, roomId));
                 ChatRoomFragment.this.decrementSendLimit();
             }
 
@@ -665,7 +665,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 if (inputView != null) {
                     inputView.addMessage(msg, true);
                 }
-                n.a.a.c_2.d().a(new ChatMessageEvent(msg, roomId));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ChatMessageEvent(msg, roomId));
                 ChatRoomFragment.this.decrementSendLimit();
             }
         };
@@ -677,7 +677,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         inputBar = new ChatInputBar(actionProvider, view, this, "CHAT_ROOM");
         // Paired with the unregister call in onDestroy.
         ChatRoomRegistry.register(context, messageAdapter);
-        n.a.a.c_2.d().a(new RoomJoinEvent(roomId));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RoomJoinEvent(roomId));
         // Paired with the OUT_PAGE report in onDestroyView.
         presenter.reportPage(roomId, "IN_PAGE");
         // This local name shadows the field from here on; the listener above still uses the field.

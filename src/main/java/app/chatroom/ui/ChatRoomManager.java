@@ -16,7 +16,7 @@ import com.platform.im.room.RoomJoinResult;
 
 import f.s.a.a;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ChatRoomManager {
                     }
                     chatRooms.clear();
                     chatRooms = null;
-                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                    EventBus.getDefault().post(new ChatRoomListEvent(chatRooms));
                 }
             }
 
@@ -61,7 +61,7 @@ public class ChatRoomManager {
             public void onSuccess(ChatRoomBeans chatRoomBeans) {
                 if (chatRoomBeans != null && chatRoomBeans.chat_rooms != null && !chatRoomBeans.chat_rooms.isEmpty()) {
                     chatRooms = chatRoomBeans.chat_rooms;
-                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                    EventBus.getDefault().post(new ChatRoomListEvent(chatRooms));
                     for (ChatRoomBean room : chatRooms) {
                         ChatRoomMemberRepository.enterRoom(String.valueOf(room.nim_room_id),
                                 room.avatar, room.name, new HashMap<>(), new RoomJoinListener() {
@@ -87,15 +87,15 @@ public class ChatRoomManager {
                     }
                     chatRooms.clear();
                     chatRooms = null;
-                    c_2.d().a(new ChatRoomListEvent(chatRooms));
+                    EventBus.getDefault().post(new ChatRoomListEvent(chatRooms));
                 }
                 if (chatRoomBeans != null && chatRoomBeans.user_group_infos != null && !chatRoomBeans.user_group_infos.isEmpty()) {
                     groupList = chatRoomBeans.user_group_infos;
-                    c_2.d().a(new GroupListEvent(groupList));
+                    EventBus.getDefault().post(new GroupListEvent(groupList));
                 } else if (groupList != null) {
                     groupList.clear();
                     groupList = null;
-                    c_2.d().a(new GroupListEvent(groupList));
+                    EventBus.getDefault().post(new GroupListEvent(groupList));
                 }
             }
         });

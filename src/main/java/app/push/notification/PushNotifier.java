@@ -223,7 +223,7 @@ public class PushNotifier {
         // Type 7 raises a VideoInviteEvent even when d is empty and no notification follows.
         if (pushModel.a == 7 && !TextUtils.isEmpty(pushModel.e)) { //视频邀请
             VideoInviteEntranceBean bean = JsonUtils.fromJson(pushModel.e, VideoInviteEntranceBean.class);
-            if(bean!=null) n.a.a.c_2.d().a(new VideoInviteEvent(bean));
+            if(bean!=null) org.greenrobot.eventbus.EventBus.getDefault().post(new VideoInviteEvent(bean));
         }
 
         if (TextUtils.isEmpty(pushModel.d)) {

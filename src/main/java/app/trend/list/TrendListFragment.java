@@ -133,13 +133,13 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         activity = (AppCompatActivity) getActivity();
         presenter = new TrendPresenter(this);
         initData();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -193,7 +193,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     public void onSuccess(String result) {
                         // 发送列表点赞事件
                         ToastUtil.show(TrendListFragment.this.context, "");
-                        EventBus.getDefault().a(new TrendPraiseEvent(bean.id, true));
+                        EventBus.getDefault().post(new TrendPraiseEvent(bean.id, true));
                     }
 
                     @Override
@@ -300,7 +300,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         presenter.unlockTrend(getActivity(), bean.id, () -> {
             bean.paid = true;
             refreshItem(position);
-            EventBus.getDefault().a(new TrendPaidEvent(bean.id));
+            EventBus.getDefault().post(new TrendPaidEvent(bean.id));
         });
     }
 

@@ -85,7 +85,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
             uid = data.getLong("uid", 0);
         }
         initData();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     public void onPraiseSuccess(String result, long trendId) {
         // 发送列表点赞事件
         showToast(R.string.success_praise);
-        EventBus.getDefault().a(new TrendPraiseEvent(trendId, true));
+        EventBus.getDefault().post(new TrendPraiseEvent(trendId, true));
     }
 
     @Override
@@ -131,7 +131,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     public void onPaySuccess(int position, TrendBean trend) {
         trend.paid = true;
         refreshItem(position);
-        EventBus.getDefault().a(new TrendPaidEvent(trend.id));
+        EventBus.getDefault().post(new TrendPaidEvent(trend.id));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

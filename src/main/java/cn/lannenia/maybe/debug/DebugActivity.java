@@ -428,7 +428,7 @@ public class DebugActivity extends BaseActivity {
                 floatAttachment.setDuration_ms(6000);
                 commandAttachment.setData(floatAttachment);
                 // Posts the wrapped command through n.a.a.c_2.d().
-                n.a.a.c_2.d().a(new CommandEvent(commandAttachment));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CommandEvent(commandAttachment));
                 break;
             case 37:
                 // 自定义搭讪消息

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import cn.lannenia.maybe.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the debug screen's views. Only the finish button gets a listener, so only that view is
@@ -25,15 +25,15 @@ public class DebugActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.et_content = c_2.b(source, R.id.et_content, "field 'et_content'", TextView.class);
-        target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        view = c_2.a(source, R.id.iv_finish, "method 'clickFinish'");
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.et_content = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'et_content'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.iv_finish, "method 'clickFinish'");
         view2131296393 = view;
         // The listener holds the activity, so unbind must remove it to drop that reference.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.clickFinish();
             }
         });

@@ -24,7 +24,7 @@ import cn.lannenia.maybe.R;
  */
 public class AVChatPermissionDialog extends b {
 
-    @BindView
+    @BindView(R.id.iv_preview)
     public ImageView ivPreview;
 
     /**
@@ -86,7 +86,7 @@ public class AVChatPermissionDialog extends b {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_now_ok)
     public void onViewClicked(View view) {
         // Only tv_now_ok is handled. The listener runs before k().
         if (view.getId() == R.id.tv_now_ok) {

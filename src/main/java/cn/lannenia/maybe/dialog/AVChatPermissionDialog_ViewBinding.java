@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import cn.lannenia.maybe.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AVChatPermissionDialog_ViewBinding implements Unbinder {
     public AVChatPermissionDialog target;
@@ -22,13 +22,13 @@ public class AVChatPermissionDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivPreview = c_2.b(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
-        view = c_2.a(source, R.id.tv_now_ok, "method 'onViewClicked'");
+        target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.tv_now_ok, "method 'onViewClicked'");
         this.view2131298044 = view;
         // Passes the clicked view through so onViewClicked can check its id.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });

@@ -34,19 +34,19 @@ import cn.lannenia.maybe.R;
  */
 public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
 
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView mIvClose;
-    @BindView
+    @BindView(R.id.tv_help)
     public TextView mTvHelp;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_message)
     public TextView mTvMessage;
-    @BindView
+    @BindView(R.id.center_tv_comfirm)
     public TextView mTvConfirm;
-    @BindView
+    @BindView(R.id.left_tv_cancel)
     public TextView mTvCancel;
-    @BindView
+    @BindView(R.id.view_root)
     public ConstraintLayout mRooView;
 
     public FrameLayout topContainer;
@@ -367,7 +367,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
      * reports onCancel(true) and dismisses only when dismissOnConfirm is set, so turning that off
      * also keeps the dialog open on cancel.
      */
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_help, R.id.center_tv_comfirm, R.id.left_tv_cancel})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.center_tv_comfirm:

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import cn.lannenia.maybe.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the shared views. The four clickable views are kept so unbind can remove their listeners.
@@ -30,51 +30,51 @@ public class BaseDialog_ViewBinding implements Unbinder {
         View view;
         // All four buttons go to the same click(View), which switches on the view id. The ids here
         // must match its cases.
-        view = c_2.a(source, R.id.iv_close, "field 'mIvClose' and method 'click'");
-        target.mIvClose = c_2.a(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'mIvClose' and method 'click'");
+        target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
         clickView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.click(p0);
             }
         });
 
-        view = c_2.a(source, R.id.tv_help, "field 'mTvHelp' and method 'click'");
-        target.mTvHelp = c_2.a(view, R.id.tv_help, "field 'mTvHelp'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_help, "field 'mTvHelp' and method 'click'");
+        target.mTvHelp = Utils.castView(view, R.id.tv_help, "field 'mTvHelp'", TextView.class);
         helpView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.click(p0);
             }
         });
 
         // Title, message and root get no listener, so unbind only clears their fields.
-        target.mTvTitle = c_2.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvMessage = c_2.b(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
-        view = c_2.a(source, R.id.center_tv_comfirm, "field 'mTvConfirm' and method 'click'");
-        target.mTvConfirm = c_2.a(view, R.id.center_tv_comfirm, "field 'mTvConfirm'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvMessage = Utils.findRequiredViewAsType(source, R.id.tv_message, "field 'mTvMessage'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.center_tv_comfirm, "field 'mTvConfirm' and method 'click'");
+        target.mTvConfirm = Utils.castView(view, R.id.center_tv_comfirm, "field 'mTvConfirm'", TextView.class);
         confirmView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.click(p0);
             }
         });
 
-        view = c_2.a(source, R.id.left_tv_cancel, "field 'mTvCancel' and method 'click'");
-        target.mTvCancel = c_2.a(view, R.id.left_tv_cancel, "field 'mTvCancel'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.left_tv_cancel, "field 'mTvCancel' and method 'click'");
+        target.mTvCancel = Utils.castView(view, R.id.left_tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.click(p0);
             }
         });
 
         // BaseDialog null-checks mRooView before using it.
-        target.mRooView = c_2.b(source, R.id.view_root, "field 'mRooView'", ConstraintLayout.class);
+        target.mRooView = Utils.findRequiredViewAsType(source, R.id.view_root, "field 'mRooView'", ConstraintLayout.class);
     }
 
     @Override

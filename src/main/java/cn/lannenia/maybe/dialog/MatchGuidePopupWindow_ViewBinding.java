@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.support.ClickListener;
-import bind.support.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.maybe.R;
 
@@ -21,13 +21,13 @@ public class MatchGuidePopupWindow_ViewBinding implements Unbinder {
 
     public MatchGuidePopupWindow_ViewBinding(MatchGuidePopupWindow matchGuidePopupWindow, View view) {
         this.target = matchGuidePopupWindow;
-        matchGuidePopupWindow.tvTips = ViewUtils.findRequiredViewAsType(view, R.id.tv_tips, "field 'tvTips'", TextView.class);
+        matchGuidePopupWindow.tvTips = Utils.findRequiredViewAsType(view, R.id.tv_tips, "field 'tvTips'", TextView.class);
         // The close view is stored in the popup's field and also kept here, so unbind can detach
         // its listener.
-        View closeView = ViewUtils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onClick'");
-        matchGuidePopupWindow.ivClose = ViewUtils.castView(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View closeView = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onClick'");
+        matchGuidePopupWindow.ivClose = Utils.castView(closeView, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.view2131296841 = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 matchGuidePopupWindow.onClick(v);

@@ -42,7 +42,7 @@ public class SchoolAuthDialog extends Dialog {
 
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_confirm})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_close:

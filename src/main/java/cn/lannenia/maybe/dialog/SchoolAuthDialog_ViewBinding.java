@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bind.support.ClickListener;
-import bind.support.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.maybe.R;
 
@@ -21,17 +21,17 @@ public class SchoolAuthDialog_ViewBinding implements Unbinder {
 
     public SchoolAuthDialog_ViewBinding(SchoolAuthDialog dialog, View view) {
         this.target = dialog;
-        View closeView = ViewUtils.findRequiredView(view, R.id.iv_close, "method 'onViewClicked'");
+        View closeView = Utils.findRequiredView(view, R.id.iv_close, "method 'onViewClicked'");
         this.view2131296841 = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 dialog.onViewClicked(v);
             }
         });
-        View confirmView = ViewUtils.findRequiredView(view, R.id.tv_confirm, "method 'onViewClicked'");
+        View confirmView = Utils.findRequiredView(view, R.id.tv_confirm, "method 'onViewClicked'");
         this.view2131297527 = confirmView;
-        confirmView.setOnClickListener(new ClickListener() {
+        confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 dialog.onViewClicked(v);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.support.ClickListener;
-import bind.support.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.common.view.LoadingView;
 import cn.lannenia.maybe.R;
@@ -26,14 +26,14 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
 
     public LoginPhoneActivity_ViewBinding(LoginPhoneActivity loginPhoneActivity, View view) {
         this.target = loginPhoneActivity;
-        loginPhoneActivity.mEtPhone = ViewUtils.findRequiredViewAsType(view, R.id.et_phone, "field 'mEtPhone'", EditText.class);
-        loginPhoneActivity.mTvProtocol = ViewUtils.findRequiredViewAsType(view, R.id.tv_protocol, "field 'mTvProtocol'", TextView.class);
+        loginPhoneActivity.mEtPhone = Utils.findRequiredViewAsType(view, R.id.et_phone, "field 'mEtPhone'", EditText.class);
+        loginPhoneActivity.mTvProtocol = Utils.findRequiredViewAsType(view, R.id.tv_protocol, "field 'mTvProtocol'", TextView.class);
         // tv_next and tv_wechat_login share onViewClicked, so that method must branch on the view
         // id.
-        View nextView = ViewUtils.findRequiredView(view, R.id.tv_next, "field 'mTvNext' and method 'onViewClicked'");
-        loginPhoneActivity.mTvNext = ViewUtils.castView(nextView, R.id.tv_next, "field 'mTvNext'", TextView.class);
+        View nextView = Utils.findRequiredView(view, R.id.tv_next, "field 'mTvNext' and method 'onViewClicked'");
+        loginPhoneActivity.mTvNext = Utils.castView(nextView, R.id.tv_next, "field 'mTvNext'", TextView.class);
         this.view2131297677 = nextView;
-        nextView.setOnClickListener(new ClickListener() {
+        nextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 loginPhoneActivity.onViewClicked(v);
@@ -41,27 +41,27 @@ public class LoginPhoneActivity_ViewBinding implements Unbinder {
         });
         // The back view calls onBack() rather than onViewClicked, so its id needn't be handled
         // there.
-        View backView = ViewUtils.findRequiredView(view, R.id.btn_back, "field 'mViewBack' and method 'onBack'");
+        View backView = Utils.findRequiredView(view, R.id.btn_back, "field 'mViewBack' and method 'onBack'");
         loginPhoneActivity.mViewBack = backView;
         this.view2131296370 = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 loginPhoneActivity.onBack();
             }
         });
-        loginPhoneActivity.cb_choose = ViewUtils.findRequiredViewAsType(view, R.id.cb_choose, "field 'cb_choose'", CheckBox.class);
-        loginPhoneActivity.iv_agree_notice = ViewUtils.findRequiredViewAsType(view, R.id.iv_agree_notice, "field 'iv_agree_notice'", ImageView.class);
-        View wechatLoginView = ViewUtils.findRequiredView(view, R.id.tv_wechat_login, "field 'tv_wechat_login' and method 'onViewClicked'");
-        loginPhoneActivity.tv_wechat_login = ViewUtils.castView(wechatLoginView, R.id.tv_wechat_login, "field 'tv_wechat_login'", TextView.class);
+        loginPhoneActivity.cb_choose = Utils.findRequiredViewAsType(view, R.id.cb_choose, "field 'cb_choose'", CheckBox.class);
+        loginPhoneActivity.iv_agree_notice = Utils.findRequiredViewAsType(view, R.id.iv_agree_notice, "field 'iv_agree_notice'", ImageView.class);
+        View wechatLoginView = Utils.findRequiredView(view, R.id.tv_wechat_login, "field 'tv_wechat_login' and method 'onViewClicked'");
+        loginPhoneActivity.tv_wechat_login = Utils.castView(wechatLoginView, R.id.tv_wechat_login, "field 'tv_wechat_login'", TextView.class);
         this.view2131297802 = wechatLoginView;
-        wechatLoginView.setOnClickListener(new ClickListener() {
+        wechatLoginView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 loginPhoneActivity.onViewClicked(v);
             }
         });
-        loginPhoneActivity.loading_view = ViewUtils.findRequiredViewAsType(view, R.id.loading_view, "field 'loading_view'", LoadingView.class);
+        loginPhoneActivity.loading_view = Utils.findRequiredViewAsType(view, R.id.loading_view, "field 'loading_view'", LoadingView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bind.support.ClickListener;
-import bind.support.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.maybe.R;
@@ -32,59 +32,59 @@ public class SchoolAuthActivity_ViewBinding implements Unbinder {
         this.target = schoolAuthActivity;
         // Each clickable view is also held in a field of this class, so unbind can detach its
         // listener even when the activity keeps no field for it.
-        View backView = ViewUtils.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
-        schoolAuthActivity.btnBack = ViewUtils.castView(backView, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
+        View backView = Utils.findRequiredView(view, R.id.btn_back, "field 'btnBack' and method 'onViewClicked'");
+        schoolAuthActivity.btnBack = Utils.castView(backView, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
         this.view2131296370 = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);
             }
         });
-        schoolAuthActivity.tvTitle = ViewUtils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        View schoolNameView = ViewUtils.findRequiredView(view, R.id.tv_school_name, "field 'tvSchoolName' and method 'onViewClicked'");
-        schoolAuthActivity.tvSchoolName = ViewUtils.castView(schoolNameView, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
+        schoolAuthActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        View schoolNameView = Utils.findRequiredView(view, R.id.tv_school_name, "field 'tvSchoolName' and method 'onViewClicked'");
+        schoolAuthActivity.tvSchoolName = Utils.castView(schoolNameView, R.id.tv_school_name, "field 'tvSchoolName'", TextView.class);
         this.view2131297743 = schoolNameView;
-        schoolNameView.setOnClickListener(new ClickListener() {
+        schoolNameView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);
             }
         });
-        View ignoreView = ViewUtils.findRequiredView(view, R.id.tv_ignore, "field 'tvIgnore' and method 'onViewClicked'");
-        schoolAuthActivity.tvIgnore = ViewUtils.castView(ignoreView, R.id.tv_ignore, "field 'tvIgnore'", TextView.class);
+        View ignoreView = Utils.findRequiredView(view, R.id.tv_ignore, "field 'tvIgnore' and method 'onViewClicked'");
+        schoolAuthActivity.tvIgnore = Utils.castView(ignoreView, R.id.tv_ignore, "field 'tvIgnore'", TextView.class);
         this.view2131297620 = ignoreView;
-        ignoreView.setOnClickListener(new ClickListener() {
+        ignoreView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);
             }
         });
-        schoolAuthActivity.tvCurrentPage = ViewUtils.findRequiredViewAsType(view, R.id.tv_current_page, "field 'tvCurrentPage'", TextView.class);
-        schoolAuthActivity.rvPics = ViewUtils.findRequiredViewAsType(view, R.id.rv_pics, "field 'rvPics'", RecyclerView.class);
-        schoolAuthActivity.clSuccessContainer = ViewUtils.findRequiredViewAsType(view, R.id.cl_success_container, "field 'clSuccessContainer'", ViewGroup.class);
+        schoolAuthActivity.tvCurrentPage = Utils.findRequiredViewAsType(view, R.id.tv_current_page, "field 'tvCurrentPage'", TextView.class);
+        schoolAuthActivity.rvPics = Utils.findRequiredViewAsType(view, R.id.rv_pics, "field 'rvPics'", RecyclerView.class);
+        schoolAuthActivity.clSuccessContainer = Utils.findRequiredViewAsType(view, R.id.cl_success_container, "field 'clSuccessContainer'", ViewGroup.class);
         // fl_choose_school, tv_submit and tv_return are bound for clicks only; the activity has no
         // field for them.
-        View chooseSchoolView = ViewUtils.findRequiredView(view, R.id.fl_choose_school, "method 'onViewClicked'");
+        View chooseSchoolView = Utils.findRequiredView(view, R.id.fl_choose_school, "method 'onViewClicked'");
         this.view2131297742 = chooseSchoolView;
         // fl_choose_school and tv_school_name both lead to the school picker in onViewClicked.
-        chooseSchoolView.setOnClickListener(new ClickListener() {
+        chooseSchoolView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);
             }
         });
-        View submitView = ViewUtils.findRequiredView(view, R.id.tv_submit, "method 'onViewClicked'");
+        View submitView = Utils.findRequiredView(view, R.id.tv_submit, "method 'onViewClicked'");
         this.view2131297737 = submitView;
-        submitView.setOnClickListener(new ClickListener() {
+        submitView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);
             }
         });
-        View returnView = ViewUtils.findRequiredView(view, R.id.tv_return, "method 'onViewClicked'");
+        View returnView = Utils.findRequiredView(view, R.id.tv_return, "method 'onViewClicked'");
         this.view2131297726 = returnView;
-        returnView.setOnClickListener(new ClickListener() {
+        returnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 schoolAuthActivity.onViewClicked(v);

@@ -47,11 +47,11 @@ import org.json.JSONObject;
  */
 public class VerifyCodeActivity extends BaseActivity implements LoginView {
 
-    @BindView
+    @BindView(R.id.verification_code_view)
     public VerificationCodeView mVerificationCodeView;
-    @BindView
+    @BindView(R.id.tv_send_verify_code)
     public TextView mTvSendVerifyCode;
-    @BindView
+    @BindView(R.id.tv_send_tips)
     public TextView mTvSendTips;
 
     public CountDownTimer countDownTimer;
@@ -130,13 +130,13 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
         toast("验证码已发送");
         startCountDown();
         presenter = new LoginPresenter(this, this);
-        EventBus.d().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.d().e(this);
+        EventBus.getDefault().unregister(this);
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -166,7 +166,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tv_send_verify_code, R.id.btn_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

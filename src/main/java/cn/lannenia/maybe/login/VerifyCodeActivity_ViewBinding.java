@@ -23,26 +23,26 @@ public class VerifyCodeActivity_ViewBinding implements Unbinder {
     public VerifyCodeActivity_ViewBinding(final VerifyCodeActivity target, View source) {
         this.target = target;
 
-        target.mVerificationCodeView = Utils.b(source, R.id.verification_code_view, "field 'mVerificationCodeView'", VerificationCodeView.class);
+        target.mVerificationCodeView = Utils.findRequiredViewAsType(source, R.id.verification_code_view, "field 'mVerificationCodeView'", VerificationCodeView.class);
         View view;
         // The resend view is both a field and a click target. It is kept in sendCodeView so its
         // listener can be detached later.
-        view = Utils.a(source, R.id.tv_send_verify_code, "field 'mTvSendVerifyCode' and method 'onViewClicked'");
-        target.mTvSendVerifyCode = Utils.a(view, R.id.tv_send_verify_code, "field 'mTvSendVerifyCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_send_verify_code, "field 'mTvSendVerifyCode' and method 'onViewClicked'");
+        target.mTvSendVerifyCode = Utils.castView(view, R.id.tv_send_verify_code, "field 'mTvSendVerifyCode'", TextView.class);
         sendCodeView = view;
         // The debouncing listener drops rapid repeated taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mTvSendTips = Utils.b(source, R.id.tv_send_tips, "field 'mTvSendTips'", TextView.class);
-        view = Utils.a(source, R.id.btn_back, "method 'onViewClicked'");
+        target.mTvSendTips = Utils.findRequiredViewAsType(source, R.id.tv_send_tips, "field 'mTvSendTips'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "method 'onViewClicked'");
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });

@@ -27,21 +27,21 @@ import app.core.common.NetworkUtils;
  */
 public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends BaseView> extends BaseAppActivity<T, K> {
 
-    @BindView
+    @BindView(R.id.statusBar)
     public View statusBar;
-    @BindView
+    @BindView(R.id.btn_back)
     public IconButtonTextView btnBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_title_right)
     public TextView mTvTitleRight;
-    @BindView
+    @BindView(R.id.btn_more)
     public IconButtonTextView btnMore;
-    @BindView
+    @BindView(R.id.iv_top_img)
     public ImageView mBgTopImg;
-    @BindView
+    @BindView(R.id.cl_root)
     public ConstraintLayout mRoot;
-    @BindView
+    @BindView(R.id.fl_container_right)
     public FrameLayout flContainerRight;
 
     public void setTitleAligned(String title, int gravity) {
@@ -93,7 +93,7 @@ public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends
         btnMore.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_back, R.id.btn_more})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:

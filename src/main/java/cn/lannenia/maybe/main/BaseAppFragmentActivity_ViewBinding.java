@@ -28,34 +28,34 @@ public class BaseAppFragmentActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // statusBar is bound as a plain View with no cast.
-        target.statusBar = Utils.a(source, R.id.statusBar, "field 'statusBar'");
+        target.statusBar = Utils.findRequiredView(source, R.id.statusBar, "field 'statusBar'");
         View view;
         // btn_back and btn_more are both fields and click targets. Each view is kept so its
         // listener can be detached in unbind.
-        view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = Utils.a(view, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
         btnBackView = view;
         // Debouncing drops rapid repeated taps before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvTitleRight = Utils.b(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
-        view = Utils.a(source, R.id.btn_more, "field 'btnMore' and method 'onClick'");
-        target.btnMore = Utils.a(view, R.id.btn_more, "field 'btnMore'", IconButtonTextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_more, "field 'btnMore' and method 'onClick'");
+        target.btnMore = Utils.castView(view, R.id.btn_more, "field 'btnMore'", IconButtonTextView.class);
         btnMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mBgTopImg = Utils.b(source, R.id.iv_top_img, "field 'mBgTopImg'", ImageView.class);
-        target.mRoot = Utils.b(source, R.id.cl_root, "field 'mRoot'", ConstraintLayout.class);
-        target.flContainerRight = Utils.b(source, R.id.fl_container_right, "field 'flContainerRight'", FrameLayout.class);
+        target.mBgTopImg = Utils.findRequiredViewAsType(source, R.id.iv_top_img, "field 'mBgTopImg'", ImageView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'mRoot'", ConstraintLayout.class);
+        target.flContainerRight = Utils.findRequiredViewAsType(source, R.id.fl_container_right, "field 'flContainerRight'", FrameLayout.class);
     }
 
     @Override

@@ -25,26 +25,26 @@ import app.core.common.NetworkUtils;
  * 基于APP封装的FragmentActivity
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.statusBar)
     public View statusBar;
-    @BindView
+    @BindView(R.id.btn_back)
     public IconButtonTextView btnBack;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_title_right)
     public TextView mTvTitleRight;
-    @BindView
+    @BindView(R.id.fl_container)
     public FrameLayout mFrameLayout;
-    @BindView
+    @BindView(R.id.iv_top_img)
     public ImageView mBgTopImg;
-    @BindView
+    @BindView(R.id.cl_root)
     public ConstraintLayout mRoot;
 
     /**
      * Entry point for the back button. Subclasses change back behaviour by overriding
      * clickBackToFinish rather than this method.
      */
-    @OnClick
+    @OnClick(R.id.btn_back)
     public void clickBack(View v) {
         clickBackToFinish(v);
     }

@@ -26,24 +26,24 @@ public class BaseFragmentActivity_ViewBinding implements Unbinder {
     public BaseFragmentActivity_ViewBinding(final BaseFragmentActivity target, View source) {
         this.target = target;
 
-        target.statusBar = Utils.a(source, R.id.statusBar, "field 'statusBar'");
+        target.statusBar = Utils.findRequiredView(source, R.id.statusBar, "field 'statusBar'");
         View view;
-        view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'clickBack'");
-        target.btnBack = Utils.a(view, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'clickBack'");
+        target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", IconButtonTextView.class);
         btnBackView = view;
         // Debouncing drops rapid repeated taps before they reach clickBack.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clickBack(v);
             }
         });
-        target.mTvTitle = Utils.b(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvTitleRight = Utils.b(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
-        target.mBgTopImg = Utils.b(source, R.id.iv_top_img, "field 'mBgTopImg'", ImageView.class);
-        target.mRoot = Utils.b(source, R.id.cl_root, "field 'mRoot'", ConstraintLayout.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitleRight = Utils.findRequiredViewAsType(source, R.id.tv_title_right, "field 'mTvTitleRight'", TextView.class);
+        target.mBgTopImg = Utils.findRequiredViewAsType(source, R.id.iv_top_img, "field 'mBgTopImg'", ImageView.class);
+        target.mRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'mRoot'", ConstraintLayout.class);
         // mFrameLayout is bound to fl_container, the same view initContent places the fragment in.
-        target.mFrameLayout = Utils.b(source, R.id.fl_container, "field 'mFrameLayout'", FrameLayout.class);
+        target.mFrameLayout = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'mFrameLayout'", FrameLayout.class);
     }
 
     @Override

@@ -26,32 +26,32 @@ import org.greenrobot.eventbus.EventBus;
  * 包含底部 Tab 以及切换逻辑
  */
 public class MainBottomTabHelper {
-    @BindView
+    @BindView(R.id.iv_make_friends_icon)
     public LottieAnimationView ivMakeFriendsIcon;
-    @BindView
+    @BindView(R.id.iv_mine_icon)
     public LottieAnimationView ivMineIcon;
-    @BindView
+    @BindView(R.id.iv_message_icon)
     public LottieAnimationView ivMessageIcon;
-    @BindView
+    @BindView(R.id.iv_trend_icon)
     public LottieAnimationView ivTrendIcon;
-    @BindView
+    @BindView(R.id.tv_make_friends)
     public TextView mTvMakeFriends;
-    @BindView
+    @BindView(R.id.tv_message)
     public TextView mTvMessage;
-    @BindView
+    @BindView(R.id.tv_mine)
     public TextView mTvMine;
-    @BindView
+    @BindView(R.id.tv_trend)
     public TextView mTvTrend;
-    @BindView
+    @BindView(R.id.tab_message)
     public ViewGroup tabMessage;
-    @BindView
+    @BindView(R.id.iv_voice_room_icon)
     public LottieAnimationView ivVoiceRoomIcon;
-    @BindView
+    @BindView(R.id.tv_voice_room)
     public TextView mTvVoiceRoom;
-    @BindView
+    @BindView(R.id.tab_voice_room)
     public ViewGroup tabVoiceRoom;
 
-    @BindView
+    @BindView(R.id.tv_new_follower_and_visitor_count)
     public TextView tvNewFollowerAndVisitorCount;
 
     public TabBadgeHelper badgeHelper;
@@ -149,7 +149,7 @@ public class MainBottomTabHelper {
         selectedTab = index;
     }
 
-    @OnClick
+    @OnClick({R.id.tab_message, R.id.tab_voice_room, R.id.tab_trend, R.id.tab_make_friends, R.id.tab_mine})
     public void onClick(View v) {
         // With no listener, taps are ignored entirely, including the home refresh event.
         if (null == listener) {
@@ -161,7 +161,7 @@ public class MainBottomTabHelper {
             case R.id.tab_home:
                 onTabTapped(0);
                 if (LoginState.isLoggedIn()) {
-                    EventBus.d().a(new HomeTabRefreshEvent());
+                    EventBus.getDefault().post(new HomeTabRefreshEvent());
                 }
                 break;
             case R.id.tab_trends:

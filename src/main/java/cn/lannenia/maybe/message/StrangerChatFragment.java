@@ -63,13 +63,13 @@ import org.json.JSONObject;
 public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultViewHolder> implements ChatView {
     public String imId;
     public MessageCallback listener;
-    @BindView
+    @BindView(R.id.emotion_view)
     public EmoticonPickerView mEmotionView;
-    @BindView
+    @BindView(R.id.et_message)
     public EditText mEtMessage;
-    @BindView
+    @BindView(R.id.action_send)
     public TextView mTvSend;
-    @BindView
+    @BindView(R.id.view_empty)
     public View mViewEmpty;
     public ChatPresenter presenter;
     public e.h.a.a.b_2 refreshHelper;
@@ -313,7 +313,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      * Shared by the send button and the call icon. Send ignores input that is empty after
      * TextHelper.trim. The call icon only shows a toast saying video calls need friendship.
      */
-    @OnClick
+    @OnClick({R.id.action_send, R.id.iv_call})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.action_send) {

@@ -11,7 +11,7 @@ import base.core.app.account.AccountManager
 import base.core.app.helper.DialogHelper
 import base.core.app.event.PickUpStateEvent
 import base.core.app.api.UnlockHelper
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  *  捡起点击事件
@@ -27,7 +27,7 @@ class PickUpClickListener(private val info: UserInfo, private val profileBean: U
             override fun onSuccess(bean: UnlockDataBean?) {
                 DialogHelper.showTip(fragment, "搭讪成功")
                 // has_pick_up_task falls back to true when the response bean is null.
-                c_2.d().b(PickUpStateEvent(info.uid, true, bean?.has_pick_up_task ?: true))
+                EventBus.getDefault().post(PickUpStateEvent(info.uid, true, bean?.has_pick_up_task ?: true))
                 // Updates the local relation so the profile reflects the pick-up.
                 profileBean.relation?.pick_up = true
                 val pickupGiftImage = bean?.pickup_gift_image

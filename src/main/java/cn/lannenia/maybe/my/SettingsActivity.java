@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_title_layout_right, R.id.tv_title_layout_title, R.id.tv_title_layout_back, R.id.tv_logout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_title_layout_back:

@@ -2,7 +2,7 @@ package cn.lannenia.maybe.my
 
 import base.core.app.pay.PurchaseFlow
 import base.core.app.event.TrendPaidEvent
-import m.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 class UnlockPaidCallback(private val payCallback: PayCallback) : PurchaseFlow.OnPurchaseListener {
     /**
@@ -11,6 +11,6 @@ class UnlockPaidCallback(private val payCallback: PayCallback) : PurchaseFlow.On
     override fun onPurchased() {
         payCallback.trend.paid = true
         payCallback.fragment.updateTrendItem(payCallback.position)
-        c_2.d().b(TrendPaidEvent(payCallback.trend.id))
+        EventBus.getDefault().post(TrendPaidEvent(payCallback.trend.id))
     }
 }

@@ -15,7 +15,7 @@ import app.util.io.FileUtils
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.bean.UserInfo
 import com.alibaba.android.arouter.facade.annotation.Route
-import n.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 
 @Route(path = "/me/voice_signature_record")
@@ -76,7 +76,7 @@ class VoiceSignatureRecordActivity : BaseActivity() {
                                 voiceSignatureBean.filePath = filePath
                                 // The new signature is handed back through this event; finish()
                                 // sets no activity result.
-                                c_2.d().a(VoiceSignatureEvent(voiceSignatureBean))
+                                EventBus.getDefault().post(VoiceSignatureEvent(voiceSignatureBean))
                                 finish()
                             } else {
                                 mBinding.recordView.reset()

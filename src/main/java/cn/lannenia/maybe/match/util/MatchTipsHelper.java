@@ -13,24 +13,24 @@ import com.airbnb.lottie.LottieAnimationView;
  * binding and again after unbind().
  */
 public class MatchTipsHelper {
-    @BindView
+    @BindView(R.id.cl_calling_tips)
     public ViewGroup clCallingTips;
-    @BindView
+    @BindView(R.id.cl_tips)
     public ViewGroup clTips;
-    @BindView
+    @BindView(R.id.iv_match)
     public ImageView ivMatch;
-    @BindView
+    @BindView(R.id.ltv_matching_first)
     public LottieAnimationView ltvMatchingFirst;
-    @BindView
+    @BindView(R.id.ltv_matching_second)
     public LottieAnimationView ltvMatchingSecond;
-    @BindView
+    @BindView(R.id.tv_clickable_tips)
     public TextView tvClickableTips;
-    @BindView
+    @BindView(R.id.tv_left_match_time)
     public TextView tvLeftMatchTime;
-    @BindView
+    @BindView(R.id.tv_matching_tip)
     public TextView tvMuteTime;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tvTips;
-    @BindView
+    @BindView(R.id.tv_tips_calling)
     public TextView tvTipsCalling;
 }

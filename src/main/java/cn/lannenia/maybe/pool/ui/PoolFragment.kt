@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import deeplink.RouterUtils
 import f.k.a.r
-import n.a.a.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 鱼塘
@@ -104,9 +104,9 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
             // At most the first four members are sent. subList(0, 4) is a view of data, not a
             // copy, and a list of four or fewer is sent whole.
             if (data.size > 4) {
-                c.d().a(PoolSyncEvent(data.subList(0, 4)))
+                EventBus.getDefault().post(PoolSyncEvent(data.subList(0, 4)))
             } else {
-                c.d().a(PoolSyncEvent(data))
+                EventBus.getDefault().post(PoolSyncEvent(data))
             }
         }
     }

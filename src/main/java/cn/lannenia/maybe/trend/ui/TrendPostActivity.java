@@ -379,7 +379,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     @Override
     public void onTrendPosted(TrendBean trend) {
         //通知插入动态
-        n.a.a.c_2.d().a(new InsertTrendEvent(trend));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new InsertTrendEvent(trend));
         showToast(getString(R.string.trend_post_success));
         finish();
     }

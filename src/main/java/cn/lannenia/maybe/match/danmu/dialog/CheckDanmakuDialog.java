@@ -18,36 +18,36 @@ import cn.lannenia.common.image.NetImageView;
  * reply, send, close, report) send their clicks to onViewClicked.
  */
 public class CheckDanmakuDialog extends Dialog {
-    @BindView
+    @BindView(R.id.cl_container)
     public ConstraintLayout clContainer;
-    @BindView
+    @BindView(R.id.et_content)
     public EditText etContent;
-    @BindView
+    @BindView(R.id.iv_avatar)
     public NetImageView ivAvatar;
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_top_icon)
     public ImageView ivTopIcon;
-    @BindView
+    @BindView(R.id.root_view)
     public ConstraintLayout rootView;
-    @BindView
+    @BindView(R.id.tv_content)
     public TextView tvContent;
-    @BindView
+    @BindView(R.id.tv_left_count)
     public TextView tvLeftCount;
-    @BindView
+    @BindView(R.id.tv_left_letter)
     public TextView tvLeftLetter;
-    @BindView
+    @BindView(R.id.tv_nick)
     public TextView tvNick;
-    @BindView
+    @BindView(R.id.tv_reply)
     public TextView tvReply;
-    @BindView
+    @BindView(R.id.tv_report)
     public TextView tvReport;
-    @BindView
+    @BindView(R.id.tv_send)
     public TextView tvSend;
-    @BindView
+    @BindView(R.id.tv_vip_check)
     public TextView tvVipCheck;
 
-    @OnClick
+    @OnClick({R.id.tv_vip_check, R.id.tv_reply, R.id.tv_send, R.id.iv_close, R.id.tv_report})
     public void onViewClicked(View view) {
         throw null;
     }

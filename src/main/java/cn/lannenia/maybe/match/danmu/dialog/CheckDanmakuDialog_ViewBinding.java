@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.R;
@@ -29,65 +29,65 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
 
     public CheckDanmakuDialog_ViewBinding(final CheckDanmakuDialog checkDanmakuDialog, View view) {
         this.target = checkDanmakuDialog;
-        checkDanmakuDialog.ivTopIcon = c_2.b(view, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
-        checkDanmakuDialog.ivAvatar = c_2.b(view, R.id.iv_avatar, "field 'ivAvatar'", NetImageView.class);
-        checkDanmakuDialog.tvNick = c_2.b(view, R.id.tv_nick, "field 'tvNick'", TextView.class);
-        checkDanmakuDialog.tvContent = c_2.b(view, R.id.tv_content, "field 'tvContent'", TextView.class);
-        checkDanmakuDialog.etContent = c_2.b(view, R.id.et_content, "field 'etContent'", EditText.class);
-        checkDanmakuDialog.tvLeftLetter = c_2.b(view, R.id.tv_left_letter, "field 'tvLeftLetter'", TextView.class);
+        checkDanmakuDialog.ivTopIcon = Utils.findRequiredViewAsType(view, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
+        checkDanmakuDialog.ivAvatar = Utils.findRequiredViewAsType(view, R.id.iv_avatar, "field 'ivAvatar'", NetImageView.class);
+        checkDanmakuDialog.tvNick = Utils.findRequiredViewAsType(view, R.id.tv_nick, "field 'tvNick'", TextView.class);
+        checkDanmakuDialog.tvContent = Utils.findRequiredViewAsType(view, R.id.tv_content, "field 'tvContent'", TextView.class);
+        checkDanmakuDialog.etContent = Utils.findRequiredViewAsType(view, R.id.et_content, "field 'etContent'", EditText.class);
+        checkDanmakuDialog.tvLeftLetter = Utils.findRequiredViewAsType(view, R.id.tv_left_letter, "field 'tvLeftLetter'", TextView.class);
         // One lookup yields both the field value and the click source, and the view is kept in
         // tvVipCheckView so unbind can clear its listener.
-        View vipCheck = c_2.a(view, R.id.tv_vip_check, "field 'tvVipCheck' and method 'onViewClicked'");
-        checkDanmakuDialog.tvVipCheck = c_2.a(vipCheck, R.id.tv_vip_check, "field 'tvVipCheck'", TextView.class);
+        View vipCheck = Utils.findRequiredView(view, R.id.tv_vip_check, "field 'tvVipCheck' and method 'onViewClicked'");
+        checkDanmakuDialog.tvVipCheck = Utils.castView(vipCheck, R.id.tv_vip_check, "field 'tvVipCheck'", TextView.class);
         this.tvVipCheckView = vipCheck;
-        vipCheck.setOnClickListener(new b_2() {
+        vipCheck.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
                 throw null;
             }
         });
         // Same pattern as the VIP check view: field, click source and the reference kept for
         // unbind all come from one lookup.
-        View reply = c_2.a(view, R.id.tv_reply, "field 'tvReply' and method 'onViewClicked'");
-        checkDanmakuDialog.tvReply = c_2.a(reply, R.id.tv_reply, "field 'tvReply'", TextView.class);
+        View reply = Utils.findRequiredView(view, R.id.tv_reply, "field 'tvReply' and method 'onViewClicked'");
+        checkDanmakuDialog.tvReply = Utils.castView(reply, R.id.tv_reply, "field 'tvReply'", TextView.class);
         this.tvReplyView = reply;
-        reply.setOnClickListener(new b_2() {
+        reply.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
                 throw null;
             }
         });
-        View send = c_2.a(view, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-        checkDanmakuDialog.tvSend = c_2.a(send, R.id.tv_send, "field 'tvSend'", TextView.class);
+        View send = Utils.findRequiredView(view, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+        checkDanmakuDialog.tvSend = Utils.castView(send, R.id.tv_send, "field 'tvSend'", TextView.class);
         this.tvSendView = send;
-        send.setOnClickListener(new b_2() {
+        send.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
                 throw null;
             }
         });
-        checkDanmakuDialog.clContainer = c_2.b(view, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
-        checkDanmakuDialog.tvLeftCount = c_2.b(view, R.id.tv_left_count, "field 'tvLeftCount'", TextView.class);
-        View close = c_2.a(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        checkDanmakuDialog.ivClose = c_2.a(close, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        checkDanmakuDialog.clContainer = Utils.findRequiredViewAsType(view, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
+        checkDanmakuDialog.tvLeftCount = Utils.findRequiredViewAsType(view, R.id.tv_left_count, "field 'tvLeftCount'", TextView.class);
+        View close = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        checkDanmakuDialog.ivClose = Utils.castView(close, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.ivCloseView = close;
-        close.setOnClickListener(new b_2() {
+        close.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
                 throw null;
             }
         });
-        checkDanmakuDialog.rootView = c_2.b(view, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
-        View report = c_2.a(view, R.id.tv_report, "field 'tvReport' and method 'onViewClicked'");
-        checkDanmakuDialog.tvReport = c_2.a(report, R.id.tv_report, "field 'tvReport'", TextView.class);
+        checkDanmakuDialog.rootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
+        View report = Utils.findRequiredView(view, R.id.tv_report, "field 'tvReport' and method 'onViewClicked'");
+        checkDanmakuDialog.tvReport = Utils.castView(report, R.id.tv_report, "field 'tvReport'", TextView.class);
         this.tvReportView = report;
-        report.setOnClickListener(new b_2() {
+        report.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
                 throw null;
             }

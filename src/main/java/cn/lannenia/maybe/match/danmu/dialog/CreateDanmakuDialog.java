@@ -48,30 +48,30 @@ import java.util.List;
  */
 public class CreateDanmakuDialog extends Dialog {
     public Context context;
-    @BindView
+    @BindView(R.id.cl_container)
     public ConstraintLayout clContainer;
-    @BindView
+    @BindView(R.id.et_content)
     public EditText etContent;
-    @BindView
+    @BindView(R.id.flex_type_layout)
     public FlexboxLayout flexTypeLayout;
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView ivClose;
-    @BindView
+    @BindView(R.id.iv_top_icon)
     public ImageView ivTopIcon;
     public DanmakuSender presenter;
-    @BindView
+    @BindView(R.id.root_view)
     public ConstraintLayout rootView;
     public DanmakuSession session;
     public SchoolAuthDialog schoolAuthDialog;
-    @BindView
+    @BindView(R.id.tv_left_count)
     public TextView tvLeftCount;
-    @BindView
+    @BindView(R.id.tv_left_letter)
     public TextView tvLeftLetter;
-    @BindView
+    @BindView(R.id.tv_send)
     public TextView tvSend;
-    @BindView
+    @BindView(R.id.view_bg)
     public View viewBg;
-    @BindView
+    @BindView(R.id.view_zero)
     public View viewZero;
     // Single choice among the type items; the last choice is remembered.
     public View.OnClickListener typeClickListener = view -> {
@@ -186,7 +186,7 @@ public class CreateDanmakuDialog extends Dialog {
         initViews();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_send, R.id.iv_close})
     public void onViewClicked(View view) {
         // Only close and send are handled; any other id is ignored.
         int id = view.getId();

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.lannenia.maybe.R;
 
@@ -27,33 +27,33 @@ public class CreateDanmakuDialog_ViewBinding implements Unbinder {
 
     public CreateDanmakuDialog_ViewBinding(final CreateDanmakuDialog createDanmakuDialog, View view) {
         this.target = createDanmakuDialog;
-        createDanmakuDialog.viewBg = c_2.a(view, R.id.view_bg, "field 'viewBg'");
-        createDanmakuDialog.ivTopIcon = c_2.b(view, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
-        createDanmakuDialog.flexTypeLayout = c_2.b(view, R.id.flex_type_layout, "field 'flexTypeLayout'", FlexboxLayout.class);
-        createDanmakuDialog.etContent = c_2.b(view, R.id.et_content, "field 'etContent'", EditText.class);
-        createDanmakuDialog.tvLeftLetter = c_2.b(view, R.id.tv_left_letter, "field 'tvLeftLetter'", TextView.class);
-        createDanmakuDialog.tvLeftCount = c_2.b(view, R.id.tv_left_count, "field 'tvLeftCount'", TextView.class);
-        View send = c_2.a(view, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-        createDanmakuDialog.tvSend = c_2.a(send, R.id.tv_send, "field 'tvSend'", TextView.class);
+        createDanmakuDialog.viewBg = Utils.findRequiredView(view, R.id.view_bg, "field 'viewBg'");
+        createDanmakuDialog.ivTopIcon = Utils.findRequiredViewAsType(view, R.id.iv_top_icon, "field 'ivTopIcon'", ImageView.class);
+        createDanmakuDialog.flexTypeLayout = Utils.findRequiredViewAsType(view, R.id.flex_type_layout, "field 'flexTypeLayout'", FlexboxLayout.class);
+        createDanmakuDialog.etContent = Utils.findRequiredViewAsType(view, R.id.et_content, "field 'etContent'", EditText.class);
+        createDanmakuDialog.tvLeftLetter = Utils.findRequiredViewAsType(view, R.id.tv_left_letter, "field 'tvLeftLetter'", TextView.class);
+        createDanmakuDialog.tvLeftCount = Utils.findRequiredViewAsType(view, R.id.tv_left_count, "field 'tvLeftCount'", TextView.class);
+        View send = Utils.findRequiredView(view, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+        createDanmakuDialog.tvSend = Utils.castView(send, R.id.tv_send, "field 'tvSend'", TextView.class);
         this.tvSendView = send;
-        send.setOnClickListener(new b_2() {
+        send.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 createDanmakuDialog.onViewClicked(v);
             }
         });
-        createDanmakuDialog.viewZero = c_2.a(view, R.id.view_zero, "field 'viewZero'");
-        View close = c_2.a(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        createDanmakuDialog.ivClose = c_2.a(close, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        createDanmakuDialog.viewZero = Utils.findRequiredView(view, R.id.view_zero, "field 'viewZero'");
+        View close = Utils.findRequiredView(view, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        createDanmakuDialog.ivClose = Utils.castView(close, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.ivCloseView = close;
-        close.setOnClickListener(new b_2() {
+        close.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 createDanmakuDialog.onViewClicked(v);
             }
         });
-        createDanmakuDialog.clContainer = c_2.b(view, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
-        createDanmakuDialog.rootView = c_2.b(view, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
+        createDanmakuDialog.clContainer = Utils.findRequiredViewAsType(view, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
+        createDanmakuDialog.rootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
     }
 
     /**

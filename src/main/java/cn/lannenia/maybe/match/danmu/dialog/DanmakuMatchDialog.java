@@ -27,8 +27,8 @@ import lib.core.common.stat.StatTracker;
 
 import java.util.Map;
 
-import m.a.a.c_2;
-import m.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -99,10 +99,10 @@ public class DanmakuMatchDialog extends Dialog {
         if (this.pendingRelease) {
             // Each of the two match types gets its own MatchEvent, sent only while it is active.
             if (MatchState.getInstance().isMatchTypeOneActive()) {
-                c_2.d().b(new MatchEvent(3, 1));
+                EventBus.getDefault().post(new MatchEvent(3, 1));
             }
             if (MatchState.getInstance().isMatchTypeTwoActive()) {
-                c_2.d().b(new MatchEvent(3, 2));
+                EventBus.getDefault().post(new MatchEvent(3, 2));
             }
         }
     }
@@ -128,7 +128,7 @@ public class DanmakuMatchDialog extends Dialog {
         showCallHint();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHangUp(HangUpEvent hangUpEvent) {
         // Only acts while showing. It passes release=false so a hang-up does not also stop the
         // matches.
@@ -140,7 +140,7 @@ public class DanmakuMatchDialog extends Dialog {
     @Override
     public void onStop() {
         super.onStop();
-        c_2.d().f(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @OnClick
@@ -159,9 +159,9 @@ public class DanmakuMatchDialog extends Dialog {
             this.bgButton.setVisibility(8);
             if (this.replyMode) {
                 AVChatExtraMessage message = new AVChatExtraMessage(this.matchResult);
-                c_2.d().b(new MatchEvent(1, message));
+                EventBus.getDefault().post(new MatchEvent(1, message));
             } else {
-                c_2.d().b(new MatchEvent(2));
+                EventBus.getDefault().post(new MatchEvent(2));
             }
             // Restarts the timeout so the 15 s count begins from this tap.
             this.mHandler.removeCallbacksAndMessages(null);
@@ -172,7 +172,7 @@ public class DanmakuMatchDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        c_2.d().d(this);
+        EventBus.getDefault().register(this);
     }
 
     public void showMatch(MatchResultBean matchResultBean) {
