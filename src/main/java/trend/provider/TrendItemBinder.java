@@ -33,7 +33,7 @@ import common.stat.EventTracker;
 import common.time.TimeFormatter;
 import deeplink.RouterUtils;
 import util.JsonUtils;
-import widget.SpaceItemDecoration;
+import ext.recycler.decoration.SpaceItemDecoration;
 
 /**
  * Rows are recycled, so most views get their visibility set in both branches; otherwise they would
@@ -213,9 +213,9 @@ public class TrendItemBinder {
                 rcvGift.setVisibility(8);
             } else {
                 rcvGift.setVisibility(0);
-                SpaceItemDecoration.SpaceDecorationBuilder decorationBuilder = SpaceItemDecoration.builder(context);
-                decorationBuilder.includeEdges();
-                decorationBuilder.setSpace(ScreenUtils.dp2px(context, 8.0f));
+                SpaceItemDecoration.Builder decorationBuilder = SpaceItemDecoration.builder(context);
+                decorationBuilder.includeEdge();
+                decorationBuilder.space(ScreenUtils.dp2px(context, 8.0f));
                 rcvGift.addItemDecoration(decorationBuilder.build());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
                 rcvGift.setLayoutManager(layoutManager);

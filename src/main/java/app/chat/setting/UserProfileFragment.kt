@@ -90,7 +90,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.work.view.AvatarView
 import lib.util.JsonUtils
-import lib.widget.decoration.SpaceItemDecoration
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -779,7 +779,7 @@ class UserProfileFragment : BaseFragment() {
                         mContext,
                         LinearLayoutManager.HORIZONTAL, false
                     )
-                    val builder = SpaceItemDecoration.with(mContext)
+                    val builder = SpaceItemDecoration.builder(mContext)
                     builder.horizontal()
                     builder.space(dp2px(15))
                     addItemDecoration(builder.build())
@@ -1077,7 +1077,7 @@ class UserProfileFragment : BaseFragment() {
                 if (adapter == null) {
                     layoutManager =
                         LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                    val builder = SpaceItemDecoration.with(mContext)
+                    val builder = SpaceItemDecoration.builder(mContext)
                     builder.horizontal()
                     builder.space(dp2px(10))
                     addItemDecoration(builder.build())

@@ -40,7 +40,7 @@ import cn.lannenia.maybe.bean.StatusSwitchBean
 import cn.lannenia.maybe.bean.StatusSwitchBeanWrapper
 import cn.lannenia.maybe.bean.StatusSwitchResultBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import lib.widget.decoration.SpaceItemDecoration
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -96,7 +96,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return SpaceItemDecoration.with(mContext).apply {
+        return SpaceItemDecoration.builder(mContext).apply {
             vertical()
             space(dpToPx(12))
         }.build()

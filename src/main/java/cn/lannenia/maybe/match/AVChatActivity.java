@@ -108,7 +108,7 @@ import app.pay.EventBusHelper;
 import app.core.main.ui.emoji.panel.dialog.EmojiPanel;
 import app.core.main.ui.gift.GiftRepository;
 
-import lib.recycler.decoration.SpaceItemDecoration;
+import ext.recycler.decoration.SpaceItemDecoration;
 import lib.security.hash.AppHashChecker;
 import lib.svga.dialog.SvgaGiftDialog;
 

@@ -787,8 +787,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                 )
 
                 val itemDecoration = SpaceItemDecoration.builder(mContext)
-                itemDecoration.withEdge()
-                itemDecoration.setSpace(7.dp)
+                itemDecoration.includeEdge()
+                itemDecoration.space(7.dp)
 
                 headerViewBinding.rvUserIntroInfo.addItemDecoration(itemDecoration.build())
                 introAdapter.setNewData(list)
@@ -981,8 +981,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
             headerViewBinding.rvAchievements.setNestedScrollingEnabled(false)
             headerViewBinding.rvAchievements.setLayoutManager(gridLayoutManager)
             val itemDecoration = SpaceItemDecoration.builder(mContext)
-            itemDecoration.withEdge()
-            itemDecoration.setSpace(7.dp)
+            itemDecoration.includeEdge()
+            itemDecoration.space(7.dp)
             headerViewBinding.rvAchievements.addItemDecoration(itemDecoration.build())
             achievementAdapter.setNewData(achievementTags)
             headerViewBinding.rvAchievements.setAdapter(achievementAdapter)
@@ -1408,8 +1408,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
 
                         // 设置分隔
                         val itemDecoration = SpaceItemDecoration.builder(mContext)
-                        itemDecoration.withEdge()
-                        itemDecoration.setSpace(DensityUtils.dp2px(mContext, 8f))
+                        itemDecoration.includeEdge()
+                        itemDecoration.space(DensityUtils.dp2px(mContext, 8f))
 
                         rvGiftList.addItemDecoration(itemDecoration.build())
                         // 设置布局管理器
