@@ -43,7 +43,7 @@ import common.stat.EventTracker;
 import common.text.RichTextBuilder;
 import common.toast.ToastUtil;
 
-import core.EmptyView2;
+import app.core.base.EmptyView2;
 import core.list.BaseListFragment;
 
 import java.util.List;

@@ -39,7 +39,7 @@ import common.net.error.ApiException;
 import common.stat.EventTracker;
 import common.text.RichTextBuilder;
 
-import core.EmptyView2;
+import app.core.base.EmptyView2;
 import core.mvp.list.BaseListFragment;
 
 import java.util.List;

@@ -120,7 +120,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
 
     @Override
     public EmptyView2 createEmptyView() {
-        return EmptyStateView.createDefault(getContext());
+        return EmptyStateView.create(getContext());
     }
 
     @Override

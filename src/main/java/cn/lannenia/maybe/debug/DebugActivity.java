@@ -101,7 +101,7 @@ public class DebugActivity extends BaseActivity {
      * NullPointerException on a null adapter.
      */
     public final void initRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new DebugAdapter();
         mRecyclerView.setAdapter(adapter);
         // The row index is dropped because the switch dispatches on the item's type, not on its
@@ -324,11 +324,11 @@ public class DebugActivity extends BaseActivity {
                 // 选择弹窗
                 ChatPriceDialog priceDialog = new ChatPriceDialog(this, priceDialog1 -> {
                     priceDialog1.onAudioChat(() -> {
-                        ToastUtil.show(context, "onAudioChat");
+                        ToastUtil.show(mContext, "onAudioChat");
                         return null;
                     });
                     priceDialog1.onVideoChat(() -> {
-                        ToastUtil.show(context, "onVideoChat");
+                        ToastUtil.show(mContext, "onVideoChat");
                         return null;
                     });
                     return null;
@@ -545,7 +545,7 @@ public class DebugActivity extends BaseActivity {
                 // Empty string, false and 0L are passed as the remaining show arguments. The
                 // callback fires when the dialog goes away and only toasts.
                 ratingDialog.show(wrapperBean, "", false, 0L, () -> {
-                    ToastUtil.show(context, "消失");
+                    ToastUtil.show(mContext, "消失");
                     return null;
                 });
                 break;
@@ -562,7 +562,7 @@ public class DebugActivity extends BaseActivity {
                 UpdateDialog.show(getSupportFragmentManager(), data);
                 break;
             case 3:
-                NameMatchPopup matchPopup = new NameMatchPopup(context, findViewById(R.id.tv_name_match));
+                NameMatchPopup matchPopup = new NameMatchPopup(mContext, findViewById(R.id.tv_name_match));
                 matchPopup.show(0, "我的名字脚配齐你的呢", UserSession.getAvatar());
                 break;
             case 4:

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import project.modules.base.EmptyView2
+import app.core.base.EmptyView2
 import project.modules.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
 import project.modules.common.DensityUtil

@@ -233,7 +233,7 @@ class SelectSexActivity : BaseActivity() {
         }
     }
 
-    override fun getStatJson(): JSONObject {
+    override fun getStatisticsJson(): JSONObject {
         return StatParams.build(-3, 9, "")!!
     }
 }

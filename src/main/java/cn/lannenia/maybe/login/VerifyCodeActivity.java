@@ -149,7 +149,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public JSONObject getPageParams() {
+    public JSONObject getStatisticsJson() {
         // The same pair, -12 and 10, is passed to trackEvent in onLoginSuccess, so change both
         // together.
         return EventTracker2.buildPageParams(-12L, 10);

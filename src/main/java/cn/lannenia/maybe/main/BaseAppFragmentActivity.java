@@ -18,8 +18,8 @@ import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.maybe.R;
 
 import app.core.framework.fragment.BaseFragment;
-import app.core.framework.mvp.presenter.BasePresenter;
-import app.core.framework.mvp.view.BaseView;
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.base.mvp.view.BaseView;
 import app.core.common.NetworkUtils;
 
 /**

@@ -670,7 +670,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
     }
 
     @Override
-    public boolean enableSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

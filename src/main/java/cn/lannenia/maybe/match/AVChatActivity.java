@@ -289,7 +289,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
         @Override
         public void onCallbackSuccess(CallbackType callbackType) {
-            Logger.logDebugWithTag(logTag, "onCallbackSuccess:" + callbackType.name());
+            Logger.logDebugWithTag(mTag, "onCallbackSuccess:" + callbackType.name());
             // A successful cancel or leave finishes with 2 (USER_CANCEL). A successful reject
             // finishes with 9 (USER_REFUSE).
             switch (callbackType) {
@@ -320,7 +320,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
         @Override
         public void onCallbackFail(CallbackType type, String errorMsg, int errorCode) {
-            Logger.logDebugWithTag(logTag, "onCallbackFail:" + type.name());
+            Logger.logDebugWithTag(mTag, "onCallbackFail:" + type.name());
             // In a match scene, any failure, including a cancel failure that returns early below,
             // is first reported as CONNECT_TIME_OUT.
             if (chatService != null && chatInfo != null && chatInfo.isMatchScene()) {
@@ -630,7 +630,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     @Override
                     public void onSuccess(AcceptCheckBean bean) {
                         if (bean != null && bean.getShow_charge_dialog() != null && bean.getShow_charge_dialog()) {
-                            ChargeDialogs.Companion.show(obtainFragmentManager());
+                            ChargeDialogs.Companion.show(getSupportFragmentManager());
                         } else {
                             binding.mediaCallPanel.acceptAnimation.setClickable(false);
                             binding.mediaCallPanel.hangUpButton.setClickable(false);
@@ -943,7 +943,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logErrorWithTag(logTag, "美颜sdk加载异常");
+                    Logger.logErrorWithTag(mTag, "美颜sdk加载异常");
                 }
                 break;
             case 2131296937: {
@@ -960,7 +960,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 break;
             }
             case 2131296938:
-                EmojiPanel.Companion.show(mActivity, "CHAT_VIDEO", obtainFragmentManager(), emoji -> {
+                EmojiPanel.Companion.show(mActivity, "CHAT_VIDEO", getSupportFragmentManager(), emoji -> {
                     if (emoji == null) {
                         return;
                     }
@@ -987,7 +987,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             case 2131296940:
                 EventTracker.trackClick(this, -303L, isVideo ? 9 : 11);
                 if (chatInfo != null && chatInfo.target_user != null) {
-                    ReportDialog.show(System.currentTimeMillis(), obtainFragmentManager(),
+                    ReportDialog.show(System.currentTimeMillis(), getSupportFragmentManager(),
                             String.valueOf(chatInfo.target_user.uid), isVideo ? "VideoChat" : "AudioChat");
                     break;
                 }
@@ -1310,7 +1310,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         try {
             binding.mediaCallPanel.videoPlayer.release();
         } catch (Exception e) {
-            Logger.logDebugWithTag(logTag, "播放器释放失败");
+            Logger.logDebugWithTag(mTag, "播放器释放失败");
         }
     }
 
@@ -1771,7 +1771,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 return;
             }
             if (chatInfo == null) {
-                Logger.logDebugWithTag(logTag, "接口异常");
+                Logger.logDebugWithTag(mTag, "接口异常");
                 return;
             }
             AudioRouteHelper.start();
@@ -2334,7 +2334,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     }
 
     @Override
-    public JSONObject getStatisticsParams() {
+    public JSONObject getStatisticsJson() {
         return EventTracker2.buildPageParams(hasBackgroundMedia ? -330L : -10L, isVideo ? 9 : 11);
     }
 

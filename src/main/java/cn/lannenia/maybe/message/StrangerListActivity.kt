@@ -2,7 +2,7 @@ package cn.lannenia.maybe.message
 
 import android.os.Bundle
 
-import app.shared.base.mvp.BasePresenter
+import app.core.base.mvp.presenter.BasePresenter
 import app.shared.main.message.StrangerListPresenter
 
 import cn.lannenia.maybe.R

@@ -18,7 +18,7 @@ import core.lib.app.api.ApiUrls
 import core.lib.app.api.RequestParams
 import app.ui.util.UiUtils
 import app.ui.anim.EmptyStateView
-import core.lib.base.EmptyView2
+import app.core.base.EmptyView2
 import core.lib.base.net.request.BaseRequest
 import core.lib.base.ui.BaseListFragment
 import core.lib.common.JSONObjectBuilder

@@ -31,7 +31,7 @@ class MyPackageActivity : BaseFragmentActivity() {
         setTitleText("我的背包")
     }
 
-    override fun getPageStatistics(): JSONObject {
+    override fun getStatisticsJson(): JSONObject {
         return EventTracker2.buildJsonObject(-20, 6)
     }
 

@@ -32,7 +32,7 @@ class VideoBeautySettingActivity : BaseActivity() {
         val fuRenderer = f.j.b.a.j()
         // FURenderer 状态不满足时直接关闭页面
         if (!fuRenderer.f()) {
-            closePage()
+            finishPage()
             return
         }
 
@@ -54,7 +54,7 @@ class VideoBeautySettingActivity : BaseActivity() {
                                     override fun onResult(granted: Boolean) {
                                         if (granted) {
                                             showToast("请开启相机权限后重试")
-                                            closePage()
+                                            finishPage()
                                         } else {
                                             val guide =
                                                 PermissionGuideDialog(mActivity)
@@ -132,7 +132,7 @@ class VideoBeautySettingActivity : BaseActivity() {
         mBinding.includeTitleBar.btnBack.setButtonType(3)
         // Pads the title bar so it sits below the status bar.
         mBinding.includeTitleBar.root.setPadding(0, NetworkUtils.getStatusBarHeight(this), 0, 0)
-        mBinding.includeTitleBar.btnBack.setOnClickListener { closePage() }
+        mBinding.includeTitleBar.btnBack.setOnClickListener { finishPage() }
         // Runs after setContentView so the surface view the controller draws into is already in
         // the layout.
         checkCameraPermission()

@@ -106,7 +106,7 @@ class VoiceSignatureRecordActivity : BaseActivity() {
         }
         mBinding.includeTitleBar.tvTitle.text = "录制语音"
         mBinding.includeTitleBar.btnBack.setOnClickListener {
-            closePage()
+            finishPage()
         }
         voiceSignature?.apply {
             if (tips.isNullOrEmpty()) {

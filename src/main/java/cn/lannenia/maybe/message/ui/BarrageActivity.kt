@@ -3,7 +3,7 @@ package cn.lannenia.maybe.message.ui
 import android.os.Bundle
 
 import app.shared.annotation.TrackPage
-import app.shared.base.mvp.BasePresenter
+import app.core.base.mvp.presenter.BasePresenter
 import app.shared.common.JSONObjectBuilder
 import app.shared.common.stat.StatTracker
 import app.shared.main.message.barrage.BarragePresenter

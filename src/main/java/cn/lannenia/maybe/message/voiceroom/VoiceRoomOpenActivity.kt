@@ -66,7 +66,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
     // 房间类型列表
     private val roomTypeAdapter by lazy { VoiceRoomTypeAdapter(ArrayList()) }
 
-    override fun getPageStatistics() = EventTracker2.buildPageArgs(-30, 13)
+    override fun getStatisticsJson() = EventTracker2.buildPageArgs(-30, 13)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -235,7 +235,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun needStatusBarView() = false
+    override fun paddingStatusBar() = false
 
     private fun initViews() {
         binding.includeTitleBar.viewStatusBar.let { v ->

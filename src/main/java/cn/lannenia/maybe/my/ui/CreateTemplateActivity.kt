@@ -42,8 +42,8 @@ import kotlin.properties.Delegates
 @Route(path = "/me/create_accost_message")
 class CreateTemplateActivity : BaseAppActivity<TemplatePresenter, CreateTemplateContract>(), CreateTemplateContract, View.OnClickListener {
 
-    override fun c0(): Class<TemplatePresenter> = TemplatePresenter::class.java
-    override fun d0(): Class<CreateTemplateContract> = CreateTemplateContract::class.java
+    override fun getPresenterClass(): Class<TemplatePresenter> = TemplatePresenter::class.java
+    override fun getViewClass(): Class<CreateTemplateContract> = CreateTemplateContract::class.java
 
     private val itemAdapter = ItemListAdapter(ArrayList())
     private var focusedView: View? = null

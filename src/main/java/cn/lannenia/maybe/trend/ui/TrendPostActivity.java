@@ -372,7 +372,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     }
 
     @Override
-    public JSONObject getStatParams() {
+    public JSONObject getStatisticsJson() {
         return EventTracker2.buildParams(-14L, 7);
     }
 

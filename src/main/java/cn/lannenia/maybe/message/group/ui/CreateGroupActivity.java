@@ -40,7 +40,7 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
     public boolean isCreateMode = true;
 
     @Override
-    public Class<CreateGroupPresenter> getModelClass() {
+    public Class<CreateGroupPresenter> getPresenterClass() {
         return CreateGroupPresenter.class;
     }
 

@@ -58,5 +58,5 @@ class GroupChatActivity : BaseAppFragmentActivity<BasePresenter, BaseView>(), Ba
 
     override fun getViewClass(): Class<BaseView> = BaseView::class.java
 
-    override fun getModelClass(): Class<BasePresenter> = BasePresenter::class.java
+    override fun getPresenterClass(): Class<BasePresenter> = BasePresenter::class.java
 }

@@ -3,7 +3,7 @@ package cn.lannenia.maybe.message.group.ui
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.core.base.EmptyView
+import app.core.base.EmptyView2
 import app.core.base.mvp.fragment.list.BaseListFragment
 import app.core.feature.message.group.presenter.GroupInviteMemberPresenter
 import app.core.feature.message.group.view.GroupInviteMemberView
@@ -83,9 +83,9 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
         }
     }
 
-    override fun createEmptyView(): EmptyView {
+    override fun createEmptyView(): EmptyView2 {
         return if(isFriends) {
-            EmptyStateView.createWithText(context,"暂无密友，多聊天互动就能成为密友哦～")
+            EmptyStateView.create(context,"暂无密友，多聊天互动就能成为密友哦～")
         }else{
             EmptyStateView.create(context)
         }
@@ -118,7 +118,7 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
 
     override fun getViewClass(): Class<GroupInviteMemberView> = GroupInviteMemberView::class.java
 
-    override fun getModelClass(): Class<GroupInviteMemberPresenter> = GroupInviteMemberPresenter::class.java
+    override fun getPresenterClass(): Class<GroupInviteMemberPresenter> = GroupInviteMemberPresenter::class.java
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

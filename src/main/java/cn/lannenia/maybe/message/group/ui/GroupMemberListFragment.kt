@@ -15,7 +15,7 @@ import cn.lannenia.maybe.view.TagTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import core.app.common.EmptyView2
+import app.core.base.EmptyView2
 import core.app.common.frame.list.ui.BaseListFragment
 import app.account.UserSession
 import core.app.main.dialog.ConfirmCallback

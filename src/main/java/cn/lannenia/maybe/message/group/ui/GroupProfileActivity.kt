@@ -56,7 +56,7 @@ class GroupProfileActivity : BaseActivity() {
         }
     }
 
-    override fun getTrackJson(): JSONObject {
+    override fun getStatisticsJson(): JSONObject {
         return StatisticsUtils.buildJSONObject(-101, 14)
     }
 

@@ -1,0 +1,10 @@
+package app.core.base;
+
+import android.view.View;
+
+/**
+ * What a list shows while it has no rows.
+ */
+public interface EmptyView2 {
+    View getView();
+}

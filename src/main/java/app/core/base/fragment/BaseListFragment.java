@@ -1,0 +1,181 @@
+package app.core.base.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+import app.core.base.EmptyView2;
+import app.core.base.ui.BaseFragment;
+import cn.lannenia.common.pullrefresh.PullRefreshLayout;
+import cn.lannenia.maybe.R;
+
+/**
+ * A page that shows one list, paged: a refresh (pull-down or {@link #autoRefresh()}) asks
+ * {@link #loadData} for page 1 and replaces the rows; reaching the last row asks for the next page and
+ * appends it, until a page says there is none after it. The subclass loads and hands each page back
+ * through {@link #onLoadSuccess} or {@link #onLoadFailed}.
+ */
+public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends BaseFragment
+        implements BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
+        BaseQuickAdapter.RequestLoadMoreListener {
+    public RecyclerView mRecyclerView;
+    public PullRefreshLayout mRefreshLayout;
+    public BaseQuickAdapter<T, VH> mAdapter;
+    /** The last page loaded. */
+    public int mPage;
+
+    public abstract BaseQuickAdapter<T, VH> createAdapter();
+
+    /**
+     * Loads one page and hands it back through onLoadSuccess(list, isLoadMore, hasNext) or onLoadFailed().
+     */
+    public abstract void loadData(boolean isLoadMore, int page, boolean isShouldCache);
+
+    public EmptyView2 createEmptyView() {
+        return null;
+    }
+
+    public RecyclerView.LayoutManager createLayoutManager() {
+        return new LinearLayoutManager(mContext);
+    }
+
+    public RecyclerView.ItemDecoration createItemDecoration() {
+        return null;
+    }
+
+    public boolean isRefreshEnabled() {
+        return true;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.base_list_fragment;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
+        if (mRecyclerView == null) {
+            return;
+        }
+        mRecyclerView.setLayoutManager(createLayoutManager());
+        RecyclerView.ItemDecoration decoration = createItemDecoration();
+        if (decoration != null) {
+            mRecyclerView.addItemDecoration(decoration);
+        }
+        mAdapter = createAdapter();
+        mAdapter.setOnItemClickListener(this);
+        mAdapter.setOnItemChildClickListener(this);
+        if (isLoadMoreEnabled()) {
+            mAdapter.setOnLoadMoreListener(this, mRecyclerView);
+        }
+        mRecyclerView.setAdapter(mAdapter);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setEnabled(isRefreshEnabled());
+            mRefreshLayout.setOnRefreshListener((PullRefreshLayout.OnRefreshListener) () -> loadData(false, 1, false));
+        }
+    }
+
+    /** Shows the refresh spinner and loads page 1 again. */
+    public void autoRefresh() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.startRefresh();
+        } else {
+            loadData(false, 1, false);
+        }
+    }
+
+    @Override
+    public void onLoadMoreRequested() {
+        loadData(true, mPage + 1, false);
+    }
+
+    /** Page 1 replaces the rows and a further page is appended; without a next page no more is asked for. */
+    public void onLoadSuccess(List<T> list, boolean isLoadMore, boolean hasNext) {
+        finishRefresh();
+        if (isLoadMore) {
+            mPage++;
+            if (list != null) {
+                mAdapter.addData(list);
+            }
+        } else {
+            mPage = 1;
+            mAdapter.setNewData(list);
+        }
+        if (hasNext) {
+            mAdapter.loadMoreComplete();
+        } else {
+            mAdapter.loadMoreEnd();
+        }
+        showEmptyIfNoData();
+    }
+
+    public void onLoadFailed() {
+        finishRefresh();
+        mAdapter.loadMoreFail();
+        showEmptyIfNoData();
+    }
+
+    private void finishRefresh() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.finishRefresh();
+        }
+    }
+
+    private void showEmptyIfNoData() {
+        if (mAdapter.getData().isEmpty()) {
+            EmptyView2 emptyView = createEmptyView();
+            if (emptyView != null) {
+                mAdapter.setEmptyView(emptyView.getView());
+            }
+        }
+    }
+
+    public List<T> getData() {
+        return mAdapter.getData();
+    }
+
+    public T getItem(int position) {
+        return mAdapter.getItem(position);
+    }
+
+    public void refreshItem(int position) {
+        mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount());
+    }
+
+    public void removeItem(int position) {
+        mAdapter.remove(position);
+        showEmptyIfNoData();
+    }
+
+    public BaseQuickAdapter<T, VH> getAdapter() {
+        return mAdapter;
+    }
+
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+}
