@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.account.UserSession
 import app.api.ApiUrls
 import app.api.RequestParams
-import base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import base.net.request.BaseRequest
 import cn.lannenia.common.view.LoadingView
 import cn.lannenia.maybe.R

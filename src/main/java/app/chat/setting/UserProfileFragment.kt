@@ -21,7 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.net.request.RequestManager
-import app.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.account.UserSession
 import app.ui.anim.BezierInterpolator
 import app.avchat.DirectCallHelper

@@ -139,7 +139,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
     public boolean viewCreated = false;
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.fragment_chat_room;
     }
 
@@ -220,7 +220,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ChatRoomRegistry.unregister(context, messageAdapter);
+        ChatRoomRegistry.unregister(mContext, messageAdapter);
         if (inputView != null) {
             inputView.release();
         }
@@ -330,7 +330,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             IAttachmentBean data = ((CommandAttachment) attr).getData();
             if (data instanceof ChatRoomRedPackageAttachment) {
                 final ChatRoomRedPackageAttachment redPackageAttr = (ChatRoomRedPackageAttachment) data;
-                redPacketHelper.queryRedPacket(context, redPackageAttr.getGroupId(), 0, redPackageAttr.getRedPackageId(), new ApiCallback<RedPackageBean>() {
+                redPacketHelper.queryRedPacket(mContext, redPackageAttr.getGroupId(), 0, redPackageAttr.getRedPackageId(), new ApiCallback<RedPackageBean>() {
                     @Override
                     public void onSuccess(RedPackageBean packageBean) {
                         super.onSuccess(packageBean);
@@ -339,7 +339,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                         updateRedPacketStatus(packageBean, message);
                         // 可以领红包的时候
                         if (packageBean.canOpen()) {
-                            new RedPacketOpenDialog(context).show(packageBean, () -> {
+                            new RedPacketOpenDialog(mContext).show(packageBean, () -> {
                                 openRedPacket(message, packageBean.getGroup_id(), packageBean.getRed_packet_id());
                                 return null;
                             });
@@ -352,9 +352,9 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                     public void onError(ApiException e) {
                         super.onError(e);
                         if (e != null && !TextUtils.isEmpty(e.getMessage())) {
-                            ToastUtil.show(context, e.getMessage());
+                            ToastUtil.show(mContext, e.getMessage());
                         } else {
-                            ToastUtil.show(context, "领取失败");
+                            ToastUtil.show(mContext, "领取失败");
                         }
                     }
                 });
@@ -376,7 +376,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         if (redPacketHelper == null) {
             redPacketHelper = new RedPacketHelper(this);
         }
-        redPacketHelper.grabRedPacket(context, roomId, 0, redPacketId, new ApiCallback<RedPackageBean>() {
+        redPacketHelper.grabRedPacket(mContext, roomId, 0, redPacketId, new ApiCallback<RedPackageBean>() {
             @Override
             public void onSuccess(RedPackageBean redPackageBean) {
                 super.onSuccess(redPackageBean);
@@ -399,7 +399,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                ToastUtil.show(context, "领取失败");
+                ToastUtil.show(mContext, "领取失败");
             }
         });
     }
@@ -431,12 +431,12 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         switch (action) {
             case "action_send_red_packet":
                 EventTracker.trackClick(activity, -161L, 5, UserSession.getSexQuery());
-                RedPacketDialog redPacketDialog = new RedPacketDialog(context);
+                RedPacketDialog redPacketDialog = new RedPacketDialog(mContext);
                 redPacketDialog.setOnSendListener((count, amount, remark) -> {
                     if (redPacketHelper == null) {
                         redPacketHelper = new RedPacketHelper(this);
                     }
-                    redPacketHelper.sendRedPacket(context, roomId, 0L, remark, count.intValue(), amount.intValue(),
+                    redPacketHelper.sendRedPacket(mContext, roomId, 0L, remark, count.intValue(), amount.intValue(),
                             new SendRedPacketCallback(this, redPacketDialog));
                     return null;
                 });
@@ -444,7 +444,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             case "action_photo":
             case "action_image":
                 if (!UserSession.isImageMsgEnabled()) {
-                    ToastUtil.show(context, "该功能暂未开放");
+                    ToastUtil.show(mContext, "该功能暂未开放");
                     return;
                 }
                 if (!checkSendLimit("")) {
@@ -481,7 +481,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             if (sendMsgLimit != null && MsgLimitChecker.isOverLimit(activity, sendMsgLimit)) {
                 return false;
             }
-            return !FrequencyLimiter.instance().isTooFrequent(context, roomInfo.send_msg_frequency);
+            return !FrequencyLimiter.instance().isTooFrequent(mContext, roomInfo.send_msg_frequency);
         }
         return true;
     }
@@ -515,7 +515,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 case "CHAT_ROOM_TOP_MSG":
                     // 置顶信息
                     if (topMsgView == null) {
-                        topMsgView = new TopMsgDialog(context);
+                        topMsgView = new TopMsgDialog(mContext);
                     }
                     // The dialog is reused, and its listener is set again on each show.
                     topMsgView.show(rootView, (ChatMessage) msg,
@@ -578,7 +578,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                     }
                 }
                 // 从接口进入的消息筛选
-                if (CommandFilter.isFilterCommand(context, commandAttachment)) {
+                if (CommandFilter.isFilterCommand(mContext, commandAttachment)) {
                     ChatRoomFragment.this.onReceiveFilterMsg(msg);
                     return;
                 }
@@ -676,7 +676,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         messageAdapter.setMessageInput(inputView);
         inputBar = new ChatInputBar(actionProvider, view, this, "CHAT_ROOM");
         // Paired with the unregister call in onDestroy.
-        ChatRoomRegistry.register(context, messageAdapter);
+        ChatRoomRegistry.register(mContext, messageAdapter);
         org.greenrobot.eventbus.EventBus.getDefault().post(new RoomJoinEvent(roomId));
         // Paired with the OUT_PAGE report in onDestroyView.
         presenter.reportPage(roomId, "IN_PAGE");
@@ -739,7 +739,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             if (TextUtils.equals(attObj.gift.ani_type, "SVGA") &&
                     !TextUtils.isEmpty(attObj.gift.ani_url)) {
                 if (svgaPlayer == null) {
-                    svgaPlayer = new SvgaPlayer(context);
+                    svgaPlayer = new SvgaPlayer(mContext);
                 }
                 SVGADialogBean bean = new SVGADialogBean(attObj.gift.ani_url);
                 svgaPlayer.play(bean);
@@ -768,7 +768,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
      */
     public final void showUserMenu(AtUserInfo user) {
         if (user.getUid() != 0 && user.getUid() != UserSession.getUid()) {
-            final BottomDialog dialog = new BottomDialog(context);
+            final BottomDialog dialog = new BottomDialog(mContext);
             // 送礼物
             EventTracker.trackShow(activity, -163L, 5, UserSession.getSexQuery());
             dialog.addItem("送礼物", view -> {
@@ -805,7 +805,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 // the same room_id.
                 ParamsBuilder paramsBuilder = ParamsBuilder.create();
                 paramsBuilder.put("room_id", user.getVoiceRoomId() + "");
-                EventTracker.trackShow(context, -1621L, 8,
+                EventTracker.trackShow(mContext, -1621L, 8,
                         paramsBuilder.build().toString());
                 VoiceRoomMenuBinding voiceRoomMenuBinding = VoiceRoomMenuBinding.inflate(getLayoutInflater());
                 voiceRoomMenuBinding.ivAvatar.loadWithPlaceholder(user.getAvatar(), R.drawable.bg_default_avatar_small);
@@ -817,11 +817,11 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 voiceRoomMenuBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.trackPage(context, "chat_head_menu");
-                        EventTracker.trackClick(context, -1621L, 8,
+                        EventTracker.trackPage(mContext, "chat_head_menu");
+                        EventTracker.trackClick(mContext, -1621L, 8,
                                 paramsBuilder.build().toString());
                         dialog.dismiss();
-                        new RoomUserActionPresenter(context).loadVoiceRoomInfo(user.getVoiceRoomId(), new ApiCallback<VoiceRoomCombineInfo>() {
+                        new RoomUserActionPresenter(mContext).loadVoiceRoomInfo(user.getVoiceRoomId(), new ApiCallback<VoiceRoomCombineInfo>() {
                             @Override
                             public void onSuccess(VoiceRoomCombineInfo combineInfo) {
                                 super.onSuccess(combineInfo);
@@ -842,7 +842,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                             @Override
                             public void onError(ApiException e) {
                                 super.onError(e);
-                                ToastUtil.show(context, TextUtils.isEmpty(e.getMessage()) ? getString(R.string.toast_error_default_message) : e.getMessage());
+                                ToastUtil.show(mContext, TextUtils.isEmpty(e.getMessage()) ? getString(R.string.toast_error_default_message) : e.getMessage());
                             }
                         });
                     }
@@ -876,7 +876,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         }
         if (!TextUtils.isEmpty(enterAtt.income_ani_url)) {
             if (svgaPlayer == null) {
-                svgaPlayer = new SvgaPlayer(context);
+                svgaPlayer = new SvgaPlayer(mContext);
             }
             SVGADialogBean bean = new SVGADialogBean(enterAtt.income_ani_url);
             bean.wealth_pic = ((ChatMessage) message).getWealthPic();
@@ -923,7 +923,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             showNextIncome(null);
             return;
         }
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_income);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.anim_income);
         incomeLayout.startAnimation(animation);
         // Being visible is what makes later calls only enqueue until the delayed hide runs.
         incomeLayout.setVisibility(View.VISIBLE);
@@ -948,7 +948,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         List<String> hl_parts = new ArrayList<>();
         hl_parts.add(nickName);
         highLightBean.hl_parts = hl_parts;
-        incomeText.setText(ColorParser.highlight(context, highLightBean, R.color.color_ffff1a));
+        incomeText.setText(ColorParser.highlight(mContext, highLightBean, R.color.color_ffff1a));
         // A color that parses to 0 counts as absent. A gradient needs both start and end;
         // otherwise the default background is used.
         int start = ColorParser.parseColor(enterAtt.income_bg.start_color);
@@ -959,11 +959,11 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                     new int[]{start, end} );
             // Corners are 20dp. The 1dp stroke is added only when the border color is non-zero.
-            shape.setCornerRadius(DensityUtil.dp2px(context, 20));
+            shape.setCornerRadius(DensityUtil.dp2px(mContext, 20));
             shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             shape.setShape(GradientDrawable.RECTANGLE);
             if (border != 0) {
-                shape.setStroke(DensityUtil.dp2px(context, 1), border) ;
+                shape.setStroke(DensityUtil.dp2px(mContext, 1), border) ;
             }
             incomeBackground.setBackground(shape);
         } else {

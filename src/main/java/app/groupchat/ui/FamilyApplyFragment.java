@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.core.base.EmptyView2;
-import app.core.base.mvp.fragment.list.MvpListFragment;
+import app.base.list.BaseListFragment;
 import app.core.common.net.error.ApiException;
 import app.core.main.ui.family.bean.FamilyApplyBean;
 import app.core.main.ui.family.presenter.FamilyApplyPresenter;
@@ -21,7 +21,7 @@ import app.ui.anim.EmptyStateView;
  * Shows the family application list; approving or rejecting an entry updates that row once the
  * presenter reports the result.
  */
-public class FamilyApplyFragment extends MvpListFragment<FamilyApplyPresenter, FamilyApplyView, FamilyApplyBean, BaseViewHolder>
+public class FamilyApplyFragment extends BaseListFragment<FamilyApplyPresenter, FamilyApplyView, FamilyApplyBean, BaseViewHolder>
         implements FamilyApplyView {
     /**
      * These keep only the last clicked entry and its chosen type, so a second click before the
@@ -91,7 +91,7 @@ public class FamilyApplyFragment extends MvpListFragment<FamilyApplyPresenter, F
         // The presenter gets the arguments before the first refresh, because loadData sends every
         // page request through it.
         mPresenter.init(getArguments());
-        startRefresh();
+        autoRefresh();
     }
 
     @Override

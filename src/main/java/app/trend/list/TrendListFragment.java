@@ -44,7 +44,7 @@ import common.text.RichTextBuilder;
 import common.toast.ToastUtil;
 
 import app.core.base.EmptyView2;
-import core.list.BaseListFragment;
+import app.core.base.fragment.BaseListFragment;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
     }
 
     @Override
-    public void onRefresh(boolean isPullDown, int pageNum, boolean needLoading) {
+    public void loadData(boolean isPullDown, int pageNum, boolean needLoading) {
         loadTrends(pageNum, isPullDown);
     }
 
@@ -85,11 +85,11 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
     }
 
     public final void loadTrends(int pageNum, boolean isPullDown) {
-        presenter.getTrendList(context, trendType, pageNum, new ApiCallback<TrendListBean<TrendBean>>() {
+        presenter.getTrendList(mContext, trendType, pageNum, new ApiCallback<TrendListBean<TrendBean>>() {
             @Override
             public void onSuccess(TrendListBean<TrendBean> result) {
                 if (result == null) {
-                    finishLoad();
+                    onLoadFailed();
                     return;
                 }
 
@@ -105,7 +105,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                         binding.banner.setOnItemClickListener(idx -> {
                             try {
                                 BannerBean banner = result.ad_list.get(idx);
-                                EventTracker.track(TrendListFragment.this.context, banner.id, 7);
+                                EventTracker.track(TrendListFragment.this.mContext, banner.id, 7);
                                 DeepLinkHandler.handleUri(banner.link, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -117,12 +117,12 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     }
                 }
 
-                addItems(result.content, isPullDown, result.has_next);
+                onLoadSuccess(result.content, isPullDown, result.has_next);
             }
 
             @Override
             public void onFailure(ApiException exception) {
-                finishLoad();
+                onLoadFailed();
             }
         });
     }
@@ -132,7 +132,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         super.onViewCreated(view, savedInstanceState);
         activity = (AppCompatActivity) getActivity();
         presenter = new TrendPresenter(this);
-        initData();
+        autoRefresh();
         EventBus.getDefault().register(this);
     }
 
@@ -147,7 +147,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event || event.trendId <= 0) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -176,9 +176,9 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         switch (view.getId()) {
             case R.id.trend_item_avatar:
                 if (TextUtils.equals(trendType, "follow")) {
-                    EventTracker.track(context, -212L, 7);
+                    EventTracker.track(mContext, -212L, 7);
                 } else {
-                    EventTracker.track(context, -202L, 7);
+                    EventTracker.track(mContext, -202L, 7);
                 }
                 RouterUtils.navigate("/me/info", JsonUtils.userBundle(bean.uid));
                 break;
@@ -187,18 +187,18 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     break;
                 }
                 long code = TextUtils.equals(trendType, "follow") ? -215L : -205L;
-                EventTracker.track(context, code, 7);
-                presenter.praise(context, bean.id, "TREND", new ApiCallback<String>() {
+                EventTracker.track(mContext, code, 7);
+                presenter.praise(mContext, bean.id, "TREND", new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
                         // 发送列表点赞事件
-                        ToastUtil.show(TrendListFragment.this.context, "");
+                        ToastUtil.show(TrendListFragment.this.mContext, "");
                         EventBus.getDefault().post(new TrendPraiseEvent(bean.id, true));
                     }
 
                     @Override
                     public void onFailure(ApiException exception) {
-                        ToastUtil.show(TrendListFragment.this.context, exception == null ? "" : exception.getMessage());
+                        ToastUtil.show(TrendListFragment.this.mContext, exception == null ? "" : exception.getMessage());
                     }
                 });
 
@@ -209,16 +209,16 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                         return;
                     }
                     if (TextUtils.equals(trendType, "follow")) {
-                        EventTracker.track(context, -214L, 7);
+                        EventTracker.track(mContext, -214L, 7);
                     } else {
-                        EventTracker.track(context, -204L, 7);
+                        EventTracker.track(mContext, -204L, 7);
                     }
                     RouterUtils.openChat(bean.nick, "", bean.im_account.accid, bean.uid, "trend");
                 } else {
                     if (TextUtils.equals(trendType, "follow")) {
-                        EventTracker.track(context, -213L, 7);
+                        EventTracker.track(mContext, -213L, 7);
                     } else {
-                        EventTracker.track(context, -203L, 7);
+                        EventTracker.track(mContext, -203L, 7);
                     }
 
                     if (UserSession.getSex() == 1) {
@@ -226,7 +226,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                             return;
                         }
                     }
-                    UnlockService.INSTANCE.unlock(context, bean.uid, "TREND_PICK_UP", this, new ApiCallback<UnlockDataBean>() {
+                    UnlockService.INSTANCE.unlock(mContext, bean.uid, "TREND_PICK_UP", this, new ApiCallback<UnlockDataBean>() {
                         @Override
                         public void onSuccess(UnlockDataBean result) {
                             if (bean.relation == null) {
@@ -244,13 +244,13 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
 
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.track(context, -113L, 7, UserSession.getTrackArgs());
+                EventTracker.track(mContext, -113L, 7, UserSession.getTrackArgs());
 
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     payForTrend(position, bean);
                     return;
                 }
-                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(context);
+                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(mContext);
                 RichTextBuilder builder = new RichTextBuilder();
                 builder.append("每次使用将扣除");
                 builder.append(ChatConfig.getTrendUnlockPrice() + "");
@@ -260,11 +260,11 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                 });
                 break;
             case R.id.item_trend_more_action:
-                final BottomDialog actionDialog = new BottomDialog(context);
+                final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
                     actionDialog.addAction("", null, view1 ->
                             presenter.deleteTrend(
-                                    TrendListFragment.this.context,
+                                    TrendListFragment.this.mContext,
                                     bean.id,
                                     new TrendDeleteCallback(TrendListFragment.this, position)));
                 } else {
@@ -282,9 +282,9 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                 break;
             case R.id.trend_item_comment:
                 if (TextUtils.equals(trendType, "follow")) {
-                    EventTracker.track(context, -216L, 7);
+                    EventTracker.track(mContext, -216L, 7);
                 } else {
-                    EventTracker.track(context, -206L, 7);
+                    EventTracker.track(mContext, -206L, 7);
                 }
                 RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.id));
                 break;
@@ -309,7 +309,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -331,7 +331,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -353,7 +353,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -381,7 +381,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -407,7 +407,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }

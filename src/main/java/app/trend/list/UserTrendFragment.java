@@ -40,7 +40,7 @@ import common.stat.EventTracker;
 import common.text.RichTextBuilder;
 
 import app.core.base.EmptyView2;
-import core.mvp.list.BaseListFragment;
+import app.base.list.BaseListFragment;
 
 import java.util.List;
 
@@ -84,27 +84,27 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (data != null) {
             uid = data.getLong("uid", 0);
         }
-        initData();
+        autoRefresh();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onRefresh(boolean isPullDown, int pageNum, boolean needLoading) {
+    public void loadData(boolean isPullDown, int pageNum, boolean needLoading) {
         this.presenter.getUserTrend(pageNum, uid, isPullDown);
     }
 
     @Override
     public void onTrendsLoaded(TrendListBean<TrendBean> result, boolean isPullDown) {
         if (result == null) {
-            finishLoad();
+            onLoadFailed();
             return;
         }
-        addItems(result.content, isPullDown, result.has_next);
+        onLoadSuccess(result.content, isPullDown, result.has_next);
     }
 
     @Override
     public void onRefreshFailed(ApiException exception) {
-        finishLoad();
+        onLoadFailed();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     @Override
     public void onDeleteSuccess(String result, int position) {
         showToast(R.string.tip_delete_trend_success);
-        getItems().remove(position);
+        getData().remove(position);
         removeItem(position);
     }
 
@@ -151,7 +151,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event || event.trendId <= 0) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -185,7 +185,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 if (bean.is_praise) {
                     break;
                 } else {
-                    EventTracker.track(context, -204L, 10);
+                    EventTracker.track(mContext, -204L, 10);
                     presenter.postPraise(bean.id);
                 }
                 break;
@@ -201,7 +201,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                             return;
                         }
                     }
-                    UnlockService.INSTANCE.unlock(context, bean.uid, getString(R.string.lock_trend_pick), this, new ApiCallback<UnlockDataBean>() {
+                    UnlockService.INSTANCE.unlock(mContext, bean.uid, getString(R.string.lock_trend_pick), this, new ApiCallback<UnlockDataBean>() {
                         @Override
                         public void onSuccess(UnlockDataBean result) {
                             if (bean.relation == null) {
@@ -219,12 +219,12 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 }
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.track(context, -203L, 10);
+                EventTracker.track(mContext, -203L, 10);
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     this.presenter.postPayTrend(bean.id, position, bean);
                     return;
                 }
-                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(context);
+                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(mContext);
                 RichTextBuilder builder = new RichTextBuilder();
                 builder.append(getString(R.string.text_you_will_cost));
                 builder.append(ChatConfig.getTrendUnlockPrice() + getString(R.string.text_unit_diamond));
@@ -234,7 +234,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 });
                 break;
             case R.id.item_trend_more_action:
-                final BottomDialog actionDialog = new BottomDialog(context);
+                final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
                     actionDialog.addAction(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
                 } else {
@@ -246,7 +246,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 actionDialog.show();
                 break;
             case R.id.trend_item_comment:
-                EventTracker.track(context, -205L, 10);
+                EventTracker.track(mContext, -205L, 10);
                 RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.id));
                 break;
             case R.id.item_trend_cover:
@@ -262,7 +262,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -284,7 +284,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -306,7 +306,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -333,7 +333,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }

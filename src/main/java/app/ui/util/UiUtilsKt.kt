@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.widget.BaseDialog2
 import app.chat.guide.ItemHost
-import base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.MainApplication
 import common.ContextCheckUtil

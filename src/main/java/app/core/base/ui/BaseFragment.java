@@ -98,6 +98,24 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    private android.app.Dialog loadingDialog;
+
+    /** A blocking spinner while an action of this page runs. */
+    public void showLoading() {
+        if (loadingDialog == null) {
+            loadingDialog = new android.app.Dialog(mContext);
+            loadingDialog.setCancelable(false);
+            loadingDialog.setContentView(new android.widget.ProgressBar(mContext));
+        }
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     public void showToast(String message) {
         ToastUtil.show(mContext, message);
     }

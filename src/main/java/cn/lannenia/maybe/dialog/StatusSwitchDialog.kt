@@ -148,7 +148,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         super.onItemChildClick(quickAdapter, view, position)
         // The position indexes the dialog's current data list, which is the list bound from
         // statusWrapper.
-        val item = getDataList().get(position)
+        val item = getData().get(position)
         when (view.id) {
             R.id.tv_status_switch_warning, R.id.tv_status_switch_name_and_hint -> {
                 val desc = item.desc

@@ -42,7 +42,7 @@ import core.kit.common.net.error.ApiException
 import core.kit.media.audio.player.AudioFile
 import core.kit.media.audio.player.AudioPlayer
 import core.kit.media.audio.player.AudioPlayerContract
-import core.kit.ui.list.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import f.c.a.c_2
 import f.c.a.f_2
 import pl.droidsonroids.gif.GifImageView
@@ -174,7 +174,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 // held.
                 if (data == null) {
                     updateEmptyState()
-                    finishLoading()
+                    onLoadFailed()
                     return
                 }
                 binding.emptyView.hide()
@@ -202,7 +202,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 autoPlayDelay = data.animation_start_seconds
                 noTopicToast = data.no_topic_toast_msg
                 // Auto-play settings come from this response and apply to cards bound after it.
-                appendContent(data.content, isFirst, data.has_next)
+                onLoadSuccess(data.content, isFirst, data.has_next)
                 updateEmptyState()
             }
 
@@ -211,7 +211,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 val message = exception?.message ?: getString(R.string.net_error)
                 this@AudioFateFragment.showToast(message)
                 updateEmptyState()
-                finishLoading()
+                onLoadFailed()
             }
         })
     }
@@ -347,7 +347,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         super.onViewCreated(view, savedInstanceState)
         binding.root.setPadding(0, DensityUtil.getStatusBarHeight(mContext), 0, 0)
         setupViews()
-        requestData()
+        autoRefresh()
     }
 
     private fun setupViews() {
@@ -378,11 +378,11 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         }
         binding.emptyView.setOnClickListener(object : EmptyView.OnRetryListener {
             override fun onAction() {
-                requestData()
+                autoRefresh()
             }
 
             override fun onRetry() {
-                requestData()
+                autoRefresh()
             }
         })
 
@@ -404,7 +404,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
             selectedScene = it
             binding.tvScene.text = selectedScene?.name ?: ""
             requesting = false
-            requestData()
+            autoRefresh()
         }, {
             requesting = false
             playFirstItem()

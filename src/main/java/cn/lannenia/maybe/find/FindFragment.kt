@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import app.core.base.EmptyView2
-import project.modules.base.fragment.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
 import project.modules.common.DensityUtil
 import project.modules.common.JSONObjectBuilder

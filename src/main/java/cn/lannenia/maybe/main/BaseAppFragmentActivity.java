@@ -17,7 +17,7 @@ import cn.lannenia.base.mvp.ui.activity.BaseAppActivity;
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.maybe.R;
 
-import app.core.framework.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import app.core.base.mvp.presenter.BasePresenter;
 import app.core.base.mvp.view.BaseView;
 import app.core.common.NetworkUtils;

@@ -18,7 +18,7 @@ import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.maybe.R;
 
-import app.core.framework.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import app.core.common.NetworkUtils;
 
 /**

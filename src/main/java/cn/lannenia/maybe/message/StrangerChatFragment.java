@@ -32,7 +32,7 @@ import h.q.r;
 import java.util.List;
 import java.util.Map;
 
-import lib.core.base.fragment.BaseListFragment;
+import app.core.base.fragment.BaseListFragment;
 import lib.core.base.rx.helper.RxLifecycleHelper;
 import lib.core.biz.account.UserSession;
 import lib.core.biz.api.ApiUrls;

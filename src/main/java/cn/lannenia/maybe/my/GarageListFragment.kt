@@ -20,7 +20,7 @@ import app.ui.util.UiUtils
 import app.ui.anim.EmptyStateView
 import app.core.base.EmptyView2
 import core.lib.base.net.request.BaseRequest
-import core.lib.base.ui.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import core.lib.common.JSONObjectBuilder
 import core.lib.common.http.callback.ApiCallback
 import core.lib.common.http.client.ApiClient
@@ -109,7 +109,7 @@ class GarageListFragment : BaseListFragment<GarageInfoBean, BaseViewHolder>() {
                 super.onSuccess(pageBean)
                 // The refresh flag is passed through so the base list can choose between replacing
                 // and appending.
-                onDataLoaded(pageBean.content, refresh, pageBean.has_next)
+                onLoadSuccess(pageBean.content, refresh, pageBean.has_next)
             }
 
             override fun onFailure(e: ApiException) {

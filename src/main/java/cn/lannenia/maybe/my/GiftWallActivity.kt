@@ -5,7 +5,7 @@ import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.account.UserSession
 import core.lib.app.gift.GiftWallFragment
-import core.lib.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 
 /***礼物墙**/
 @Route(path = "/me/gift_wall")

@@ -4,7 +4,7 @@ import android.os.Bundle
 import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.account.UserSession
-import core.lib.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 
 /**
  * Description  守护列表

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.core.base.mvp.request.BaseRequest
-import app.core.base.ui.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import app.core.common.NetworkUtils
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
@@ -180,10 +180,10 @@ class GuardListFragment : BaseListFragment<GuardItemBean, BaseViewHolder>() {
                     if (currentIndex <= 1) {
                         showRankHeader(data.front_rank_list)
                     }
-                    onDataLoaded(data.rank_list, isRefresh, data.has_next)
+                    onLoadSuccess(data.rank_list, isRefresh, data.has_next)
                     // The header's state view appears only while the list is still empty after
                     // this load.
-                    setLoadingState(getDataList().size == 0)
+                    setLoadingState(getData().size == 0)
                 }
 
                 override fun onFail(e: ApiException) {
@@ -192,14 +192,14 @@ class GuardListFragment : BaseListFragment<GuardItemBean, BaseViewHolder>() {
                     // header is attached. Without it, the state view inside the header would not
                     // be on screen.
                     showRankHeader(arrayListOf())
-                    setLoadingState(getDataList().size == 0)
+                    setLoadingState(getData().size == 0)
                     onLoadFailed()
                 }
             }
         )
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return 0
     }
 }

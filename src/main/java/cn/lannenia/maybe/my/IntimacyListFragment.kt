@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.base.mvp.fragment.list.BaseMvpListFragment
+import app.base.list.BaseListFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.ParamsBuilder
@@ -29,7 +29,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 描述：亲密度列表
  */
 class IntimacyListFragment :
-    BaseMvpListFragment<BasePresenter, BaseView, IntimacyDialogBean.DialogLevel, BaseViewHolder>(),
+    BaseListFragment<BasePresenter, BaseView, IntimacyDialogBean.DialogLevel, BaseViewHolder>(),
     BaseView {
 
     /**
@@ -74,7 +74,7 @@ class IntimacyListFragment :
     override fun loadData(isRefresh: Boolean, currentIndex: Int, isEvent: Boolean) {
         // The whole list is delivered in one call. hasNext false, together with refresh and
         // load-more being disabled, means no further pages are ever requested.
-        onDataLoaded(intimacyList, false, false)
+        onLoadSuccess(intimacyList, false, false)
     }
 
     override fun isRefreshEnabled(): Boolean {

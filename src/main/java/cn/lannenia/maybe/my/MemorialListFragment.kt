@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.base.mvp.fragment.list.BaseMvpListFragment
+import app.base.list.BaseListFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.ParamsBuilder
@@ -26,7 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 描述：纪念墙详情
  */
 class MemorialListFragment :
-    BaseMvpListFragment<BasePresenter, BaseView, IntimacyDialogBean.MemorialInfo, BaseViewHolder>(),
+    BaseListFragment<BasePresenter, BaseView, IntimacyDialogBean.MemorialInfo, BaseViewHolder>(),
     BaseView {
 
     /**
@@ -95,7 +95,7 @@ class MemorialListFragment :
 
     override fun loadData(isRefresh: Boolean, currentIndex: Int, isEvent: Boolean) {
         // The whole list is shown at once, with no paging, refresh or load-more.
-        onDataLoaded(memorialList, false, false)
+        onLoadSuccess(memorialList, false, false)
     }
 
     override fun isRefreshEnabled(): Boolean {

@@ -2,7 +2,7 @@ package cn.lannenia.maybe.my
 
 import android.content.Intent
 import android.os.Bundle
-import app.core.base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.core.common.statistics.EventTracker2
 import app.core.feature.account.SessionManager
 import app.chat.setting.UserProfileFragment

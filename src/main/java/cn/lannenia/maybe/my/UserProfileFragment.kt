@@ -86,7 +86,7 @@ import lib.social.app.trend.TrendMediaHelper
 import lib.social.app.voiceroom.room.VoiceRoomManager
 import lib.social.app.voiceroom.room.VoiceRoomModel
 import lib.social.base.network.rx.RequestManager
-import lib.social.base.ui.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import lib.social.common.AppConfig
 import lib.social.common.DensityUtils
 import lib.social.common.HighLightTextUtils
@@ -1204,7 +1204,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
         return 0
     }
 
-    override fun isRefreshEnable(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 

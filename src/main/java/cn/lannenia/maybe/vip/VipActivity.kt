@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.vip
 
 import android.os.Bundle
-import app.common.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.common.core.stat.StatisticsUtils
 import app.common.main.pay.PayFragment
 import cn.lannenia.maybe.R

@@ -27,4 +27,16 @@ public class BasePresenter<V extends BaseView> {
     public V getView() {
         return mView;
     }
+
+    /** Builds the presenter of a screen and attaches the screen to it as its view. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static <P extends BasePresenter> P create(Class<P> type, Context context, BaseView view) {
+        try {
+            P presenter = type.getDeclaredConstructor().newInstance();
+            presenter.attachView(context, view);
+            return presenter;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + type.getName(), e);
+        }
+    }
 }

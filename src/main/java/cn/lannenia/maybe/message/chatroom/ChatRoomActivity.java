@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import app.module.base.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import app.module.common.ParamsBuilder;
 import app.module.common.net.callback.ApiCallback;
 import app.module.common.net.exception.ApiException;

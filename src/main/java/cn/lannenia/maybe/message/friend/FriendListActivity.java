@@ -2,7 +2,7 @@ package cn.lannenia.maybe.message.friend;
 
 import android.os.Bundle;
 
-import app.module.base.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import app.module.main.message.friend.FriendListFragment;
 
 import cn.lannenia.maybe.R;

@@ -36,7 +36,7 @@ import core.kit.app.trade.PayManager
 import core.kit.app.ui.dpToPx
 import core.kit.app.ui.showToast
 import core.kit.base.net.rx.RxHelper
-import core.kit.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 import core.kit.base.view.banner.listener.OnBannerClickListener
 import core.kit.common.ActivityManagerUtil
 import core.kit.common.ParamsBuilder

@@ -21,12 +21,7 @@ public abstract class BaseAppActivity<T extends BasePresenter, K extends BaseVie
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        try {
-            mPresenter = getPresenterClass().getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + getPresenterClass().getName(), e);
-        }
-        mPresenter.attachView(this, getViewClass().cast(this));
+        mPresenter = BasePresenter.create(getPresenterClass(), this, getViewClass().cast(this));
         super.onCreate(savedInstanceState);
     }
 

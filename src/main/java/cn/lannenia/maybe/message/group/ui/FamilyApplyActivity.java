@@ -2,7 +2,7 @@ package cn.lannenia.maybe.message.group.ui;
 
 import android.os.Bundle;
 
-import app.module.base.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import app.groupchat.ui.FamilyApplyFragment;
 
 import cn.lannenia.maybe.R;

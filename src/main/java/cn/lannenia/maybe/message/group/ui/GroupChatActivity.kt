@@ -2,7 +2,7 @@ package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
 import android.view.Gravity
-import app.core.base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.statistics.EventTracker

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.core.base.EmptyView2
-import app.core.base.mvp.fragment.list.BaseListFragment
+import app.base.list.BaseListFragment
 import app.core.feature.message.group.presenter.GroupInviteMemberPresenter
 import app.core.feature.message.group.view.GroupInviteMemberView
 import app.ui.util.UiUtils

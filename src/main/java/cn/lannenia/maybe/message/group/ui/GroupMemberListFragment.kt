@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 import app.core.base.EmptyView2
-import core.app.common.frame.list.ui.BaseListFragment
+import app.base.list.BaseListFragment
 import app.account.UserSession
 import core.app.main.dialog.ConfirmCallback
 import core.app.main.dialog.ConfirmDialog

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.core.base.EmptyView2
 import app.core.base.mvp.presenter.ListPresenter
-import app.core.base.mvp.ui.list.BaseListFragment
+import app.base.list.BaseListFragment
 import app.core.base.mvp.view.ListModel
 import app.account.UserSession
 import app.core.client.util.dp2px

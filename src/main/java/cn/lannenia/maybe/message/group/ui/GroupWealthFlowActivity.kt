@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
-import app.core.base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.core.base.mvp.presenter.ListPresenter
 import app.core.base.mvp.view.ListModel
 import app.core.client.message.group.fragment.GroupWealthFlowFragment

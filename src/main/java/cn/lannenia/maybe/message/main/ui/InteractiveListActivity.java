@@ -8,7 +8,7 @@ import cn.lannenia.maybe.main.BaseFragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import message.list.ui.InteractiveFragment;
-import lib.common.base.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 
 @Route(path = "/message/interactive/list")
 public class InteractiveListActivity extends BaseFragmentActivity {

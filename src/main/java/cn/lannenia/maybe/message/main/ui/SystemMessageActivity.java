@@ -8,7 +8,7 @@ import cn.lannenia.maybe.main.BaseFragmentActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import message.list.ui.SystemMessageFragment;
-import lib.common.base.fragment.BaseFragment;
+import app.core.base.ui.BaseFragment;
 import lib.common.util.track.EventTracker2;
 
 import org.json.JSONException;

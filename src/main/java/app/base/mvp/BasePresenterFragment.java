@@ -1,0 +1,37 @@
+package app.base.mvp;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import app.core.base.mvp.presenter.BasePresenter;
+import app.core.base.mvp.view.BaseView;
+import app.core.base.ui.BaseFragment;
+
+/**
+ * A page with a presenter: the presenter of {@link #getPresenterClass()} is created when the page is
+ * attached, with this page as its view, and detached when the page is destroyed.
+ */
+public abstract class BasePresenterFragment<P extends BasePresenter, V extends BaseView> extends BaseFragment implements BaseView {
+    public P mPresenter;
+
+    public abstract Class<P> getPresenterClass();
+
+    public abstract Class<V> getViewClass();
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mPresenter = BasePresenter.create(getPresenterClass(), context, getViewClass().cast(this));
+    }
+
+    public P getPresenter() {
+        return mPresenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        mPresenter.detachView();
+        super.onDestroy();
+    }
+}
