@@ -79,15 +79,15 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         return false
     }
 
-    override fun isPagingEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun onRefreshData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
+    override fun loadData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
         // Refresh and paging are off, so this only hands over the list cached by requestStatus.
         // With no cached wrapper, nothing is bound.
         statusWrapper?.apply {
-            refreshData(female_user_status_infos, false, false)
+            onLoadSuccess(female_user_status_infos, false, false)
         }
     }
 
