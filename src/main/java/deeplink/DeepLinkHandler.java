@@ -311,7 +311,7 @@ public class DeepLinkHandler {
             String nick_name = uri.getQueryParameter("nick_name");
             String avatar = uri.getQueryParameter("avatar");
             if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(nim)) {
-                RouterUtils.startP2PChat(nick_name, avatar, nim, Long.parseLong(uid.trim()));
+                RouterUtils.openChat(nick_name, avatar, nim, Long.parseLong(uid.trim()));
             }
             return true;
         }else if (link.startsWith("wlmaybe://system/notification/setting")) {//通知设置
@@ -544,7 +544,7 @@ public class DeepLinkHandler {
                     Activity activity = getTopActivity();
                     if(activity != null)EventTracker.trackJumpFrom(activity, jump_from);
                 }
-                RouterUtils.openVoiceRoom(null, Long.parseLong(room_id), ()->
+                RouterUtils.enterVoiceRoom(null, Long.parseLong(room_id), ()->
                     ChatSessionHelper.holder
                             .getVoiceRoomManager().enterVoiceRoom(null,Long.parseLong(room_id)));
             }catch (Exception e){
@@ -579,7 +579,7 @@ public class DeepLinkHandler {
                 if(!TextUtils.isEmpty(group_id)){
                     groupInfo = Long.parseLong(group_id);
                 }
-                if(groupInfo > 0)RouterUtils.openGroupProfile(JsonUtils.groupArgs(groupInfo,inviteUID));
+                if(groupInfo > 0)RouterUtils.navigate("/message/group_profile", JsonUtils.groupArgs(groupInfo,inviteUID));
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -38,7 +38,7 @@ class AccostGuideDialog(context: Context, private val mPickupGuideInfoBean: Pick
                 // two can be paired.
                 trackClickEvent(this@AccostGuideDialog, -2071, 8,
                         JSONObjectBuilder.build().add("title", text).create().toString())
-                RouterUtils.openSchema(schema)
+                RouterUtils.openUrl(schema)
             }
         }
         // Logged on every onCreate, which means each time the dialog is created and shown.

@@ -62,7 +62,7 @@ class CallTipDialog(context: Context) : BaseDialog2(context) {
         }
         findViewById<LinearLayout>(R.id.viewOk).setOnClickListener {
             // The chat settings route is opened before the dialog is dismissed.
-            RouterUtils.route("/me/chat_setting", null)
+            RouterUtils.navigate("/me/chat_setting", null)
             dismiss()
         }
     }

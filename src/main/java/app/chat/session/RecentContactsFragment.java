@@ -487,7 +487,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                         super.onSuccess(data);
                         // This callback decides whether entry goes ahead. It returns false when
                         // the context is not an Activity or when tryEnter throws.
-                        RouterUtils.openVoiceRoom(data, 0L, () -> {
+                        RouterUtils.enterVoiceRoom(data, 0L, () -> {
                             try {
                                 if (context instanceof Activity) {
                                     Activity host = (Activity) context;
@@ -1017,7 +1017,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                         @Override
                         public void onSuccess(VoiceRoomCombineInfo data) {
                             super.onSuccess(data);
-                            RouterUtils.openVoiceRoom(data, 0L, new RouterUtils.VoiceRoomCheck() {
+                            RouterUtils.enterVoiceRoom(data, 0L, new RouterUtils.VoiceRoomCheck() {
                                 @Override
                                 public boolean check() {
                                     boolean canEnter = false;

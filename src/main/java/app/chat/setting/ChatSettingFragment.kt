@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.UserSession
 import app.base.list.BaseListFragment
 import app.chat.guide.ConfirmClickListener
-import app.chat.guide.DialogCallback
+import app.core.main.dialog.DialogCallback
 import app.chat.guide.DialogHolder
 import app.chat.guide.GuideDialog
 import app.chat.guide.PriceFormatter

@@ -1,6 +1,6 @@
 package app.chat.setting
 
-import app.chat.guide.DialogCallback
+import app.core.main.dialog.DialogCallback
 import app.chat.guide.DialogHolder
 import cn.lannenia.maybe.bean.PriceOption
 import deeplink.RouterUtils
@@ -11,7 +11,7 @@ import deeplink.RouterUtils
 class PriceWarnListener(private val option: PriceOption) : DialogCallback {
     override fun onConfirm(result: Any?) {
         if (!option.warn_dialog_schema.isNullOrBlank()) {
-            RouterUtils.openSchema(option.warn_dialog_schema, null)
+            RouterUtils.openUrl(option.warn_dialog_schema)
         }
     }
 

@@ -28,7 +28,7 @@ import app.avchat.DirectCallHelper
 import app.chat.databinding.FragmentUserProfileBinding
 import app.chat.dialog.ChatGuideHelper
 import app.chat.dialog.CommonTipDialog
-import app.chat.dialog.DialogCallback
+import app.core.main.dialog.DialogCallback
 import app.chat.dialog.GuardDialogHelper
 import app.chat.event.GiftSentEvent
 import app.chat.event.GiftWallCountEvent

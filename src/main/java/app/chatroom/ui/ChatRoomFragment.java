@@ -795,7 +795,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 EventTracker.trackShow(activity, -166L, 5, UserSession.getSexQuery());
                 dialog.addItem("私信", v -> {
                     EventTracker.trackClick(activity, -166L, 5, UserSession.getSexQuery());
-                    RouterUtils.startPrivateChat(user.getNickName(), user.getAvatar(),
+                    RouterUtils.openChat(user.getNickName(), user.getAvatar(),
                             user.getContactId(), user.getUid(), "chat_room");
                 });
             }

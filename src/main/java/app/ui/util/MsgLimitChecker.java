@@ -9,7 +9,7 @@ import cn.lannenia.maybe.dialog.BaseDialog;
 import common.DataCallback;
 import deeplink.DeepLinkHandler;
 import app.chat.guide.CommonDialog;
-import app.chat.guide.DialogCallback;
+import app.core.main.dialog.DialogCallback;
 import common.ui.ToastUtil;
 
 /**

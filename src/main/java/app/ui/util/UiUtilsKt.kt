@@ -7,7 +7,7 @@ import android.graphics.Color
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.widget.BaseDialog2
+import app.chat.guide.BaseDialog2
 import app.chat.guide.ItemHost
 import app.core.base.ui.BaseFragment
 import cn.lannenia.base.activity.BaseActivity

@@ -194,7 +194,7 @@ public class RecentContactFragment extends BaseListFragment<Object, DefaultViewH
         }
         // Only item type 1 opens a chat and is tracked.
         if (1 == item2.getItemType()) {
-            RouterUtils.startChat((String) item2.getNickName(), (String) item2.getAvatar(), item2.getContactId(), item2.getUid());
+            RouterUtils.openChat((String) item2.getNickName(), (String) item2.getAvatar(), item2.getContactId(), item2.getUid());
             if (item2 instanceof RecentContactUser) {
                 RecentContactUser recentContactUser = (RecentContactUser) item2;
                 UserInfoEx userInfoEx = recentContactUser.getUserInfoEx();

@@ -392,15 +392,15 @@ public class DebugActivity extends BaseActivity {
                 break;
             case 29:
                 // 语音房
-                RouterUtils.joinVoiceRoom((VoiceRoomCombineInfo) null, 29, null);
+                RouterUtils.enterVoiceRoom((VoiceRoomCombineInfo) null, 29, null);
                 break;
             case 30:
                 // 加入语音房
-                RouterUtils.joinVoiceRoom((VoiceRoomCombineInfo) null, 16, null);
+                RouterUtils.enterVoiceRoom((VoiceRoomCombineInfo) null, 16, null);
                 break;
             case 31:
                 // 群资料页
-                RouterUtils.openVoiceRoom(220033);
+                RouterUtils.enterVoiceRoom(null, 220033, null);
                 break;
             case 34:
                 // 创建群聊天
@@ -443,7 +443,7 @@ public class DebugActivity extends BaseActivity {
                 break;
             case 39:
                 // 鱼塘
-                RouterUtils.openUserCard(UserSession.getUid(), UserSession.getSex());
+                RouterUtils.openUserProfile(UserSession.getUid(), UserSession.getSex());
                 break;
             case 40:
                 // 首充
@@ -605,7 +605,7 @@ public class DebugActivity extends BaseActivity {
                 // The second argument is read from the bean after video_scene is set, so it
                 // reflects "CHAT_PAGE".
                 AVChatIntentWrapperBean w = new AVChatIntentWrapperBean(chatInfoBean, chatInfoBean.isVideoScene(), true, false);
-                RouterUtils.openAvChat(w);
+                RouterUtils.startAvChat(w);
                 break;
             case 16:
                 VideoStopDialog stopDialog = new VideoStopDialog(this);

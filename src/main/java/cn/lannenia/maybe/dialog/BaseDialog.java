@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import deeplink.RouterUtils;
-import app.core.main.guide.BaseDialog2;
-import app.core.main.guide.DialogCallback;
-import app.core.main.guide.DialogContent;
+import app.chat.guide.BaseDialog2;
+import app.core.main.dialog.DialogCallback;
+import app.core.main.dialog.DialogContent;
 import app.core.util.DensityUtil;
 
 import butterknife.BindView;
@@ -397,7 +397,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
                 break;
             case R.id.tv_help:
                 if (!TextUtils.isEmpty(helpUrl)) {
-                    RouterUtils.route(helpUrl.toString(), null);
+                    RouterUtils.navigate(helpUrl.toString(), null);
                     break;
                 }
         }
@@ -460,7 +460,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
 
         public void applyTo(TextView view) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            view.setTextColor(c.h.b.b.a(mContext, color));
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, color));
             view.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             view.setText(text);
             // Null or empty text hides the view.

@@ -129,7 +129,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         when (view.id) {
             R.id.card_view_header -> {
                 item.user_info?.run {
-                    RouterUtils.openUserPage(uid)
+                    RouterUtils.openUserProfile(uid)
                 }
             }
             R.id.ll_callback -> {

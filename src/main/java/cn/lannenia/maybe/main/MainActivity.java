@@ -120,8 +120,8 @@ import app.core.feature.chat.voice.VoiceRoomManager;
 import app.ui.binding.AvatarBinding;
 import app.core.feature.dialog.CallbackDialog;
 import app.chat.guide.ChatGuideDialog;
-import app.core.feature.dialog.CommonDialog;
-import app.core.feature.dialog.DialogCallback;
+import app.chat.guide.CommonDialog;
+import app.core.main.dialog.DialogCallback;
 import app.chat.guide.FirstChargeGuideDialog;
 import app.core.feature.dialog.FirstChargeRewardSelectDialog;
 import app.core.feature.dialog.FreeTrialDialog;
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
 
         if (!TextUtils.isEmpty(schemeUri)) {
             PrefsStore.remove("scheme_uri");
-            RouterUtils.openUri(schemeUri);
+            RouterUtils.openUrl(schemeUri);
         } else if (bundle != null) {
             PrefsStore.remove("scheme_bundle");
             PushClickHandler.onNotificationClicked(this, bundle);
@@ -985,7 +985,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     @Override
                     public void onConfirm() {
                         EventTracker.onClick(mContext, -2691L, 10, trackArgs);
-                        RouterUtils.startChat(unreadContact.getNickName(), unreadContact.getAvatar(),
+                        RouterUtils.openChat(unreadContact.getNickName(), unreadContact.getAvatar(),
                                 unreadContact.getContactId(), unreadContact.getUid());
                     }
                 });
@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                 EventBus.getDefault().post(new GroupVoiceRoomUpdateEvent(((GroupChatVoiceRoomUpdateAttachment) command).group_id,
                         ((GroupChatVoiceRoomUpdateAttachment) command).voice_room_info));
             } else if (command instanceof TaskCenterRewardAttachment) {
-                RouterUtils.openUri(((TaskCenterRewardAttachment) command).url);
+                RouterUtils.openUrl(((TaskCenterRewardAttachment) command).url);
             } else if (command instanceof VideoMatchAutoJoinAttachment) {
                 if (((VideoMatchAutoJoinAttachment) command).video_info == null) {
                     return;

@@ -59,8 +59,8 @@ import lib.social.app.call.CallHelper
 import lib.social.app.databinding.LayoutUserInfoBinding
 import lib.social.app.databinding.LayoutUserInfoItemBinding
 import lib.social.app.dialog.CallChooseDialog
-import lib.social.app.dialog.CommonDialog
-import lib.social.app.dialog.DialogCallback
+import app.chat.guide.CommonDialog
+import app.core.main.dialog.DialogCallback
 import lib.social.app.dialog.GuardDialog
 import lib.social.app.dialog.UnlockDialog
 import lib.social.app.event.GiftReceiveEvent

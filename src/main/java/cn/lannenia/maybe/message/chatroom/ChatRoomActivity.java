@@ -14,7 +14,7 @@ import app.module.common.toast.ToastUtil;
 import app.module.im.ChatRoomMemberRepository;
 import app.account.UserSession;
 import app.module.main.dialog.ChatNoticeDialog;
-import app.module.main.dialog.DialogCallback;
+import app.core.main.dialog.DialogCallback;
 import app.chatroom.ui.ChatRoomFragment;
 import app.module.main.message.chatroom.ChatRoomRepository;
 import deeplink.RouterUtils;
@@ -120,7 +120,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                     dialog.setCallback(new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            RouterUtils.handleScheme(data.scheme, null);
+                            RouterUtils.openUrl(data.scheme);
                         }
                     });
                     dialog.showDialog();

@@ -1095,7 +1095,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                         return;
                     }
                     EventTracker.trackClick(hostActivity, -1107L, 5);
-                    RouterUtils.openSingleChat(contact.getNickName(), contact.getAvatar(), contact.getContactId(), contact.getUid());
+                    RouterUtils.openChat(contact.getNickName(), contact.getAvatar(), contact.getContactId(), contact.getUid());
                     // This chat closes after the next one opens, so chats do not stack.
                     finish();
                 });

@@ -228,7 +228,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
         binding.viewDividerGroupData.visibility = if (showData) View.VISIBLE else View.GONE
         if (showData) {
             binding.tvGroupData.setOnClickListener {
-                RouterUtils.openScheme(groupDataLink)
+                RouterUtils.openUrl(groupDataLink)
             }
         }
     }

@@ -1,0 +1,20 @@
+package app.core.main.dialog;
+
+/**
+ * What a dialog reports: its frame once built, a confirm with the dialog's result, or a cancel (true when the
+ * cancel button was tapped, false when the dialog was closed).
+ */
+public interface DialogCallback {
+    default void onBind(DialogContent content) {
+    }
+
+    default void onConfirm(Object result) {
+        onConfirm();
+    }
+
+    default void onConfirm() {
+    }
+
+    default void onCancel(boolean clicked) {
+    }
+}

@@ -1,0 +1,78 @@
+package deeplink;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * Opens the app's screens by their route (through ARouter), with the extras each screen reads.
+ */
+public class RouterUtils {
+
+    public static void navigate(String path) {
+        navigate(path, null);
+    }
+
+    public static void navigate(String path, Bundle args) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        ARouter.getInstance().build(path).with(args).navigation();
+    }
+
+    /** One-to-one chat with the user whose IM account is accid. */
+    public static void openChat(String nick, String avatar, String accid, long uid) {
+        openChat(nick, avatar, accid, uid, null);
+    }
+
+    public static void openChat(String nick, String avatar, String accid, long uid, String from) {
+        Bundle args = new Bundle();
+        args.putString("nick", nick);
+        args.putString("avatar", avatar);
+        args.putString("nim_id", accid);
+        args.putLong("uid", uid);
+        args.putString("from", from);
+        navigate("/chat/single", args);
+    }
+
+    public static void openUserProfile(long uid) {
+        navigate("/me/info", uidArgs(uid));
+    }
+
+    public static void openUserProfile(long uid, int sex) {
+        Bundle args = uidArgs(uid);
+        args.putInt("sex", sex);
+        navigate("/me/info", args);
+    }
+
+    public static void openGroupChat(long groupId, String groupName, String groupImId) {
+        Bundle args = new Bundle();
+        args.putLong("group_id", groupId);
+        args.putString("nick", groupName);
+        args.putString("group_im_id", groupImId);
+        navigate("/message/group_chat", args);
+    }
+
+    public static void openGroupDetail(long groupId) {
+        Bundle args = new Bundle();
+        args.putLong("group_id", groupId);
+        navigate("/message/group_profile", args);
+    }
+
+    public static void openGiftWall(long uid, String title) {
+        Bundle args = uidArgs(uid);
+        args.putString("title", title);
+        navigate("/me/gift_wall", args);
+    }
+
+    public static void openGuardList(long uid) {
+        navigate("/me/gurad_list", uidArgs(uid));
+    }
+
+    private static Bundle uidArgs(long uid) {
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        return args;
+    }
+}
