@@ -181,7 +181,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
 
     }
 
-    private inner class GoodsPanelBinder(private val dialog: FloatDialogBean.FirstChargeDialog) : NetImageView.ImageLoadListener {
+    private inner class GoodsPanelBinder(private val dialog: FloatDialogBean.FirstChargeDialog) : NetImageView.LoadCallback {
 
         /**
          * Without the background the offer is not shown at all.

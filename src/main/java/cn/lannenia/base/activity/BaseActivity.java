@@ -88,6 +88,18 @@ public class BaseActivity extends RxAppCompatActivity {
         return null;
     }
 
+    /** False keeps the screen open on back presses. */
+    public boolean isCancelable() {
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isCancelable()) {
+            super.onBackPressed();
+        }
+    }
+
     public boolean isSwipeBackEnabled() {
         return true;
     }

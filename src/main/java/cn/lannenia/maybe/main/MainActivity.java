@@ -855,14 +855,14 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                         Logger.error(e.getMessage());
                     }
                 } else {
-                    floatImage.load(firstChargeDialog.float_dialog_bg, 0, new NetImageView.ImageLoadListener() {
+                    floatImage.load(firstChargeDialog.float_dialog_bg, 0, new NetImageView.LoadCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onLoadFailed() {
 
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onLoadSuccess() {
                             floatCountdownText.setVisibility(View.VISIBLE);
                             floatImage.setVisibility(View.VISIBLE);
                         }
@@ -905,13 +905,13 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                         Logger.error(e.getMessage());
                     }
                 } else {
-                    floatImage.load(firstChargeRewardDialog.float_dialog_bg, 0, new NetImageView.ImageLoadListener() {
+                    floatImage.load(firstChargeRewardDialog.float_dialog_bg, 0, new NetImageView.LoadCallback() {
                         @Override
-                        public void onFailure() {
+                        public void onLoadFailed() {
                         }
 
                         @Override
-                        public void onSuccess() {
+                        public void onLoadSuccess() {
                             floatImage.setVisibility(View.VISIBLE);
                         }
                     });

@@ -328,9 +328,9 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
 
         //显示礼物效果
         giftIv?.visibility = View.INVISIBLE
-        giftIv?.displayWithListener(bean.pickup_gift_image, 0, object : NetImageView.OnLoadListener {
+        giftIv?.displayWithListener(bean.pickup_gift_image, 0, object : NetImageView.LoadCallback {
             @SuppressLint("ObjectAnimatorBinding")
-            override fun onSuccess() {
+            override fun onLoadSuccess() {
                 // Starts left of the item's resting place. Example: a 1080 px screen at density 3
                 // gives x = -(540 - 135) = -405 px.
                 val x = -(DensityUtil.getScreenWidth(mContext).toFloat() / 2 - DimenUtil.dpToPx(45))

@@ -14,7 +14,7 @@ class GiftWallActivity : BaseFragmentActivity() {
     private var uid:Long = 0
     private var isMyself:Boolean = false
 
-    override fun isImmersive() = true
+    override fun enableDefaultStyle() = true
 
     /***默认创建的fragment**/
     override fun createFragment(): BaseFragment {

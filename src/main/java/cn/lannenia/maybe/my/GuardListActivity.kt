@@ -15,7 +15,7 @@ class GuardListActivity : BaseFragmentActivity() {
     private var uid:Long = 0
     private var isMyself:Boolean = false
 
-    override fun isImmersive(): Boolean {
+    override fun enableDefaultStyle(): Boolean {
         return false
     }
 
@@ -34,7 +34,7 @@ class GuardListActivity : BaseFragmentActivity() {
     }
 
     /**
-     * The activity's title bar is hidden, and isImmersive stays false.
+     * The activity's title bar is hidden, and enableDefaultStyle stays false.
      */
     override fun isTitleVisible(): Boolean {
         return false
