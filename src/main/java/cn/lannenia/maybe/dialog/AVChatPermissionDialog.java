@@ -15,14 +15,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.b;
+import androidx.fragment.app.DialogFragment;
 
 import cn.lannenia.maybe.R;
 
 /**
  * Confirmation dialog whose preview image depends on the session user's sex.
  */
-public class AVChatPermissionDialog extends b {
+public class AVChatPermissionDialog extends DialogFragment {
 
     @BindView(R.id.iv_preview)
     public ImageView ivPreview;
@@ -42,7 +42,7 @@ public class AVChatPermissionDialog extends b {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(2, 2131821257);
+        setStyle(2, 2131821257);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class AVChatPermissionDialog extends b {
     public void onResume() {
         super.onResume();
         // Either value may be null; in that case the window keeps its default size.
-        if (l() != null && l().getWindow() != null) {
-            Window window = l().getWindow();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            Window window = getDialog().getWindow();
             WindowManager.LayoutParams params = window.getAttributes();
             // Reapplied on every resume: wraps the content in both directions and centres it.
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -94,7 +94,7 @@ public class AVChatPermissionDialog extends b {
             if (listener != null) {
                 listener.onConfirm();
             }
-            k();
+            dismiss();
         }
     }
 
