@@ -349,7 +349,7 @@ public class DeepLinkHandler {
                         ChatRoomPresenter presenter = new ChatRoomPresenter(activity, null);
                         presenter.enterRoom(finalRoomId, new ApiCallback<ChatRoomBean>() {
                             @Override
-                            public void onFail(ApiException e) {
+                            public void onError(ApiException e) {
                                 if (e.getCode() == 1201) {
                                     ChatRoomMemberRepository.exitRoom(String.valueOf(im_room_id));
                                     presenter.postRoomAction(finalRoomId,"LEAVE_ROOM");
@@ -658,7 +658,7 @@ public class DeepLinkHandler {
                                 }
 
                                 @Override
-                                public void onFail() {
+                                public void onFailure() {
                                 }
                             });
                         }else {

@@ -15,7 +15,7 @@ import com.umeng.commonsdk.UMConfigure;
 import base.Tracker;
 import base.util.DeviceUtil;
 import common.HashUtil;
-import common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import common.PrefsStore;
 
 import java.io.BufferedOutputStream;

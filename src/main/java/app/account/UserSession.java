@@ -8,6 +8,7 @@ import cn.lannenia.common.bean.IncomeBG;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
+import cn.lannenia.maybe.bean.VersionConfig;
 import cn.lannenia.maybe.bean.WalletBean;
 
 import com.umeng.analytics.MobclickAgent;
@@ -359,6 +360,34 @@ public class UserSession {
 
     public static boolean isPostTrendFeeRequired() {
         return userInfo != null && userInfo.post_trend_fee == 1;
+    }
+
+    /**
+     * -1 without a user; otherwise the server's school-auth state (2 is authenticated, 1 under
+     * review).
+     */
+    public static int getSchoolAuthStatus() {
+        return userInfo != null ? userInfo.school_auth_status : -1;
+    }
+
+    public static boolean isSchoolAuthed() {
+        return getSchoolAuthStatus() == 2;
+    }
+
+    public static boolean isImageMsgEnabled() {
+        return userInfo != null && userInfo.image_msg_enabled;
+    }
+
+    public static boolean isRewardReceived() {
+        return userInfo != null && userInfo.reward_received;
+    }
+
+    /**
+     * Never null: a user without a config gets a blank one.
+     */
+    public static VersionConfig getVersionConfig() {
+        VersionConfig config = getUserInfo().version_config;
+        return config != null ? config : new VersionConfig();
     }
 
     public static boolean isShowOneKeyPickup() {

@@ -28,9 +28,9 @@ import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo
 import com.netease.nimlib.sdk.util.Entry
 import core.ChatConfig
 import core.Logger
-import core.json.JsonUtils
-import core.net.callback.ApiCallback
-import core.net.error.ApiException
+import app.core.common.json.JsonUtils
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import core.view.ViewUtils
 import im.CallRecordManager
 import im.nim.call.CallCallback
@@ -1064,8 +1064,8 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                 }
             }
 
-            override fun onFailure(e: ApiException) {
-                super.onFailure(e)
+            override fun onError(e: ApiException) {
+                super.onError(e)
                 logMessage("请求token失败")
                 callback?.onFailed(-1)
             }

@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.account.UserSession
-import app.api.ApiUrls
-import app.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import base.fragment.BaseFragment
-import base.net.request.BaseRequest
+import app.core.base.mvp.request.BaseRequest
 import cn.lannenia.common.view.LoadingView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.GoodBean
@@ -20,11 +20,11 @@ import cn.lannenia.maybe.bean.GoodListBean
 import cn.lannenia.maybe.bean.OrderResult
 import cn.lannenia.maybe.vip.PayException
 import com.pingplusplus.android.Pingpp
-import common.ParamsBuilder
-import common.net.callback.ApiCallback
-import common.net.client.ApiClient
-import common.net.client.GsonRequest
-import common.net.error.ApiException
+import app.core.common.ParamsBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
 import common.track.EventTracker
 import g.b.i_2
 import g.b.j_2
@@ -56,12 +56,12 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
                         EventBusHelper.instance.paySuccess(mContext, orderId)
                     } else {
                         ToastUtil.show(mContext, "" + if (TextUtils.equals(result, "cancel")) "" else "")
-                        if (!TextUtils.equals(result, "cancel")) PayException("account(${UserSession.uid}),result=$result,errorMsg=$errorMsg,extraMsg=$extraMsg").printStackTrace()
+                        if (!TextUtils.equals(result, "cancel")) PayException("account(${UserSession.getUid()}),result=$result,errorMsg=$errorMsg,extraMsg=$extraMsg").printStackTrace()
                     }
                 }
             } else {
                 ToastUtil.show(mContext, "")
-                PayException("account(${UserSession.uid}),result code=$resultCode,date=${data?.toString()
+                PayException("account(${UserSession.getUid()}),result code=$resultCode,date=${data?.toString()
                         ?: "null"}").printStackTrace()
             }
         }
@@ -90,7 +90,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
 
     private fun loadGoods() {
         val params = RequestParams.RequestParamsBuilder().build(mContext)
-        BaseRequest.request(this, ApiClient.instance.get(ApiUrls.GOODS_LIST, params, GsonRequest(GoodListBean::class.java)).d(RetryHandler()),
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.GOODS_LIST, params, GsonRequest(GoodListBean::class.java)).retryWhen(RetryHandler()),
                 object : ApiCallback<GoodListBean>() {
 
                     override fun onSuccess(bean: GoodListBean?) {
@@ -112,7 +112,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
         builder.put("goods_id", goodsSelector?.selectedGood?.id)
         builder.put("goods_num", 1)
 
-        BaseRequest.request(this, ApiClient.instance.post(ApiUrls.CREATE_ORDER,
+        BaseRequest.request(this, ApiClient.getInstance().post(ApiUrls.CREATE_ORDER,
                 builder.build().toString(),
                 params, GsonRequest(OrderResult::class.java)),
                 object : ApiCallback<OrderResult>() {

@@ -8,7 +8,7 @@ import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.PickupGuideInfoBean
 import deeplink.RouterUtils
-import common.JSONObjectBuilder
+import app.common.JSONObjectBuilder
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 
@@ -37,12 +37,12 @@ class AccostGuideDialog(context: Context, private val mPickupGuideInfoBean: Pick
                 // Click event uses the same ids and title field as the view event below, so the
                 // two can be paired.
                 trackClickEvent(this@AccostGuideDialog, -2071, 8,
-                        JSONObjectBuilder.build().add("title", text).create().toString())
+                        JSONObjectBuilder.build().put("title", text).create().toString())
                 RouterUtils.openSchema(schema)
             }
         }
         // Logged on every onCreate, which means each time the dialog is created and shown.
         trackViewEvent(this, -2071, 8, JSONObjectBuilder.build()
-                .add("title", mPickupGuideInfoBean.text).create().toString())
+                .put("title", mPickupGuideInfoBean.text).create().toString())
     }
 }

@@ -23,7 +23,7 @@ import cn.lannenia.maybe.pool.bean.PoolDataBean
 import cn.lannenia.maybe.pool.bean.PoolMember
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import common.JSONObjectBuilder
+import app.common.JSONObjectBuilder
 import common.time.TimeFormatter
 import common.widget.indicator.TabIndicatorHelper
 import f.k.a.r

@@ -21,7 +21,7 @@ import app.ui.util.showToast
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import base.ActivityManagerUtil
-import base.JSONObjectBuilder
+import app.common.JSONObjectBuilder
 import base.track.EventTracker2
 import base.util.TimeFormatter
 import cn.lannenia.common.image.NetImageView
@@ -215,7 +215,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
                         tab?.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
                                 JSONObjectBuilder.build().run {
-                                    add("tab", item.tag_name ?: "")
+                                    put("tab", item.tag_name ?: "")
                                     create().toString()
                                 }.apply {
                                     trackClickEvent(this@FirstChargeGuideDialog, actionId = -2822,
@@ -264,14 +264,14 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
                 // Built on every tap before pay(), so the success branch's payArgs.create() always
                 // has data.
                 payArgs = JSONObjectBuilder.build().run {
-                    add("from_activity", ActivityManagerUtil.getInstance().getCurrentActivity()?.javaClass?.simpleName)
-                    add("amount", selectedProduct?.trade_goods?.price)
+                    put("from_activity", ActivityManagerUtil.getInstance().getCurrentActivity()?.javaClass?.simpleName)
+                    put("amount", selectedProduct?.trade_goods?.price)
                     // A sex value of 0 is reported as "2", anything else as "1".
-                    add("sex",if(UserSession.getSex() == 0) "2" else "1")
+                    put("sex",if(UserSession.getSex() == 0) "2" else "1")
                     this
                 }
                 if (hasMultiGoods) {
-                    payArgs.add("tab", selectedProduct?.tag_name ?: "")
+                    payArgs.put("tab", selectedProduct?.tag_name ?: "")
                     trackClickEvent(this@FirstChargeGuideDialog, actionId = -282, eventType = 10,
                         intendEventParam = payArgs.create().toString())
                 } else {

@@ -251,7 +251,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onError() {
+                        public void onFailure() {
                             sendGift();
                         }
                     });

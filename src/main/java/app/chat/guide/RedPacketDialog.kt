@@ -7,15 +7,15 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
-import app.api.ApiUrls
-import app.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.ui.binding.DialogActivityRedPacketBinding
-import base.http.request.BaseRequest
+import app.core.base.mvp.request.BaseRequest
 import cn.lannenia.maybe.bean.ActivityRedPacketBean
-import common.net.callback.ApiCallback
-import common.net.exception.ApiException
-import common.net.request.ApiClient
-import common.net.request.GsonRequest
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
 import common.stat.EventTracker
 import common.toast.ToastUtil
 import deeplink.DeepLinkHandler
@@ -76,8 +76,8 @@ class RedPacketDialog(context: Context) : BaseDialog2(context) {
                 GsonRequest(ActivityRedPacketBean::class.java)
             ),
             object : ApiCallback<ActivityRedPacketBean?>() {
-                override fun onFailure(e: ApiException) {
-                    super.onFailure(e)
+                override fun onError(e: ApiException) {
+                    super.onError(e)
                     // Falls back to the fixed message when the exception carries no text.
                     showToast(e.message ?: "抢的人太多了，请稍后再试")
                 }

@@ -7,13 +7,13 @@ import cn.lannenia.maybe.bean.AudioPickupInfoResult;
 import cn.lannenia.maybe.bean.MysteryPeopleInfo;
 
 import app.account.AudioPickupTimer;
-import app.module.base.mvp.model.BaseRequest;
-import app.module.common.net.client.ApiClient;
-import app.module.common.net.client.GsonRequest;
-import app.module.common.net.callback.ApiCallback;
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.callback.ApiCallback;
 import app.module.common.net.callback.ResponseCallback;
-import app.module.main.api.ApiUrls;
-import app.module.main.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class AudioPickupRequest extends BaseRequest {
      * context and host are passed to BaseRequest. The context used by the methods below is the
      * field set there.
      */
-    public AudioPickupRequest(Context context, f.s.a.a host) {
+    public AudioPickupRequest(Context context, androidx.lifecycle.LifecycleOwner host) {
         super(context, host);
     }
 

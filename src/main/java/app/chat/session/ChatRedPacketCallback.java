@@ -4,8 +4,8 @@ import cn.lannenia.maybe.bean.ChatRedPackageBean;
 import cn.lannenia.maybe.bean.CommonRedPackageBean;
 import cn.lannenia.maybe.message.MessageFragment;
 
-import app.module.common.net.callback.ApiCallback;
-import app.module.common.net.exception.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 
 /**
  * Handles the chat red packet reply. fragmentRef gives access to the MessageFragment whose state,

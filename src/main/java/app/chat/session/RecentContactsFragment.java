@@ -56,17 +56,17 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import app.core.base.http.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.common.AppContext;
 import app.core.common.ColorParser;
 import app.core.common.DataCallback;
 import app.core.common.Logger;
 import app.core.common.NotificationUtils;
 import app.core.common.ParamsBuilder;
-import app.core.common.http.callback.ApiCallback;
-import app.core.common.http.client.ApiClient;
-import app.core.common.http.client.GsonRequest;
-import app.core.common.http.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.error.ApiException;
 import app.core.common.json.JsonUtils;
 import app.core.common.location.DeviceInfo;
 import app.core.common.stat.EventTracker;
@@ -90,8 +90,8 @@ import app.core.im.model.RecentContactUser;
 import app.core.im.ui.fragment.recent.BaseRecentFragment;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
-import app.core.chat.api.ApiUrls;
-import app.core.chat.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import app.ui.binding.RecentGroupItemBinding;
 import app.ui.binding.RecentHeaderBinding;
 import app.chat.guide.CountDownView;
@@ -187,7 +187,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         }
         builder.put("float_permission", fm ? "1" : "0");
         Map<String, Object> params = builder.build(getContext());
-        BaseRequest.execute(RecentContactsFragment.this,
+        BaseRequest.request(RecentContactsFragment.this,
                 ApiClient.getInstance().request(ApiUrls.NOTICE_CONFIG, params, new GsonRequest(Combine.class)),
                 new ApiCallback<Combine>() {
             @Override
@@ -244,7 +244,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         }
 
         Map<String, Object> params = new RequestParams.RequestParamsBuilder().build(getContext());
-        BaseRequest.execute(this,
+        BaseRequest.request(this,
                 ApiClient.getInstance().request(ApiUrls.LIVE_USERS, params, new GsonRequest(VoiceRoomLiveUserWrapper.class)),
                 new ApiCallback<VoiceRoomLiveUserWrapper>() {
 

@@ -20,7 +20,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import app.chat.input.MessageHistory;
-import app.module.common.DataCallback;
+import app.core.common.DataCallback;
 import app.module.im.AuthSession;
 import app.module.im.user.UserInfoCache;
 import app.module.im.session.ConversationItem;

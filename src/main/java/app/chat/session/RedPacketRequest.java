@@ -4,12 +4,12 @@ import android.content.Context;
 
 import cn.lannenia.maybe.bean.ChatRedPackageBean;
 
-import app.module.base.mvp.model.BaseRequest;
-import app.module.common.net.client.ApiClient;
-import app.module.common.net.client.GsonRequest;
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
 import app.module.common.net.callback.ResponseCallback;
-import app.module.main.api.ApiUrls;
-import app.module.main.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class RedPacketRequest extends BaseRequest {
 
-    public RedPacketRequest(f.s.a.a host) {
+    public RedPacketRequest(androidx.lifecycle.LifecycleOwner host) {
         super(host);
     }
 

@@ -20,8 +20,8 @@ import app.chat.setting.view.ChatSettingView
 import app.common.ChatConfig
 import app.common.DensityUtil
 import app.common.PermissionUtils
-import app.common.net.callback.ApiCallback
-import app.common.net.exception.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import app.common.permission.PermissionCallback
 import app.event.AutoPickupEvent
 import app.net.api.ChatSwitchApi

@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.net.request.RequestManager
+import app.core.base.mvp.request.BaseRequest
 import app.base.ui.BaseFragment
 import app.account.UserSession
 import app.ui.anim.BezierInterpolator
@@ -38,8 +38,8 @@ import app.chat.event.ProfileReloadEvent
 import app.chat.event.RewardHideEvent
 import app.chat.event.UserInfoUpdateEvent
 import app.chat.like.LikeManager
-import app.chat.net.ApiUrls
-import app.chat.net.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.chat.room.voice.RoomUserActionPresenter
 import app.chat.room.voice.VoiceRoomManager
 import deeplink.RouterUtils
@@ -55,10 +55,10 @@ import app.common.JSONObjectBuilder
 import app.common.NetworkUtils
 import app.common.PrefsStore
 import app.common.SystemSettingsUtils
-import app.common.net.api.ApiClient
-import app.common.net.api.GsonRequest
-import app.common.net.callback.ApiCallback
-import app.common.net.exception.ApiException
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import app.common.stat.EventTracker
 import app.common.stat.EventTracker2
 import app.common.text.RichTextBuilder
@@ -237,11 +237,11 @@ class UserProfileFragment : BaseFragment() {
     )
 
     fun loadUserProfile() {
-        val builder = RequestParams.Builder()
+        val builder = RequestParams.RequestParamsBuilder()
         builder.put("need_user_info", 1)
         builder.put("target_uid", uid)
-        val params = builder.create(mContext)
-        RequestManager.execute(
+        val params = builder.build(mContext)
+        BaseRequest.request(
             this,
             ApiClient.getInstance().get(ApiUrls.USER_PROFILE, params, GsonRequest(UserProfileBean::class.java)),
             object : ApiCallback<UserProfileBean>() {
@@ -253,8 +253,8 @@ class UserProfileFragment : BaseFragment() {
                     showProfile()
                 }
 
-                override fun onFail(e: ApiException?) {
-                    super.onFail(e)
+                override fun onError(e: ApiException?) {
+                    super.onError(e)
                     ToastUtil.show(mContext, e?.message ?: getString(R.string.server_error))
                 }
             })
@@ -559,8 +559,8 @@ class UserProfileFragment : BaseFragment() {
                         this@UserProfileFragment.toast("已取消喜欢")
                     }
 
-                    override fun onFail(e: ApiException?) {
-                        super.onFail(e)
+                    override fun onError(e: ApiException?) {
+                        super.onError(e)
                         this@UserProfileFragment.toast(e?.message ?: getString(R.string.net_error))
                     }
 
@@ -606,8 +606,8 @@ class UserProfileFragment : BaseFragment() {
                                 })
                             }
 
-                            override fun onFail(e: ApiException?) {
-                                super.onFail(e)
+                            override fun onError(e: ApiException?) {
+                                super.onError(e)
                                 this@UserProfileFragment.toast(e?.message ?: getString(R.string.server_error))
                             }
 

@@ -6,8 +6,8 @@ import cn.lannenia.maybe.R;
 
 import com.platform.app.dialog.ActionDialog;
 import com.platform.app.dialog.GuideDialog;
-import com.platform.common.http.callback.ApiCallback;
-import com.platform.common.http.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import com.platform.common.toast.ToastUtil;
 
 public class ChatRoomCallback extends ApiCallback<String> {

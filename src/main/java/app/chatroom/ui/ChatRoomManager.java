@@ -8,13 +8,13 @@ import cn.lannenia.maybe.message.group.bean.GroupListBean;
 
 import com.platform.app.event.ChatRoomListEvent;
 import com.platform.app.event.GroupListEvent;
-import com.platform.common.http.callback.ApiCallback;
-import com.platform.common.http.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import com.platform.im.ChatRoomMemberRepository;
 import com.platform.im.room.RoomJoinListener;
 import com.platform.im.room.RoomJoinResult;
 
-import f.s.a.a;
+import androidx.lifecycle.LifecycleOwner;
 
 import n.a.a.c_2;
 
@@ -41,7 +41,7 @@ public class ChatRoomManager {
         this.presenter = null;
     }
 
-    public void join(Context context, a lifecycle) {
+    public void join(Context context, LifecycleOwner lifecycle) {
         presenter = new ChatRoomPresenter(context, lifecycle);
         presenter.loadChatRooms(new ApiCallback<ChatRoomBeans>() {
             @Override

@@ -21,7 +21,7 @@ import app.common.ColorParser
 import app.common.DensityUtil
 import app.common.JSONObjectBuilder
 import app.common.Logger
-import app.common.http.exception.ApiException
+import app.core.common.net.error.ApiException
 import app.common.track.EventTracker
 import app.databinding.IncludeGroupCheckinBinding
 import app.databinding.IncludeGroupVoiceRoomEntranceBinding

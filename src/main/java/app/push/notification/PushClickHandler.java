@@ -8,8 +8,8 @@ import cn.lannenia.maybe.bean.PushModel;
 import com.igexin.sdk.PushManager;
 
 import app.common.Logger;
-import app.common.ParamsBuilder;
-import app.common.json.JsonUtils;
+import app.core.common.ParamsBuilder;
+import app.core.common.json.JsonUtils;
 import app.common.stats.EventTracker2;
 import deeplink.RouterUtils;
 

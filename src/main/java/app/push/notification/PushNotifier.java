@@ -24,14 +24,14 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
 import app.account.UserSession;
-import app.common.DataCallback;
+import app.core.common.DataCallback;
 import app.common.DensityUtil;
 import app.common.Logger;
-import app.common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import app.common.PrefsStore;
 import app.common.device.DeviceInfo;
 import app.common.image.ImageLoader;
-import app.common.json.JsonUtils;
+import app.core.common.json.JsonUtils;
 import app.common.stats.EventTracker2;
 import app.event.VideoInviteEvent;
 import app.ui.util.DeviceIdProvider;

@@ -37,8 +37,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import common.ChatConfig;
 import common.PrefsStore;
-import common.net.callback.ApiCallback;
-import common.net.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import common.stat.EventTracker;
 import common.text.RichTextBuilder;
 import common.toast.ToastUtil;
@@ -121,7 +121,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
             }
 
             @Override
-            public void onFailure(ApiException exception) {
+            public void onError(ApiException exception) {
                 finishLoad();
             }
         });
@@ -197,7 +197,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     }
 
                     @Override
-                    public void onFailure(ApiException exception) {
+                    public void onError(ApiException exception) {
                         ToastUtil.show(TrendListFragment.this.context, exception == null ? "" : exception.getMessage());
                     }
                 });
@@ -244,7 +244,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
 
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.track(context, -113L, 7, UserSession.getTrackArgs());
+                EventTracker.track(context, -113L, 7, UserSession.getSexQuery());
 
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     payForTrend(position, bean);

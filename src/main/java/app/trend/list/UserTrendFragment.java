@@ -34,8 +34,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import common.ChatConfig;
 import common.Logger;
 import common.PrefsStore;
-import common.net.callback.ApiCallback;
-import common.net.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import common.stat.EventTracker;
 import common.text.RichTextBuilder;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.lannenia.maybe.bean.func.SendMsgLimit;
 import cn.lannenia.maybe.dialog.BaseDialog;
 
-import common.DataCallback;
+import app.core.common.DataCallback;
 import deeplink.DeepLinkHandler;
 import app.chat.guide.CommonDialog;
 import app.chat.guide.DialogCallback;

@@ -8,6 +8,13 @@ import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+
 /**
  * The app's process: keeps the instance for static callers, sets the router going and tracks
  * whether any screen is in the foreground.
@@ -41,6 +48,14 @@ public class MainApplication extends Application implements Application.Activity
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             instance.startActivity(intent);
         }
+    }
+
+    /** Reports an app-level action (e.g. "CLOSE_APP") to the server; the answer is not awaited. */
+    public void reportAction(String action) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put("action", action);
+        BaseRequest.request(null, ApiClient.getInstance().post(ApiUrls.REPORT_ACTION, "{}", builder.build(this),
+                new GsonRequest<>(String.class)), new ApiCallback<>());
     }
 
     @Override

@@ -91,7 +91,7 @@ public class InteractiveFragment extends BaseListFragment<InteractiveBean, BaseV
         builder.put("size", Integer.valueOf(20));
         builder.put("page", Integer.valueOf(page));
         Map<String, Object> para = builder.build(mContext);
-        BaseRequest.subscribe(this, ApiClient.getInstance().get(ApiUrls.interactiveList, para, new GsonRequest(BasePageBean.class,
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.interactiveList, para, new GsonRequest(BasePageBean.class,
                 InteractiveBean.class)), new ApiCallback<BasePageBean<InteractiveBean>>() {
             @Override
             public void onSuccess(BasePageBean<InteractiveBean> interactiveBeanBasePageBean) {
@@ -103,7 +103,7 @@ public class InteractiveFragment extends BaseListFragment<InteractiveBean, BaseV
             }
 
             @Override
-            public void onFail(ApiException apiException) {
+            public void onError(ApiException apiException) {
                 InteractiveFragment.this.onLoadFailed();
             }
         });

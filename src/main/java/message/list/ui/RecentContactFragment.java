@@ -172,8 +172,8 @@ public class RecentContactFragment extends BaseListFragment<Object, DefaultViewH
                     }
 
                     @Override
-                    public void onFail(ApiException apiException) {
-                        super.onFail(apiException);
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
                         // Uses the fixed string when the exception carries no message.
                         ToastUtil.show(RecentContactFragment.this.mContext,
                                 !TextUtils.isEmpty(apiException.getMessage()) ? apiException.getMessage() : RecentContactFragment.this.getString(2131755527));

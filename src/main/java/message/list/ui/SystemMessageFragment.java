@@ -186,7 +186,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
         builder.put("size", Integer.valueOf(20));
         builder.put("timestamp", Long.valueOf(timestamp));
         Map<String, Object> para = builder.build(this.mContext);
-        BaseRequest.subscribe(this, ApiClient.getInstance().get(ApiUrls.systemMessageList, para, new GsonRequest(BasePageBean.class,
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.systemMessageList, para, new GsonRequest(BasePageBean.class,
                 SystemMessage.class)), new ApiCallback<BasePageBean<SystemMessage>>() {
             @Override
             public void onSuccess(BasePageBean<SystemMessage> basePageBean) {
@@ -198,7 +198,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
             }
 
             @Override
-            public void onFail(ApiException apiException) {
+            public void onError(ApiException apiException) {
                 SystemMessageFragment.this.onLoadFailed();
             }
         });

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import app.chat.guide.CheckInRewardDialog;
 import app.chat.setting.HomeItem;
 import app.util.track.EventTracker;
-import app.util.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 
 /**
  * Binds the check-in card: the day count plus a grid of daily records.

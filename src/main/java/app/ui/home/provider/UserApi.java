@@ -8,16 +8,16 @@ import cn.lannenia.maybe.bean.InvalidAvatarBean;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.bean.UserProfileBean;
 
-import app.base.net.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.account.UserSession;
-import app.ui.api.ApiUrls;
-import app.ui.api.RequestParams;
-import app.util.net.callback.ResponseCallback;
-import app.util.net.client.ApiClient;
-import app.util.net.client.GsonRequest;
-import app.util.ParamsBuilder;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import app.module.common.net.callback.ResponseCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.ParamsBuilder;
 
-import framework.support.lifecycle.LifecycleHost;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class UserApi extends BaseRequest {
         super(context);
     }
 
-    public UserApi(Context context, LifecycleHost lifecycle) {
+    public UserApi(Context context, LifecycleOwner lifecycle) {
         super(context, lifecycle);
     }
 
@@ -46,7 +46,7 @@ public class UserApi extends BaseRequest {
      * A plain GET with no tag or error-type parsing, unlike requestUserInfo.
      */
     public void requestSelfInfo(ResponseCallback<UserInfo> callback) {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("uid", UserSession.getUid());
         Map<String, Object> params = builder.build(context);
         execute(ApiClient.getInstance().get(ApiUrls.USER_INFO, params, new GsonRequest<>(UserInfo.class)), callback);
@@ -57,7 +57,7 @@ public class UserApi extends BaseRequest {
      * parser for the error response.
      */
     public void requestUserInfoByToken(String tag, String authToken, long targetUid, ResponseCallback<UserInfo> callback) {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("uid", targetUid);
         if (!TextUtils.isEmpty(authToken)) {
             builder.put("auth_token", authToken);
@@ -87,7 +87,7 @@ public class UserApi extends BaseRequest {
      * @param callback     callback
      */
     public void requestAuthActionForUser(int type, String token, long targetUserId, ResponseCallback<String> callback) {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         if (!TextUtils.isEmpty(token)) {
             builder.put("auth_token", token);
         }
@@ -105,7 +105,7 @@ public class UserApi extends BaseRequest {
      * @param callback callback
      */
     public void requestAccountStatus(ResponseCallback<AccountStatusBean> callback) {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("uid", UserSession.getUid());
         Map<String, Object> params = builder.build(context);
         execute(ApiClient.getInstance().get(ApiUrls.ACCOUNT_STATUS, params, new GsonRequest<>(AccountStatusBean.class)), callback);
@@ -121,7 +121,7 @@ public class UserApi extends BaseRequest {
     public void requestInviteBinding(Context context, String inviteCode, ResponseCallback<String> callback) {
         // Common params go in the query map. uid and a nested extra holding invite_code go as the
         // string body. This uses the context argument, not the one given to the constructor.
-        Map<String, Object> params = new RequestParams.Builder().build(context);
+        Map<String, Object> params = new RequestParams.RequestParamsBuilder().build(context);
         ParamsBuilder builder = ParamsBuilder.create();
         builder.put("uid", UserSession.getUid());
 
@@ -140,7 +140,7 @@ public class UserApi extends BaseRequest {
      */
     public void requestUserProfile(long targetUid, long groupId, ResponseCallback<UserProfileBean> callback) {
         // groupId is always sent, even when it is 0.
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("target_uid", targetUid);
         builder.put("group_id", groupId);
         Map<String, Object> params = builder.build(context);

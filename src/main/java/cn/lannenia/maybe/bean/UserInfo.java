@@ -37,6 +37,11 @@ public class UserInfo {
     public String wealth_pic;
     public String income_animation;
     public IncomeBG income_bg;
+    /** -1 none, 0 not sent, 1 under review, 2 authenticated. */
+    public int school_auth_status;
+    public boolean image_msg_enabled;
+    public boolean reward_received;
+    public VersionConfig version_config;
 
     public static class ImAccountBean {
         public String accid;

@@ -14,7 +14,7 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.login.SchoolAuthActivity;
 
 import app.lib.common.toast.ToastUtils;
-import app.lib.biz.account.UserSession;
+import app.account.UserSession;
 
 /**
  * Prompt that either sends the user to school authentication or reports a pending review,

@@ -14,18 +14,18 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.base.network.request.BaseRequest
-import app.kit.core.JSONObjectBuilder
+import app.core.base.mvp.request.BaseRequest
+import app.common.JSONObjectBuilder
 import app.kit.core.Logger
 import app.kit.core.PrefsStore
-import app.kit.core.http.callback.ApiCallback
-import app.kit.core.http.client.ApiClient
-import app.kit.core.http.client.GsonRequest
-import app.kit.core.http.exception.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
 import app.kit.core.time.TimeFormatter
 import app.account.UserSession
-import app.kit.main.api.ApiUrls
-import app.kit.main.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.ui.binding.DialogStatusSwitchBinding
 import app.kit.main.dialog.BaseListDialog
 import app.kit.main.dialog.TipDialog
@@ -192,7 +192,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     }
 
     fun requestStatus(fragmentManager: FragmentManager, isFromClickTab: Boolean) {
-        val requestMap = RequestParams.Builder().build(MainApplication.getInstance())
+        val requestMap = RequestParams.RequestParamsBuilder().build(MainApplication.getInstance())
         val request: BaseRequest = BaseRequest(MainApplication.getInstance(), this)
         val apiReq =
             ApiClient.getInstance().create(
@@ -263,7 +263,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                                 JSONObjectBuilder.build().put("state", if (isChecked) "open" else "close")
                                     .create().toString()
                             )
-                            val requestMap = RequestParams.Builder()
+                            val requestMap = RequestParams.RequestParamsBuilder()
                             requestMap.put("female_user_control_type", it.female_user_control_type)
                             // The switch state goes to the server as "1" or "0".
                             requestMap.put("switch_status", if (isChecked) "1" else "0")
@@ -296,8 +296,8 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                                         it.switch_status = it.switch_status xor 1
                                     }
 
-                                    override fun onFailure(e: ApiException) {
-                                        super.onFailure(e)
+                                    override fun onError(e: ApiException) {
+                                        super.onError(e)
                                     }
                                 })
                         }

@@ -30,17 +30,17 @@ import com.example.work.route.provider.DialogFragmentProvider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pingplusplus.android.Pingpp
 
-import core.app.base.fragment.request.BaseRequest
-import core.app.common.ParamsBuilder
-import core.app.common.net.api.ApiClient
-import core.app.common.net.api.GsonRequest
-import core.app.common.net.callback.ApiCallback
-import core.app.common.net.exception.ApiException
+import app.core.base.mvp.request.BaseRequest
+import app.core.common.ParamsBuilder
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import core.app.common.stats.EventTracker
 import core.app.common.stats.EventTracker2
 import app.account.UserSession
-import core.app.main.api.ApiUrls
-import core.app.main.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.chat.guide.ItemHost
 import core.app.main.event.MessageChangedEvent
 import app.pay.EventBusHelper
@@ -256,8 +256,8 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                     Pingpp.createPayment(mContext, result?.charge)
                 }
 
-                override fun onFailure(error: ApiException?) {
-                    super.onFailure(error)
+                override fun onError(error: ApiException?) {
+                    super.onError(error)
                     // Prefers the server message and falls back to the generic error string when
                     // it is null or empty.
                     if (error != null && !TextUtils.isEmpty(error.message)) {

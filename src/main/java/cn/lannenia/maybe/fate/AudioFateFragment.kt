@@ -37,8 +37,8 @@ import core.kit.app.widget.swipe.SwipeListener
 import core.kit.app.widget.swipe.callback.CardSwipeCallback
 import core.kit.common.DensityUtil
 import core.kit.common.PrefsStore
-import core.kit.common.net.callback.ApiCallback
-import core.kit.common.net.error.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import core.kit.media.audio.player.AudioFile
 import core.kit.media.audio.player.AudioPlayer
 import core.kit.media.audio.player.AudioPlayerContract
@@ -133,7 +133,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 }
             }
             R.id.ll_callback -> {
-                if (UserSession.isFemale) {
+                if (UserSession.isFemale()) {
                     trackClickEvent(-105, 12)
                     // A non-blank message from the server blocks recording and is shown instead of
                     // opening the scene picker.
@@ -206,8 +206,8 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 updateEmptyState()
             }
 
-            override fun onFailure(exception: ApiException?) {
-                super.onFailure(exception)
+            override fun onError(exception: ApiException?) {
+                super.onError(exception)
                 val message = exception?.message ?: getString(R.string.net_error)
                 this@AudioFateFragment.showToast(message)
                 updateEmptyState()
@@ -276,7 +276,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
     private fun showFateGuide() {
         // Shown only to non-female users, and only until the flag is stored when the second guide
         // closes.
-        if (!UserSession.isFemale && !PrefsStore.getBoolean("HAS_SHOW_AUDIO_FATE_GUIDE")) {
+        if (!UserSession.isFemale() && !PrefsStore.getBoolean("HAS_SHOW_AUDIO_FATE_GUIDE")) {
             guideShowing = true
             // Posted so ivRefresh is laid out before the guide anchors to it.
             binding.ivRefresh.post {
@@ -353,7 +353,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
     private fun setupViews() {
         val userId = arguments?.getLong("uid") ?: 0
         val isSelf = arguments?.getBoolean("is_myself") ?: false
-        if (!UserSession.isFemale) {
+        if (!UserSession.isFemale()) {
             trackViewEvent(-106, 12)
             binding.tvFateHistory.visibility = View.VISIBLE
             binding.tvFateHistory.setOnClickListener {
@@ -392,7 +392,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
     private fun showSceneDialog(autoShow: Boolean) {
         // The automatic prompt is skipped for female users; the refresh button still opens it for
         // everyone.
-        if (autoShow && UserSession.isFemale) {
+        if (autoShow && UserSession.isFemale()) {
             return
         }
         val sceneManager = fragmentManager ?: return
@@ -438,7 +438,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
          * Read once when the adapter is created. A later change of UserSession is not reflected in
          * bound cards.
          */
-        val isSelf = UserSession.isFemale
+        val isSelf = UserSession.isFemale()
 
         override fun convert(helper: BaseViewHolder, item: AudioFateItem?) {
             item ?: return

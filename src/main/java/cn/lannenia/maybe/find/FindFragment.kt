@@ -36,9 +36,9 @@ import project.modules.base.EmptyView2
 import project.modules.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
 import project.modules.common.DensityUtil
-import project.modules.common.JSONObjectBuilder
-import project.modules.common.network.callback.ApiCallback
-import project.modules.common.network.exception.ApiException
+import app.common.JSONObjectBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import project.modules.common.statistics.EventTracker
 import app.account.UserSession
 import app.avchat.DirectCallHelper

@@ -29,27 +29,27 @@ import cn.lannenia.maybe.main.MainActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import app.lib.base.http.request.RequestExecutor;
+import app.core.base.mvp.request.BaseRequest;
 import app.lib.common.CameraUtils;
 import app.lib.common.DensityUtils;
 import app.lib.common.PermissionUtils;
 import app.lib.common.PrefStore;
-import app.lib.common.json.JsonUtils;
-import app.lib.common.net.client.HttpClient;
-import app.lib.common.net.client.ResponseType;
-import app.lib.common.net.callback.ResultCallback;
-import app.lib.common.net.error.ApiException;
+import app.core.common.json.JsonUtils;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import app.lib.common.permission.PermissionCallback;
 import app.lib.common.toast.ToastUtils;
 import app.lib.biz.upload.ImageUploader;
 import app.lib.biz.upload.UploadCallback;
 import app.lib.biz.upload.UploadResult;
-import app.lib.biz.account.UserSession;
+import app.account.UserSession;
 import app.lib.biz.dialog.ConfirmListener;
 import app.lib.biz.dialog.PermissionDialog;
 import app.lib.biz.event.SchoolAuthSuccessEvent;
-import app.lib.biz.api.ApiUrls;
-import app.lib.biz.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 
 import messaging.bus.core.EventDispatcher;
 
@@ -332,21 +332,21 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     public final void submitImages(List<String> list) {
-        RequestParams.Builder builder = new RequestParams.Builder();
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         // uid travels in the request parameters, while the school id and image URLs go in the JSON
         // body.
-        builder.add("uid", Long.valueOf(UserSession.getUid()));
+        builder.put("uid", Long.valueOf(UserSession.getUid()));
         Map<String, Object> build = builder.build(this);
         SchoolUploadBody schoolUploadBody = new SchoolUploadBody();
         schoolUploadBody.college_id = this.selectedSchool.id;
         schoolUploadBody.images = list;
         String json = JsonUtils.toJson(schoolUploadBody);
         String str = ApiUrls.SCHOOL_UPLOAD_URL;
-        new RequestExecutor(this, this).execute(HttpClient.getInstance().post(str, json, build, new ResponseType(String.class)), new ResultCallback<String>() {
+        new BaseRequest(this, this).execute(ApiClient.getInstance().post(str, json, build, new GsonRequest(String.class)), new ApiCallback<String>() {
 
 
-            public void onFailure(ApiException apiException) {
-                super.onFailure(apiException);
+            public void onError(ApiException apiException) {
+                super.onError(apiException);
                 // Shows the server's message when there is one, otherwise a generic failure toast.
                 ToastUtils.show(SchoolAuthActivity.this.mContext, TextUtils.isEmpty(apiException.getMessage()) ? "上传失败" : apiException.getMessage());
             }

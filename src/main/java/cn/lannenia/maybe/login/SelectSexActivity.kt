@@ -11,15 +11,15 @@ import cn.lannenia.maybe.bean.SchoolItem
 import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.dialog.SelectDateDialog
 import cn.lannenia.maybe.my.RecordVideoActivity
-import lib.base.app.account.UserSession
+import app.account.UserSession
 import lib.base.app.event.UserInfoEvent
 import lib.base.app.listener.DateSelectListener
 import lib.base.app.util.DateHelper
 import lib.base.app.util.SettingItem
 import lib.base.app.util.request.UserInfoRequest
-import lib.base.common.JSONObjectBuilder
-import lib.base.common.net.callback.ResultCallback
-import lib.base.common.net.error.ApiException
+import app.common.JSONObjectBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import lib.base.common.stat.StatParams
 import lib.base.common.stat.StatTracker
 import lib.base.common.time.TimeUtils
@@ -77,7 +77,7 @@ class SelectSexActivity : BaseActivity() {
             put("college_id", collegeId)
             create()
         }.toString()
-        UserInfoRequest(mContext, this).updateUserInfo(requestJson, object : ResultCallback<UserInfo?> {
+        UserInfoRequest(mContext, this).updateUserInfo(requestJson, object : ApiCallback<UserInfo?>() {
             override fun onError(error: ApiException?) {
                 ToastUtils.show(mContext, "信息设置失败 ${error?.message}")
                 // Error code 2101 still refreshes user info through the event and moves on to
@@ -90,7 +90,7 @@ class SelectSexActivity : BaseActivity() {
             }
 
             override fun onSuccess(obj: UserInfo?) {
-                if (obj != null) UserSession.saveUserInfo(obj)
+                if (obj != null) UserSession.updateUserInfo(obj)
                 // set_college == 1 decides whether the next screen shows college auth. A null
                 // result counts as false.
                 openRecordVideo(obj?.set_college == 1)

@@ -83,7 +83,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import app.core.annotation.TrackActivity;
-import app.core.base.net.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.base.ui.BaseFragment;
 import app.core.common.ActivityManager2;
 import app.core.common.ChatConfig;
@@ -93,18 +93,18 @@ import app.core.common.NetworkUtils;
 import app.core.common.NotificationUtils;
 import app.core.common.ParamsBuilder;
 import app.core.common.PrefsStore;
-import app.core.common.http.callback.ApiCallback;
-import app.core.common.http.error.ApiException;
-import app.core.common.http.request.ApiClient;
-import app.core.common.http.request.GsonRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
 import app.core.common.json.JsonUtils;
 import app.core.common.stat.EventTracker;
 import app.core.common.util.TimeFormatter;
 import app.core.common.widget.ToastUtil;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
-import app.core.feature.api.ApiUrls;
-import app.core.feature.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import app.core.feature.avchat.AvCallManager;
 import app.avchat.DirectCallHelper;
 import app.core.feature.avchat.match.AvMatchManager;
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
             }
 
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
             }
         });
     }
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getUserInfo(RefreshUserInfoEvent startEvent) {
         new UserApi(mContext, this)
-                .fetchSelfInfo(new ApiCallback<UserInfo>() {
+                .requestSelfInfo(new ApiCallback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo result) {
                         super.onSuccess(result);
@@ -613,8 +613,8 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        super.onFailure(e);
+                    public void onError(ApiException e) {
+                        super.onError(e);
                         EventBus.getDefault().post(new UserInfoLoadFailedEvent());
                     }
                 });
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         Map<String, Object> params = new RequestParams
                 .RequestParamsBuilder()
                 .build(this);
-        BaseRequest.send(this, ApiClient.getInstance().get(ApiUrls.COMBINE, params, new GsonRequest(Combine.class)),
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.COMBINE, params, new GsonRequest(Combine.class)),
                 new ApiCallback<Combine>() {
                     @Override
                     public void onSuccess(Combine result) {
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         baseRequest.execute(ApiClient.getInstance().getAs(ApiUrls.FLOAT_DIALOG, paramsMap,
                 FloatDialogBeanWrapper.class), new ApiCallback<FloatDialogBeanWrapper>() {
             @Override
-            public void onFailure(ApiException e) {
+            public void onError(ApiException e) {
                 if (e == null) {
                     return;
                 }
@@ -1212,7 +1212,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
             Map<String, Object> params = new RequestParams
                     .RequestParamsBuilder()
                     .build(this);
-            BaseRequest.send(this, ApiClient.getInstance().post(ApiUrls.CHECK_IN, params, new HashMap<>(),
+            BaseRequest.request(this, ApiClient.getInstance().post(ApiUrls.CHECK_IN, params, new HashMap<>(),
                     new GsonRequest(SignWrapperBean.class)),
                     new ApiCallback<SignWrapperBean>() {
                         @Override
@@ -1224,8 +1224,8 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                         }
 
                         @Override
-                        public void onFailure(ApiException e) {
-                            super.onFailure(e);
+                        public void onError(ApiException e) {
+                            super.onError(e);
                             signDialogShowing = false;
                         }
                     });
@@ -1471,7 +1471,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("first", Boolean.valueOf(firstJoinGuide));
         Map<String, Object> params = builder.build(this);
-        BaseRequest.send(this, ApiClient.getInstance().get(ApiUrls.JOIN_GROUP_GUIDE, params,
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.JOIN_GROUP_GUIDE, params,
                 new GsonRequest(JoinGroupGuideBean.class)),
                 new ApiCallback<JoinGroupGuideBean>() {
                     @Override
@@ -1491,8 +1491,8 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        super.onFailure(e);
+                    public void onError(ApiException e) {
+                        super.onError(e);
                         nextJoinGuideTime = System.currentTimeMillis() + 60000L;
                     }
                 });

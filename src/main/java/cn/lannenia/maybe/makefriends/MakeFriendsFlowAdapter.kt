@@ -29,7 +29,7 @@ import lib.base.app.event.UnlockMediaEvent
 import deeplink.RouterUtils
 import lib.base.app.util.DimenUtil
 import lib.base.common.DensityUtil
-import lib.base.common.ParamsBuilder
+import app.core.common.ParamsBuilder
 import lib.base.common.stat.EventTracker
 import nav.extra.params.util.RouteParams
 

@@ -31,12 +31,12 @@ import app.core.chat.input.emoji.EditTextEmojiHelper
 import app.core.chat.input.emoji.EmojiPattern
 import app.core.common.ChatConfig
 import app.core.common.DensityUtil
-import app.core.common.JSONObjectBuilder
+import app.common.JSONObjectBuilder
 import app.core.common.NetworkUtils
 import app.core.common.PrefsStore
 import app.core.common.RegexUtils
 import app.core.common.net.callback.ApiCallback
-import app.core.common.net.callback.ResponseCallback
+import app.module.common.net.callback.ResponseCallback
 import app.core.common.net.error.ApiException
 import app.core.common.pager.FragmentPagerItems
 import app.core.common.pager.PagerItemAdapter

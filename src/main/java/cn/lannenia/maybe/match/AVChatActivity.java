@@ -49,7 +49,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
-import app.core.base.network.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.common.AudioRouteHelper;
 import app.core.common.ChatConfig;
 import app.core.common.ColorParser;
@@ -59,10 +59,10 @@ import app.core.common.NetworkUtils;
 import app.core.common.ParamsBuilder;
 import app.core.common.PermissionHelper;
 import app.core.common.PrefsStore;
-import app.core.common.http.callback.ApiCallback;
-import app.core.common.http.error.ApiException;
-import app.core.common.http.request.ApiClient;
-import app.core.common.http.request.GsonRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
 import app.core.common.json.JsonUtils;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.random.RandomUtil;
@@ -101,8 +101,8 @@ import app.core.main.event.BalanceChangedEvent;
 import app.core.main.event.RewardEvent;
 import app.core.main.event.SceneEvent;
 import app.core.main.match.CallStarter;
-import app.core.main.network.ApiUrls;
-import app.core.main.network.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import app.core.main.observer.ChatInputCallback;
 import app.pay.EventBusHelper;
 import app.core.main.ui.emoji.panel.dialog.EmojiPanel;
@@ -625,7 +625,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 ParamsBuilder paramsBuilder = ParamsBuilder.create();
                 paramsBuilder.put("video_flag", videoFlag);
                 String json = paramsBuilder.build().toString();
-                BaseRequest.execute(this, ApiClient.getInstance().post(ApiUrls.ACCEPT_CHECK, json, postMap,
+                BaseRequest.request(this, ApiClient.getInstance().post(ApiUrls.ACCEPT_CHECK, json, postMap,
                         new GsonRequest(AcceptCheckBean.class)), new ApiCallback<AcceptCheckBean>() {
                     @Override
                     public void onSuccess(AcceptCheckBean bean) {
@@ -639,8 +639,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     }
 
                     @Override
-                    public void onFail(ApiException apiException) {
-                        super.onFail(apiException);
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
                         ToastUtil.show(mActivity, apiException == null ? mActivity.getString(2131755527) : apiException.getMessage());
                     }
                 });
@@ -707,7 +707,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             }
 
             @Override
-            public void onFail(ApiException apiException) {
+            public void onError(ApiException apiException) {
             }
         });
     }
@@ -850,7 +850,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         } else {
             chatService.getChatInfo(this, videoFlag, new ApiCallback<AVChatInfoBean>() {
                 @Override
-                public void onFail(ApiException apiException) {
+                public void onError(ApiException apiException) {
                     // initViews still runs on failure. For a callee, chatInfo stays null, so
                     // onPermissionResult logs and stops.
                     showToast(apiException == null ? getString(2131755753) : apiException.getMessage());
@@ -1888,7 +1888,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         chatService.reportCallEnd(this, chatInfo, "END", finishType, errorMessage, elapsedSeconds,
                 new ApiCallback<VideoRewardWrapper>() {
             @Override
-            public void onFail(ApiException apiException) {
+            public void onError(ApiException apiException) {
                 if (isFinish) {
                     releaseAndFinish();
                 }
@@ -2304,8 +2304,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                             }
 
                             @Override
-                            public void onFail(ApiException apiException) {
-                                super.onFail(apiException);
+                            public void onError(ApiException apiException) {
+                                super.onError(apiException);
                                 isClaimingRedPack = false;
                                 EventTracker.trackClick(mActivity, -3026L, isVideo ? 9 : 11);
                                 if (!TextUtils.isEmpty(apiException.getMessage())) {

@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
-import app.shared.common.network.callback.ResultCallback
-import app.shared.common.network.exception.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import app.shared.main.message.friend.FriendHelper
 
 import cn.lannenia.maybe.R
@@ -62,7 +62,7 @@ class StrangerChatActivity : SingleChatExActivity() {
                 // Disabled before the request so repeated taps can't send duplicates. It is
                 // re-enabled only on error.
                 v.isEnabled = false
-                FriendHelper.addFriend(this@StrangerChatActivity, 0, peerId, this@StrangerChatActivity, object : ResultCallback<AddFriendResult>() {
+                FriendHelper.addFriend(this@StrangerChatActivity, 0, peerId, this@StrangerChatActivity, object : ApiCallback<AddFriendResult>() {
                     override fun onSuccess(t: AddFriendResult?) {
                         super.onSuccess(t)
                         // A null result is treated like a sent application, not a friendship.

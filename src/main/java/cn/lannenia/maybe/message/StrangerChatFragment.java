@@ -33,16 +33,16 @@ import java.util.List;
 import java.util.Map;
 
 import lib.core.base.fragment.BaseListFragment;
-import lib.core.base.rx.helper.RxLifecycleHelper;
-import lib.core.biz.account.UserSession;
-import lib.core.biz.api.ApiUrls;
-import lib.core.biz.api.RequestParams;
+import app.core.base.mvp.request.BaseRequest;
+import app.account.UserSession;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import lib.core.common.JsonBuilder;
 import lib.core.common.TextHelper;
-import lib.core.common.net.callback.ResultCallback;
-import lib.core.common.net.client.ApiClient;
-import lib.core.common.net.client.ResponseParser;
-import lib.core.common.net.exception.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.error.ApiException;
 import lib.core.common.toast.ToastUtils;
 import lib.core.im.ImObserverHelper;
 import lib.core.im.chat.ChatPresenter;
@@ -349,15 +349,15 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
     public final void sendMessage(final CharSequence charSequence) {
         if (this.uid != 0) {
             this.mTvSend.setEnabled(false);
-            Map<String, Object> params = new RequestParams.Builder().build(this.mContext);
+            Map<String, Object> params = new RequestParams.RequestParamsBuilder().build(this.mContext);
             JsonBuilder builder = JsonBuilder.create();
             builder.put("content", charSequence);
             builder.put("stranger_uid", Long.valueOf(this.uid));
             JSONObject body = builder.build();
-            RxLifecycleHelper.subscribe(this, ApiClient.getInstance().postJson(ApiUrls.STRANGER_SEND_MESSAGE, body.toString(), params, new ResponseParser(StrangerResult.class)), new ResultCallback<StrangerResult>() {
+            BaseRequest.request(this, ApiClient.getInstance().postJson(ApiUrls.STRANGER_SEND_MESSAGE, body.toString(), params, new GsonRequest(StrangerResult.class)), new ApiCallback<StrangerResult>() {
                 @Override
-                public void onFail(ApiException apiException) {
-                    super.onFail(apiException);
+                public void onError(ApiException apiException) {
+                    super.onError(apiException);
                     StrangerChatFragment.this.mTvSend.setEnabled(true);
                     ToastUtils.show(StrangerChatFragment.this.mContext, apiException.getMessage());
                 }

@@ -1,10 +1,10 @@
 package cn.lannenia.maybe.my
 
-import base.core.common.net.callback.SimpleResultCallback
-import base.core.common.net.exception.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import base.core.common.util.ToastUtils
 
-class DeleteTrendCallback(private val listener: DeleteTrendClickListener) : SimpleResultCallback<String?>() {
+class DeleteTrendCallback(private val listener: DeleteTrendClickListener) : ApiCallback<String?>() {
     override fun onError(ex: ApiException?) {
         ToastUtils.show(listener.fragment.mContext, "删除失败")
     }

@@ -14,18 +14,18 @@ import cn.lannenia.maybe.bean.BasePageBean
 import cn.lannenia.maybe.bean.GarageInfoBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import core.lib.app.api.ApiUrls
-import core.lib.app.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.ui.util.UiUtils
 import app.ui.anim.EmptyStateView
 import core.lib.base.EmptyView2
-import core.lib.base.net.request.BaseRequest
+import app.core.base.mvp.request.BaseRequest
 import core.lib.base.ui.BaseListFragment
-import core.lib.common.JSONObjectBuilder
-import core.lib.common.http.callback.ApiCallback
-import core.lib.common.http.client.ApiClient
-import core.lib.common.http.client.GsonRequest
-import core.lib.common.http.error.ApiException
+import app.common.JSONObjectBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
 import effect.anim.svga.GarageHelper
 
 /**
@@ -112,8 +112,8 @@ class GarageListFragment : BaseListFragment<GarageInfoBean, BaseViewHolder>() {
                 onDataLoaded(pageBean.content, refresh, pageBean.has_next)
             }
 
-            override fun onFailure(e: ApiException) {
-                super.onFailure(e)
+            override fun onError(e: ApiException) {
+                super.onError(e)
                 // Hands control back to the base list so it can show its failure state.
                 onLoadFailed()
             }

@@ -21,8 +21,8 @@ import app.core.common.net.error.ApiException
 import app.account.UserSession
 import app.core.feature.databinding.GuardListHeaderBinding
 import app.ui.binding.TitleListBinding
-import app.core.feature.net.ApiUrls
-import app.core.feature.net.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.core.feature.util.formatCount
 
 import cn.lannenia.common.image.NetImageView
@@ -166,7 +166,7 @@ class GuardListFragment : BaseListFragment<GuardItemBean, BaseViewHolder>() {
             put("page_size", 20)
             create(mContext)
         }
-        BaseRequest.subscribe(
+        BaseRequest.request(
             this,
             ApiClient.getInstance().request(
                 ApiUrls.GUARD_LIST,
@@ -186,8 +186,8 @@ class GuardListFragment : BaseListFragment<GuardItemBean, BaseViewHolder>() {
                     setLoadingState(getDataList().size == 0)
                 }
 
-                override fun onFail(e: ApiException) {
-                    super.onFail(e)
+                override fun onError(e: ApiException) {
+                    super.onError(e)
                     // Passing an empty list keeps the old podium content but still makes sure the
                     // header is attached. Without it, the state view inside the header would not
                     // be on screen.

@@ -4,7 +4,7 @@ import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
 import base.core.common.PermissionUtils
 import base.core.common.PrefStore
-import base.core.common.net.callback.ResultCallback
+import app.core.common.net.callback.ApiCallback
 import base.core.common.stat.StatTracker
 import base.core.common.util.ToastUtils
 import base.core.app.api.UnlockHelper
@@ -24,7 +24,7 @@ class LikeClickListener(private val profileBean: UserProfileBean, private val fr
             if (!relation.like) {
                 val userInfo = profileBean.user_info
                 if (userInfo != null) {
-                    UnlockHelper.like(fragment.A(), userInfo.uid, 1, fragment, object : ResultCallback<String>() {
+                    UnlockHelper.like(fragment.A(), userInfo.uid, 1, fragment, object : ApiCallback<String>() {
                         override fun onSuccess(data: String) {
                             fragment.likeUser()
                             // likeUser always runs on success; the rest only when isSelf is false.

@@ -5,8 +5,8 @@ import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.bean.UnlockDataBean
 import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.bean.UserProfileBean
-import base.core.common.net.callback.ResultCallback
-import base.core.common.net.exception.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import base.core.app.account.AccountManager
 import base.core.app.helper.DialogHelper
 import base.core.app.event.PickUpStateEvent
@@ -23,7 +23,7 @@ class PickUpClickListener(private val info: UserInfo, private val profileBean: U
         val data = AccountManager.getSexArgs()
         // The dialog is shown before the pick-up request is sent.
         DialogHelper.showDialog(fragment, -2094, 10, data)
-        UnlockHelper.pickUp(fragment.mContext, info.uid, fragment, object : ResultCallback<UnlockDataBean?>() {
+        UnlockHelper.pickUp(fragment.mContext, info.uid, fragment, object : ApiCallback<UnlockDataBean?>() {
             override fun onSuccess(bean: UnlockDataBean?) {
                 DialogHelper.showTip(fragment, "搭讪成功")
                 // has_pick_up_task falls back to true when the response bean is null.

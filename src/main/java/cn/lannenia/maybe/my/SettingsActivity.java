@@ -48,8 +48,8 @@ import lib.common.util.ColorParser;
 import lib.common.util.DigestUtil;
 import lib.common.util.NetworkUtils;
 import lib.common.util.SessionCleaner;
-import lib.common.util.net.callback.ApiCallback;
-import lib.common.util.net.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import lib.common.util.toast.ToastUtil;
 import lib.device.id.DfidProvider;
 

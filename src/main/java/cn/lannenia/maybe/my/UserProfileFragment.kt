@@ -51,7 +51,7 @@ import ext.recycler.decoration.SpaceItemDecoration
 
 import lib.social.app.account.AccountManager
 import lib.social.app.anim.BezierInterpolator
-import lib.social.app.api.RequestParams
+import app.core.main.api.RequestParams
 import lib.social.app.api.Urls
 import lib.social.app.audio.AudioPlayPresenter
 import lib.social.app.banner.BannerConfig
@@ -85,7 +85,7 @@ import lib.social.app.trend.TrendHelper
 import lib.social.app.trend.TrendMediaHelper
 import lib.social.app.voiceroom.room.VoiceRoomManager
 import lib.social.app.voiceroom.room.VoiceRoomModel
-import lib.social.base.network.rx.RequestManager
+import app.core.base.mvp.request.BaseRequest
 import lib.social.base.ui.BaseListFragment
 import lib.social.common.AppConfig
 import lib.social.common.DensityUtils
@@ -93,11 +93,11 @@ import lib.social.common.HighLightTextUtils
 import lib.social.common.NotificationUtils
 import lib.social.common.SpUtils
 import lib.social.common.StatusBarUtils
-import lib.social.common.net.callback.ResultCallback
-import lib.social.common.net.callback.SimpleObserver
-import lib.social.common.net.client.ApiClient
-import lib.social.common.net.client.JsonParser
-import lib.social.common.net.error.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
 import lib.social.common.span.SpanBuilder
 import lib.social.common.stat.StatUtils
 import lib.social.common.toast.ToastUtils
@@ -907,7 +907,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                 statClick(-2093, 10)
                 VoiceRoomModel(mContext).getRoomInfo(
                         profile.voice_room_id,
-                        object : SimpleObserver<VoiceRoomCombineInfo>() {
+                        object : ApiCallback<VoiceRoomCombineInfo>() {
                             override fun onSuccess(t: VoiceRoomCombineInfo?) {
                                 super.onSuccess(t)
 
@@ -1152,7 +1152,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                 // 点击点赞
                 if (item is TrendBean && !item.is_praise) {
                     StatUtils.onClick(mContext, -204, 10)
-                    unlockHelper.praise(mContext, item.id, "TREND", object : ResultCallback<String>() {
+                    unlockHelper.praise(mContext, item.id, "TREND", object : ApiCallback<String>() {
                         override fun onError(e: ApiException?) {
                             ToastUtils.show(mContext, "")
                         }
@@ -1213,7 +1213,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
             nextPage: Int,
             isRefresh: Boolean
     ) {
-        val builder = RequestParams.Builder()
+        val builder = RequestParams.RequestParamsBuilder()
         builder.put("need_user_info", if (forceUpdate) 0 else 1)
         builder.put("page", nextPage)
         builder.put("size", 20)
@@ -1221,13 +1221,13 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
         builder.put("target_uid", targetUid)
         val map = builder.build(mContext)
 
-        RequestManager.subscribe(
+        BaseRequest.request(
                 this,
                 ApiClient.getInstance().get(
                         Urls.USER_PROFILE,
                         map,
-                        JsonParser(UserProfileBean::class.java)
-                ), object : SimpleObserver<UserProfileBean>() {
+                        GsonRequest(UserProfileBean::class.java)
+                ), object : ApiCallback<UserProfileBean>() {
             override fun onSuccess(t: UserProfileBean?) {
                 super.onSuccess(t)
                 // 判断是否有更多数据

@@ -21,16 +21,16 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import org.greenrobot.eventbus.EventBus
 
-import support.library.app.api.ApiUrls
-import support.library.app.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import support.library.app.dialog.DeleteConfirmDialog
 import support.library.app.dialog.OnConfirmListener
 import support.library.app.event.VideoDeletedEvent
 import support.library.app.util.VideoPlayerUtils
-import support.library.base.network.request.RequestHelper
-import support.library.common.network.api.ApiClient
-import support.library.common.network.api.ResponseParser
-import support.library.common.network.callback.ResultCallback
+import app.core.base.mvp.request.BaseRequest
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.callback.ApiCallback
 import support.library.common.util.ToastUtils
 
 @Route(path = "/live/video_play")
@@ -45,11 +45,11 @@ class VideoPlayActivity : BaseActivity() {
     fun requestDeleteVideo() {
         // Reads the entry again from the intent; if it is missing, no request is sent.
         val liveVideo = intent.getParcelableExtra<LiveVideo>("video_info") ?: return
-        val builder = RequestParams.Builder()
+        val builder = RequestParams.RequestParamsBuilder()
         builder.put("moment_id", liveVideo.id)
         val params = builder.build(this)
-        RequestHelper.execute(this, ApiClient.getInstance().request(ApiUrls.DELETE_MOMENT, params, emptyMap(), ResponseParser(String::class.java)),
-            object : ResultCallback<String>() {
+        BaseRequest.request(this, ApiClient.getInstance().request(ApiUrls.DELETE_MOMENT, params, emptyMap(), GsonRequest(String::class.java)),
+            object : ApiCallback<String>() {
                 override fun onSuccess(str: String?) {
                     super.onSuccess(str)
                     ToastUtils.show(this@VideoPlayActivity, "删除成功")

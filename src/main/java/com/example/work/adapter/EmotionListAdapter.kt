@@ -1,7 +1,7 @@
 package com.example.work.adapter
 
 import android.widget.TextView
-import app.common.core.ParamsBuilder
+import app.core.common.ParamsBuilder
 import app.common.core.stat.EventTracker
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.bean.EmoticonBean

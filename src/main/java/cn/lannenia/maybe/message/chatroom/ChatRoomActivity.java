@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import app.module.base.fragment.BaseFragment;
-import app.module.common.ParamsBuilder;
-import app.module.common.net.callback.ApiCallback;
-import app.module.common.net.exception.ApiException;
+import app.core.common.ParamsBuilder;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import app.module.common.stat.EventTracker2;
 import app.module.common.toast.ToastUtil;
 import app.module.im.ChatRoomMemberRepository;
@@ -103,7 +103,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         final ChatRoomRepository roomLoader = new ChatRoomRepository(this, this);
         roomLoader.loadRoomById(roomId, new ApiCallback<ChatRoomBean>() {
             @Override
-            public void onFailed(ApiException e) {
+            public void onError(ApiException e) {
                 // Error 1201 shows the server message, leaves the IM room, posts LEAVE_ROOM and
                 // closes the screen, in that order.
                 if (e.getCode() == 1201) {

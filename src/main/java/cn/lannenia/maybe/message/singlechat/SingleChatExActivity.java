@@ -22,15 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.module.base.widget.banner.loader.BannerImageLoader;
 import app.module.common.ColorParser;
-import app.module.common.DataCallback;
+import app.core.common.DataCallback;
 import app.module.common.MediaHelper;
 import app.module.common.NetworkUtils;
-import app.module.common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import app.module.common.PermissionHelper;
 import app.module.common.PrefsStore;
-import app.module.common.json.JsonUtils;
-import app.module.common.net.callback.ApiCallback;
-import app.module.common.net.error.ApiException;
+import app.core.common.json.JsonUtils;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import app.module.common.permission.PermissionCallback;
 import app.module.common.stats.EventTracker;
 import app.module.common.stats.EventTracker2;
@@ -323,7 +323,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     dialog.setConfirmVisible(false);
                     dialog.setCancelText("知道了");
                     dialog.showDialog();
-                    EventTracker.trackShow(hostActivity, -153L, 5, UserSession.getTrackArgs());
+                    EventTracker.trackShow(hostActivity, -153L, 5, UserSession.getSexQuery());
                     return;
                 }
                 if (TextUtils.equals(action, "action_photo")) {
@@ -379,7 +379,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 startCall(true, true);
                 break;
             case "action_gift":
-                EventTracker.trackClick(hostActivity, -113L, 5, UserSession.getTrackArgs());
+                EventTracker.trackClick(hostActivity, -113L, 5, UserSession.getSexQuery());
                 openGiftPanel("");
                 break;
             case "action_fishpond":
@@ -399,7 +399,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     }
 
                     @Override
-                    public void onFail(ApiException e) {
+                    public void onError(ApiException e) {
                         ToastUtil.show(hostActivity, e == null ? getString(2131755753) : e.getMessage());
                     }
                 });
@@ -807,8 +807,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             }
 
             @Override
-            public void onFail(ApiException e) {
-                super.onFail(e);
+            public void onError(ApiException e) {
+                super.onError(e);
                 if (e == null) {
                     ToastUtil.show(hostActivity, "发送失败，请重试");
                     return;
@@ -908,7 +908,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             }
 
             @Override
-            public void onFail(ApiException e) {
+            public void onError(ApiException e) {
                 delayedPending = false;
                 ToastUtil.show(hostActivity, e == null ? hostActivity.getString(2131755753) : e.getMessage());
             }
@@ -985,9 +985,9 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     public final void showRechargeDialog() {
         ToastUtil.show(hostActivity, 2131755251);
-        EventTracker.trackClick(hostActivity, -114L, 5, UserSession.getTrackArgs());
+        EventTracker.trackClick(hostActivity, -114L, 5, UserSession.getSexQuery());
         RechargeDialog.Companion.show(H());
-        EventTracker.trackShow(hostActivity, -114L, 5, UserSession.getTrackArgs());
+        EventTracker.trackShow(hostActivity, -114L, 5, UserSession.getSexQuery());
         EventTracker.trackShow(hostActivity, -115L, 5);
     }
 
@@ -1325,7 +1325,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         if (parent == null) {
             return;
         }
-        EventTracker.trackShow(hostActivity, -151L, 5, UserSession.getTrackArgs());
+        EventTracker.trackShow(hostActivity, -151L, 5, UserSession.getSexQuery());
         // This replaces the header from initHeaderView in the same parent, so the status views and
         // avatars are looked up again from the new layout.
         parent.removeAllViews();
@@ -1341,7 +1341,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         ivFriendAvatar.loadImage(avatarUrl, 2131230955);
         ivMyAvatar.loadImage(UserSession.getAvatar(), 2131230955);
         headerView.setOnClickListener(v -> {
-            EventTracker.trackClick(hostActivity, -151L, 5, UserSession.getTrackArgs());
+            EventTracker.trackClick(hostActivity, -151L, 5, UserSession.getSexQuery());
             // Type 0 is the value used when the banner is tapped. IntimacyDialogEvent supplies its
             // own type.
             scheduleIntimacyDialog(0);
@@ -1411,8 +1411,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                                 }
 
                                 @Override
-                                public void onFail(ApiException e) {
-                                    super.onFail(e);
+                                public void onError(ApiException e) {
+                                    super.onError(e);
                                     ToastUtil.show(hostActivity, !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : getString(2131755527));
                                 }
                             });
@@ -1466,13 +1466,13 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             return;
         }
         if (UserSession.getSex() == 0 && !force) {
-            if (!UserSession.isVideoCallEnabled() && isVideo) {
+            if (!UserSession.isVideoChatOn() && isVideo) {
                 if (callDialog == null) {
                     callDialog = new CallTipDialog(hostActivity);
                 }
                 callDialog.showCallType("VIDEO");
                 return;
-            } else if (!UserSession.isAudioCallEnabled() && !isVideo) {
+            } else if (!UserSession.isAudioChatSwitchOn() && !isVideo) {
                 if (callDialog == null) {
                     callDialog = new CallTipDialog(hostActivity);
                 }
@@ -1640,7 +1640,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     @Override
     public JSONObject getPageStatsArgs() {
-        return EventTracker2.build(-11L, 5, UserSession.getTrackArgs());
+        return EventTracker2.build(-11L, 5, UserSession.getSexQuery());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import app.shared.annotation.TrackPage
 import app.shared.base.mvp.BasePresenter
-import app.shared.common.JSONObjectBuilder
+import app.common.JSONObjectBuilder
 import app.shared.common.stat.StatTracker
 import app.shared.main.message.barrage.BarragePresenter
 

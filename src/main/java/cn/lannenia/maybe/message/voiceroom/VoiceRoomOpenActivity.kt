@@ -23,8 +23,8 @@ import app.ui.util.UiUtils
 import lib.core.app.voiceroom.presenter.RoomUserActionPresenter
 
 import lib.core.common.NetworkUtils
-import lib.core.common.net.callback.ApiCallback
-import lib.core.common.net.error.ApiException
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import lib.core.common.stats.EventTracker
 import lib.core.common.stats.EventTracker2
 
@@ -73,7 +73,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         setContentView(binding.root)
 
         initViews()
-        presenter.loadDetail(object : ApiCallback<VoiceRoomOpenDetailBean> {
+        presenter.loadDetail(object : ApiCallback<VoiceRoomOpenDetailBean>() {
             override fun onSuccess(b: VoiceRoomOpenDetailBean?) {
                 b?.let {
                     detailBean = it
@@ -128,7 +128,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onFail(a: ApiException?) {
+            override fun onError(a: ApiException?) {
                 errorMessage = a?.message
             }
         })
@@ -218,8 +218,8 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
                         it.cover_img,
                         it.serving_type,
                         isShowInGroupChat,
-                        object : ApiCallback<VoiceRoomCombineInfo> {
-                            override fun onFail(a: ApiException?) {
+                        object : ApiCallback<VoiceRoomCombineInfo>() {
+                            override fun onError(a: ApiException?) {
                                 UiUtils.showToast(a?.message ?: getString(R.string.base_sorry_for_error_try_lager))
                             }
 

@@ -24,8 +24,8 @@ import cn.lannenia.maybe.bean.PayMethodBean
 import cn.lannenia.maybe.vip.PayException
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.account.UserSession
-import core.kit.app.api.ApiUrls
-import core.kit.app.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import core.kit.app.dialog.PayMethodDialog
 import core.kit.app.event.PaySuccessEvent
 import deeplink.DeepLinkHandler
@@ -35,15 +35,15 @@ import app.pay.GoodsCallback
 import core.kit.app.trade.PayManager
 import core.kit.app.ui.dpToPx
 import core.kit.app.ui.showToast
-import core.kit.base.net.rx.RxHelper
+import app.core.base.mvp.request.BaseRequest
 import core.kit.base.ui.BaseFragment
 import core.kit.base.view.banner.listener.OnBannerClickListener
 import core.kit.common.ActivityManagerUtil
-import core.kit.common.ParamsBuilder
-import core.kit.common.net.callback.ApiCallback
-import core.kit.common.net.client.ApiClient
-import core.kit.common.net.client.GsonRequest
-import core.kit.common.net.error.ApiException
+import app.core.common.ParamsBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
 import core.kit.common.stat.EventTracker
 import core.kit.common.stat.EventTracker2
 import core.kit.common.text.ColorClickSpan
@@ -203,7 +203,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
             ApiUrls.DIAMOND_GOODS,
             params, GsonRequest(DiamondGoodWrapper::class.java)
         ).retryWhen(RetryHandler())
-        RxHelper.subscribe(this, request, observer)
+        BaseRequest.request(this, request, observer)
     }
 
     private fun bindWrapper(it: DiamondGoodWrapper) {

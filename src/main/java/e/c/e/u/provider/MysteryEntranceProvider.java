@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.example.work.view.AvatarView;
 
 import com.platform.common.Logger;
-import com.platform.common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import com.platform.common.stats.EventTracker;
 import com.platform.common.time.TimeFormatter;
 

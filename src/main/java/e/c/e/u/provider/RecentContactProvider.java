@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import app.account.UserSession;
 import app.chat.session.ConversationViewBinder;
-import com.platform.common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import com.platform.common.device.DeviceInfo;
 import com.platform.common.stats.EventTracker;
 import com.platform.im.conversation.Conversation;

@@ -29,12 +29,12 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import lib.core.app.match.danmaku.DanmakuManager;
 import lib.core.app.match.danmaku.DanmakuSender;
-import lib.core.app.user.UserSession;
+import app.account.UserSession;
 import lib.core.common.BarrageTypeConfig;
 import lib.core.common.DensityUtils;
 import lib.core.common.PrefStore;
-import lib.core.common.net.callback.ResultCallback;
-import lib.core.common.net.exception.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import lib.core.common.stat.StatTracker;
 import lib.core.common.text.TextBuilder;
 import lib.core.common.toast.ToastUtils;
@@ -244,7 +244,7 @@ public class CreateDanmakuDialog extends Dialog {
         if (this.presenter == null) {
             this.presenter = new DanmakuSender(getContext(), this.session);
         }
-        this.presenter.createDanmaku(getContext(), getSelectedType(), this.etContent.getText().toString(), new ResultCallback<DanmakuCreateWrapper>() {
+        this.presenter.createDanmaku(getContext(), getSelectedType(), this.etContent.getText().toString(), new ApiCallback<DanmakuCreateWrapper>() {
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);

@@ -22,7 +22,7 @@ import cn.lannenia.maybe.bean.MatchResultBean;
 import lib.core.app.event.HangUpEvent;
 import lib.core.app.event.MatchEvent;
 import lib.core.app.match.state.MatchState;
-import lib.core.app.user.UserSession;
+import app.account.UserSession;
 import lib.core.common.stat.StatTracker;
 
 import java.util.Map;

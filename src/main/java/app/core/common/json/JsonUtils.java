@@ -1,0 +1,19 @@
+package app.core.common.json;
+
+import com.google.gson.Gson;
+
+/**
+ * Gson conversions of the app's beans to and from JSON text.
+ */
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+}

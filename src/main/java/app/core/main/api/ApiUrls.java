@@ -1,0 +1,63 @@
+package app.core.main.api;
+
+import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.R;
+
+/**
+ * The backend's endpoints, as paths under baseUrl(). The server's address is a setting: the
+ * system property "maybe.api.base" when set, else the string resource api_base_url.
+ */
+public class ApiUrls {
+
+    public static final String BASE_URL_PROPERTY = "maybe.api.base";
+
+    public static String baseUrl() {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        return base != null ? base : MainApplication.getAppContext().getString(R.string.api_base_url);
+    }
+
+    public static final String REPORT_ACTION = "app/action";
+    public static final String USER_INFO = "user/info";
+    public static final String USER_PROFILE = "user/profile";
+    public static final String ACCOUNT_STATUS = "user/account_status";
+    public static final String AUTH_ACTION = "user/auth_action";
+    public static final String INVITE_BINDING = "user/invite_binding";
+    public static final String SEND_VERIFY_CODE = "login/send_code";
+    public static final String SCHOOL_UPLOAD_URL = "user/school_auth";
+    public static final String FEMALE_STATUS_LIST = "user/status_list";
+    public static final String SWITCH_STATUS = "user/switch_status";
+    public static final String HOME_POPUP = "home/popup";
+    public static final String COMBINE = "home/combine";
+    public static final String FLOAT_DIALOG = "home/float_dialog";
+    public static final String CHECK_IN = "home/check_in";
+    public static final String JOIN_GROUP_GUIDE = "home/join_group_guide";
+    public static final String AUTO_MATCH_EVENT = "match/auto_event";
+    public static final String ACCEPT_CHECK = "call/accept_check";
+    public static final String NOTICE_CONFIG = "message/notice_config";
+    public static final String LIVE_USERS = "voice_room/live_users";
+    public static final String AUDIO_PICKUP_INFO_URL = "pickup/audio_info";
+    public static final String AUDIO_PICKUP_EVENT_URL = "pickup/audio_event";
+    public static final String MYSTERY_PEOPLE_INFO_URL = "pickup/mystery_people";
+    public static final String CHAT_RED_PACKET_URL = "chat/red_packet";
+    public static final String RED_PACKET_RECORD_URL = "chat/red_packet_record";
+    public static final String redPacketUrl = "activity/red_packet";
+    public static final String CHAT_ROOM_LIST = "chat_room/list";
+    public static final String CHAT_ROOM_INFO = "chat_room/%d";
+    public static final String CHAT_ROOM_EVENT = "chat_room/%d/event";
+    public static final String CHAT_ROOM_AT_MESSAGE = "chat_room/%d/at_message";
+    public static final String CHAT_ROOM_MESSAGE = "chat_room/message";
+    public static final String STRANGER_SEND_MESSAGE = "stranger/send_message";
+    public static final String GOODS_LIST = "pay/goods";
+    public static final String VIP_GOODS_LIST = "pay/vip_goods";
+    public static final String DIAMOND_GOODS = "pay/diamond_goods";
+    public static final String CREATE_ORDER = "pay/order";
+    public static final String GARAGE_LIST = "user/garage";
+    public static final String GUARD_LIST = "user/guard";
+    public static final String DELETE_MOMENT = "moment/delete";
+    public static final String systemMessageList = "message/system";
+    public static final String interactiveList = "message/interactive";
+
+    public static class Web {
+        public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
+    }
+}
