@@ -37,7 +37,7 @@ import app.core.base.mvp.request.BaseRequest;
 import app.account.UserSession;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
-import lib.core.common.JsonBuilder;
+import app.core.common.ParamsBuilder;
 import lib.core.common.TextHelper;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
@@ -350,7 +350,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
         if (this.uid != 0) {
             this.mTvSend.setEnabled(false);
             Map<String, Object> params = new RequestParams.RequestParamsBuilder().build(this.mContext);
-            JsonBuilder builder = JsonBuilder.create();
+            ParamsBuilder builder = ParamsBuilder.create();
             builder.put("content", charSequence);
             builder.put("stranger_uid", Long.valueOf(this.uid));
             JSONObject body = builder.build();

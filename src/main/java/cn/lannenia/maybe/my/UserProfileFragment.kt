@@ -52,7 +52,7 @@ import ext.recycler.decoration.SpaceItemDecoration
 import lib.social.app.account.AccountManager
 import lib.social.app.anim.BezierInterpolator
 import app.core.main.api.RequestParams
-import lib.social.app.api.Urls
+import app.core.main.api.ApiUrls
 import lib.social.app.audio.AudioPlayPresenter
 import lib.social.app.banner.BannerConfig
 import lib.social.app.call.CallHelper
@@ -1224,7 +1224,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
         BaseRequest.request(
                 this,
                 ApiClient.getInstance().get(
-                        Urls.USER_PROFILE,
+                        ApiUrls.USER_PROFILE,
                         map,
                         GsonRequest(UserProfileBean::class.java)
                 ), object : ApiCallback<UserProfileBean>() {
