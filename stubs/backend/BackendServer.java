@@ -1,10 +1,10 @@
 // Stands in for the app's server (the backend behind ApiUrls): an HTTP server on 127.0.0.1 that keeps users, accounts and wallets in memory.
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Answers each endpoint in the envelope the app reads: {"status": 0, "message", "data"} on
  * success, a non-zero status and a message on failure. Callers are known by the "acctk" parameter
- * every request carries.
+ * every request carries, in the query or as a form field.
  */
 public class BackendServer {
 
@@ -35,8 +35,6 @@ public class BackendServer {
     public static final int AUTH_REQUIRED = 2001;
     public static final int NO_SUCH_INVITE_CODE = 1201;
     public static final int ALREADY_BOUND = 1202;
-
-    private static final Gson GSON = new Gson();
 
     private final HttpServer server;
     private final AtomicLong nextUid = new AtomicLong(10001);
@@ -122,7 +120,11 @@ public class BackendServer {
             JsonObject envelope = new JsonObject();
             try {
                 Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
-                JsonObject body = body(exchange);
+                String text = body(exchange);
+                JsonObject body = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
+                if (!text.startsWith("{")) {
+                    params.putAll(query(text));
+                }
                 Long caller = accounts.get(params.getOrDefault("acctk", ""));
                 if (caller == null) {
                     throw new Refusal(NOT_SIGNED_IN, "not signed in");
@@ -157,14 +159,10 @@ public class BackendServer {
         return params;
     }
 
-    /** A JSON body as sent, form fields as a flat object, or an empty object. */
-    private static JsonObject body(HttpExchange exchange) throws IOException {
+    /** The request body as text: JSON, or form fields that count as parameters. */
+    private static String body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
-            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-            if (text.startsWith("{")) {
-                return JsonParser.parseString(text).getAsJsonObject();
-            }
-            return GSON.toJsonTree(query(text)).getAsJsonObject();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         }
     }
 
@@ -230,11 +228,11 @@ public class BackendServer {
         long type = number(params, "type", 0);
         boolean passed = type == 2
                 ? user.get("school_auth_status").getAsInt() == 2
-                : user.has("auth_types") && user.getAsJsonArray("auth_types").contains(new com.google.gson.JsonPrimitive(type));
+                : user.has("auth_types") && user.getAsJsonArray("auth_types").contains(new JsonPrimitive(type));
         if (!passed) {
             throw new Refusal(AUTH_REQUIRED, "authentication required");
         }
-        return new com.google.gson.JsonPrimitive("passed");
+        return new JsonPrimitive("passed");
     }
 
     /** Binds the caller to the user whose open_uid is the invite code, once. */
@@ -252,7 +250,7 @@ public class BackendServer {
         if (inviters.putIfAbsent(caller, inviter) != null) {
             throw new Refusal(ALREADY_BOUND, "an invite code is already bound");
         }
-        return new com.google.gson.JsonPrimitive("bound");
+        return new JsonPrimitive("bound");
     }
 
     private JsonElement reportAction(long caller, Map<String, String> params, JsonObject body) throws Refusal {

@@ -42,6 +42,14 @@ public class UserInfo {
     public boolean image_msg_enabled;
     public boolean reward_received;
     public VersionConfig version_config;
+    /** 0 not authenticated as a real person; other values are the server's review states. */
+    public int real_auth_status;
+    public int message_list_show_logic;
+    public int template_msg_number;
+
+    public boolean isRealAuthNone() {
+        return real_auth_status == 0;
+    }
 
     public static class ImAccountBean {
         public String accid;
