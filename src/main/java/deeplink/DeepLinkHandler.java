@@ -32,7 +32,7 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.ChatConfig;
-import app.core.common.tracker.EventTracker;
+import app.core.common.stat.EventTracker;
 import app.core.common.Logger;
 import app.core.common.toast.ToastUtil;
 import app.core.common.PermissionUtils;
@@ -371,7 +371,7 @@ public class DeepLinkHandler {
                                                 }
                                             });
                                             noAuthDialog.showDialog();
-                                            EventTracker.trackShow(activity, -2815L, 10);
+                                            EventTracker.trackView(activity, -2815L, 10);
                                             return;
                                         }
                                         ToastUtil.show(activity, e.getMessage());

@@ -26,8 +26,8 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent
 import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo
 import com.netease.nimlib.sdk.util.Entry
-import core.ChatConfig
-import core.Logger
+import app.core.common.ChatConfig
+import app.core.common.Logger
 import core.json.JsonUtils
 import core.net.callback.ApiCallback
 import core.net.error.ApiException

@@ -25,7 +25,7 @@ import common.net.callback.ApiCallback
 import common.net.client.ApiClient
 import common.net.client.GsonRequest
 import common.net.error.ApiException
-import common.track.EventTracker
+import app.core.common.stat.EventTracker
 import g.b.i_2
 import g.b.j_2
 import g.b.r.d_2

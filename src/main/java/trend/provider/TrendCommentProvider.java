@@ -50,7 +50,7 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
         }
         ivSex.setImageResource(GenderResources.SexIconMapper.iconFor(data.sex));
         tvNickname.setText(data.nick);
-        tvTime.setText(TimeFormatter.formatTime(data.create_time));
+        tvTime.setText(TimeFormatter.format(data.create_time));
         RichTextBuilder builder = new RichTextBuilder();
         // Without a reply target the text is just the content; with one it reads "回复
         // nick：content".

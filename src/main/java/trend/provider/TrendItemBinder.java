@@ -29,7 +29,7 @@ import app.account.UserSession;
 import app.trend.list.MediaPreviewLauncher;
 import common.HighlightText;
 import common.ScreenUtils;
-import common.stat.EventTracker;
+import app.core.common.stat.EventTracker;
 import common.time.TimeFormatter;
 import deeplink.RouterUtils;
 import util.JsonUtils;
@@ -84,11 +84,11 @@ public class TrendItemBinder {
                 if (data.relation.pick_up) {
                     lavChat.setProgress(1.0f);
                     long a2 = TextUtils.equals(source, "follow") ? -214L : -204L;
-                    EventTracker.track(context, a2, 7);
+                    EventTracker.trackEvent(context, a2, 7);
                 } else {
                     lavChat.setProgress(0.0f);
                     long a3 = TextUtils.equals(source, "follow") ? -213L : -203L;
-                    EventTracker.track(context, a3, 7);
+                    EventTracker.trackEvent(context, a3, 7);
                 }
             } else {
                 lavChat.setVisibility(8);
@@ -97,11 +97,11 @@ public class TrendItemBinder {
             lavChat.setVisibility(8);
         }
         ivAvatar.setAvatar(data.avatar, data.avatar_dress);
-        tvTime.setText(TimeFormatter.formatTime(data.create_time));
+        tvTime.setText(TimeFormatter.format(data.create_time));
         tvNickname.setText(data.nick);
         if (is_followTab) {
             long a4 = TextUtils.equals(source, "follow") ? -212L : -202L;
-            EventTracker.track(context, a4, 7);
+            EventTracker.trackEvent(context, a4, 7);
         }
         if (TextUtils.isEmpty(data.content)) {
             tvContent.setVisibility(8);
@@ -241,19 +241,19 @@ public class TrendItemBinder {
         lavPraise.setProgress(data.is_praise ? 1.0f : 0.0f);
         if (is_followTab) {
             long a5 = TextUtils.equals(source, "follow") ? -215L : -205L;
-            EventTracker.track(context, a5, 7);
+            EventTracker.trackEvent(context, a5, 7);
         }
         int commentCount = data.comment_count;
         tvComment.setText(commentCount > 0 ? String.valueOf(commentCount) : "评论");
         if (is_followTab) {
             long a6 = TextUtils.equals(source, "follow") ? -216L : -206L;
-            EventTracker.track(context, a6, 7);
+            EventTracker.trackEvent(context, a6, 7);
         }
         // While blocked, the pay icon shows and the event is tracked on every bind, not once per
         // trend.
         if (shouldBlock) {
             ivPay.setVisibility(0);
-            EventTracker.track(context, -122L, 7, UserSession.getSexQuery());
+            EventTracker.trackEvent(context, -122L, 7, UserSession.getSexQuery());
         } else {
             ivPay.setVisibility(8);
         }

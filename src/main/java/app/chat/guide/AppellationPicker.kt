@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.ui.binding.DialogPoolAppellationBinding
-import app.ui.util.dpToPx
+import app.ui.util.dp2px
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import cn.lannenia.maybe.R
@@ -91,11 +91,11 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
             mTitles,
             false,
             R.color.text_gray,
-            dpToPx(5),
+            dp2px(5),
             R.color.text_selected,
             R.color.text_gray,
-            dpToPx(15),
-            dpToPx(20),
+            dp2px(15),
+            dp2px(20),
             Typeface.DEFAULT_BOLD,
             4
         )
@@ -266,7 +266,7 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
                     }
                     val decorationBuilder = r.g.a(mContext)
                     decorationBuilder.a()
-                    decorationBuilder.a(dpToPx(15))
+                    decorationBuilder.a(dp2px(15))
                     recyclerView.addItemDecoration(decorationBuilder.b())
                 }
                 recyclerView.adapter = adapter

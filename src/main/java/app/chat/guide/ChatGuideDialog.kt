@@ -15,10 +15,10 @@ import app.account.UserSession
 import app.avchat.DirectCallHelper
 import app.call.CallStarter
 import app.common.JSONObjectBuilder
-import app.common.Logger
-import app.common.NetworkUtils
-import app.common.PrefsStore
-import app.common.stat.EventTracker
+import app.core.common.Logger
+import app.core.common.NetworkUtils
+import common.PrefsStore
+import app.core.common.stat.EventTracker
 import app.media.MatchManager
 import app.ui.binding.DialogAudioChatGuideBinding
 import app.ui.util.getThemeColor
@@ -207,7 +207,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
             val eventMap = JSONObjectBuilder.build().apply {
                 put("status", context.getString(R.string.str_audio_chat))
             }
-            EventTracker.reportClick(mContext, -2852, 10, eventMap.create().toString())
+            EventTracker.trackClick(mContext, -2852, 10, eventMap.create().toString())
         }
         binding.btnDirectCall.setOnClickListener {
             // A null direct_call_uid counts as 0, which gives "2".

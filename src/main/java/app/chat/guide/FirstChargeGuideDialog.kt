@@ -22,8 +22,8 @@ import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import base.ActivityManagerUtil
 import base.JSONObjectBuilder
-import base.track.EventTracker2
-import base.util.TimeFormatter
+import app.core.common.stat.EventTracker2
+import common.time.TimeFormatter
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.FloatDialogBean
@@ -161,7 +161,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
         override fun onTick(millisUntilFinished: Long) {
             // Whole seconds, truncated: 89500 ms left shows 89.
             binding.tvDate.text = "限时福利${
-                TimeFormatter.formatDuration((millisUntilFinished / 1000).toInt())
+                TimeFormatter.formatSeconds((millisUntilFinished / 1000).toInt())
             }后结束"
         }
 

@@ -8,8 +8,8 @@ import app.account.UserSession
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.RecruitFishpondBean
-import common.ColorParser
-import common.stat.EventTracker
+import app.core.common.ColorParser
+import app.core.common.stat.EventTracker
 import common.time.TimeFormatter
 import deeplink.RouterUtils
 
@@ -22,14 +22,14 @@ class FishpondDialog(context: Context, private val avatarUrl: String, private va
         // A hire_end_time of zero or less hides the countdown line.
         if (mRecruitFishpondBean.hire_end_time > 0L) {
             findViewById<TextView>(R.id.tvFishpondTime).visibility = View.VISIBLE
-            val endTimeStr = TimeFormatter.formatRemaining(mRecruitFishpondBean.hire_end_time, 2)
+            val endTimeStr = TimeFormatter.format(mRecruitFishpondBean.hire_end_time, 2)
             // Blank formatter output is shown as a fixed "under one hour" text instead.
             val timeStr = if (endTimeStr.isNullOrBlank()) "不足1小时" else endTimeStr
             findViewById<TextView>(R.id.tvFishpondTime).text = context.getString(2131755715, timeStr)
         } else {
             findViewById<TextView>(R.id.tvFishpondTime).visibility = View.GONE
         }
-        findViewById<TextView>(R.id.tvFishpondText).text = ColorParser.buildHighLight(context, mRecruitFishpondBean.highLightBean, 2131099779)
+        findViewById<TextView>(R.id.tvFishpondText).text = ColorParser.highlight(context, mRecruitFishpondBean.highLightBean, 2131099779)
         findViewById<TextView>(R.id.tvFishpondLook).setOnClickListener {
             EventTracker.trackEvent(context, -1251, 5)
             // Opens the signed-in user's own profile, not one taken from the bean.

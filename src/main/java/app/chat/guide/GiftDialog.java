@@ -259,17 +259,17 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                 break;
             case R.id.diamond_charge: {
                 if (TextUtils.equals(roomType, "AUDIO_VIDEO")) {
-                    EventTracker.track(context, -305L, isVideo ? 9 : 11, UserSession.getSexQuery());
+                    EventTracker.trackEvent(context, -305L, isVideo ? 9 : 11, UserSession.getSexQuery());
                 } else if (roomId > 0) {
-                    EventTracker.track(context, -169L, 5, UserSession.getSexQuery());
+                    EventTracker.trackEvent(context, -169L, 5, UserSession.getSexQuery());
                 } else {
-                    EventTracker.track(context, -121L, 5, UserSession.getSexQuery());
+                    EventTracker.trackEvent(context, -121L, 5, UserSession.getSexQuery());
                 }
                 RechargeDialog.Companion.show(activity.H());
             }
             break;
             case R.id.close:
-                EventTracker.track(context, -2112L, 13);
+                EventTracker.trackEvent(context, -2112L, 13);
                 dismiss();
                 if (giftSendListener != null) {
                     giftSendListener.onGiftSend(targetUid, avatarUrl, nickname);
@@ -278,7 +278,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
             case R.id.iv_all_select:
                 // Any running combo series is ended before the seat selection changes.
                 resetState();
-                EventTracker.track(context, -2114L, 13);
+                EventTracker.trackEvent(context, -2114L, 13);
                 selectAll = !selectAll;
                 setSelectAll(selectAll);
                 break;
@@ -804,11 +804,11 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
             // A non-empty seriesSendId means this send continues a running combo series, so it is
             // tracked separately from a first send.
             if (!TextUtils.isEmpty(seriesSendId)) {
-                EventTracker.track(context, -2115L, 13);
+                EventTracker.trackEvent(context, -2115L, 13);
             } else {
                 ParamsBuilder builder2 = ParamsBuilder.create();
                 builder2.put("gift_id", selectedGift.id);
-                EventTracker.track(context, -2113L, 13, builder2.build().toString());
+                EventTracker.trackEvent(context, -2113L, 13, builder2.build().toString());
             }
             chatType = "VOICE_ROOM";
         }
@@ -823,12 +823,12 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
         if (TextUtils.equals(roomType, "AUDIO_VIDEO")) {
             chatType = isVideo ? "VIDEO" : "AUDIO";
-            EventTracker.track(context, -306L, isVideo ? 9 : 11, params);
+            EventTracker.trackEvent(context, -306L, isVideo ? 9 : 11, params);
         } else {
             if (roomId > 0) {
-                EventTracker.track(context, -170L, 5, params);
+                EventTracker.trackEvent(context, -170L, 5, params);
             } else {
-                EventTracker.track(context, -122L, 5, params);
+                EventTracker.trackEvent(context, -122L, 5, params);
             }
         }
 
@@ -934,7 +934,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
 
         Context context = this.context;
-        TabIndicatorHelper.setupTabs(context, binding.tabIndicator, binding.viewPager, titles, false, R.color.color_33, DensityUtil.dp(context, 4f), R.color.dialog_solid_pink, R.color.color_88, DensityUtil.dp(this.context, 15f), DensityUtil.dp(this.context, 18f), Typeface.DEFAULT_BOLD);
+        TabIndicatorHelper.setupTabs(context, binding.tabIndicator, binding.viewPager, titles, false, R.color.color_33, DensityUtil.dp2px(context, 4f), R.color.dialog_solid_pink, R.color.color_88, DensityUtil.dp2px(this.context, 15f), DensityUtil.dp2px(this.context, 18f), Typeface.DEFAULT_BOLD);
 
         if (newGiftFlag) {
             for (int i = 0; i < tabs.size(); i++) {
@@ -1198,11 +1198,11 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
             builder.put("sex", UserSession.getSex() == 0 ? "2" : "1");
             String params = builder.build().toString();
             if (TextUtils.equals(roomType, "AUDIO_VIDEO")) {
-                EventTracker.track(view.getContext(), -3041L, isVideo ? 9 : 11, params);
+                EventTracker.trackEvent(view.getContext(), -3041L, isVideo ? 9 : 11, params);
             } else if (roomId > 0) {
-                EventTracker.track(view.getContext(), -168L, 5, params);
+                EventTracker.trackEvent(view.getContext(), -168L, 5, params);
             } else {
-                EventTracker.track(view.getContext(), -123L, 5, params);
+                EventTracker.trackEvent(view.getContext(), -123L, 5, params);
             }
             // Choosing a different gift hides the combo bar. The countdown notices this and ends
             // the series.
@@ -1289,7 +1289,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                 name.setText(item.name);
                 if (item.lock) {
                     name.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lock, 0, 0, 0);
-                    name.setCompoundDrawablePadding(DensityUtil.dp(mContext, 2f));
+                    name.setCompoundDrawablePadding(DensityUtil.dp2px(mContext, 2f));
                 } else {
                     name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
@@ -1444,9 +1444,9 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
             // The first row position gets a wider label (27 dp against 12 dp) so it fits the host
             // text.
             if (helper.getAdapterPosition() == 0) {
-                mTextView.setWidth(DensityUtil.dp(mContext, 27f));
+                mTextView.setWidth(DensityUtil.dp2px(mContext, 27f));
             } else {
-                mTextView.setWidth(DensityUtil.dp(mContext, 12f));
+                mTextView.setWidth(DensityUtil.dp2px(mContext, 12f));
             }
 
             updateSelectState(mTextView, helper, item);

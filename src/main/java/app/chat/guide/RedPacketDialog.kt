@@ -16,8 +16,8 @@ import common.net.callback.ApiCallback
 import common.net.exception.ApiException
 import common.net.request.ApiClient
 import common.net.request.GsonRequest
-import common.stat.EventTracker
-import common.toast.ToastUtil
+import app.core.common.stat.EventTracker
+import app.core.common.toast.ToastUtil
 import deeplink.DeepLinkHandler
 import java.util.concurrent.ThreadLocalRandom
 
@@ -61,7 +61,7 @@ class RedPacketDialog(context: Context) : BaseDialog2(context) {
     }
 
     fun showToast(content: String) {
-        ToastUtil.showToast(context, content)
+        ToastUtil.show(context, content)
     }
 
     private fun requestRedPacket(eventId: String) {
@@ -98,7 +98,7 @@ class RedPacketDialog(context: Context) : BaseDialog2(context) {
         // With an empty eventId the dialog is never shown.
         if (TextUtils.isEmpty(eventId)) return
         show()
-        EventTracker.trackExposure(mContext, -370, 10)
+        EventTracker.trackView(mContext, -370, 10)
 
         binding.tvContent.text = content
         // Posted so the image loads once the view is attached.

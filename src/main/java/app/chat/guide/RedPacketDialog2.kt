@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.ProgressBar
 import android.widget.TextView
-import app.common.stat.EventTracker
+import app.core.common.stat.EventTracker
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.ChatRedPackageBean
 
@@ -21,7 +21,7 @@ class RedPacketDialog2(context: Context) : BaseDialog2(context) {
 
     @SuppressLint("SetTextI18n")
     fun showRedPacket(redPacket: ChatRedPackageBean) {
-        EventTracker.reportView(mContext, -141, 5)
+        EventTracker.trackView(mContext, -141, 5)
         // show() comes before findViewById because the layout is set in onCreate on the first
         // show.
         show()

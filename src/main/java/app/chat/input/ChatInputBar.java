@@ -32,12 +32,12 @@ import app.chat.input.BaseDialog2.MentionInputHelper;
 import app.chat.input.emoji.ChatInputListener;
 import app.chat.input.emoji.EditTextEmojiHelper;
 
-import app.common.ChatConfig;
-import app.common.ContextCheckUtil;
-import app.common.DensityUtil;
+import app.core.common.ChatConfig;
+import common.ContextCheckUtil;
+import app.core.common.DensityUtil;
 import app.common.HintBlinkAnimation;
 import app.common.KeyboardShowUtil;
-import app.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import app.common.indicator.tab.TabIndicatorHelper;
 import app.chat.prompt.adapter.TopicPromptAdapter;
 import app.chat.panel.model.PanelData;
@@ -146,7 +146,7 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
         emotionRecycler.setLayoutManager(new GridLayoutManager(context, 4));
         f.k.a.r.a decorationBuilder = f.k.a.r.a(context);
         decorationBuilder.a();
-        decorationBuilder.a(DensityUtil.dip2px(context, 10));
+        decorationBuilder.a(DensityUtil.dp2px(context, 10));
         emotionRecycler.addItemDecoration(decorationBuilder.b());
         emotionAdapter = new EmotionListAdapter(new ArrayList<>(), chatType);
         emotionRecycler.setAdapter(emotionAdapter);
@@ -674,9 +674,9 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
             stringList.add(value.topic);
         }
         TabIndicatorHelper.bind(context, magicIndicator, viewPager, stringList,
-                false, R.color.color_333333, DensityUtil.dip2px(context, 4),
+                false, R.color.color_333333, DensityUtil.dp2px(context, 4),
                 R.color.color_999999, R.color.color_333333,
-                DensityUtil.dip2px(context, 13), DensityUtil.dip2px(context, 16),
+                DensityUtil.dp2px(context, 13), DensityUtil.dp2px(context, 16),
                 Typeface.DEFAULT_BOLD, 3);
         viewPager.setAdapter(new TopicPromptAdapter(singleTopic.prompt_list, singlePromptList -> {
             // Mode 1 only appends the prompt text to the input. Every other mode needs a sendable

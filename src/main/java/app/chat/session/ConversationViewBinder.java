@@ -25,8 +25,8 @@ import com.example.work.view.AvatarView;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 
 import app.account.UserSession;
-import app.module.common.device.DeviceInfo;
-import app.module.common.time.TimeFormatter;
+import app.account.DeviceInfo;
+import common.time.TimeFormatter;
 import app.module.im.session.ConversationItem;
 import app.module.im.session.RecentContactUser;
 

@@ -4,7 +4,7 @@ import cn.lannenia.maybe.message.group.bean.GroupListBean;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-import app.module.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import app.chat.input.DialogHelper;
 import deeplink.RouterUtils;
 

@@ -68,9 +68,9 @@ import app.core.common.http.client.ApiClient;
 import app.core.common.http.client.GsonRequest;
 import app.core.common.http.error.ApiException;
 import app.core.common.json.JsonUtils;
-import app.core.common.location.DeviceInfo;
+import app.account.DeviceInfo;
 import app.core.common.stat.EventTracker;
-import app.core.common.time.TimeFormatter;
+import common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.im.AuthSession;
 import app.core.im.ChatRoomMemberRepository;
@@ -476,7 +476,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             // Tapping the avatar of a user who is in a voice room opens that room. Any other
             // avatar tap acts as a row click.
             if (result.isInVoiceRoom()) {
-                EventTracker.trackClick(context, "xx_head");
+                EventTracker.trackEvent(context, "xx_head");
                 ParamsBuilder params = ParamsBuilder.create();
                 params.put("uid", "" + result.getUid());
                 EventTracker.trackEvent(context, -1003L, 5, params.build().toString());
@@ -820,7 +820,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             imageView.loadImage(item.getAvatar(), R.drawable.icon_default_avatar_round_40);
             ParamsBuilder params = ParamsBuilder.create();
             params.put("uid", "" + item.getUid());
-            EventTracker.trackExposure(mContext, -1001L, 5, params.build().toString());
+            EventTracker.trackView(mContext, -1001L, 5, params.build().toString());
         }
     }
 
@@ -1005,7 +1005,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     VoiceRoomLiveUserBean result = liveUserAdapter.getItem(position);
-                    EventTracker.trackClick(context, "xx_top");
+                    EventTracker.trackEvent(context, "xx_top");
                     ParamsBuilder params = ParamsBuilder.create();
                     params.put("uid", result.getUid());
                     EventTracker.trackEvent(context, -1001L, 5, params.build().toString());
@@ -1211,7 +1211,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     public void onPageSelected(int i) {
                         try {
                             // The try covers an index that falls outside ad_list.
-                            EventTracker.trackBannerShow(context, combine.ad_list.get(i).id, 5);
+                            EventTracker.trackAdShow(context, combine.ad_list.get(i).id, 5);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1225,7 +1225,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 headerBinding.banner.setOnItemClickListener(i -> {
                     try {
                         DeepLinkHandler.handleUri(combine.ad_list.get(i).link, null);
-                        EventTracker.trackBannerClick(context, combine.ad_list.get(i).id, 5);
+                        EventTracker.trackAdClick(context, combine.ad_list.get(i).id, 5);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

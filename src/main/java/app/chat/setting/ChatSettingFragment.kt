@@ -17,8 +17,8 @@ import app.chat.guide.PriceFormatter
 import app.chat.session.call.CallSessionManager
 import app.chat.setting.presenter.ChatSettingPresenter
 import app.chat.setting.view.ChatSettingView
-import app.common.ChatConfig
-import app.common.DensityUtil
+import app.core.common.ChatConfig
+import app.core.common.DensityUtil
 import app.common.PermissionUtils
 import app.common.net.callback.ApiCallback
 import app.common.net.exception.ApiException

@@ -44,25 +44,25 @@ import app.chat.room.voice.RoomUserActionPresenter
 import app.chat.room.voice.VoiceRoomManager
 import deeplink.RouterUtils
 import app.chat.util.colorOf
-import app.chat.util.dp2px
-import app.chat.util.parseColor
+import app.ui.util.dp2px
+import app.ui.util.parseColor
 import app.chat.util.reportClick
 import app.chat.util.reportShow
 import app.chat.util.toast
-import app.common.ChatConfig
-import app.common.ColorParser
+import app.core.common.ChatConfig
+import app.core.common.ColorParser
 import app.common.JSONObjectBuilder
-import app.common.NetworkUtils
-import app.common.PrefsStore
+import app.core.common.NetworkUtils
+import common.PrefsStore
 import app.common.SystemSettingsUtils
 import app.common.net.api.ApiClient
 import app.common.net.api.GsonRequest
 import app.common.net.callback.ApiCallback
 import app.common.net.exception.ApiException
-import app.common.stat.EventTracker
-import app.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import app.common.text.RichTextBuilder
-import app.common.toast.ToastUtil
+import app.core.common.toast.ToastUtil
 import app.common.widget.decoration.GridSpaceDecoration
 import app.media.audio.player.AudioItem
 import app.media.audio.player.AudioPlayer
@@ -150,7 +150,7 @@ class UserProfileFragment : BaseFragment() {
                 val builder = JSONObjectBuilder.build()
                 builder.put("online", if (userProfile?.isOnline == true) "1" else "2")
                 val extra = builder.create().toString()
-                EventTracker.trackClickWithArgs(mContext, -2092, 10, extra)
+                EventTracker.trackClick(mContext, -2092, 10, extra)
                 userProfile?.user_info?.let {
                     startCall(it.uid, false)
                 }
@@ -159,7 +159,7 @@ class UserProfileFragment : BaseFragment() {
                 val builder = JSONObjectBuilder.build()
                 builder.put("online", if (userProfile?.isOnline == true) "1" else "2")
                 val extra = builder.create().toString()
-                EventTracker.trackClickWithArgs(context, -2091, 10, extra)
+                EventTracker.trackClick(context, -2091, 10, extra)
                 userProfile?.user_info?.let {
                     startCall(it.uid, true)
                 }
@@ -397,7 +397,7 @@ class UserProfileFragment : BaseFragment() {
                     val builder = JSONObjectBuilder.build()
                     builder.put("online", if (userProfile?.isOnline == true) "1" else "2")
                     val extra = builder.create().toString()
-                    EventTracker.trackClickWithArgs(context, -2091, 10, extra)
+                    EventTracker.trackClick(context, -2091, 10, extra)
                     userProfile?.user_info?.let {
                         startCall(it.uid, true)
                     }
@@ -408,7 +408,7 @@ class UserProfileFragment : BaseFragment() {
                     val builder = JSONObjectBuilder.build()
                     builder.put("online", if (userProfile?.isOnline == true) "1" else "2")
                     val extra = builder.create().toString()
-                    EventTracker.trackClickWithArgs(mContext, -2092, 10, extra)
+                    EventTracker.trackClick(mContext, -2092, 10, extra)
                     userProfile?.user_info?.let {
                         startCall(it.uid, false)
                     }
@@ -585,7 +585,7 @@ class UserProfileFragment : BaseFragment() {
                 visibility = View.VISIBLE
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        EventTracker.trackPage(mContext, "personal")
+                        EventTracker.trackEvent(mContext, "personal")
                         reportClick(-2093, 10)
                         RoomUserActionPresenter(mContext).getRoomInfo(b.voice_room_id, object : ApiCallback<VoiceRoomCombineInfo>() {
 
@@ -734,7 +734,7 @@ class UserProfileFragment : BaseFragment() {
                 val sex = if (UserSession.getSex() == 0) "2" else "1"
                 extras.put("sex", sex)
                 extras.put("position", "3")
-                EventTracker2.report(
+                EventTracker2.trackEvent(
                     mContext, "chat",
                     b.uid, 8, 0, "", extras.create().toString()
                 )
@@ -754,7 +754,7 @@ class UserProfileFragment : BaseFragment() {
             // The show event is tracked only when viewing another user. Without medias the banner
             // is left as it was.
             if (!isSelf) {
-                EventTracker.trackShow(mContext, -201, 10)
+                EventTracker.trackView(mContext, -201, 10)
             }
             binding.banner.setBannerAdapter(BannerAdapterFor(this, this@UserProfileFragment, b))
             binding.banner.setAutoLoop(false)
@@ -1022,7 +1022,7 @@ class UserProfileFragment : BaseFragment() {
                 }
                 fishPoolAdapter.setNewData(this@run.top_members)
 
-                EventTracker.trackShow(mContext, -2005, 10)
+                EventTracker.trackView(mContext, -2005, 10)
                 fishPoolAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                         EventTracker.trackClick(mContext, -2005, 10)
@@ -1136,7 +1136,7 @@ class UserProfileFragment : BaseFragment() {
         binding.rvGiftWall.visibility = View.GONE
         binding.tvGiftWallCount.visibility = View.GONE
         b.gift_wall?.run {
-            EventTracker.trackShow(mContext, -251, 6)
+            EventTracker.trackView(mContext, -251, 6)
             binding.tvGiftWallCount.visibility = View.VISIBLE
             binding.tvGiftWallCount.text = if (receive_gift_kind_cnt > 0) {
                 val e = RichTextBuilder()
@@ -1199,7 +1199,7 @@ class UserProfileFragment : BaseFragment() {
         } else {
             val extras = JSONObjectBuilder.build()
             extras.put("name", b.garage_name)
-            EventTracker.trackShowWithArgs(mContext, -290, 10, extras.create().toString())
+            EventTracker.trackView(mContext, -290, 10, extras.create().toString())
 
             binding.ivCar.visibility = View.VISIBLE
             binding.ivCarTag.visibility = View.VISIBLE
@@ -1208,7 +1208,7 @@ class UserProfileFragment : BaseFragment() {
                 override fun onClick(v: View?) {
                     val clickExtras = JSONObjectBuilder.build()
                     clickExtras.put("name", b.garage_name)
-                    EventTracker.trackClickWithArgs(mContext, -290, 10, clickExtras.create().toString())
+                    EventTracker.trackClick(mContext, -290, 10, clickExtras.create().toString())
                     // Falls back to sex 1 when user_info is null.
                     RouterUtils.openGarage(uid, b.user_info?.sex ?: 1)
                 }
@@ -1463,7 +1463,7 @@ class UserProfileFragment : BaseFragment() {
             val name = helper.getView<TextView>(R.id.name)
             val tags = helper.getView<LinearLayout>(R.id.flow_layout_tags)
             // Fires on every row bind, including rebinds of recycled holders.
-            EventTracker.trackShow(mContext, -2905, 10)
+            EventTracker.trackView(mContext, -2905, 10)
             // Holders are recycled, so old tags are removed and the container hidden until a tag
             // with a non-empty desc is added.
             tags.visibility = View.GONE

@@ -8,7 +8,7 @@ import com.platform.app.dialog.ActionDialog;
 import com.platform.app.dialog.GuideDialog;
 import com.platform.common.http.callback.ApiCallback;
 import com.platform.common.http.error.ApiException;
-import com.platform.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 public class ChatRoomCallback extends ApiCallback<String> {
 
@@ -30,7 +30,7 @@ public class ChatRoomCallback extends ApiCallback<String> {
     public void onError(ApiException e) {
         super.onError(e);
         if (e != null && e.getCode() == 6600){
-           ToastUtil.showRes(ChatRoomFragment.contextForCode(presenter), R.string.self_report);
+           ToastUtil.show(ChatRoomFragment.contextForCode(presenter), R.string.self_report);
            GuideDialog.Companion.show(ChatRoomFragment.activityOf(presenter).H());
         }
         if (e != null && !TextUtils.isEmpty(e.getMessage())){

@@ -60,7 +60,7 @@ import app.core.common.DensityUtil;
 import app.core.common.MediaPicker;
 import app.core.common.ParamsBuilder;
 import app.core.common.PermissionUtil;
-import app.core.common.PrefsStore;
+import common.PrefsStore;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.permission.PermissionCallback;
@@ -770,14 +770,14 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         if (user.getUid() != 0 && user.getUid() != UserSession.getUid()) {
             final BottomDialog dialog = new BottomDialog(context);
             // 送礼物
-            EventTracker.trackShow(activity, -163L, 5, UserSession.getSexQuery());
+            EventTracker.trackView(activity, -163L, 5, UserSession.getSexQuery());
             dialog.addItem("送礼物", view -> {
                 EventTracker.trackClick(activity, -163L, 5, UserSession.getSexQuery());
                 GiftDialog giftDialog = new GiftDialog(activity, this, roomId);
                 giftDialog.showWithAvatar("CHAT_ROOM", user.getUid(),
                         user.getAvatar(), user.getNickName(), roomId, null);
             });
-            EventTracker.trackShow(activity, -164L, 5, UserSession.getSexQuery());
+            EventTracker.trackView(activity, -164L, 5, UserSession.getSexQuery());
             dialog.addItem("@TA", view -> {
                 EventTracker.trackClick(activity, -164L, 5, UserSession.getSexQuery());
                 inputBar.showAtMembers(user);
@@ -786,13 +786,13 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             // differs from the current user's.
             if (user.getSex() >= 0 && user.getSex() != UserSession.getSex()) {
                 // 查看资料
-                EventTracker.trackShow(activity, -165L, 5, UserSession.getSexQuery());
+                EventTracker.trackView(activity, -165L, 5, UserSession.getSexQuery());
                 dialog.addItem("查看资料", v -> {
                     EventTracker.trackClick(activity, -165L, 5, UserSession.getSexQuery());
                     RouterUtils.navigate("/me/info", JsonUtils.fromUid(user.getUid()));
                 });
                 // 私信
-                EventTracker.trackShow(activity, -166L, 5, UserSession.getSexQuery());
+                EventTracker.trackView(activity, -166L, 5, UserSession.getSexQuery());
                 dialog.addItem("私信", v -> {
                     EventTracker.trackClick(activity, -166L, 5, UserSession.getSexQuery());
                     RouterUtils.startPrivateChat(user.getNickName(), user.getAvatar(),
@@ -805,7 +805,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 // the same room_id.
                 ParamsBuilder paramsBuilder = ParamsBuilder.create();
                 paramsBuilder.put("room_id", user.getVoiceRoomId() + "");
-                EventTracker.trackShow(context, -1621L, 8,
+                EventTracker.trackView(context, -1621L, 8,
                         paramsBuilder.build().toString());
                 VoiceRoomMenuBinding voiceRoomMenuBinding = VoiceRoomMenuBinding.inflate(getLayoutInflater());
                 voiceRoomMenuBinding.ivAvatar.loadWithPlaceholder(user.getAvatar(), R.drawable.bg_default_avatar_small);
@@ -817,7 +817,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 voiceRoomMenuBinding.getRoot().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.trackPage(context, "chat_head_menu");
+                        EventTracker.trackEvent(context, "chat_head_menu");
                         EventTracker.trackClick(context, -1621L, 8,
                                 paramsBuilder.build().toString());
                         dialog.dismiss();
@@ -951,9 +951,9 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         incomeText.setText(ColorParser.highlight(context, highLightBean, R.color.color_ffff1a));
         // A color that parses to 0 counts as absent. A gradient needs both start and end;
         // otherwise the default background is used.
-        int start = ColorParser.parseColor(enterAtt.income_bg.start_color);
-        int end = ColorParser.parseColor(enterAtt.income_bg.end_color);
-        int border = ColorParser.parseColor(enterAtt.income_bg.border_color);
+        int start = ColorParser.parse(enterAtt.income_bg.start_color);
+        int end = ColorParser.parse(enterAtt.income_bg.end_color);
+        int border = ColorParser.parse(enterAtt.income_bg.border_color);
         if (start != 0 && end != 0) {
             // 设置渐变色
             GradientDrawable shape = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,

@@ -21,7 +21,7 @@ import com.platform.common.http.client.ApiClient;
 import com.platform.common.http.client.GsonRequest;
 import com.platform.common.http.error.ApiException;
 import com.platform.common.json.JsonUtils;
-import com.platform.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 import f.s.a.a;
 
@@ -86,13 +86,13 @@ public class ChatRoomPresenter extends BaseRequest {
             @Override
             public void onSuccess(String string) {
 
-                ToastUtil.showRes(context, R.string.m_common_send_success);
+                ToastUtil.show(context, R.string.m_common_send_success);
             }
 
             @Override
             public void onError(ApiException e) {
                 if (e == null) {
-                    ToastUtil.showRes(context, R.string.m_common_send_failed);
+                    ToastUtil.show(context, R.string.m_common_send_failed);
                 } else if (e.getCode() == 102) {
                     GuideDialog.Companion.show(activity.H());
                 } else {

@@ -17,12 +17,12 @@ import app.R
 import app.base.banner.loader.ImageLoader
 import app.base.mvp.BasePresenterFragment
 import app.common.ChatListener
-import app.common.ColorParser
-import app.common.DensityUtil
+import app.core.common.ColorParser
+import app.core.common.DensityUtil
 import app.common.JSONObjectBuilder
-import app.common.Logger
+import app.core.common.Logger
 import app.common.http.exception.ApiException
-import app.common.track.EventTracker
+import app.core.common.stat.EventTracker
 import app.databinding.IncludeGroupCheckinBinding
 import app.databinding.IncludeGroupVoiceRoomEntranceBinding
 import app.databinding.IncludeImBannerBinding
@@ -44,7 +44,7 @@ import app.im.model.ChatRoomMessageWrapper
 import app.im.model.ConversationItem
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
-import app.ui.util.UiUtilsKt
+import app.ui.util.*
 import app.voiceroom.VoiceRoomManager
 import cn.lannenia.common.bean.HighLightTextBean
 import cn.lannenia.common.image.NetImageView
@@ -228,7 +228,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
             val info: GroupVoiceRoomInfoBean
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            UiUtilsKt.trackClickEvent(outer, -1053, 14, statistic)
+            outer.trackClickEvent(-1053, 14, statistic)
             RouterUtils.navigate(null, info.voice_room_id, RoomJoinCheck(info.voice_room_id, this))
         }
 
@@ -247,7 +247,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         // Error code 6600 shows the chat-prohibit toast and dialog. Any other error shows its own
         // message, or the generic failure text when there is none.
         if (error?.code == 6600) {
-            UiUtilsKt.showToast(this, R.string.illegal_chat_prohibit)
+            showToast(R.string.illegal_chat_prohibit)
             activity?.let { ChatProhibitDialog.Companion.show(it.supportFragmentManager) }
         } else {
             val message = error?.message ?: mContext.getString(R.string.failed)
@@ -330,7 +330,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
                 mBinding.contentTxt.text = ""
                 presenter.handleIncomeBG(null)
             } catch (e: Exception) {
-                Logger.e(e.message)
+                Logger.error(e.message)
             }
         }, 2000)
 
@@ -358,11 +358,11 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
             )
             // The gradient has a 20dp corner radius, and a 1dp border is added only when a border
             // colour parses to non-zero.
-            drawable.cornerRadius = DensityUtil.dp(mContext, 20f).toFloat()
+            drawable.cornerRadius = DensityUtil.dp2px(mContext, 20f).toFloat()
             drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
             drawable.shape = GradientDrawable.RECTANGLE
             if (borderColor != 0) {
-                drawable.setStroke(DensityUtil.dp(mContext, 1f), borderColor)
+                drawable.setStroke(DensityUtil.dp2px(mContext, 1f), borderColor)
             }
             mBinding.peopleEnterCs.background = drawable
         } else {
@@ -446,7 +446,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
                 val statistic = JSONObjectBuilder.build()
                         .put("group_id", presenter.mGroupId)
                         .put("status", status).create().toString()
-                UiUtilsKt.trackClickEvent(this, -1054, 14, statistic)
+                trackClickEvent(-1054, 14, statistic)
             }
             // Both view events are logged with status "open". This same statistic is also handed
             // to the enter button's click tracking.
@@ -454,8 +454,8 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
                     .put("group_id", presenter.mGroupId)
                     .put("status", "open")
                     .create().toString()
-            UiUtilsKt.trackViewEvent(this, -1053, 14, statistic)
-            UiUtilsKt.trackViewEvent(this, -1054, 14, statistic)
+            trackViewEvent(-1053, 14, statistic)
+            trackViewEvent(-1054, 14, statistic)
             voiceRoomBinding.enterBtn.setOnClickListener(VoiceRoomClickListener(this, statistic, it))
 
             val pull = it.rtmp_pull_url
@@ -520,7 +520,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
                     EventTracker.trackClick(activity, it.id, 14)
                 }
             } catch (e: Exception) {
-                Logger.e(e.message)
+                Logger.error(e.message)
             }
         }
     }

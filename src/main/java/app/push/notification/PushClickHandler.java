@@ -7,10 +7,10 @@ import cn.lannenia.maybe.bean.PushModel;
 
 import com.igexin.sdk.PushManager;
 
-import app.common.Logger;
+import app.core.common.Logger;
 import app.common.ParamsBuilder;
 import app.common.json.JsonUtils;
-import app.common.stats.EventTracker2;
+import app.core.common.stat.EventTracker2;
 import deeplink.RouterUtils;
 
 import nav.args.RouteArgs;

@@ -25,14 +25,14 @@ import com.igexin.sdk.Tag;
 
 import app.account.UserSession;
 import app.common.DataCallback;
-import app.common.DensityUtil;
-import app.common.Logger;
+import app.core.common.DensityUtil;
+import app.core.common.Logger;
 import app.common.ParamsBuilder;
-import app.common.PrefsStore;
-import app.common.device.DeviceInfo;
+import common.PrefsStore;
+import app.account.DeviceInfo;
 import app.common.image.ImageLoader;
 import app.common.json.JsonUtils;
-import app.common.stats.EventTracker2;
+import app.core.common.stat.EventTracker2;
 import app.event.VideoInviteEvent;
 import app.ui.util.DeviceIdProvider;
 

@@ -35,13 +35,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import common.ChatConfig;
+import app.core.common.ChatConfig;
 import common.PrefsStore;
 import common.net.callback.ApiCallback;
 import common.net.error.ApiException;
-import common.stat.EventTracker;
+import app.core.common.stat.EventTracker;
 import common.text.RichTextBuilder;
-import common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 import core.EmptyView2;
 import core.list.BaseListFragment;
@@ -105,7 +105,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                         binding.banner.setOnItemClickListener(idx -> {
                             try {
                                 BannerBean banner = result.ad_list.get(idx);
-                                EventTracker.track(TrendListFragment.this.context, banner.id, 7);
+                                EventTracker.trackEvent(TrendListFragment.this.context, banner.id, 7);
                                 DeepLinkHandler.handleUri(banner.link, null);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -176,9 +176,9 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
         switch (view.getId()) {
             case R.id.trend_item_avatar:
                 if (TextUtils.equals(trendType, "follow")) {
-                    EventTracker.track(context, -212L, 7);
+                    EventTracker.trackEvent(context, -212L, 7);
                 } else {
-                    EventTracker.track(context, -202L, 7);
+                    EventTracker.trackEvent(context, -202L, 7);
                 }
                 RouterUtils.navigate("/me/info", JsonUtils.userBundle(bean.uid));
                 break;
@@ -187,7 +187,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     break;
                 }
                 long code = TextUtils.equals(trendType, "follow") ? -215L : -205L;
-                EventTracker.track(context, code, 7);
+                EventTracker.trackEvent(context, code, 7);
                 presenter.praise(context, bean.id, "TREND", new ApiCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -209,16 +209,16 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                         return;
                     }
                     if (TextUtils.equals(trendType, "follow")) {
-                        EventTracker.track(context, -214L, 7);
+                        EventTracker.trackEvent(context, -214L, 7);
                     } else {
-                        EventTracker.track(context, -204L, 7);
+                        EventTracker.trackEvent(context, -204L, 7);
                     }
                     RouterUtils.openChat(bean.nick, "", bean.im_account.accid, bean.uid, "trend");
                 } else {
                     if (TextUtils.equals(trendType, "follow")) {
-                        EventTracker.track(context, -213L, 7);
+                        EventTracker.trackEvent(context, -213L, 7);
                     } else {
-                        EventTracker.track(context, -203L, 7);
+                        EventTracker.trackEvent(context, -203L, 7);
                     }
 
                     if (UserSession.getSex() == 1) {
@@ -244,7 +244,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
 
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.track(context, -113L, 7, UserSession.getTrackArgs());
+                EventTracker.trackEvent(context, -113L, 7, UserSession.getTrackArgs());
 
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     payForTrend(position, bean);
@@ -282,9 +282,9 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                 break;
             case R.id.trend_item_comment:
                 if (TextUtils.equals(trendType, "follow")) {
-                    EventTracker.track(context, -216L, 7);
+                    EventTracker.trackEvent(context, -216L, 7);
                 } else {
-                    EventTracker.track(context, -206L, 7);
+                    EventTracker.trackEvent(context, -206L, 7);
                 }
                 RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.id));
                 break;

@@ -31,12 +31,12 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import common.ChatConfig;
-import common.Logger;
+import app.core.common.ChatConfig;
+import app.core.common.Logger;
 import common.PrefsStore;
 import common.net.callback.ApiCallback;
 import common.net.error.ApiException;
-import common.stat.EventTracker;
+import app.core.common.stat.EventTracker;
 import common.text.RichTextBuilder;
 
 import core.EmptyView2;
@@ -185,7 +185,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 if (bean.is_praise) {
                     break;
                 } else {
-                    EventTracker.track(context, -204L, 10);
+                    EventTracker.trackEvent(context, -204L, 10);
                     presenter.postPraise(bean.id);
                 }
                 break;
@@ -219,7 +219,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 }
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.track(context, -203L, 10);
+                EventTracker.trackEvent(context, -203L, 10);
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     this.presenter.postPayTrend(bean.id, position, bean);
                     return;
@@ -246,7 +246,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 actionDialog.show();
                 break;
             case R.id.trend_item_comment:
-                EventTracker.track(context, -205L, 10);
+                EventTracker.trackEvent(context, -205L, 10);
                 RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.id));
                 break;
             case R.id.item_trend_cover:

@@ -10,7 +10,7 @@ import common.DataCallback;
 import deeplink.DeepLinkHandler;
 import app.chat.guide.CommonDialog;
 import app.chat.guide.DialogCallback;
-import common.ui.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 /**
  * 简单处理下发送消息次数提醒

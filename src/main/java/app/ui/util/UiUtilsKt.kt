@@ -1,3 +1,5 @@
+@file:JvmName("UiUtilsKt")
+
 package app.ui.util
 
 import android.app.Activity
@@ -14,11 +16,17 @@ import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.MainApplication
 import common.ContextCheckUtil
 import common.ThemeUtil
-import common.toast.ToastUtil
-import common.track.EventTracker
+import app.core.common.toast.ToastUtil
+import app.core.common.stat.EventTracker
 
 val Int.isOne: Boolean
     get() = this == 1
+
+fun dp2px(dp: Int): Int =
+    Math.round(dp * MainApplication.getAppContext().resources.displayMetrics.density)
+
+val Int.dp: Int
+    get() = dp2px(this)
 
 
 fun getColor(fragment: Fragment, @ColorRes res: Int): Int {
@@ -66,7 +74,7 @@ fun Fragment.showToast(res: Int) {
 }
 
 fun showToast(context: Context?, res: Int) {
-    if (ContextCheckUtil.isConnected(context)) ToastUtil.show(context, res)
+    if (ContextCheckUtil.isValid(context)) ToastUtil.show(context, res)
     else ToastUtil.show(MainApplication.getAppContext(), res)
 }
 
@@ -83,7 +91,7 @@ fun Fragment.showToast(message: String) {
 }
 
 fun showToast(context: Context?, message: String) {
-    if (ContextCheckUtil.isConnected(context)) ToastUtil.show(context, message)
+    if (ContextCheckUtil.isValid(context)) ToastUtil.show(context, message)
     else ToastUtil.show(MainApplication.getAppContext(), message)
 }
 

@@ -26,8 +26,8 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
 import app.core.common.span.ClickSpan;
-import app.core.common.stats.EventTracker;
-import app.core.common.time.TimeFormatter;
+import app.core.common.stat.EventTracker;
+import common.time.TimeFormatter;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import deeplink.RouterUtils;
@@ -69,7 +69,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
             final String param = params.build().toString();
             // Exposure is tracked on every bind, so a row bound again after scrolling is tracked
             // again.
-            EventTracker.trackExposure(this.mContext, -1241L, 5, param);
+            EventTracker.trackView(this.mContext, -1241L, 5, param);
             String content = item.content;
             TextView tvTime = (TextView) holder.getView(2131298093);
             // A create_time of 0 or less hides the time view.
@@ -140,7 +140,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
             // Gives the list 15dp of bottom padding that rows scroll through rather than being
             // clipped at.
             mRecyclerView.setClipToPadding(false);
-            mRecyclerView.setPadding(0, 0, 0, DensityUtil.dpToPx(this.mContext, 15.0f));
+            mRecyclerView.setPadding(0, 0, 0, DensityUtil.dp2px(this.mContext, 15.0f));
         }
     }
 

@@ -16,4 +16,13 @@ public class ToastUtil {
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** Shows the message at the given gravity (e.g. Gravity.CENTER), centred on that edge. */
+    public static void showWithGravity(Context context, String message, int gravity) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast.setGravity(gravity, 0, 0);
+            toast.show();
+        }
+    }
 }

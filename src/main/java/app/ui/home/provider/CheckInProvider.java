@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import app.chat.guide.CheckInRewardDialog;
 import app.chat.setting.HomeItem;
-import app.util.track.EventTracker;
+import app.core.common.stat.EventTracker;
 import app.util.ParamsBuilder;
 
 /**
@@ -53,7 +53,7 @@ public class CheckInProvider extends BaseItemProvider<HomeItem, DefaultViewHolde
                 ParamsBuilder builder = ParamsBuilder.create();
                 // The day is 1-based, so position 0 is reported as "1".
                 builder.put("day", position + 1 + "");
-                EventTracker.trackEventWithParams(mContext, -180L, 6, builder.build().toString());
+                EventTracker.trackEvent(mContext, -180L, 6, builder.build().toString());
             }
         });
     }

@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import androidx.core.content.ContextCompat;
 
 import app.chat.setting.HomeItem;
-import app.util.track.EventTracker;
-import app.util.ColorParser;
-import app.util.DensityUtil;
+import app.core.common.stat.EventTracker;
+import app.core.common.ColorParser;
+import app.core.common.DensityUtil;
 
 /**
  * Tab icon item provider.
@@ -67,7 +67,7 @@ public class TabItemProvider extends BaseItemProvider<HomeItem, DefaultViewHolde
         NetImageView iconView = helper.getView(R.id.item_icon);
         iconView.loadImage(item.icon);
         helper.setText(R.id.item_title, item.title);
-        int color = ColorParser.parseColor(item.title_rgb);
+        int color = ColorParser.parse(item.title_rgb);
         // A parsed color of 0 counts as "no color", so a fully transparent value also falls back
         // to the theme grey. The icon tint is cleared in that case.
         if (color != 0) {
@@ -83,7 +83,7 @@ public class TabItemProvider extends BaseItemProvider<HomeItem, DefaultViewHolde
             helper.setGone(R.id.red_dot_view, false);
         }
         helper.setText(R.id.item_desc, item.desc);
-        int descColor = ColorParser.parseColor(item.desc_rgb);
+        int descColor = ColorParser.parse(item.desc_rgb);
         helper.setTextColor(R.id.item_desc, descColor == 0 ? ContextCompat.getColor(mContext, R.color.app_third_text_color) : descColor);
         // The guide arrow shows only when the item has a jump URL.
         helper.setGone(R.id.ci_user_challenge_left_guide, !TextUtils.isEmpty(homeItem.getJumpUrl()));

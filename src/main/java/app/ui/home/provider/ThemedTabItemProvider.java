@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.account.UserSession;
 import app.chat.setting.HomeItem;
-import app.util.Logger;
+import app.core.common.Logger;
 
 /**
  * Tab row themed for VIP users. The background, title color and arrow switch between super-VIP and

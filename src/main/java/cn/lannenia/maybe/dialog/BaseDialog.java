@@ -19,7 +19,7 @@ import deeplink.RouterUtils;
 import app.core.main.guide.BaseDialog2;
 import app.core.main.guide.DialogCallback;
 import app.core.main.guide.DialogContent;
-import app.core.util.DensityUtil;
+import app.core.common.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

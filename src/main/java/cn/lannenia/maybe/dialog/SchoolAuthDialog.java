@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.login.SchoolAuthActivity;
 
-import app.lib.common.toast.ToastUtils;
+import app.core.common.toast.ToastUtil;
 import app.lib.biz.account.UserSession;
 
 /**
@@ -54,7 +54,7 @@ public class SchoolAuthDialog extends Dialog {
                 if (UserSession.getSchoolAuthStatus() == 0 || UserSession.getSchoolAuthStatus() == -1) {
                     SchoolAuthActivity.launch(getContext(), false);
                 } else if (UserSession.getSchoolAuthStatus() == 1) {
-                    ToastUtils.show(getContext(), "您上传的学校认证正在审核中，请耐心等待");
+                    ToastUtil.show(getContext(), "您上传的学校认证正在审核中，请耐心等待");
                 }
                 dismiss();
                 break;

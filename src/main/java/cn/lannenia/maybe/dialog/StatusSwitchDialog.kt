@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.kit.base.network.request.BaseRequest
 import app.kit.core.JSONObjectBuilder
-import app.kit.core.Logger
-import app.kit.core.PrefsStore
+import app.core.common.Logger
+import common.PrefsStore
 import app.kit.core.http.callback.ApiCallback
 import app.kit.core.http.client.ApiClient
 import app.kit.core.http.client.GsonRequest
 import app.kit.core.http.exception.ApiException
-import app.kit.core.time.TimeFormatter
+import common.time.TimeFormatter
 import app.account.UserSession
 import app.kit.main.api.ApiUrls
 import app.kit.main.api.RequestParams
@@ -30,9 +30,9 @@ import app.ui.binding.DialogStatusSwitchBinding
 import app.kit.main.dialog.BaseListDialog
 import app.kit.main.dialog.TipDialog
 import app.kit.main.event.StatusDialogEvent
-import app.kit.main.util.dpToPx
-import app.kit.main.util.isOne
-import app.kit.main.util.trackClickEvent
+import app.ui.util.dp2px
+import app.ui.util.isOne
+import app.ui.util.trackClickEvent
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.maybe.MainApplication
 import cn.lannenia.maybe.R
@@ -98,7 +98,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return SpaceItemDecoration.with(mContext).apply {
             vertical()
-            space(dpToPx(12))
+            space(dp2px(12))
         }.build()
     }
 
@@ -130,7 +130,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         // Only tab-opened dialogs post StatusDialogEvent, and only when TimeFormatter says the
         // stored guide date isn't today. The current time is then written under the same key.
         if (fromClickTab) {
-            if (!TimeFormatter.isToday(PrefsStore.getString("LAST_SHOW_STATUS_DIALOG_GUIDE_DATE"))) {
+            if (!TimeFormatter.isToday(PrefsStore.getLong("LAST_SHOW_STATUS_DIALOG_GUIDE_DATE"))) {
                 EventBus.getDefault().post(StatusDialogEvent())
                 PrefsStore.putLong(
                     "LAST_SHOW_STATUS_DIALOG_GUIDE_DATE",
@@ -223,7 +223,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                             show(fragmentManager, StatusSwitchDialog::class.java.name)
                         }
                     } else {
-                        Logger.w("StatusSwitchDialog", "数据异常")
+                        Logger.warn("StatusSwitchDialog", "数据异常")
                     }
                 }
             }

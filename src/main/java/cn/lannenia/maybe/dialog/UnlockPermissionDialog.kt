@@ -36,8 +36,8 @@ import core.app.common.net.api.ApiClient
 import core.app.common.net.api.GsonRequest
 import core.app.common.net.callback.ApiCallback
 import core.app.common.net.exception.ApiException
-import core.app.common.stats.EventTracker
-import core.app.common.stats.EventTracker2
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import app.account.UserSession
 import core.app.main.api.ApiUrls
 import core.app.main.api.RequestParams
@@ -47,9 +47,9 @@ import app.pay.EventBusHelper
 import app.pay.GoodsCallback
 import app.pay.PayCallback
 import app.pay.PayWaySelector
-import core.app.main.util.dpToPx
-import core.app.main.util.getColor
-import core.app.main.util.showToast
+import app.ui.util.dp2px
+import app.ui.util.getColor
+import app.ui.util.showToast
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -126,7 +126,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
             val manager = GridLayoutManager(this, 3)
             dividerBuilder()
                 .asSpace()
-                .size(dpToPx(10))
+                .size(dp2px(10))
                 .build()
                 .addTo(rvShopList)
             rvShopList.layoutManager = manager

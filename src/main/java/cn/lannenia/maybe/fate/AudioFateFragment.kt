@@ -25,18 +25,18 @@ import com.chad.library.adapter.base.BaseViewHolder
 import app.account.UserSession
 import core.kit.app.databinding.FragmentAudioFateBinding
 import core.kit.app.ext.ScrollHelper
-import core.kit.app.ext.dp
-import core.kit.app.ext.showToast
-import core.kit.app.ext.trackClickEvent
-import core.kit.app.ext.trackViewEvent
+import app.ui.util.dp2px
+import app.ui.util.showToast
+import app.ui.util.trackClickEvent
+import app.ui.util.trackViewEvent
 import core.kit.app.fate.FateRepository
 import deeplink.RouterUtils
 import core.kit.app.widget.swipe.CardSwipeConfig
 import core.kit.app.widget.swipe.CardSwipeHelper
 import core.kit.app.widget.swipe.SwipeListener
 import core.kit.app.widget.swipe.callback.CardSwipeCallback
-import core.kit.common.DensityUtil
-import core.kit.common.PrefsStore
+import app.core.common.DensityUtil
+import common.PrefsStore
 import core.kit.common.net.callback.ApiCallback
 import core.kit.common.net.error.ApiException
 import core.kit.media.audio.player.AudioFile
@@ -308,7 +308,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
 
 
     private fun showChangeCardGuide() {
-        val offset = -dp(35)
+        val offset = -dp2px(35)
         val builder = f_2()
         builder.a(binding.rvList)
         builder.a(183)
@@ -370,8 +370,8 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         }
         binding.rvList.post {
             // offset scaled by a 915:1305 ratio, the tip sits 25dp below it
-            tipTopOffset = (MainApplication.getAppContext().versionCode - dp(70)) * 1305 / 915
-            (binding.tvTip.layoutParams as ConstraintLayout.LayoutParams).topMargin = tipTopOffset + dp(25)
+            tipTopOffset = (MainApplication.getAppContext().versionCode - dp2px(70)) * 1305 / 915
+            (binding.tvTip.layoutParams as ConstraintLayout.LayoutParams).topMargin = tipTopOffset + dp2px(25)
         }
         binding.ivBack.setOnClickListener {
             appCompatActivity.finish()

@@ -35,11 +35,11 @@ import org.greenrobot.eventbus.ThreadMode
 import project.modules.base.EmptyView2
 import project.modules.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
-import project.modules.common.DensityUtil
+import app.core.common.DensityUtil
 import project.modules.common.JSONObjectBuilder
 import project.modules.common.network.callback.ApiCallback
 import project.modules.common.network.exception.ApiException
-import project.modules.common.statistics.EventTracker
+import app.core.common.stat.EventTracker
 import app.account.UserSession
 import app.avchat.DirectCallHelper
 import project.modules.main.databinding.FragmentFindBinding
@@ -58,7 +58,7 @@ import app.pay.EventBusHelper
 import app.pay.GoodsCallback
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
-import project.modules.main.ui.showToast
+import app.ui.util.showToast
 import project.modules.main.ui.showToastRes
 import project.modules.main.widget.EmptyErrorView
 

@@ -31,16 +31,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import app.lib.base.http.request.RequestExecutor;
 import app.lib.common.CameraUtils;
-import app.lib.common.DensityUtils;
+import app.core.common.DensityUtil;
 import app.lib.common.PermissionUtils;
-import app.lib.common.PrefStore;
+import common.PrefsStore;
 import app.lib.common.json.JsonUtils;
 import app.lib.common.net.client.HttpClient;
 import app.lib.common.net.client.ResponseType;
 import app.lib.common.net.callback.ResultCallback;
 import app.lib.common.net.error.ApiException;
 import app.lib.common.permission.PermissionCallback;
-import app.lib.common.toast.ToastUtils;
+import app.core.common.toast.ToastUtil;
 import app.lib.biz.upload.ImageUploader;
 import app.lib.biz.upload.UploadCallback;
 import app.lib.biz.upload.UploadResult;
@@ -128,7 +128,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
         }
         // Three columns share out 70dp of margins and gaps. For example, a 1080 px wide screen at
         // density 3 gives (1080 − 210) / 3 = 290 px per cell.
-        this.picSize = (DensityUtils.getScreenWidth(this.mContext) - DensityUtils.dp2px(this.mContext, 70.0f)) / 3;
+        this.picSize = (DensityUtil.getScreenWidth(this.mContext) - DensityUtil.dp2px(this.mContext, 70.0f)) / 3;
         this.tvTitle.setText("学校认证");
         this.picPaths = new ArrayList(5);
         this.uploadedUrls = new HashMap();
@@ -236,7 +236,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
             if (i == 1001) {
                 // The photo path is read from the "take_photo" preference, not from the result
                 // intent.
-                uploadPic(PrefStore.getString("take_photo"));
+                uploadPic(PrefsStore.getString("take_photo"));
             } else if (i == 1002 && intent != null) {
                 SchoolItem schoolItem = (SchoolItem) intent.getSerializableExtra("school");
                 this.tvSchoolName.setText(schoolItem.name);
@@ -313,13 +313,13 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
                 // The school is checked before the photos. With no URLs yet, the message depends
                 // on whether an upload is still running.
                 if (schoolItem == null || schoolItem.id == 0) {
-                    ToastUtils.show(this.mContext, "请选择您的学校");
+                    ToastUtil.show(this.mContext, "请选择您的学校");
                     return;
                 } else if (collectUploadedUrls.isEmpty()) {
                     if (this.uploading) {
-                        ToastUtils.show(this.mContext, "请耐心等待图片上传");
+                        ToastUtil.show(this.mContext, "请耐心等待图片上传");
                     } else {
-                        ToastUtils.show(this.mContext, "请上传至少一张可证明你教育背景的图片");
+                        ToastUtil.show(this.mContext, "请上传至少一张可证明你教育背景的图片");
                     }
                     return;
                 } else {
@@ -348,12 +348,12 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
             public void onFailure(ApiException apiException) {
                 super.onFailure(apiException);
                 // Shows the server's message when there is one, otherwise a generic failure toast.
-                ToastUtils.show(SchoolAuthActivity.this.mContext, TextUtils.isEmpty(apiException.getMessage()) ? "上传失败" : apiException.getMessage());
+                ToastUtil.show(SchoolAuthActivity.this.mContext, TextUtils.isEmpty(apiException.getMessage()) ? "上传失败" : apiException.getMessage());
             }
 
             public void onSuccess(String str) {
                 super.onSuccess(str);
-                ToastUtils.show(SchoolAuthActivity.this.mContext, "上传成功");
+                ToastUtil.show(SchoolAuthActivity.this.mContext, "上传成功");
                 // On success the success panel is shown and a SchoolAuthSuccessEvent is posted on
                 // the default dispatcher.
                 SchoolAuthActivity.this.showSuccessContainer();

@@ -21,9 +21,9 @@ import lib.base.common.JSONObjectBuilder
 import lib.base.common.net.callback.ResultCallback
 import lib.base.common.net.error.ApiException
 import lib.base.common.stat.StatParams
-import lib.base.common.stat.StatTracker
+import app.core.common.stat.EventTracker
 import lib.base.common.time.TimeUtils
-import lib.base.common.toast.ToastUtils
+import app.core.common.toast.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import java.util.Calendar
@@ -67,7 +67,7 @@ class SelectSexActivity : BaseActivity() {
     private fun onJoinClicked() {
         val sex = getSelectedSex()
         if (sex == -1 || birthday.isNullOrEmpty() || collegeId == 0) {
-            ToastUtils.show(mContext, R.string.select_info_tip)
+            ToastUtil.show(mContext, R.string.select_info_tip)
             return
         }
 
@@ -79,7 +79,7 @@ class SelectSexActivity : BaseActivity() {
         }.toString()
         UserInfoRequest(mContext, this).updateUserInfo(requestJson, object : ResultCallback<UserInfo?> {
             override fun onError(error: ApiException?) {
-                ToastUtils.show(mContext, "信息设置失败 ${error?.message}")
+                ToastUtil.show(mContext, "信息设置失败 ${error?.message}")
                 // Error code 2101 still refreshes user info through the event and moves on to
                 // recording, with college auth shown. Any other error only shows a toast and the
                 // user stays here.
@@ -99,11 +99,11 @@ class SelectSexActivity : BaseActivity() {
     }
 
     private fun onAgreementClicked() {
-        StatTracker.trackEvent(mContext, -302L, 9)
+        EventTracker.trackEvent(mContext, -302L, 9)
     }
 
     private fun onPrivacyClicked() {
-        StatTracker.trackEvent(mContext, -301L, 9)
+        EventTracker.trackEvent(mContext, -301L, 9)
     }
 
     /**
@@ -136,7 +136,7 @@ class SelectSexActivity : BaseActivity() {
             // A sex already saved in the session cannot be switched to the other one. The click
             // only shows a toast.
             if (UserSession.getSex() == 0) {
-                ToastUtils.show(this, R.string.change_sex_alert)
+                ToastUtil.show(this, R.string.change_sex_alert)
             } else {
                 selectSexView(it, true)
                 selectSexView(findViewById(R.id.ivSexGirl), false)
@@ -146,7 +146,7 @@ class SelectSexActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.ivSexGirl).setOnClickListener {
             if (UserSession.getSex() == 1) {
-                ToastUtils.show(this, R.string.change_sex_alert)
+                ToastUtil.show(this, R.string.change_sex_alert)
             } else {
                 selectSexView(it, true)
                 selectSexView(findViewById(R.id.ivSexBoy), false)

@@ -23,7 +23,7 @@ import app.core.common.net.client.GsonRequest;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker2;
-import app.core.common.util.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import app.core.common.ColorParser;
 import app.account.UserSession;
 import app.core.feature.databinding.WarningTipBinding;
@@ -152,7 +152,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     public JSONObject getPageParams() {
         // The same pair, -12 and 10, is passed to trackEvent in onLoginSuccess, so change both
         // together.
-        return EventTracker2.buildPageParams(-12L, 10);
+        return EventTracker2.build(-12L, 10);
     }
 
     /**

@@ -92,15 +92,15 @@ import app.core.common.Logger;
 import app.core.common.NetworkUtils;
 import app.core.common.NotificationUtils;
 import app.core.common.ParamsBuilder;
-import app.core.common.PrefsStore;
+import common.PrefsStore;
 import app.core.common.http.callback.ApiCallback;
 import app.core.common.http.error.ApiException;
 import app.core.common.http.request.ApiClient;
 import app.core.common.http.request.GsonRequest;
 import app.core.common.json.JsonUtils;
 import app.core.common.stat.EventTracker;
-import app.core.common.util.TimeFormatter;
-import app.core.common.widget.ToastUtil;
+import common.time.TimeFormatter;
+import app.core.common.toast.ToastUtil;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
 import app.core.feature.api.ApiUrls;
@@ -961,8 +961,8 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                 ParamsBuilder builder = ParamsBuilder.create();
                 builder.put("uid", String.valueOf(contact.getUid()));
                 String trackArgs = builder.build().toString();
-                EventTracker.onView(mContext, -2691L, 10, trackArgs);
-                EventTracker.onView(mContext, -2692L, 10, trackArgs);
+                EventTracker.trackView(mContext, -2691L, 10, trackArgs);
+                EventTracker.trackView(mContext, -2692L, 10, trackArgs);
                 AvatarBinding binding = AvatarBinding.inflate(getLayoutInflater());
                 binding.ivAvatar.loadAvatar(contact.getAvatar(), 2131230955);
                 exitDialog.setMessageText("她发来消息还没有查看，确定不看一看吗？");
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     public void onCancel(boolean clicked) {
                         if (clicked) {
                             MainApplication.getInstance().reportAction("CLOSE_APP");
-                            EventTracker.onClick(mContext, -2692L, 10, trackArgs);
+                            EventTracker.trackClick(mContext, -2692L, 10, trackArgs);
                             VoiceRoomController.Companion.getInstance().leave(MainActivity.this, false, true);
                             VoiceRoomManager.Companion.reset();
                             MainActivity.this.finish();
@@ -984,7 +984,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
 
                     @Override
                     public void onConfirm() {
-                        EventTracker.onClick(mContext, -2691L, 10, trackArgs);
+                        EventTracker.trackClick(mContext, -2691L, 10, trackArgs);
                         RouterUtils.startChat(unreadContact.getNickName(), unreadContact.getAvatar(),
                                 unreadContact.getContactId(), unreadContact.getUid());
                     }
@@ -996,7 +996,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     @Override
                     public void onCancel(boolean clicked) {
                         MainApplication.getInstance().reportAction("CLOSE_APP");
-                        EventTracker.onClick(mContext, -268L, 10);
+                        EventTracker.trackClick(mContext, -268L, 10);
                         VoiceRoomController.Companion.getInstance().leave(MainActivity.this, false, true);
                         VoiceRoomManager.Companion.reset();
                         MainActivity.this.finish();
@@ -1004,10 +1004,10 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
 
                     @Override
                     public void onConfirm() {
-                        EventTracker.onClick(mContext, -267L, 10);
+                        EventTracker.trackClick(mContext, -267L, 10);
                     }
                 });
-                EventTracker.onView(mContext, -266L, 10);
+                EventTracker.trackView(mContext, -266L, 10);
             }
             exitDialog.showDialog();
         }
@@ -1093,7 +1093,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     if (fragment != null) {
                         transaction.remove(fragment);
                     }
-                    EventTracker.onView(this, -10, 8);
+                    EventTracker.trackView(this, -10, 8);
                     transaction.add(R.id.fragment_container, makeFriendsTab, TabFragmentNames.makeFriendsTag);
                 } else {
                     transaction.show(makeFriendsTab);

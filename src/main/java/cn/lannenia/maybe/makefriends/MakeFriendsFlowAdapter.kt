@@ -28,9 +28,9 @@ import lib.base.app.event.PickUpEvent
 import lib.base.app.event.UnlockMediaEvent
 import deeplink.RouterUtils
 import lib.base.app.util.DimenUtil
-import lib.base.common.DensityUtil
+import app.core.common.DensityUtil
 import lib.base.common.ParamsBuilder
-import lib.base.common.stat.EventTracker
+import app.core.common.stat.EventTracker
 import nav.extra.params.util.RouteParams
 
 /**
@@ -97,7 +97,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
             // is hidden if it has no URL.
             if (launch != null && launch.isAlone) {
                 // 内容布局容器 - 隐藏
-                EventTracker.trackViewEvent(
+                EventTracker.trackView(
                     mContext,
                     launch.id.toLong(),
                     8
@@ -120,7 +120,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                 // A mixed launch keeps the profile info but shows its banner in place of the photo
                 // grid.
                 if (launch != null && launch.isMix) {
-                    EventTracker.trackViewEvent(
+                    EventTracker.trackView(
                         mContext,
                         launch.id.toLong(),
                         8
@@ -259,7 +259,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
 
 
                 if (targetImgCount > 0) {
-                    EventTracker.trackViewEvent(mContext, -104, 8)
+                    EventTracker.trackView(mContext, -104, 8)
                     val gridViewGroup = mediaGridContainer.findViewById<ViewGroup>(R.id.maybe_item_medias_grid_container)
 
                     for (i in 0 until targetImgCount) {
@@ -280,7 +280,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                                 // in a voice room get no listener.
                                 childView.setOnClickListener(object : View.OnClickListener {
                                     override fun onClick(v: View?) {
-                                        EventTracker.trackClickEvent(mContext, -104, 8)
+                                        EventTracker.trackClick(mContext, -104, 8)
                                         val mediaList: MutableList<MediaItemBean> = ArrayList()
                                         item.medias!!.forEach {
                                             mediaList.add(MediaItemBean(it.photoUrl, if (it.isVideo) it.videoUrl else "", it.resource_type))

@@ -33,7 +33,7 @@ import app.core.common.ChatConfig
 import app.core.common.DensityUtil
 import app.core.common.JSONObjectBuilder
 import app.core.common.NetworkUtils
-import app.core.common.PrefsStore
+import common.PrefsStore
 import app.core.common.RegexUtils
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.callback.ResponseCallback
@@ -62,7 +62,7 @@ import app.core.main.pickup.PickupSwitchApi
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.core.main.util.themeColor
-import app.core.main.util.trackClickEvent
+import app.ui.util.trackClickEvent
 
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.image.NetImageView
@@ -328,7 +328,7 @@ class MakeFriendsFragment : BaseFragment() {
                             override fun onConfirm(`object`: Any?) {
                                 // Routes to the guide page or straight to the verification page,
                                 // depending on ChatConfig.
-                                if (ChatConfig.needRealAuthGuide()) {
+                                if (ChatConfig.isRealAuthGuideEnabled()) {
                                     RouterUtils.navigate("/me/real_auth_guide", null)
                                 } else {
                                     RouterUtils.navigate("/me/real_auth", null)
@@ -661,7 +661,7 @@ class MakeFriendsFragment : BaseFragment() {
                         // when log_content_id is present.
                         DeepLinkHandler.handleUri(bean.schema_url ?: "", null)
                         bean.log_content_id?.let { id ->
-                            EventTracker.trackClickWithArgs(mContext, id.toLong(), 8, "", "",
+                            EventTracker.trackClick(mContext, id.toLong(), 8, "", "",
                                 bean.log_content_model ?: "")
                         }
                     }

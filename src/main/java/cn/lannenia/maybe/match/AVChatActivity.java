@@ -58,7 +58,7 @@ import app.core.common.Logger;
 import app.core.common.NetworkUtils;
 import app.core.common.ParamsBuilder;
 import app.core.common.PermissionHelper;
-import app.core.common.PrefsStore;
+import common.PrefsStore;
 import app.core.common.http.callback.ApiCallback;
 import app.core.common.http.error.ApiException;
 import app.core.common.http.request.ApiClient;
@@ -68,7 +68,7 @@ import app.core.common.permission.PermissionCallback;
 import app.core.common.random.RandomUtil;
 import app.core.common.stat.EventTracker;
 import app.core.common.stat.EventTracker2;
-import app.core.common.time.TimeFormatter;
+import common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.im.AuthSession;
 import app.core.im.ChatListenerHelper;
@@ -289,7 +289,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
         @Override
         public void onCallbackSuccess(CallbackType callbackType) {
-            Logger.logDebugWithTag(logTag, "onCallbackSuccess:" + callbackType.name());
+            Logger.log(logTag, "onCallbackSuccess:" + callbackType.name());
             // A successful cancel or leave finishes with 2 (USER_CANCEL). A successful reject
             // finishes with 9 (USER_REFUSE).
             switch (callbackType) {
@@ -320,7 +320,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
         @Override
         public void onCallbackFail(CallbackType type, String errorMsg, int errorCode) {
-            Logger.logDebugWithTag(logTag, "onCallbackFail:" + type.name());
+            Logger.log(logTag, "onCallbackFail:" + type.name());
             // In a match scene, any failure, including a cancel failure that returns early below,
             // is first reported as CONNECT_TIME_OUT.
             if (chatService != null && chatInfo != null && chatInfo.isMatchScene()) {
@@ -474,7 +474,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -558,7 +558,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                                     continue;
                                 }
                                 if (elapsedSeconds % detectionFrequency == 0) {
-                                    Logger.logDebug("鉴黄时间：" + elapsedSeconds);
+                                    Logger.debug("鉴黄时间：" + elapsedSeconds);
                                     if (handler != null) {
                                         handler.post(heartBeatRunnable);
                                     }
@@ -926,13 +926,13 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 if (binding.mediaCallPanel.acceptAnimation.isClickable()) {
                     binding.mediaCallPanel.acceptAnimation.performClick();
                 }
-                EventTracker.trackClickWithArgs(this, -3305L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                EventTracker.trackClick(this, -3305L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
                 break;
             case 2131296936:
                 //美颜
-                EventTracker.trackClickWithArgs(this, -3201L, 9, UserSession.getSexQuery());
+                EventTracker.trackClick(this, -3201L, 9, UserSession.getSexQuery());
                 try {
-                    EventTracker.trackClickWithArgs(this, -3201L, 9, UserSession.getSexQuery());
+                    EventTracker.trackClick(this, -3201L, 9, UserSession.getSexQuery());
                     binding.chattingPanel.beautyControlView.l();
                     binding.chattingPanel.bottomLayout.setVisibility(View.GONE);
                     binding.chattingPanel.beautyControlView.setOnHideListener(new FaceBeautyControlView.e_2() {
@@ -943,7 +943,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         }
                     });
                 } catch (Exception e) {
-                    Logger.logErrorWithTag(logTag, "美颜sdk加载异常");
+                    Logger.error(logTag, "美颜sdk加载异常");
                 }
                 break;
             case 2131296937: {
@@ -951,7 +951,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 builder.put("sex", UserSession.getSex() == 0 ? "2" : "1");
                 builder.put("time", "" + elapsedSeconds);
                 String args = builder.build().toString();
-                EventTracker.trackClickWithArgs(this, -302L, isVideo ? 9 : 11, args);
+                EventTracker.trackClick(this, -302L, isVideo ? 9 : 11, args);
                 if (chatInfo != null && !TextUtils.isEmpty(chatInfo.hang_up_tip)) {
                     showHangUpDialog(chatInfo.hang_up_tip);
                     break;
@@ -967,7 +967,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     int sceneCode = isVideo ? 9 : 11;
                     ParamsBuilder builder = ParamsBuilder.create();
                     builder.put("name", emoji.name);
-                    EventTracker.trackClickWithArgs(this, -317L, sceneCode, builder.build().toString());
+                    EventTracker.trackClick(this, -317L, sceneCode, builder.build().toString());
                     try {
                         ChatRoomEmojiAttachment commandAttachment = new ChatRoomEmojiAttachment();
                         if (emoji.spec_icon_urls != null && emoji.spec_icon_urls.size() > 0) {
@@ -980,7 +980,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         MessageSender.send(chatInfo.target_user.im_account.accid, SessionTypeEnum.P2P, commandAttachment);
                         onEvent(new ChatMessageEvent(MessageSender.createMessage(commandAttachment)));
                     } catch (Exception e) {
-                        Logger.logError(e.getMessage());
+                        Logger.error(e.getMessage());
                     }
                 });
                 break;
@@ -997,7 +997,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 break;
             case 2131297013:
                 rtcEngine.enableLocalVideo(!rtcEngine.isLocalVideoEnabled(), false);
-                EventTracker.trackClickWithArgs(this, -3015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                EventTracker.trackClick(this, -3015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
                 break;
             case 2131297014:
                 EventTracker.trackClick(this, -101L, isVideo ? 9 : 11);
@@ -1006,7 +1006,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             case 2131297015:
                 rtcEngine.enableLocalVideo(!rtcEngine.isLocalVideoEnabled(), false);
                 ToastUtil.show(mActivity, rtcEngine.isLocalVideoEnabled() ? "摄像头已开启" : "摄像头已关闭");
-                EventTracker.trackClickWithArgs(this, -1015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                EventTracker.trackClick(this, -1015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
                 break;
             case 2131297016:
                 EventTracker.trackClick(this, !hasBackgroundMedia ? -202L : -3302L, isVideo ? 9 : 11);
@@ -1310,7 +1310,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         try {
             binding.mediaCallPanel.videoPlayer.release();
         } catch (Exception e) {
-            Logger.logDebugWithTag(logTag, "播放器释放失败");
+            Logger.log(logTag, "播放器释放失败");
         }
     }
 
@@ -1352,7 +1352,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             binding.chattingPanel.speakerButton.setVisibility(View.GONE);
             binding.chattingPanel.speakerText.setVisibility(View.GONE);
             if (ChatConfig.isBeautyEnabled() && AppHashChecker.getInstance().isVerified() && UserSession.isFemale()) {
-                EventTracker.trackExposureWithArgs(this, -3201L, 9, UserSession.getSexQuery());
+                EventTracker.trackView(this, -3201L, 9, UserSession.getSexQuery());
                 binding.chattingPanel.beautyLayout.setVisibility(View.VISIBLE);
                 binding.chattingPanel.beautyButton.setVisibility(View.VISIBLE);
                 binding.chattingPanel.beautyText.setVisibility(View.VISIBLE);
@@ -1453,7 +1453,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 return;
             }
             if (chatInfo.one_key_gift.first_show <= count) {
-                EventTracker.trackExposure(mActivity, -3025L, isVideo ? 9 : 11);
+                EventTracker.trackView(mActivity, -3025L, isVideo ? 9 : 11);
                 showOneKeyGift();
             }
         } else {
@@ -1465,7 +1465,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
      * 场景状态变化
      */
     public void onSceneChanged(int state) {
-        Logger.logDebug("onSceneChanged=" + state);
+        Logger.debug("onSceneChanged=" + state);
         //来电状态下不回到初始状态
         if ((sceneState == 2 || sceneState == 4) && state == 0) {
             return;
@@ -1473,7 +1473,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         sceneState = state;
         switch (state) {
             case 3: //主叫等待对方接听
-                EventTracker.trackExposure(this, -101L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -101L, isVideo ? 9 : 11);
                 if (hasBackgroundMedia) {
                     if (isVideo) {
                         binding.mediaCallPanel.acceptAnimation.setAnimation("lottie_video_accept_call.json");
@@ -1522,8 +1522,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             case 2:
             case 4:
             case 8: //受邀请
-                EventTracker.trackExposure(this, -201L, isVideo ? 9 : 11);
-                EventTracker.trackExposure(this, -202L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -201L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -202L, isVideo ? 9 : 11);
                 if (hasBackgroundMedia) {
                     binding.mediaCallPanel.getRoot().setVisibility(View.VISIBLE);
                     binding.chattingPanel.getRoot().setVisibility(View.GONE);
@@ -1546,11 +1546,11 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     if (chatInfo != null && (discountTip = chatInfo.discount_tip) != null
                             && !TextUtils.isEmpty(discountTip.text)) {
                         if (isVideo) {
-                            binding.callPanel.statusText.setText(ColorParser.highlightWithColor(this,
+                            binding.callPanel.statusText.setText(ColorParser.highlight(this,
                                     chatInfo.discount_tip.text + "邀请你视频通话", chatInfo.discount_tip.hl_parts,
                                     2131099951, chatInfo.discount_tip.hl_color));
                         } else {
-                            binding.callPanel.statusText.setText(ColorParser.highlightWithColor(this,
+                            binding.callPanel.statusText.setText(ColorParser.highlight(this,
                                     chatInfo.discount_tip.text + "邀请你语音通话", chatInfo.discount_tip.hl_parts,
                                     2131099951, chatInfo.discount_tip.hl_color));
                         }
@@ -1592,9 +1592,9 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 if (rtcEngine != null) {
                     rtcEngine.setSpeakerphoneOn(isVideo);
                 }
-                EventTracker.trackExposure(this, -301L, isVideo ? 9 : 11);
-                EventTracker.trackExposure(this, -302L, isVideo ? 9 : 11);
-                EventTracker.trackExposure(this, -303L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -301L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -302L, isVideo ? 9 : 11);
+                EventTracker.trackView(this, -303L, isVideo ? 9 : 11);
                 binding.callPanel.getRoot().setVisibility(View.GONE);
                 binding.mediaCallPanel.getRoot().setVisibility(View.GONE);
                 cancelDotsTimer();
@@ -1633,7 +1633,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     if (chatInfo == null || chatInfo.discount_tip == null || TextUtils.isEmpty(chatInfo.discount_tip.text)) {
                         binding.chattingPanel.statusText.setText("正在语音中");
                     } else {
-                        binding.callPanel.statusText.setText(ColorParser.highlightWithColor(this,
+                        binding.callPanel.statusText.setText(ColorParser.highlight(this,
                                 chatInfo.discount_tip.text + "与你通话中", chatInfo.discount_tip.hl_parts, 2131099951,
                                 chatInfo.discount_tip.hl_color));
                         binding.callPanel.chargeTipText.setVisibility(View.GONE);
@@ -1667,7 +1667,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             diamondLessDialog = new DiamondLessDialog(this, isVideo);
             diamondLessDialog.setOnDismissListener(dialog -> {
                 if (!isFinishing() && remainingSeconds > 0) {
-                    EventTracker.trackExposure(mActivity, -310L, isVideo ? 9 : 11);
+                    EventTracker.trackView(mActivity, -310L, isVideo ? 9 : 11);
                     binding.chattingPanel.diamondLessLayout.setVisibility(View.VISIBLE);
                 }
             });
@@ -1771,7 +1771,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 return;
             }
             if (chatInfo == null) {
-                Logger.logDebugWithTag(logTag, "接口异常");
+                Logger.log(logTag, "接口异常");
                 return;
             }
             AudioRouteHelper.start();
@@ -1952,7 +1952,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             }
         });
         dialog.showDialog();
-        EventTracker.trackExposure(this, -315L, isVideo ? 9 : 11);
+        EventTracker.trackView(this, -315L, isVideo ? 9 : 11);
     }
 
     public void requestSnapshotCheck(boolean opened, long timestamp, boolean ojRequired, boolean facialDetection, long id,
@@ -2257,7 +2257,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             redPackCountDownTimer.cancel();
             redPackCountDownTimer = null;
         }
-        EventTracker.trackExposure(mActivity, -3026L, isVideo ? 9 : 11);
+        EventTracker.trackView(mActivity, -3026L, isVideo ? 9 : 11);
         binding.chattingPanel.redPackLayout.setVisibility(View.VISIBLE);
         // The claim button stays disabled until the countdown finishes. Only then does it get its
         // click handler.
@@ -2299,7 +2299,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                                 } else {
                                     args = "";
                                 }
-                                EventTracker.trackClickWithArgs(mActivity, -3026L, isVideo ? 9 : 11, args);
+                                EventTracker.trackClick(mActivity, -3026L, isVideo ? 9 : 11, args);
                                 isClaimingRedPack = false;
                             }
 
@@ -2321,7 +2321,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
             @Override
             public void onTick(long millisUntilFinished) {
-                binding.chattingPanel.redPackTimeText.setText(TimeFormatter.formatTime(millisUntilFinished, "mm:ss"));
+                binding.chattingPanel.redPackTimeText.setText(TimeFormatter.format(millisUntilFinished, "mm:ss"));
             }
         };
         redPackCountDownTimer.start();
@@ -2335,7 +2335,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
     @Override
     public JSONObject getStatisticsParams() {
-        return EventTracker2.buildPageParams(hasBackgroundMedia ? -330L : -10L, isVideo ? 9 : 11);
+        return EventTracker2.build(hasBackgroundMedia ? -330L : -10L, isVideo ? 9 : 11);
     }
 
     /**

@@ -9,13 +9,13 @@ import app.core.common.ColorParser
 import app.core.common.DensityUtil
 import app.core.common.Logger
 import app.core.common.ParamsBuilder
-import app.core.common.statistics.EventTracker
-import app.core.common.statistics.StatisticsUtils
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import app.avchat.AvChatManager
 import app.core.main.call.CallStarter
 import app.core.main.databinding.ActivityFastMatchBinding
-import app.core.main.util.getThemeColor
-import app.core.main.util.trackViewEvent
+import app.ui.util.getThemeColor
+import app.ui.util.trackViewEvent
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.AVMatchBean
@@ -45,7 +45,7 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
         // voice.
         isVideoMatch = TextUtils.equals(bean.matchType, "VIDEO")
         if (bean.match_title != null) {
-            mBinding.tvMatching.text = ColorParser.highlightText(this, bean.match_title, R.color.red_ff5e5e)
+            mBinding.tvMatching.text = ColorParser.highlight(this, bean.match_title, R.color.red_ff5e5e)
         }
         // A missing video_info or media_version_type is compared as an empty string, so the tag
         // stays hidden.
@@ -64,17 +64,17 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
             )
             val array = ArrayList<String>()
             array.add(bean.charge_tip)
-            mBinding.tvCostNotice.text = ColorParser.highlightText(this, content, array, R.color.text_color_FFBA11)
+            mBinding.tvCostNotice.text = ColorParser.highlight(this, content, array, R.color.text_color_FFBA11)
         } else if (bean.sub_title != null) {
             mBinding.tvCostNotice.visibility = View.VISIBLE
-            mBinding.tvCostNotice.text = ColorParser.highlightText(this, bean.sub_title, R.color.red_ff5e5e)
+            mBinding.tvCostNotice.text = ColorParser.highlight(this, bean.sub_title, R.color.red_ff5e5e)
         } else {
             mBinding.tvCostNotice.visibility = View.GONE
         }
         // reward_tip is null-checked before its text is read.
         if (bean.reward_tip != null && !TextUtils.isEmpty(bean.reward_tip.text)) {
             mBinding.tvReward.visibility = View.VISIBLE
-            mBinding.tvReward.text = ColorParser.highlightText(this, bean.reward_tip, R.color.red_ff5e5e)
+            mBinding.tvReward.text = ColorParser.highlight(this, bean.reward_tip, R.color.red_ff5e5e)
         } else {
             mBinding.tvReward.visibility = View.GONE
         }
@@ -118,7 +118,7 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
                     if (status) getString(R.string.text_close_camera) else getString(R.string.text_open_camera)
                 val params = ParamsBuilder.create()
                 params.put("status", if (!status) getString(R.string.text_close_camera) else getString(R.string.text_open_camera))
-                EventTracker.trackClickEvent(
+                EventTracker.trackClick(
                     this,
                     -2955,
                     10,
@@ -178,9 +178,9 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
 
     override fun getStatisticsJson(): JSONObject {
         return if (isVideoMatch) {
-            StatisticsUtils.buildJSONObject(-290, 10)
+            EventTracker2.build(-290, 10)
         } else {
-            StatisticsUtils.buildJSONObject(-293, 10)
+            EventTracker2.build(-293, 10)
         }
     }
 

@@ -43,7 +43,7 @@ import lib.core.common.net.callback.ResultCallback;
 import lib.core.common.net.client.ApiClient;
 import lib.core.common.net.client.ResponseParser;
 import lib.core.common.net.exception.ApiException;
-import lib.core.common.toast.ToastUtils;
+import app.core.common.toast.ToastUtil;
 import lib.core.im.ImObserverHelper;
 import lib.core.im.chat.ChatPresenter;
 import lib.core.im.chat.callback.MessageCallback;
@@ -329,7 +329,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
             return;
         }
         if (id == R.id.iv_call) {
-            ToastUtils.show(this.mContext, "成为好友才可以拨打视频电话哦");
+            ToastUtil.show(this.mContext, "成为好友才可以拨打视频电话哦");
         }
     }
 
@@ -359,7 +359,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
                 public void onFail(ApiException apiException) {
                     super.onFail(apiException);
                     StrangerChatFragment.this.mTvSend.setEnabled(true);
-                    ToastUtils.show(StrangerChatFragment.this.mContext, apiException.getMessage());
+                    ToastUtil.show(StrangerChatFragment.this.mContext, apiException.getMessage());
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package cn.lannenia.maybe.my
 
 import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
-import base.core.common.stat.StatTracker
+import app.core.common.stat.EventTracker
 import base.core.app.account.AccountManager
 
 /**
@@ -13,7 +13,7 @@ class ChatPriceClickListener(private val bean: UserProfileBean, private val frag
 
     override fun onClick(v: View) {
         // The click is tracked before user_info is read.
-        StatTracker.trackClick(fragment.mContext, -209, 10)
+        EventTracker.trackClick(fragment.mContext, -209, 10)
         // Throws if user_info is null.
         val chatPrice = bean.user_info!!.chat_price
         // The second argument is true for non-VIP accounts.

@@ -2,18 +2,18 @@ package cn.lannenia.maybe.my
 
 import base.core.common.net.callback.SimpleResultCallback
 import base.core.common.net.exception.ApiException
-import base.core.common.util.ToastUtils
+import app.core.common.toast.ToastUtil
 
 class DeleteTrendCallback(private val listener: DeleteTrendClickListener) : SimpleResultCallback<String?>() {
     override fun onError(ex: ApiException?) {
-        ToastUtils.show(listener.fragment.mContext, "删除失败")
+        ToastUtil.show(listener.fragment.mContext, "删除失败")
     }
 
     /**
      * Removes the trend and notifies removal at the position captured when it was clicked.
      */
     override fun onSuccess(data: String?) {
-        ToastUtils.show(listener.fragment.mContext, "删除成功")
+        ToastUtil.show(listener.fragment.mContext, "删除成功")
         // When trendList is null only the toast appears.
         if (listener.fragment.trendList != null) {
             listener.fragment.trendList.remove(listener.trend)

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import core.lib.app.api.ApiUrls
 import core.lib.app.api.RequestParams
-import app.ui.util.UiUtils
+import app.ui.util.*
 import app.ui.anim.EmptyStateView
 import core.lib.base.EmptyView2
 import core.lib.base.net.request.BaseRequest
@@ -77,7 +77,7 @@ class GarageListFragment : BaseListFragment<GarageInfoBean, BaseViewHolder>() {
                 if (bean != null) {
                     // The click is tracked before the URL check. It is recorded even when no
                     // animation plays.
-                    UiUtils.trackClick(this, -2902, 10, JSONObjectBuilder.build().put("name", bean.name).create().toString())
+                    trackClickEvent(-2902, 10, JSONObjectBuilder.build().put("name", bean.name).create().toString())
                     if (!TextUtils.isEmpty(bean.svga_anim_url)) {
                         helper.show(SVGADialogBean(bean.svga_anim_url))
                     }
@@ -135,7 +135,7 @@ class GarageListFragment : BaseListFragment<GarageInfoBean, BaseViewHolder>() {
             } else {
                 helper.setVisible(R.id.svga_view, true)
                 // Tracked on every bind, so scrolling a row back into view tracks it again.
-                UiUtils.trackShow(this@GarageListFragment, -2902, 10, JSONObjectBuilder.build().put("name",
+                this@GarageListFragment.trackViewEvent(-2902, 10, JSONObjectBuilder.build().put("name",
                         item.name).create().toString())
             }
         }

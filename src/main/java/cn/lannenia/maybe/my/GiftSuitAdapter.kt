@@ -6,7 +6,7 @@ import cn.lannenia.maybe.bean.GiftItemBean
 import cn.lannenia.maybe.bean.GiftSuitBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import app.ui.util.UiUtils
+import app.ui.util.*
 
 /**
  * Description  礼物套装列表适配器
@@ -19,9 +19,9 @@ class GiftSuitAdapter(data: MutableList<GiftSuitBean>, private val childItemClic
         // A complete suit gets a red title and others get black. Both branches set the color
         // because rows are recycled.
         if (item.complete) {
-            helper.setTextColor(R.id.tv_title, UiUtils.getColor(R.color.text_red_ff4e55))
+            helper.setTextColor(R.id.tv_title, getColor(R.color.text_red_ff4e55))
         } else {
-            helper.setTextColor(R.id.tv_title, UiUtils.getColor(R.color.text_black_title))
+            helper.setTextColor(R.id.tv_title, getColor(R.color.text_black_title))
         }
         val list = item.group_gifts
         // When group_gifts is null nothing is posted, so the inner list and the background image

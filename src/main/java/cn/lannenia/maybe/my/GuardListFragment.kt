@@ -23,7 +23,7 @@ import app.core.feature.databinding.GuardListHeaderBinding
 import app.ui.binding.TitleListBinding
 import app.core.feature.net.ApiUrls
 import app.core.feature.net.RequestParams
-import app.core.feature.util.formatCount
+import app.ui.util.formatCount
 
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R

@@ -3,7 +3,7 @@ package cn.lannenia.maybe.my
 import android.view.View
 import cn.lannenia.maybe.bean.UserInfo
 import cn.lannenia.maybe.bean.UserProfileBean
-import base.core.common.stat.StatTracker
+import app.core.common.stat.EventTracker
 import base.core.app.route.Router
 
 /**
@@ -14,7 +14,7 @@ class ImAccountClickListener(private val info: UserInfo, profileBean: UserProfil
 
     override fun onClick(v: View) {
         // The click is tracked even when no chat can be opened.
-        StatTracker.trackClick(fragment.mContext, -208, 10)
+        EventTracker.trackClick(fragment.mContext, -208, 10)
         val imAccount = info.im_account
         // The chat opens only when the user has an IM account.
         if (imAccount != null) {

@@ -14,10 +14,10 @@ import app.core.base.mvp.fragment.list.BaseMvpListFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.ParamsBuilder
-import app.core.common.statistics.EventTracker
+import app.core.common.stat.EventTracker
 import app.account.UserSession
-import app.core.feature.util.dp2px
-import app.core.feature.util.getColor
+import app.ui.util.dp2px
+import app.ui.util.getColor
 
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.func.IntimacyDialogBean
@@ -98,9 +98,9 @@ class IntimacyListFragment :
             builder.put("tab", "亲密度任务")
             // Show and hide use the same two ids, so each enter event pairs with a matching leave
             // event.
-            EventTracker.trackPageShow(this, -1233, 5, "", builder.create().toString())
+            EventTracker.trackPageStart(this, -1233, 5, "", builder.create().toString())
         } else {
-            EventTracker.trackPageHide(this, -1233, 5)
+            EventTracker.trackPageEnd(this, -1233, 5)
         }
     }
 

@@ -3,10 +3,10 @@ package cn.lannenia.maybe.my
 import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
 import base.core.common.PermissionUtils
-import base.core.common.PrefStore
+import common.PrefsStore
 import base.core.common.net.callback.ResultCallback
-import base.core.common.stat.StatTracker
-import base.core.common.util.ToastUtils
+import app.core.common.stat.EventTracker
+import app.core.common.toast.ToastUtil
 import base.core.app.api.UnlockHelper
 
 /**
@@ -17,7 +17,7 @@ class LikeClickListener(private val profileBean: UserProfileBean, private val fr
 
     override fun onClick(v: View) {
         // The click is tracked before any check, so it is counted even when nothing follows.
-        StatTracker.trackClick(fragment.mContext, -207, 10)
+        EventTracker.trackClick(fragment.mContext, -207, 10)
         val relation = profileBean.relation
         // Nothing happens when relation or user_info is null.
         if (relation != null) {
@@ -34,17 +34,17 @@ class LikeClickListener(private val profileBean: UserProfileBean, private val fr
                                 if (!fragment.hasShownNotification && !PermissionUtils.isNotificationEnabled(fragment.mContext)) {
                                     fragment.missedMessageDialog.show()
                                     fragment.hasShownNotification = true
-                                    PrefStore.put("HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG_LIKE", true)
+                                    PrefsStore.put("HAS_SHOW_NOTIFICATION_PERMISSION_DIALOG_LIKE", true)
                                 }
                                 fragment.markLiked(true)
-                                PrefStore.put("HAS_CLICK_LIKE", true)
+                                PrefsStore.put("HAS_CLICK_LIKE", true)
                             }
                         }
                     })
                 }
             } else {
                 // Already liked: only a toast, no request.
-                ToastUtils.show(fragment.mContext, "已对TA标记喜欢啦")
+                ToastUtil.show(fragment.mContext, "已对TA标记喜欢啦")
             }
         }
     }

@@ -4,7 +4,7 @@ import cn.lannenia.common.bean.MediaItemBean
 import cn.lannenia.maybe.bean.MediaBean
 import cn.lannenia.maybe.bean.UserProfileBean
 import base.core.media.gallery.adapter.listener.MediaClickListener
-import base.core.common.stat.StatTracker
+import app.core.common.stat.EventTracker
 import base.core.app.route.Router
 import extra.image.viewer.args.MediaViewerArgs
 
@@ -27,7 +27,7 @@ class MediaClickCallback(private val dataList: List<MediaBean>, private val frag
         }
         // The view is tracked only when isSelf2 is false.
         if (!fragment.isSelf2) {
-            StatTracker.track(fragment.mContext, -201, 10)
+            EventTracker.trackEvent(fragment.mContext, -201, 10)
         }
         // Throws if user_info is null.
         Router.navigate("/setting/media_viewer", MediaViewerArgs.build(list, bean.user_info!!.uid, false, position))

@@ -10,10 +10,10 @@ import app.core.base.mvp.fragment.list.BaseMvpListFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.ParamsBuilder
-import app.core.common.statistics.EventTracker
+import app.core.common.stat.EventTracker
 import app.account.UserSession
 import app.core.feature.dialog.MemorialDetailDialog
-import app.core.feature.util.dp2px
+import app.ui.util.dp2px
 
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
@@ -118,9 +118,9 @@ class MemorialListFragment :
             builder.put("tab", "纪念墙")
             // These are the same page ids as the intimacy tab. Only the "tab" label tells the two
             // apart.
-            EventTracker.trackPageShow(this, -1233, 5, "", builder.create().toString())
+            EventTracker.trackPageStart(this, -1233, 5, "", builder.create().toString())
         } else {
-            EventTracker.trackPageHide(this, -1233, 5)
+            EventTracker.trackPageEnd(this, -1233, 5)
         }
     }
 

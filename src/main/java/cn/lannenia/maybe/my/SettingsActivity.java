@@ -44,13 +44,13 @@ import lib.common.app.wechat.EventPoster;
 import lib.common.app.wechat.WeChatBindHelper;
 import lib.common.auth.AuthSession;
 import lib.common.image.ImageLoader;
-import lib.common.util.ColorParser;
+import app.core.common.ColorParser;
 import lib.common.util.DigestUtil;
-import lib.common.util.NetworkUtils;
+import app.core.common.NetworkUtils;
 import lib.common.util.SessionCleaner;
 import lib.common.util.net.callback.ApiCallback;
 import lib.common.util.net.error.ApiException;
-import lib.common.util.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import lib.device.id.DfidProvider;
 
 import org.greenrobot.eventbus.EventBus;

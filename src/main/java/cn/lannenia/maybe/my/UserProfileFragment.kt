@@ -73,11 +73,11 @@ import lib.social.app.event.TrendPraiseEvent
 import lib.social.app.event.TrendUnlockEvent
 import lib.social.app.event.UnlockUserEvent
 import lib.social.app.ext.colorOf
-import lib.social.app.ext.dp
+import app.ui.util.dp
 import lib.social.app.ext.getResColor
 import lib.social.app.ext.isPayFee
-import lib.social.app.ext.parseColor
-import lib.social.app.ext.showToast
+import app.ui.util.parseColor
+import app.ui.util.showToast
 import lib.social.app.ext.statClick
 import lib.social.app.ext.statShow
 import lib.social.app.router.RouterHelper
@@ -88,7 +88,7 @@ import lib.social.app.voiceroom.room.VoiceRoomModel
 import lib.social.base.network.rx.RequestManager
 import lib.social.base.ui.BaseListFragment
 import lib.social.common.AppConfig
-import lib.social.common.DensityUtils
+import app.core.common.DensityUtil
 import lib.social.common.HighLightTextUtils
 import lib.social.common.NotificationUtils
 import lib.social.common.SpUtils
@@ -100,7 +100,7 @@ import lib.social.common.net.client.JsonParser
 import lib.social.common.net.error.ApiException
 import lib.social.common.span.SpanBuilder
 import lib.social.common.stat.StatUtils
-import lib.social.common.toast.ToastUtils
+import app.core.common.toast.ToastUtil
 import lib.social.common.util.TimeUtils
 import lib.social.media.audio.player.AudioPlayer
 import lib.social.media.audio.player.AudioSource
@@ -869,7 +869,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
 
                 val realAuthIcon = NetImageView(mContext)
 
-                val height = DensityUtils.dp2px(mContext, 16F)
+                val height = DensityUtil.dp2px(mContext, 16F)
                 realAuthIcon.layoutParams = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, height
                 )
@@ -1154,11 +1154,11 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                     StatUtils.onClick(mContext, -204, 10)
                     unlockHelper.praise(mContext, item.id, "TREND", object : ResultCallback<String>() {
                         override fun onError(e: ApiException?) {
-                            ToastUtils.show(mContext, "")
+                            ToastUtil.show(mContext, "")
                         }
 
                         override fun onSuccess(t: String?) {
-                            ToastUtils.show(mContext, "")
+                            ToastUtil.show(mContext, "")
                             EventBus.getDefault().post(TrendPraiseEvent(item.id, true))
                         }
 
@@ -1328,7 +1328,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                         ndAchievementIcon.load(bg_url)
                     }
                     // 设置头像
-                    val headImgSize = DensityUtils.dp2px(mContext, 54F)
+                    val headImgSize = DensityUtil.dp2px(mContext, 54F)
                     imgUserHead.layoutParams.width = headImgSize
                     imgUserHead.layoutParams.height = headImgSize
                     if (relation?.unlock == true) {
@@ -1341,7 +1341,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                     if (TextUtils.isEmpty(avatar_dress)) {
                         imgFrame.visibility = View.GONE
                     } else {
-                        val dressSize = DensityUtils.dp2px(mContext, 67f)
+                        val dressSize = DensityUtil.dp2px(mContext, 67f)
 
                         imgFrame.layoutParams.width = dressSize
                         imgFrame.layoutParams.height = dressSize
@@ -1404,12 +1404,12 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                         rvGiftList.visibility = View.VISIBLE
                         val layoutParams = rvGiftList.layoutParams as ConstraintLayout.LayoutParams
                         // 设置margin
-                        layoutParams.setMargins(DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), 0)
+                        layoutParams.setMargins(DensityUtil.dp2px(mContext, 10f), DensityUtil.dp2px(mContext, 10f), DensityUtil.dp2px(mContext, 10f), 0)
 
                         // 设置分隔
                         val itemDecoration = SpaceItemDecoration.builder(mContext)
                         itemDecoration.withEdge()
-                        itemDecoration.setSpace(DensityUtils.dp2px(mContext, 8f))
+                        itemDecoration.setSpace(DensityUtil.dp2px(mContext, 8f))
 
                         rvGiftList.addItemDecoration(itemDecoration.build())
                         // 设置布局管理器

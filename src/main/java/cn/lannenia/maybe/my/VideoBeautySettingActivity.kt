@@ -8,7 +8,7 @@ import app.core.common.permission.PermissionCallback
 import app.core.feature.databinding.ActivityVideoBeautySettingBinding
 import app.core.feature.dialog.OnGuideConfirmListener
 import app.core.feature.dialog.PermissionGuideDialog
-import app.core.feature.util.showToast
+import app.ui.util.showToast
 import cn.lannenia.base.activity.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
 import f.j.a.f.e_2

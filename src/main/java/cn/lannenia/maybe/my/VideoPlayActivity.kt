@@ -31,7 +31,7 @@ import support.library.base.network.request.RequestHelper
 import support.library.common.network.api.ApiClient
 import support.library.common.network.api.ResponseParser
 import support.library.common.network.callback.ResultCallback
-import support.library.common.util.ToastUtils
+import app.core.common.toast.ToastUtil
 
 @Route(path = "/live/video_play")
 class VideoPlayActivity : BaseActivity() {
@@ -52,7 +52,7 @@ class VideoPlayActivity : BaseActivity() {
             object : ResultCallback<String>() {
                 override fun onSuccess(str: String?) {
                     super.onSuccess(str)
-                    ToastUtils.show(this@VideoPlayActivity, "删除成功")
+                    ToastUtil.show(this@VideoPlayActivity, "删除成功")
                     // Lets subscribers react to the deletion before this page closes.
                     EventBus.getDefault().post(VideoDeletedEvent())
                     this@VideoPlayActivity.finish()

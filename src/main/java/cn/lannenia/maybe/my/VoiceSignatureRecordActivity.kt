@@ -10,7 +10,7 @@ import app.core.feature.profile.VoiceRecordPresenter
 import app.core.feature.upload.MediaUploader
 import app.core.feature.upload.UploadCallback
 import app.core.feature.upload.UploadResult
-import app.core.feature.util.showToast
+import app.ui.util.showToast
 import app.util.io.FileUtils
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.bean.UserInfo

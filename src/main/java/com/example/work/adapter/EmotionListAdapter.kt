@@ -2,7 +2,7 @@ package com.example.work.adapter
 
 import android.widget.TextView
 import app.common.core.ParamsBuilder
-import app.common.core.stat.EventTracker
+import app.core.common.stat.EventTracker
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.bean.EmoticonBean
 import cn.lannenia.common.image.NetImageView
@@ -29,7 +29,7 @@ class EmotionListAdapter(data: List<EmoticonBean>, private val scene: String) :
                 emotionNameTv.setTextColor(mContext.resources.getColor(R.color.color_333333));
                 // Fires on every bind outside CHAT_VIDEO, including rebinds while scrolling, not
                 // once per item.
-                EventTracker.track(
+                EventTracker.trackEvent(
                     mContext,
                     -1231,
                     13,

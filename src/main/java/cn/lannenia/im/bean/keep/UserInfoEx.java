@@ -2,7 +2,7 @@ package cn.lannenia.im.bean.keep;
 
 import android.text.TextUtils;
 
-import app.core.common.util.DeviceInfo;
+import app.account.DeviceInfo;
 import app.core.common.ChatConfig;
 
 public class UserInfoEx {

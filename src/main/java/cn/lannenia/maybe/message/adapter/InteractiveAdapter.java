@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.modules.common.util.TimeFormatter;
+import common.time.TimeFormatter;
 import app.account.UserSession;
 import app.ui.util.GenderResources;
 
@@ -45,7 +45,7 @@ public class InteractiveAdapter extends BaseQuickAdapter<InteractiveBean, BaseVi
             iv_avatar.loadBlurImage(item.avatar, R.drawable.img_avatar_default);
         }
         iv_sex.setImageResource(GenderResources.Companion.getSexIconRes(item.sex));
-        tv_time.setText(TimeFormatter.formatTime(item.create_time));
+        tv_time.setText(TimeFormatter.format(item.create_time));
         tv_nick_name.setText(item.nick_name);
         // 8 is View.GONE and 0 is View.VISIBLE. A null or empty desc removes the line instead of
         // leaving a blank gap.

@@ -9,8 +9,8 @@ import app.module.base.fragment.BaseFragment;
 import app.module.common.ParamsBuilder;
 import app.module.common.net.callback.ApiCallback;
 import app.module.common.net.exception.ApiException;
-import app.module.common.stat.EventTracker2;
-import app.module.common.toast.ToastUtil;
+import app.core.common.stat.EventTracker2;
+import app.core.common.toast.ToastUtil;
 import app.module.im.ChatRoomMemberRepository;
 import app.account.UserSession;
 import app.module.main.dialog.ChatNoticeDialog;
@@ -96,7 +96,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         // Sex 0 is reported as "2"; any other value is reported as "1".
         builder.put("sex", UserSession.getSex() == 0 ? "2" : "1");
         builder.put("room_id", String.valueOf(mRoomId));
-        return EventTracker2.createStatJson(-16L, 5, builder.build().toString());
+        return EventTracker2.build(-16L, 5, builder.build().toString());
     }
 
     public void loadRoomInfo(long roomId, long imRoomId) {

@@ -21,20 +21,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.module.base.widget.banner.loader.BannerImageLoader;
-import app.module.common.ColorParser;
+import app.core.common.ColorParser;
 import app.module.common.DataCallback;
 import app.module.common.MediaHelper;
-import app.module.common.NetworkUtils;
+import app.core.common.NetworkUtils;
 import app.module.common.ParamsBuilder;
 import app.module.common.PermissionHelper;
-import app.module.common.PrefsStore;
+import common.PrefsStore;
 import app.module.common.json.JsonUtils;
 import app.module.common.net.callback.ApiCallback;
 import app.module.common.net.error.ApiException;
 import app.module.common.permission.PermissionCallback;
-import app.module.common.stats.EventTracker;
-import app.module.common.stats.EventTracker2;
-import app.module.common.toast.ToastUtil;
+import app.core.common.stat.EventTracker;
+import app.core.common.stat.EventTracker2;
+import app.core.common.toast.ToastUtil;
 import app.module.im.event.GiftMessageEvent;
 import app.module.im.model.ChatUserInfo;
 import app.module.im.model.ConversationItem;
@@ -323,7 +323,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     dialog.setConfirmVisible(false);
                     dialog.setCancelText("知道了");
                     dialog.showDialog();
-                    EventTracker.trackShow(hostActivity, -153L, 5, UserSession.getTrackArgs());
+                    EventTracker.trackView(hostActivity, -153L, 5, UserSession.getTrackArgs());
                     return;
                 }
                 if (TextUtils.equals(action, "action_photo")) {
@@ -392,7 +392,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     public void onSuccess(RecruitFishpondBean data) {
                         if (data != null) {
                             new FishpondDialog(hostActivity, chatInfo.user.avatar, data).show();
-                            EventTracker.trackShow(hostActivity, -1250L, 5);
+                            EventTracker.trackView(hostActivity, -1250L, 5);
                         } else {
                             ToastUtil.show(hostActivity, getString(2131755753));
                         }
@@ -987,8 +987,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         ToastUtil.show(hostActivity, 2131755251);
         EventTracker.trackClick(hostActivity, -114L, 5, UserSession.getTrackArgs());
         RechargeDialog.Companion.show(H());
-        EventTracker.trackShow(hostActivity, -114L, 5, UserSession.getTrackArgs());
-        EventTracker.trackShow(hostActivity, -115L, 5);
+        EventTracker.trackView(hostActivity, -114L, 5, UserSession.getTrackArgs());
+        EventTracker.trackView(hostActivity, -115L, 5);
     }
 
     /**
@@ -1074,7 +1074,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 topBinding.banner.setVisibility(View.GONE);
             }
             if (chatInfo.hasOneKeyGift()) {
-                EventTracker.trackShow(hostActivity, -1176L, 5);
+                EventTracker.trackView(hostActivity, -1176L, 5);
                 showOneKeyGift(chatInfo);
             } else {
                 topBinding.oneKeyGiftLayout.setVisibility(View.GONE);
@@ -1083,7 +1083,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             // the meantime.
             if (!TextUtils.isEmpty(chatInfo.next_not_read)
                     && RecentContactsManager.getInstance().findUnreadPrivateChat() != null) {
-                EventTracker.trackShow(hostActivity, -1107L, 5);
+                EventTracker.trackView(hostActivity, -1107L, 5);
                 topBinding.nextUnreadText.setVisibility(View.VISIBLE);
                 topBinding.nextUnreadView.setVisibility(View.VISIBLE);
                 topBinding.nextUnreadText.setText(chatInfo.next_not_read);
@@ -1181,7 +1181,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             ParamsBuilder params = ParamsBuilder.create();
             params.put("sex", UserSession.getSex() == 0 ? "2" : "1");
             params.put("profile_type", style);
-            EventTracker.trackShow(hostActivity, -130L, 5, params.build().toString());
+            EventTracker.trackView(hostActivity, -130L, 5, params.build().toString());
         }
         if (guideBinding == null) {
             guideBinding = ChatGuideBinding.inflate(getLayoutInflater());
@@ -1189,7 +1189,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         if (chatInfo.chat_guide_info != null) {
             ParamsBuilder params = ParamsBuilder.create();
             params.put("title", chatInfo.chat_guide_info.getTitle());
-            EventTracker.trackShow(SingleChatExActivity.this, -1174L, 5, params.build().toString());
+            EventTracker.trackView(SingleChatExActivity.this, -1174L, 5, params.build().toString());
             guideBinding.guideLayout.setVisibility(View.VISIBLE);
             guideBinding.closeView.setOnClickListener(v -> {
                 // Closing tells the server the guide type, then hides the guide locally.
@@ -1325,7 +1325,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         if (parent == null) {
             return;
         }
-        EventTracker.trackShow(hostActivity, -151L, 5, UserSession.getTrackArgs());
+        EventTracker.trackView(hostActivity, -151L, 5, UserSession.getTrackArgs());
         // This replaces the header from initHeaderView in the same parent, so the status views and
         // avatars are looked up again from the new layout.
         parent.removeAllViews();

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.shared.annotation.TrackPage
 import app.shared.base.mvp.BasePresenter
 import app.shared.common.JSONObjectBuilder
-import app.shared.common.stat.StatTracker
+import app.core.common.stat.EventTracker
 import app.shared.main.message.barrage.BarragePresenter
 
 import cn.lannenia.maybe.R
@@ -23,7 +23,7 @@ class BarrageActivity : BaseFragmentActivity() {
         super.onCreate(savedInstanceState)
         setPageTitle(getString(R.string.mine_barrage))
         // Logged on every onCreate, including each recreation of the activity.
-        StatTracker.onEvent(this, -3L, 2)
+        EventTracker.trackEvent(this, -3L, 2)
     }
 
     /**

@@ -19,14 +19,14 @@ import lib.core.app.databinding.ActivityVoiceRoomOpenBinding
 import lib.core.app.dialog.GuideDialog
 import lib.core.app.picker.ImagePicker
 import deeplink.RouterUtils
-import app.ui.util.UiUtils
+import app.ui.util.*
 import lib.core.app.voiceroom.presenter.RoomUserActionPresenter
 
-import lib.core.common.NetworkUtils
+import app.core.common.NetworkUtils
 import lib.core.common.net.callback.ApiCallback
 import lib.core.common.net.error.ApiException
-import lib.core.common.stats.EventTracker
-import lib.core.common.stats.EventTracker2
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 
 import f.k.a.r.g
 
@@ -66,7 +66,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
     // 房间类型列表
     private val roomTypeAdapter by lazy { VoiceRoomTypeAdapter(ArrayList()) }
 
-    override fun getPageStatistics() = EventTracker2.buildPageArgs(-30, 13)
+    override fun getPageStatistics() = EventTracker2.build(-30, 13)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onUploading(path: String) {
-                                UiUtils.showToast("照片上传中...")
+                                showToast("照片上传中...")
                             }
 
                             override fun onImagesSelected(paths: List<String>) {
@@ -183,29 +183,29 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
 
             // 创建房间
             R.id.btn_confirm -> {
-                EventTracker.onClick(this, -301L, 13)
+                EventTracker.trackClick(this, -301L, 13)
                 if (detailBean == null) {
                     // The detail failed to load or has not arrived yet. Show the load error, or an
                     // empty toast when there is none.
-                    UiUtils.showToast(errorMessage ?: "")
+                    showToast(errorMessage ?: "")
                     return
                 }
                 // The name is trimmed before the blank check, and the trimmed value is what gets
                 // submitted.
                 val roomName = binding.etRoomName.text.trim().toString()
                 if (roomName.isBlank()) {
-                    UiUtils.showToast("请输入房间名称")
+                    showToast("请输入房间名称")
                     return
                 }
                 detailBean?.let {
                     // The cover may come from the loaded detail or from a picked image written in
                     // onImageSelected.
                     if (it.cover_img.isNullOrBlank()) {
-                        UiUtils.showToast("请设置房间封面")
+                        showToast("请设置房间封面")
                         return
                     }
                     if (it.room_type.isNullOrBlank()) {
-                        UiUtils.showToast("请选择房间类型")
+                        showToast("请选择房间类型")
                         return
                     }
                     // The group display choice is read from the switch at submit time rather than
@@ -220,7 +220,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
                         isShowInGroupChat,
                         object : ApiCallback<VoiceRoomCombineInfo> {
                             override fun onFail(a: ApiException?) {
-                                UiUtils.showToast(a?.message ?: getString(R.string.base_sorry_for_error_try_lager))
+                                showToast(a?.message ?: getString(R.string.base_sorry_for_error_try_lager))
                             }
 
                             override fun onSuccess(data: VoiceRoomCombineInfo?) {
@@ -249,7 +249,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
 
         binding.includeTitleBar.titleBarBack.setButtonType(3)
         binding.includeTitleBar.tvTitle.setText(R.string.guide_launch)
-        binding.includeTitleBar.tvTitle.setTextColor(UiUtils.getColor(R.color.colorTextImportant))
+        binding.includeTitleBar.tvTitle.setTextColor(getColor(R.color.colorTextImportant))
         binding.includeTitleBar.titleBarBack.setOnClickListener(this)
 
         binding.ivRoomPic.setOnClickListener(this)
@@ -258,7 +258,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         binding.rvRoomType.run {
             val decoration = g.a(this@VoiceRoomOpenActivity).also {
                 it.a()
-                it.a(UiUtils.getThemeColor(10))
+                it.a(getThemeColor(10))
             }.b()
             addItemDecoration(decoration)
             adapter = roomTypeAdapter
@@ -295,14 +295,14 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
             detailBean?.serving_type =
                 if (isChecked) "FREEDOM" else "CONSENT_REQUIRED"
         }
-        EventTracker.onExposure(this, -301L, 13)
+        EventTracker.trackView(this, -301L, 13)
     }
 
     // 群聊展示开关监听：不允许开启时提示并复位
     private val checkedListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { _, _ ->
         detailBean?.let {
             if (!it.cannot_open_group_view_tip.isNullOrBlank()) {
-                UiUtils.showToast(it.cannot_open_group_view_tip ?: "")
+                showToast(it.cannot_open_group_view_tip ?: "")
                 // Detach the listener before resetting the switch, otherwise setting isChecked to
                 // false would call this same listener again. It is reattached afterwards so later
                 // taps are still checked.

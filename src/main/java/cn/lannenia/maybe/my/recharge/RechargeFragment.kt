@@ -33,8 +33,8 @@ import core.kit.app.link.PageRouter
 import app.pay.EventBusHelper
 import app.pay.GoodsCallback
 import core.kit.app.trade.PayManager
-import core.kit.app.ui.dpToPx
-import core.kit.app.ui.showToast
+import app.ui.util.dp2px
+import app.ui.util.showToast
 import core.kit.base.net.rx.RxHelper
 import core.kit.base.ui.BaseFragment
 import core.kit.base.view.banner.listener.OnBannerClickListener
@@ -44,11 +44,11 @@ import core.kit.common.net.callback.ApiCallback
 import core.kit.common.net.client.ApiClient
 import core.kit.common.net.client.GsonRequest
 import core.kit.common.net.error.ApiException
-import core.kit.common.stat.EventTracker
-import core.kit.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import core.kit.common.text.ColorClickSpan
 import core.kit.common.text.RichTextBuilder
-import core.kit.common.util.TimeFormatter
+import common.time.TimeFormatter
 import ext.divider.space.DividerFactory
 import ext.json.core.util.JsonUtils
 import io.reactivex.Observable
@@ -125,7 +125,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
         activity?.let {
             val builder = DividerFactory.with(it)
             builder.asSpace()
-            builder.size(dpToPx(10))
+            builder.size(dp2px(10))
             val attacher = builder.build()
             attacher.addTo(requireView().findViewById<RecyclerView>(R.id.rvShopList))
 
@@ -274,7 +274,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
             // 加宽倒计时文本
             val width = tvCountDown.width
             if (width > 0) {
-                tvCountDown.setWidth(width + dpToPx(12))
+                tvCountDown.setWidth(width + dp2px(12))
             }
         }
 

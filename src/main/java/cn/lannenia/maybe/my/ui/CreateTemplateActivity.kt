@@ -27,7 +27,7 @@ import app.core.feature.dialog.EditCallback
 import app.core.feature.event.VoiceSaveEvent
 import app.core.feature.router.PageRouter
 import app.core.feature.setting.template.TemplatePresenter
-import app.core.feature.toast.showToast
+import app.ui.util.showToast
 import app.core.media.audio.player.AudioPlayer
 import app.core.media.audio.player.PlaybackController
 import app.core.media.audio.player.PlaybackItem

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.list.BaseListFragment
 import app.chat.guide.AppellationPicker
 import app.chat.guide.TaskPicker
-import app.common.time.TimeFormatter
+import common.time.TimeFormatter
 import app.event.PoolSyncEvent
 import app.pool.presenter.PoolPresenter
 import app.pool.view.PoolView

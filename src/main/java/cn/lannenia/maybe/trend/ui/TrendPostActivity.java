@@ -207,7 +207,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                     return;
                 }
                 //上传图片
-                EventTracker.track(mContext, -141L, 7);
+                EventTracker.trackEvent(mContext, -141L, 7);
                 Intent mediaIntent = new Intent(mContext, SelectVideoAndPhotoActivity.class);
                 // At most nine media in total; the picker is asked for what is left, e.g. 4
                 // present leaves 5.
@@ -228,7 +228,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                         showToast(getString(R.string.publishing));
                         return;
                     }
-                    EventTracker.track(mContext, -142L, 7);
+                    EventTracker.trackEvent(mContext, -142L, 7);
                     mPresenter.deleteImageData(imageAdapter, position);
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
@@ -282,7 +282,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                 // or 0.
                 paramsBuilder.put("charge_status", binding.trendSwitch.isChecked() ? "1" : "2");
                 String param = paramsBuilder.build().toString();
-                EventTracker.track(mContext, -143L, 7, param);
+                EventTracker.trackEvent(mContext, -143L, 7, param);
                 // Set before the upload chain. Text-only posts clear it again and skip uploading.
                 isPosting = true;
                 binding.loadingView.show();
@@ -373,7 +373,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
 
     @Override
     public JSONObject getStatParams() {
-        return EventTracker2.buildParams(-14L, 7);
+        return EventTracker2.build(-14L, 7);
     }
 
     @Override

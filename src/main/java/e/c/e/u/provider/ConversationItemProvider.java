@@ -10,7 +10,7 @@ import cn.lannenia.maybe.R;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
-import com.platform.common.ColorParser;
+import app.core.common.ColorParser;
 import com.platform.im.conversation.Conversation;
 
 public class ConversationItemProvider extends BaseItemProvider<Conversation, DefaultViewHolder> {

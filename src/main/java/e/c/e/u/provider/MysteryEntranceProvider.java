@@ -12,10 +12,10 @@ import cn.lannenia.maybe.bean.MysteryPeopleEntranceBean;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.example.work.view.AvatarView;
 
-import com.platform.common.Logger;
+import app.core.common.Logger;
 import com.platform.common.ParamsBuilder;
-import com.platform.common.stats.EventTracker;
-import com.platform.common.time.TimeFormatter;
+import app.core.common.stat.EventTracker;
+import common.time.TimeFormatter;
 
 /**
  * 神秘人
@@ -72,7 +72,7 @@ public class MysteryEntranceProvider extends BaseItemProvider<MysteryPeopleEntra
 
             ParamsBuilder builder = ParamsBuilder.create();
             builder.put("status", "");
-            EventTracker.onEvent(mContext, -1885L, 5, builder.build().toString());
+            EventTracker.trackEvent(mContext, -1885L, 5, builder.build().toString());
 
         } catch (Exception E) {
             Logger.error(E.getMessage());

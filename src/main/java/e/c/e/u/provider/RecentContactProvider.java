@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import app.account.UserSession;
 import app.chat.session.ConversationViewBinder;
 import com.platform.common.ParamsBuilder;
-import com.platform.common.device.DeviceInfo;
-import com.platform.common.stats.EventTracker;
+import app.account.DeviceInfo;
+import app.core.common.stat.EventTracker;
 import com.platform.im.conversation.Conversation;
 import com.platform.im.conversation.RecentContactUser;
 
@@ -45,7 +45,7 @@ public class RecentContactProvider extends BaseItemProvider<Conversation, Defaul
         builder.put("uid", String.valueOf(item.getUid()));
         builder.put("online", item.isOnline() ? "1" : "2");
         builder.put("same_city", isCity ? "0" : "1");
-        EventTracker.onEvent(mContext, -1002L, 5, builder.build().toString());
+        EventTracker.trackEvent(mContext, -1002L, 5, builder.build().toString());
 
         ConversationViewBinder.bindRecentContact(helper, item);
     }

@@ -31,13 +31,13 @@ import lib.core.app.match.danmaku.DanmakuManager;
 import lib.core.app.match.danmaku.DanmakuSender;
 import lib.core.app.user.UserSession;
 import lib.core.common.BarrageTypeConfig;
-import lib.core.common.DensityUtils;
-import lib.core.common.PrefStore;
+import app.core.common.DensityUtil;
+import common.PrefsStore;
 import lib.core.common.net.callback.ResultCallback;
 import lib.core.common.net.exception.ApiException;
-import lib.core.common.stat.StatTracker;
+import app.core.common.stat.EventTracker;
 import lib.core.common.text.TextBuilder;
-import lib.core.common.toast.ToastUtils;
+import app.core.common.toast.ToastUtil;
 import support.session.core.DanmakuSession;
 
 import java.util.List;
@@ -78,7 +78,7 @@ public class CreateDanmakuDialog extends Dialog {
         clearTypeSelection();
         view.setSelected(true);
         // The tag is the Integer set in populateTypes; a child without one would fail this cast.
-        PrefStore.putInt("LAST_SAVE_TYPE", ((Integer) view.getTag()).intValue());
+        PrefsStore.putInt("LAST_SAVE_TYPE", ((Integer) view.getTag()).intValue());
     };
 
     public CreateDanmakuDialog(Context context, DanmakuSession danmakuSession) {
@@ -115,8 +115,8 @@ public class CreateDanmakuDialog extends Dialog {
         // Three columns share the screen width minus 135dp. For example, a 1080px screen with
         // 135dp at 405px gives (1080 - 405) / 3 = 225px per item; integer division drops any
         // remainder.
-        int itemWidth = (this.context.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(getContext(), 135.0f)) / 3;
-        int itemHeight = DensityUtils.dp2px(getContext(), 36.0f);
+        int itemWidth = (this.context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(getContext(), 135.0f)) / 3;
+        int itemHeight = DensityUtil.dp2px(getContext(), 36.0f);
         for (InitInfoBean.BarrageType barrageType : types) {
             // Not attached here (false), so the item is added once, with the sized params, by
             // addView below.
@@ -124,8 +124,8 @@ public class CreateDanmakuDialog extends Dialog {
             inflate.setOnClickListener(this.typeClickListener);
             inflate.setTag(Integer.valueOf(barrageType.id));
             // Preselect the saved type, or type 1 when nothing was saved yet.
-            if (PrefStore.getInt("LAST_SAVE_TYPE") != 0) {
-                if (barrageType.id == PrefStore.getInt("LAST_SAVE_TYPE")) {
+            if (PrefsStore.getInt("LAST_SAVE_TYPE") != 0) {
+                if (barrageType.id == PrefsStore.getInt("LAST_SAVE_TYPE")) {
                     inflate.setSelected(true);
                 }
             } else if (barrageType.id == 1) {
@@ -191,11 +191,11 @@ public class CreateDanmakuDialog extends Dialog {
         // Only close and send are handled; any other id is ignored.
         int id = view.getId();
         if (id == R.id.iv_close) {
-            StatTracker.trackClick(this.context, -132L, 9);
+            EventTracker.trackClick(this.context, -132L, 9);
             dismiss();
         } else if (id != R.id.tv_send) {
         } else {
-            StatTracker.trackClick(this.context, -131L, 9);
+            EventTracker.trackClick(this.context, -131L, 9);
             // Nothing is sent unless length and type checks pass.
             if (validateInput()) {
                 submitDanmaku();
@@ -208,7 +208,7 @@ public class CreateDanmakuDialog extends Dialog {
         // super.show() runs first so onCreate has bound etContent before it is cleared.
         super.show();
         this.etContent.setText("");
-        StatTracker.trackShow(this.context, -13L, 9);
+        EventTracker.trackView(this.context, -13L, 9);
         // The daily count is read on every show, so info saved after a successful send is
         // reflected the next time.
         int dailyTimes = DanmakuManager.getInfo().daily_rsb_times;
@@ -226,13 +226,13 @@ public class CreateDanmakuDialog extends Dialog {
      */
     public final boolean validateInput() {
         if (this.etContent.getText().toString().length() < 5) {
-            ToastUtils.show(this.context, "最少输入5个字");
+            ToastUtil.show(this.context, "最少输入5个字");
             return false;
         } else if (this.etContent.getText().toString().length() > 50) {
-            ToastUtils.show(this.context, "最多输入50个字");
+            ToastUtil.show(this.context, "最多输入50个字");
             return false;
         } else if (getSelectedType() == -1) {
-            ToastUtils.show(this.context, "请选择弹幕类型");
+            ToastUtil.show(this.context, "请选择弹幕类型");
             return false;
         } else {
             return true;
@@ -249,7 +249,7 @@ public class CreateDanmakuDialog extends Dialog {
             public void onError(ApiException apiException) {
                 super.onError(apiException);
                 // Falls back to a generic failure text when the exception has no message.
-                ToastUtils.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(apiException.getMessage()) ? "发布失败，请重试" : apiException.getMessage());
+                ToastUtil.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(apiException.getMessage()) ? "发布失败，请重试" : apiException.getMessage());
             }
 
             @Override
@@ -266,7 +266,7 @@ public class CreateDanmakuDialog extends Dialog {
                     if (status == 6101) {
                         // Without school verification the user is asked to verify first.
                         if (UserSession.isSchoolAuthed()) {
-                            ToastUtils.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(danmakuCreateWrapper.desc) ? "发布失败，请重试" : danmakuCreateWrapper.desc);
+                            ToastUtil.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(danmakuCreateWrapper.desc) ? "发布失败，请重试" : danmakuCreateWrapper.desc);
                             return;
                         }
                         if (CreateDanmakuDialog.this.schoolAuthDialog == null) {
@@ -276,13 +276,13 @@ public class CreateDanmakuDialog extends Dialog {
                         CreateDanmakuDialog.this.schoolAuthDialog.show();
                         return;
                     } else if (status != 7101) {
-                        ToastUtils.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(danmakuCreateWrapper.desc) ? "发布失败，请重试" : danmakuCreateWrapper.desc);
+                        ToastUtil.show(CreateDanmakuDialog.this.context, TextUtils.isEmpty(danmakuCreateWrapper.desc) ? "发布失败，请重试" : danmakuCreateWrapper.desc);
                         return;
                     }
                     CreateDanmakuDialog.this.resetAndDismiss();
                     return;
                 }
-                ToastUtils.show(CreateDanmakuDialog.this.context, "发布成功");
+                ToastUtil.show(CreateDanmakuDialog.this.context, "发布成功");
                 // Stores the returned info, which show() later reads for the remaining daily
                 // count.
                 DanmakuManager.saveInfo(danmakuCreateWrapper.data);

@@ -23,7 +23,7 @@ import lib.core.app.event.HangUpEvent;
 import lib.core.app.event.MatchEvent;
 import lib.core.app.match.state.MatchState;
 import lib.core.app.user.UserSession;
-import lib.core.common.stat.StatTracker;
+import app.core.common.stat.EventTracker;
 
 import java.util.Map;
 
@@ -147,13 +147,13 @@ public class DanmakuMatchDialog extends Dialog {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
-            StatTracker.trackClick(this.context, -142L, 9);
+            EventTracker.trackClick(this.context, -142L, 9);
             finishMatch(true, false);
         } else if (id != R.id.tv_call) {
         } else {
             // Switches the button to the waiting tips. The event carries the match message only in
             // reply mode, which showMatch turns on.
-            StatTracker.trackClick(this.context, -141L, 9);
+            EventTracker.trackClick(this.context, -141L, 9);
             this.tvTips.setVisibility(0);
             this.tvCall.setVisibility(8);
             this.bgButton.setVisibility(8);
@@ -183,7 +183,7 @@ public class DanmakuMatchDialog extends Dialog {
         }
         // show() must come first so onCreate has bound the views set below.
         show();
-        StatTracker.trackShow(this.context, -14L, 9);
+        EventTracker.trackView(this.context, -14L, 9);
         // Reset because a previous hang-up may have left it false.
         this.pendingRelease = true;
         this.replyMode = true;

@@ -4,8 +4,8 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.main.util.getColor
-import app.core.main.util.getThemeColor
+import app.ui.util.getColor
+import app.ui.util.getThemeColor
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.VoiceRoomListBean

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.module.common.DensityUtil;
+import app.core.common.DensityUtil;
 import app.module.main.message.group.bean.FamilyApplyBean;
 
 import cn.lannenia.common.image.NetImageView;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.common.ParamsBuilder
 import app.core.main.databinding.ItemGroupTagBinding
-import app.core.main.util.getThemeColor
+import app.ui.util.getThemeColor
 import app.core.main.util.parseColorOrDefault
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.image.NetImageView

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import app.core.common.ParamsBuilder
 import app.core.main.databinding.ItemGroupTagBinding
-import app.ui.util.UiUtils
+import app.ui.util.*
 
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.image.NetImageView
@@ -66,8 +66,8 @@ class GroupListGridAdapter(private val tab: String?) : BaseQuickAdapter<GroupCom
                     housesPhotoStyleRoot.removeAllViews()
                     // One params object serves every tag in the row: 18dp high with a 6dp gap on
                     // the right.
-                    val lParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dp2px(18))
-                    lParam.setMargins(0, 0, UiUtils.dp2px(6), 0)
+                    val lParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(18))
+                    lParam.setMargins(0, 0, dp2px(6), 0)
                     tags?.forEach { addTagView(it, housesPhotoStyleRoot, lParam) }
                 }
             } else {
@@ -85,8 +85,8 @@ class GroupListGridAdapter(private val tab: String?) : BaseQuickAdapter<GroupCom
                     root.setETAData(group_id, 14, 0)
                     root.setETADDTData("", "", builder.build().toString())
                     housesPhotoStyleRoot.removeAllViews()
-                    val lParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UiUtils.dp2px(18))
-                    lParam.setMargins(0, 0, UiUtils.dp2px(6), 0)
+                    val lParam = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(18))
+                    lParam.setMargins(0, 0, dp2px(6), 0)
                     group_tags?.forEach { addTagView(it, housesPhotoStyleRoot, lParam) }
                 }
             }
@@ -100,12 +100,12 @@ class GroupListGridAdapter(private val tab: String?) : BaseQuickAdapter<GroupCom
         // Tags with a null or empty desc add no view.
         if (!bean.desc.isNullOrEmpty()) {
             val binding = ItemGroupTagBinding.inflate(LayoutInflater.from(mContext))
-            binding.root.setPadding(UiUtils.dp2px(8), 0, UiUtils.dp2px(8), 0)
+            binding.root.setPadding(dp2px(8), 0, dp2px(8), 0)
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.setColor(UiUtils.parseColorOrDefault(bean.back_color, R.color.pink))
-            gradientDrawable.cornerRadius = UiUtils.dp2px(10).toFloat()
+            gradientDrawable.setColor(parseColorOrDefault(bean.back_color, R.color.pink))
+            gradientDrawable.cornerRadius = dp2px(10).toFloat()
             binding.root.background = gradientDrawable
-            binding.tagDescTxt.setTextColor(UiUtils.parseColorOrDefault(bean.font_color, R.color.white))
+            binding.tagDescTxt.setTextColor(parseColorOrDefault(bean.font_color, R.color.white))
             binding.tagDescTxt.text = bean.desc
             // An empty but non-null icon still makes the icon visible.
             if (bean.icon != null) {

@@ -5,8 +5,8 @@ import android.view.Gravity
 import app.core.base.fragment.BaseFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
-import app.core.common.statistics.EventTracker
-import app.core.common.statistics.StatisticsUtils
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import app.groupchat.ui.GroupChatFragment
 import deeplink.RouterUtils
 import cn.lannenia.maybe.R
@@ -49,7 +49,7 @@ class GroupChatActivity : BaseAppFragmentActivity<BasePresenter, BaseView>(), Ba
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return StatisticsUtils.buildStatisticsJson(-103, 14)
+        return EventTracker2.build(-103, 14)
     }
 
     override fun isSwipeBackEnabled(): Boolean {

@@ -7,7 +7,7 @@ import app.core.base.EmptyView
 import app.core.base.mvp.fragment.list.BaseListFragment
 import app.core.feature.message.group.presenter.GroupInviteMemberPresenter
 import app.core.feature.message.group.view.GroupInviteMemberView
-import app.ui.util.UiUtils
+import app.ui.util.*
 import app.ui.anim.EmptyStateView
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
@@ -72,13 +72,13 @@ class GroupInviteMemberListFragment : BaseListFragment<GroupInviteMemberPresente
             // Cleared first so a recycled row does not collect tags from earlier items.
             tagView.removeAllViews()
             val layoutParams = LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT)
-            layoutParams.setMargins(0, 0, UiUtils.dpToPx(4),0)
+            layoutParams.setMargins(0, 0, dp2px(4),0)
             val sex = item.sex
             // Sex 0 gets the woman icon and pink. Any other value, including unknown ones, gets
             // the man icon and blue.
             val sexRes = if (sex == 0) R.drawable.icon_sex_woman else R.drawable.icon_sex_man
             val sexColor = if (sex == 0) R.color.pink_FF9CBF else R.color.blue_11BCFF
-            val tagColor = UiUtils.getColor(sexColor)
+            val tagColor = getColor(sexColor)
             tagView.addView(TagTextView(mContext, tagColor, tagColor, item.age.toString(), sexRes), layoutParams)
         }
     }

@@ -26,7 +26,7 @@ import core.app.main.module.group.presenter.GroupMemberPresenter
 import core.app.main.module.group.view.GroupMemberView
 import deeplink.RouterUtils
 import core.app.main.util.EventBus
-import core.app.main.util.dp
+import app.ui.util.dp
 import core.app.main.util.themeColor
 import core.app.main.util.trackClick
 import core.app.main.widget.EmptyErrorView
@@ -287,7 +287,7 @@ class GroupMemberListFragment :
             val llParams = LinearLayoutCompat.LayoutParams(
                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT
             )
-            llParams.setMargins(0, 0, 4.dp(), 0)
+            llParams.setMargins(0, 0, 4.dp, 0)
             // Tags with a blank desc are dropped here, which makes the desc!! calls below safe.
             bean.tags?.filter {
                 !it.desc.isNullOrBlank()
@@ -298,8 +298,8 @@ class GroupMemberListFragment :
                     val imageView = NetImageView(mContext).apply {
                         scaleType = ImageView.ScaleType.CENTER_CROP
                     }
-                    lay.addView(imageView, LinearLayoutCompat.LayoutParams(40.dp(), 16.dp()).apply {
-                        setMargins(0, 0, 5.dp(), 0)
+                    lay.addView(imageView, LinearLayoutCompat.LayoutParams(40.dp, 16.dp).apply {
+                        setMargins(0, 0, 5.dp, 0)
                     })
                     imageView.loadUrl(it.image_url)
                 } else {

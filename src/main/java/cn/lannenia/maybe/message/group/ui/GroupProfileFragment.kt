@@ -35,14 +35,14 @@ import core.kit.app.module.group.view.GroupProfileView
 import core.kit.app.module.voiceroom.VoiceRoomManager
 import deeplink.RouterUtils
 import core.kit.app.util.EventBusHelper
-import core.kit.app.util.getColor
-import core.kit.app.util.getThemeColor
+import app.ui.util.getColor
+import app.ui.util.getThemeColor
 import core.kit.app.util.parseColorOrDefault
-import core.kit.app.util.trackClickEvent
-import core.kit.app.util.trackViewEvent
+import app.ui.util.trackClickEvent
+import app.ui.util.trackViewEvent
 import core.kit.base.ui.mvp.fragment.BaseMvpFragment
-import core.kit.common.toast.ToastUtil
-import core.kit.common.track.EventTracker
+import app.core.common.toast.ToastUtil
+import app.core.common.stat.EventTracker
 import core.rx.bus.annotation.Subscribe
 import core.rx.bus.thread.ThreadMode
 import java.util.ArrayList
@@ -310,7 +310,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
         binding.tvGroupDisband.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
             binding.tvGroupDisband.text = getString(if (isGroupCreate) R.string.disband_group else R.string.exit_group)
-            EventTracker.track(mContext, -1014, 14, "")
+            EventTracker.trackEvent(mContext, -1014, 14, "")
             binding.tvGroupDisband.setOnClickListener {
                 GuideDialog(mContext).apply {
                     setTitle(getString(if (isGroupCreate) R.string.disband_tip else R.string.exit_group_tip))
@@ -329,7 +329,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
                 }.showSafely()
             }
         } else {
-            EventTracker.track(mContext, -1013, 14, "")
+            EventTracker.trackEvent(mContext, -1013, 14, "")
         }
     }
 

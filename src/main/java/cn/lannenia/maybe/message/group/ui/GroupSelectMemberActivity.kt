@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.ui.binding.ActivityGroupSelectMemberBinding
 import app.core.client.message.group.presenter.GroupSelectMemberPresenter
 import family.apply.view.GroupSelectMemberView
-import app.core.client.util.showToast
+import app.ui.util.showToast
 import app.core.common.DensityUtil
 import app.core.common.indicator.helper.TabIndicatorHelper
 import app.core.common.pager.TabCreator
@@ -89,11 +89,11 @@ class GroupSelectMemberActivity : BaseAppActivity<GroupSelectMemberPresenter, Gr
             titles,
             false,
             R.color.color_5B23FF,
-            DensityUtil.dpToPx(this, 4F),
+            DensityUtil.dp2px(this, 4F),
             R.color.color_9E7CFF,
             R.color.color_5B23FF,
-            DensityUtil.dpToPx(this, 17F),
-            DensityUtil.dpToPx(this, 20F),
+            DensityUtil.dp2px(this, 17F),
+            DensityUtil.dp2px(this, 20F),
             Typeface.DEFAULT_BOLD
         )
     }

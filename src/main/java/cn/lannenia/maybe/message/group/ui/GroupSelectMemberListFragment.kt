@@ -12,8 +12,8 @@ import app.core.base.mvp.presenter.ListPresenter
 import app.core.base.mvp.ui.list.BaseListFragment
 import app.core.base.mvp.view.ListModel
 import app.account.UserSession
-import app.core.client.util.dp2px
-import app.core.client.util.getThemeColor
+import app.ui.util.dp2px
+import app.ui.util.getThemeColor
 import app.core.client.widget.EmptyErrorView
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import message.list.ui.SystemMessageFragment;
 import lib.common.base.fragment.BaseFragment;
-import lib.common.util.track.EventTracker2;
+import app.core.common.stat.EventTracker2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

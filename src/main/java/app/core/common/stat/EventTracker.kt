@@ -1,0 +1,81 @@
+package app.core.common.stat
+
+import android.content.Context
+import com.umeng.analytics.MobclickAgent
+
+/**
+ * The app's own tracking: each click, view or event of a page (pageId) and a part of it
+ * (contentId) goes to the analytics SDK as one event with those values.
+ */
+object EventTracker {
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackClick(context: Context?, pageId: Number, contentId: Int, args: String? = "") =
+        send(context, "click", pageId, contentId, "", args, "")
+
+    @JvmStatic
+    fun trackClick(context: Context?, pageId: Number, contentId: Int, target: String?, args: String?, extra: String?) =
+        send(context, "click", pageId, contentId, target, args, extra)
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackView(context: Context?, pageId: Number, contentId: Int, args: String? = "") =
+        send(context, "view", pageId, contentId, "", args, "")
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackEvent(context: Context?, pageId: Number, contentId: Int, args: String? = "") =
+        send(context, "event", pageId, contentId, "", args, "")
+
+    @JvmStatic
+    fun trackEvent(context: Context?, pageId: Number, contentId: Int, target: String?, args: String?, extra: String?) =
+        send(context, "event", pageId, contentId, target, args, extra)
+
+    /** A named event without a page, e.g. "xx_head". */
+    @JvmStatic
+    fun trackEvent(context: Context?, eventId: String) {
+        if (context != null) MobclickAgent.onEvent(context, eventId)
+    }
+
+    @JvmStatic
+    fun trackJumpFrom(context: Context?, jumpFrom: String?) {
+        if (context != null && !jumpFrom.isNullOrEmpty()) MobclickAgent.onEvent(context, "jump_from", jumpFrom)
+    }
+
+    @JvmStatic
+    fun trackAdClick(context: Context?, adId: Number, contentId: Int) =
+        send(context, "ad_click", adId, contentId, "", "", "")
+
+    @JvmStatic
+    fun trackAdShow(context: Context?, adId: Number, contentId: Int) =
+        send(context, "ad_show", adId, contentId, "", "", "")
+
+    /** host is the page's screen (an activity or fragment); the SDK counts time between start and end. */
+    @JvmStatic
+    fun trackPageStart(host: Any, pageId: Number, contentId: Int, target: String?, args: String?) {
+        MobclickAgent.onPageStart(host.javaClass.simpleName)
+        send(contextOf(host), "page_start", pageId, contentId, target, args, "")
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun trackPageEnd(host: Any, pageId: Number, contentId: Int, target: String? = "", args: String? = "") {
+        MobclickAgent.onPageEnd(host.javaClass.simpleName)
+        send(contextOf(host), "page_end", pageId, contentId, target, args, "")
+    }
+
+    private fun contextOf(host: Any): Context? =
+        host as? Context ?: (host as? androidx.fragment.app.Fragment)?.context
+
+    internal fun send(context: Context?, eventId: String, pageId: Number, contentId: Int,
+                      target: String?, args: String?, extra: String?, count: Int? = null) {
+        if (context == null) return
+        val values = linkedMapOf<String, Any>("page_id" to pageId.toLong(), "content_id" to contentId)
+        if (count != null) values["count"] = count
+        if (!target.isNullOrEmpty()) values["target"] = target
+        if (!args.isNullOrEmpty()) values["args"] = args
+        if (!extra.isNullOrEmpty()) values["extra"] = extra
+        MobclickAgent.onEventObject(context, eventId, values)
+    }
+}
