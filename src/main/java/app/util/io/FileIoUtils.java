@@ -16,7 +16,7 @@ public class FileIoUtils {
      * Overwrites the file and reports no progress.
      */
     public static boolean writeStreamToPath(String path, InputStream stream) {
-        return writeStreamToFile(FileHelper.getFile(path), stream, false, null);
+        return writeStreamToFile(FileUtils.toFile(path), stream, false, null);
     }
 
     /**
@@ -24,7 +24,7 @@ public class FileIoUtils {
      * returns false and the file may be partly written.
      */
     public static boolean writeStreamToFile(File file, InputStream stream, boolean append, ProgressListener progressListener) {
-        if (null == stream || !FileHelper.ensureFile(file)) {
+        if (null == stream || !FileUtils.createFile(file)) {
             Log.e("FileIOUtils", "create file <" + file + "> failed.");
             return false;
         }

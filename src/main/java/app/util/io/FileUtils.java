@@ -2,6 +2,9 @@ package app.util.io;
 
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
+import android.text.TextUtils;
+
+import cn.lannenia.maybe.MainApplication;
 import android.os.Build;
 
 import java.io.File;
@@ -44,6 +47,11 @@ public class FileUtils {
         return isSucceed;
     }
 
+    /** A null path, or one of only whitespace, is blank. */
+    static boolean isBlank(String path) {
+        return path == null || TextUtils.isEmpty(path.trim());
+    }
+
     /**
      * get file
      *
@@ -51,9 +59,9 @@ public class FileUtils {
      * @return
      */
     public static File toFile(String filePath) {
-        // Blank paths, as judged by FileHelper.isBlank, give null, which every caller treats as a
+        // Blank paths, as judged by isBlank, give null, which every caller treats as a
         // failure.
-        if (!FileHelper.isBlank(filePath)) {
+        if (!isBlank(filePath)) {
             return new File(filePath);
         } else {
             return null;
@@ -110,7 +118,7 @@ public class FileUtils {
             AssetFileDescriptor assetFileDescriptor;
             try {
                 Uri uri = Uri.parse(path);
-                assetFileDescriptor = AppHolder.getApp().getContentResolver().openAssetFileDescriptor(uri, "r");
+                assetFileDescriptor = MainApplication.getInstance().getContentResolver().openAssetFileDescriptor(uri, "r");
             } catch (FileNotFoundException e) { //no file
                 return false;
             }
@@ -154,7 +162,7 @@ public class FileUtils {
     }
 
     public static String computeMd5Hex(File file) {
-        return FileHelper.toHexString(computeMd5(file));
+        return HashUtils.toHex(computeMd5(file));
     }
 
     /**
@@ -197,8 +205,8 @@ public class FileUtils {
     }
 
     public static String computeMd5ByPath(String path) {
-        File file = FileHelper.isBlank(path) ? null : new File(path);
-        return FileHelper.toHexString(computeMd5(file));
+        File file = isBlank(path) ? null : new File(path);
+        return HashUtils.toHex(computeMd5(file));
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.lannenia.maybe.MainApplication;
+
 import java.lang.reflect.Field;
 
 /**
@@ -18,7 +20,7 @@ public class KeyboardUtils {
      */
     public static void toggleSoftInput() {
         // With flags 0 the soft keyboard is toggled, showing it if hidden and hiding it if shown.
-        InputMethodManager imm = (InputMethodManager) AppHolder.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) MainApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
         }
@@ -35,7 +37,7 @@ public class KeyboardUtils {
      * is skipped.
      */
     public static void clearServedViews(Window context) {
-        InputMethodManager imm = (InputMethodManager) AppHolder.getApp().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) MainApplication.getInstance().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
         }

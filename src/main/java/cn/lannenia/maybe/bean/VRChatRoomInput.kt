@@ -22,7 +22,7 @@ data class VRChatRoomInput(
     val isMute: Boolean
         get() {
             // The match ignores case, so "mute" also counts. A null disable_type means not muted.
-            return "MUTE" == disable_type?.toUpperCase()
+            return "MUTE" == disable_type?.uppercase()
         }
 
     override fun describeContents(): Int {
