@@ -3,10 +3,15 @@ package app.account;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import cn.lannenia.maybe.MainApplication;
 
@@ -14,7 +19,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import base.Tracker;
 import base.util.DeviceUtil;
-import common.HashUtil;
+import app.util.io.HashUtils;
 import common.ParamsBuilder;
 import common.PrefsStore;
 
@@ -60,7 +65,7 @@ public class DeviceInfo {
         String imsi = getImsi(context);
         // Recomputed on each call, but its inputs are cached, so the hash stays stable. Empty
         // parts are simply concatenated.
-        String deviceId = HashUtil.hash((imei + mac + imsi).getBytes());
+        String deviceId = HashUtils.md5Hex((imei + mac + imsi).getBytes());
         return deviceId;
     }
 
@@ -70,7 +75,7 @@ public class DeviceInfo {
     public static String getDeviceIdShort(Context context) {
         String imei = getImei(context);
         String mac = getMac(context);
-        String deviceId = HashUtil.hash((imei + mac).getBytes());
+        String deviceId = HashUtils.md5Hex((imei + mac).getBytes());
         // Returns "" if the hash is null; getDeviceId returns the hash as is.
         return deviceId == null ? "" : deviceId;
     }
@@ -90,7 +95,7 @@ public class DeviceInfo {
 
                 if (mTelephonyManager != null) {
                     try {
-                        boolean canUsePhoneState = c.h.b.c_2.a(context, Manifest.permission.READ_PHONE_STATE)
+                        boolean canUsePhoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                                 == PackageManager.PERMISSION_GRANTED;
                         if (canUsePhoneState) {
                             // API 26 and above use getImei; older versions use getDeviceId. Any
@@ -140,7 +145,7 @@ public class DeviceInfo {
                 // Any exception, including a missing telephony service, falls through to the
                 // random fallback.
                 try {
-                    boolean canUsePhoneState = c.h.b.c_2.a(context, Manifest.permission.READ_PHONE_STATE)
+                    boolean canUsePhoneState = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED;
                     if (canUsePhoneState) {
                         imsi = mTelephonyManager.getSubscriberId();
@@ -345,5 +350,69 @@ public class DeviceInfo {
             return;
         }
         writeInfoFile(jsonObject.toString());
+    }
+
+    /** The device's city code as last stored under "city_code"; "" when none is known. */
+    public static String getCityCode() {
+        return PrefsStore.getString("city_code");
+    }
+
+    public static String getLatitude() {
+        Location location = lastLocation();
+        return location == null ? "" : String.valueOf(location.getLatitude());
+    }
+
+    public static String getLongitude() {
+        Location location = lastLocation();
+        return location == null ? "" : String.valueOf(location.getLongitude());
+    }
+
+    private static Location lastLocation() {
+        Context context = MainApplication.getAppContext();
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        Location best = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (best == null || location.getTime() > best.getTime())) {
+                best = location;
+            }
+        }
+        return best;
+    }
+
+    /** "850m" under a kilometre, else "1.2km"; "" when a coordinate is missing or not a number. */
+    public static String formatDistance(String lat, String lon, String myLat, String myLon, Context context) {
+        try {
+            float[] meters = new float[1];
+            Location.distanceBetween(Double.parseDouble(lat), Double.parseDouble(lon),
+                    Double.parseDouble(myLat), Double.parseDouble(myLon), meters);
+            return meters[0] < 1000 ? Math.round(meters[0]) + "m"
+                    : String.format(java.util.Locale.US, "%.1fkm", meters[0] / 1000);
+        } catch (NullPointerException | NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /** The distribution channel named in the manifest's UMENG_CHANNEL meta-data; "" when none. */
+    public static String getChannel() {
+        Context context = MainApplication.getAppContext();
+        try {
+            Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return meta == null ? "" : meta.getString("UMENG_CHANNEL", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** The store that installed the app, for builds whose manifest names no channel. */
+    public static String getBackupChannel() {
+        Context context = MainApplication.getAppContext();
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer == null ? "" : installer;
     }
 }

@@ -241,7 +241,7 @@ public class ConversationViewBinder {
                         // is empty.
                         String currentAddress = UserSession.getCityCode();
                         if (TextUtils.isEmpty(currentAddress)) {
-                            currentAddress = DeviceInfo.getDefaultCityCode();
+                            currentAddress = DeviceInfo.getCityCode();
                         }
                         boolean isLiving = userInfoEx.canShowSameCity(currentAddress);
                         if (isLiving) {

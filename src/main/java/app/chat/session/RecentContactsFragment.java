@@ -536,7 +536,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     UserInfoEx userInfoEx = dialog.getUserInfoEx();
                     String cityCode = UserSession.getCityCode();
                     if (TextUtils.isEmpty(cityCode)) {
-                        cityCode = DeviceInfo.getCity();
+                        cityCode = DeviceInfo.getCityCode();
                     }
                     if (userInfoEx != null) {
                         isSameCity = userInfoEx.isSameCity(cityCode);

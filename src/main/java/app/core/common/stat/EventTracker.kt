@@ -1,6 +1,7 @@
 package app.core.common.stat
 
 import android.content.Context
+import base.Tracker
 import com.umeng.analytics.MobclickAgent
 
 /**
@@ -71,7 +72,9 @@ object EventTracker {
     internal fun send(context: Context?, eventId: String, pageId: Number, contentId: Int,
                       target: String?, args: String?, extra: String?, count: Int? = null) {
         if (context == null) return
-        val values = linkedMapOf<String, Any>("page_id" to pageId.toLong(), "content_id" to contentId)
+        val values = LinkedHashMap<String, Any>(Tracker.getInstance().params)
+        values["page_id"] = pageId.toLong()
+        values["content_id"] = contentId
         if (count != null) values["count"] = count
         if (!target.isNullOrEmpty()) values["target"] = target
         if (!args.isNullOrEmpty()) values["args"] = args
