@@ -26,8 +26,8 @@ import com.netease.nimlib.sdk.avsignalling.constant.ChannelType
 import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent
 import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo
 import com.netease.nimlib.sdk.util.Entry
-import core.ChatConfig
-import core.Logger
+import app.core.common.ChatConfig
+import app.core.common.Logger
 import app.core.common.json.JsonUtils
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException

@@ -21,7 +21,7 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
 import app.core.common.json.JsonUtils;
-import com.platform.common.toast.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -86,13 +86,13 @@ public class ChatRoomPresenter extends BaseRequest {
             @Override
             public void onSuccess(String string) {
 
-                ToastUtil.showRes(context, R.string.m_common_send_success);
+                ToastUtil.show(context, R.string.m_common_send_success);
             }
 
             @Override
             public void onError(ApiException e) {
                 if (e == null) {
-                    ToastUtil.showRes(context, R.string.m_common_send_failed);
+                    ToastUtil.show(context, R.string.m_common_send_failed);
                 } else if (e.getCode() == 102) {
                     GuideDialog.Companion.show(activity.H());
                 } else {

@@ -43,7 +43,7 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
-import lib.core.common.toast.ToastUtils;
+import app.core.common.toast.ToastUtil;
 import lib.core.im.ImObserverHelper;
 import lib.core.im.chat.ChatPresenter;
 import lib.core.im.chat.callback.MessageCallback;
@@ -329,7 +329,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
             return;
         }
         if (id == R.id.iv_call) {
-            ToastUtils.show(this.mContext, "成为好友才可以拨打视频电话哦");
+            ToastUtil.show(this.mContext, "成为好友才可以拨打视频电话哦");
         }
     }
 
@@ -359,7 +359,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
                 public void onError(ApiException apiException) {
                     super.onError(apiException);
                     StrangerChatFragment.this.mTvSend.setEnabled(true);
-                    ToastUtils.show(StrangerChatFragment.this.mContext, apiException.getMessage());
+                    ToastUtil.show(StrangerChatFragment.this.mContext, apiException.getMessage());
                 }
 
                 @Override

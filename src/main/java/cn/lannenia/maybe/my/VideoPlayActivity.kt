@@ -31,7 +31,7 @@ import app.core.base.mvp.request.BaseRequest
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.callback.ApiCallback
-import support.library.common.util.ToastUtils
+import app.core.common.toast.ToastUtil
 
 @Route(path = "/live/video_play")
 class VideoPlayActivity : BaseActivity() {
@@ -52,7 +52,7 @@ class VideoPlayActivity : BaseActivity() {
             object : ApiCallback<String>() {
                 override fun onSuccess(str: String?) {
                     super.onSuccess(str)
-                    ToastUtils.show(this@VideoPlayActivity, "删除成功")
+                    ToastUtil.show(this@VideoPlayActivity, "删除成功")
                     // Lets subscribers react to the deletion before this page closes.
                     EventBus.getDefault().post(VideoDeletedEvent())
                     this@VideoPlayActivity.finish()
