@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
-import base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.core.base.mvp.request.BaseRequest
 import cn.lannenia.common.view.LoadingView
 import cn.lannenia.maybe.R

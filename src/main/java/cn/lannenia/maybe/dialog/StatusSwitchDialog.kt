@@ -40,7 +40,7 @@ import cn.lannenia.maybe.bean.StatusSwitchBean
 import cn.lannenia.maybe.bean.StatusSwitchBeanWrapper
 import cn.lannenia.maybe.bean.StatusSwitchResultBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import lib.widget.decoration.SpaceItemDecoration
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -79,15 +79,15 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         return false
     }
 
-    override fun isPagingEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun onRefreshData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
+    override fun loadData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
         // Refresh and paging are off, so this only hands over the list cached by requestStatus.
         // With no cached wrapper, nothing is bound.
         statusWrapper?.apply {
-            refreshData(female_user_status_infos, false, false)
+            onLoadSuccess(female_user_status_infos, false, false)
         }
     }
 
@@ -96,7 +96,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return SpaceItemDecoration.with(mContext).apply {
+        return SpaceItemDecoration.builder(mContext).apply {
             vertical()
             space(dp2px(12))
         }.build()
@@ -148,7 +148,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         super.onItemChildClick(quickAdapter, view, position)
         // The position indexes the dialog's current data list, which is the list bound from
         // statusWrapper.
-        val item = getDataList().get(position)
+        val item = getData().get(position)
         when (view.id) {
             R.id.tv_status_switch_warning, R.id.tv_status_switch_name_and_hint -> {
                 val desc = item.desc

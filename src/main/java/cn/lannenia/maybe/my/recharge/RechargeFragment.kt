@@ -36,7 +36,7 @@ import core.kit.app.trade.PayManager
 import app.ui.util.dp2px
 import app.ui.util.showToast
 import app.core.base.mvp.request.BaseRequest
-import core.kit.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 import core.kit.base.view.banner.listener.OnBannerClickListener
 import core.kit.common.ActivityManagerUtil
 import app.core.common.ParamsBuilder
