@@ -25,8 +25,8 @@ import com.example.work.view.AvatarView;
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
 
 import app.account.UserSession;
-import app.module.common.device.DeviceInfo;
-import app.module.common.time.TimeFormatter;
+import app.account.DeviceInfo;
+import common.time.TimeFormatter;
 import app.module.im.session.ConversationItem;
 import app.module.im.session.RecentContactUser;
 
@@ -241,7 +241,7 @@ public class ConversationViewBinder {
                         // is empty.
                         String currentAddress = UserSession.getCityCode();
                         if (TextUtils.isEmpty(currentAddress)) {
-                            currentAddress = DeviceInfo.getDefaultCityCode();
+                            currentAddress = DeviceInfo.getCityCode();
                         }
                         boolean isLiving = userInfoEx.canShowSameCity(currentAddress);
                         if (isLiving) {

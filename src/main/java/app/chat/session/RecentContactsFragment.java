@@ -56,21 +56,21 @@ import com.netease.nimlib.sdk.team.constant.TeamMessageNotifyTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
-import app.core.base.http.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.common.AppContext;
 import app.core.common.ColorParser;
 import app.core.common.DataCallback;
 import app.core.common.Logger;
 import app.core.common.NotificationUtils;
 import app.core.common.ParamsBuilder;
-import app.core.common.http.callback.ApiCallback;
-import app.core.common.http.client.ApiClient;
-import app.core.common.http.client.GsonRequest;
-import app.core.common.http.error.ApiException;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.error.ApiException;
 import app.core.common.json.JsonUtils;
-import app.core.common.location.DeviceInfo;
+import app.account.DeviceInfo;
 import app.core.common.stat.EventTracker;
-import app.core.common.time.TimeFormatter;
+import common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.im.AuthSession;
 import app.core.im.ChatRoomMemberRepository;
@@ -90,8 +90,8 @@ import app.core.im.model.RecentContactUser;
 import app.core.im.ui.fragment.recent.BaseRecentFragment;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
-import app.core.chat.api.ApiUrls;
-import app.core.chat.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import app.ui.binding.RecentGroupItemBinding;
 import app.ui.binding.RecentHeaderBinding;
 import app.chat.guide.CountDownView;
@@ -187,7 +187,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         }
         builder.put("float_permission", fm ? "1" : "0");
         Map<String, Object> params = builder.build(getContext());
-        BaseRequest.execute(RecentContactsFragment.this,
+        BaseRequest.request(RecentContactsFragment.this,
                 ApiClient.getInstance().request(ApiUrls.NOTICE_CONFIG, params, new GsonRequest(Combine.class)),
                 new ApiCallback<Combine>() {
             @Override
@@ -244,7 +244,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         }
 
         Map<String, Object> params = new RequestParams.RequestParamsBuilder().build(getContext());
-        BaseRequest.execute(this,
+        BaseRequest.request(this,
                 ApiClient.getInstance().request(ApiUrls.LIVE_USERS, params, new GsonRequest(VoiceRoomLiveUserWrapper.class)),
                 new ApiCallback<VoiceRoomLiveUserWrapper>() {
 
@@ -476,7 +476,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             // Tapping the avatar of a user who is in a voice room opens that room. Any other
             // avatar tap acts as a row click.
             if (result.isInVoiceRoom()) {
-                EventTracker.trackClick(context, "xx_head");
+                EventTracker.trackEvent(context, "xx_head");
                 ParamsBuilder params = ParamsBuilder.create();
                 params.put("uid", "" + result.getUid());
                 EventTracker.trackEvent(context, -1003L, 5, params.build().toString());
@@ -536,7 +536,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     UserInfoEx userInfoEx = dialog.getUserInfoEx();
                     String cityCode = UserSession.getCityCode();
                     if (TextUtils.isEmpty(cityCode)) {
-                        cityCode = DeviceInfo.getCity();
+                        cityCode = DeviceInfo.getCityCode();
                     }
                     if (userInfoEx != null) {
                         isSameCity = userInfoEx.isSameCity(cityCode);
@@ -820,7 +820,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             imageView.loadImage(item.getAvatar(), R.drawable.icon_default_avatar_round_40);
             ParamsBuilder params = ParamsBuilder.create();
             params.put("uid", "" + item.getUid());
-            EventTracker.trackExposure(mContext, -1001L, 5, params.build().toString());
+            EventTracker.trackView(mContext, -1001L, 5, params.build().toString());
         }
     }
 
@@ -1005,7 +1005,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     VoiceRoomLiveUserBean result = liveUserAdapter.getItem(position);
-                    EventTracker.trackClick(context, "xx_top");
+                    EventTracker.trackEvent(context, "xx_top");
                     ParamsBuilder params = ParamsBuilder.create();
                     params.put("uid", result.getUid());
                     EventTracker.trackEvent(context, -1001L, 5, params.build().toString());
@@ -1211,7 +1211,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     public void onPageSelected(int i) {
                         try {
                             // The try covers an index that falls outside ad_list.
-                            EventTracker.trackBannerShow(context, combine.ad_list.get(i).id, 5);
+                            EventTracker.trackAdShow(context, combine.ad_list.get(i).id, 5);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1225,7 +1225,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 headerBinding.banner.setOnItemClickListener(i -> {
                     try {
                         DeepLinkHandler.handleUri(combine.ad_list.get(i).link, null);
-                        EventTracker.trackBannerClick(context, combine.ad_list.get(i).id, 5);
+                        EventTracker.trackAdClick(context, combine.ad_list.get(i).id, 5);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

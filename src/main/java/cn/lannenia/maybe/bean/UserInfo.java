@@ -37,6 +37,19 @@ public class UserInfo {
     public String wealth_pic;
     public String income_animation;
     public IncomeBG income_bg;
+    /** -1 none, 0 not sent, 1 under review, 2 authenticated. */
+    public int school_auth_status;
+    public boolean image_msg_enabled;
+    public boolean reward_received;
+    public VersionConfig version_config;
+    /** 0 not authenticated as a real person; other values are the server's review states. */
+    public int real_auth_status;
+    public int message_list_show_logic;
+    public int template_msg_number;
+
+    public boolean isRealAuthNone() {
+        return real_auth_status == 0;
+    }
 
     public static class ImAccountBean {
         public String accid;

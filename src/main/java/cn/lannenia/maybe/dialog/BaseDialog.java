@@ -19,7 +19,7 @@ import deeplink.RouterUtils;
 import app.chat.guide.BaseDialog2;
 import app.core.main.dialog.DialogCallback;
 import app.core.main.dialog.DialogContent;
-import app.core.util.DensityUtil;
+import app.core.common.DensityUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -14,25 +14,25 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.kit.base.network.request.BaseRequest
-import app.kit.core.JSONObjectBuilder
-import app.kit.core.Logger
-import app.kit.core.PrefsStore
-import app.kit.core.http.callback.ApiCallback
-import app.kit.core.http.client.ApiClient
-import app.kit.core.http.client.GsonRequest
-import app.kit.core.http.exception.ApiException
-import app.kit.core.time.TimeFormatter
+import app.core.base.mvp.request.BaseRequest
+import app.common.JSONObjectBuilder
+import app.core.common.Logger
+import common.PrefsStore
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.client.ApiClient
+import app.core.common.net.client.GsonRequest
+import app.core.common.net.error.ApiException
+import common.time.TimeFormatter
 import app.account.UserSession
-import app.kit.main.api.ApiUrls
-import app.kit.main.api.RequestParams
+import app.core.main.api.ApiUrls
+import app.core.main.api.RequestParams
 import app.ui.binding.DialogStatusSwitchBinding
 import app.kit.main.dialog.BaseListDialog
 import app.kit.main.dialog.TipDialog
 import app.kit.main.event.StatusDialogEvent
-import app.kit.main.util.dpToPx
-import app.kit.main.util.isOne
-import app.kit.main.util.trackClickEvent
+import app.ui.util.dp2px
+import app.ui.util.isOne
+import app.ui.util.trackClickEvent
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.maybe.MainApplication
 import cn.lannenia.maybe.R
@@ -98,7 +98,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
         return SpaceItemDecoration.builder(mContext).apply {
             vertical()
-            space(dpToPx(12))
+            space(dp2px(12))
         }.build()
     }
 
@@ -130,7 +130,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         // Only tab-opened dialogs post StatusDialogEvent, and only when TimeFormatter says the
         // stored guide date isn't today. The current time is then written under the same key.
         if (fromClickTab) {
-            if (!TimeFormatter.isToday(PrefsStore.getString("LAST_SHOW_STATUS_DIALOG_GUIDE_DATE"))) {
+            if (!TimeFormatter.isToday(PrefsStore.getLong("LAST_SHOW_STATUS_DIALOG_GUIDE_DATE"))) {
                 EventBus.getDefault().post(StatusDialogEvent())
                 PrefsStore.putLong(
                     "LAST_SHOW_STATUS_DIALOG_GUIDE_DATE",
@@ -192,7 +192,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     }
 
     fun requestStatus(fragmentManager: FragmentManager, isFromClickTab: Boolean) {
-        val requestMap = RequestParams.Builder().build(MainApplication.getInstance())
+        val requestMap = RequestParams.RequestParamsBuilder().build(MainApplication.getInstance())
         val request: BaseRequest = BaseRequest(MainApplication.getInstance(), this)
         val apiReq =
             ApiClient.getInstance().create(
@@ -223,7 +223,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                             show(fragmentManager, StatusSwitchDialog::class.java.name)
                         }
                     } else {
-                        Logger.w("StatusSwitchDialog", "数据异常")
+                        Logger.warn("StatusSwitchDialog", "数据异常")
                     }
                 }
             }
@@ -263,7 +263,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                                 JSONObjectBuilder.build().put("state", if (isChecked) "open" else "close")
                                     .create().toString()
                             )
-                            val requestMap = RequestParams.Builder()
+                            val requestMap = RequestParams.RequestParamsBuilder()
                             requestMap.put("female_user_control_type", it.female_user_control_type)
                             // The switch state goes to the server as "1" or "0".
                             requestMap.put("switch_status", if (isChecked) "1" else "0")
@@ -296,8 +296,8 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
                                         it.switch_status = it.switch_status xor 1
                                     }
 
-                                    override fun onFailure(e: ApiException) {
-                                        super.onFailure(e)
+                                    override fun onError(e: ApiException) {
+                                        super.onError(e)
                                     }
                                 })
                         }
