@@ -188,7 +188,7 @@ class UserProfileFragment : BaseFragment() {
     val commonDialog: CommonTipDialog by lazy {
         CommonTipDialog(mContext).apply {
             setTvTitle("别错过交友消息")
-            setContent("打开推送通知，第一时间收到对方消息")
+            setMessageText("打开推送通知，第一时间收到对方消息")
             setTitleVisible(true)
             setContentSize(14)
             setContentColor(2131099779)
@@ -1240,7 +1240,7 @@ class UserProfileFragment : BaseFragment() {
                         // Only the own profile gets the explanation dialog, with the built-in text
                         // when invalid_desc is blank.
                         val dialog: BaseDialog = CommonTipDialog(mContext)
-                        dialog.setContent(
+                        dialog.setMessageText(
                             if (w.invalid_desc.isNullOrBlank()) "财富等级是您在平台中财富实力的直接表现，等级越高越容易获得异性用户的关注～"
                             else w.invalid_desc
                         )
@@ -1271,7 +1271,7 @@ class UserProfileFragment : BaseFragment() {
                 binding.clCharm.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val dialog: BaseDialog = CommonTipDialog(mContext)
-                        dialog.setContent(
+                        dialog.setMessageText(
                             if (c.invalid_desc.isNullOrBlank()) "魅力等级是您在平台魅力的象征，等级越高表示您越受欢迎～"
                             else c.invalid_desc
                         )

@@ -262,13 +262,13 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
             case R.id.item_trend_more_action:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
-                    actionDialog.addAction("", null, view1 ->
+                    actionDialog.addItem("", null, view1 ->
                             presenter.deleteTrend(
                                     TrendListFragment.this.mContext,
                                     bean.id,
                                     new TrendDeleteCallback(TrendListFragment.this, position)));
                 } else {
-                    actionDialog.addAction("",
+                    actionDialog.addItem("",
                             (View v) -> {
                                 // 举报信息
                                 ReportDialog.show(System.currentTimeMillis(),

@@ -236,9 +236,9 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
             case R.id.item_trend_more_action:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
-                    actionDialog.addAction(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
+                    actionDialog.addItem(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
                 } else {
-                    actionDialog.addAction(getString(R.string.text_report), (View v) -> {
+                    actionDialog.addItem(getString(R.string.text_report), (View v) -> {
                         // 举报信息
                         ReportDialog.show(System.currentTimeMillis(), getFragmentManager(), String.valueOf(bean.uid), "Trend", bean.id);
                     });

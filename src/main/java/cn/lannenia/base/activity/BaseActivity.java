@@ -15,6 +15,8 @@ import butterknife.Unbinder;
 
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import app.core.common.DensityUtil;
+
 /**
  * Base of the app's screens: keeps the context, binds the ButterKnife views of the layout once it is set,
  * lays the window under a light status bar and pads the content or the title bar below it.
@@ -63,14 +65,9 @@ public class BaseActivity extends RxAppCompatActivity {
         View titleBar = getTitleBar();
         View padded = titleBar != null ? titleBar : paddingStatusBar() ? findViewById(android.R.id.content) : null;
         if (padded != null) {
-            padded.setPadding(padded.getPaddingLeft(), padded.getPaddingTop() + getStatusBarHeight(),
+            padded.setPadding(padded.getPaddingLeft(), padded.getPaddingTop() + DensityUtil.getStatusBarHeight(this),
                     padded.getPaddingRight(), padded.getPaddingBottom());
         }
-    }
-
-    public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 
     /** False keeps the system's window style: no transparent status bar and no padding below it. */

@@ -205,12 +205,12 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
                     String msg = messages.length > 1 ? messages[1] : null;
                     MessageDialog dialog = new MessageDialog(mContext);
                     dialog.setTitleText("警告");
-                    dialog.setContentText(messages[0]);
-                    dialog.setDialogCancelable(false);
+                    dialog.setMessageText(messages[0]);
+                    dialog.setCancelableFlag(false);
                     WarningTipBinding binding = WarningTipBinding.inflate(LayoutInflater.from(mContext));
                     if (!TextUtils.isEmpty(msg)) {
                         binding.tvContent.setText(msg);
-                        dialog.setCustomView(binding.getRoot());
+                        dialog.setBodyView(binding.getRoot());
                     }
                     dialog.showDialog();
                     return;

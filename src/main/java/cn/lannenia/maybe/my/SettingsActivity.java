@@ -301,7 +301,7 @@ public class SettingsActivity extends BaseActivity {
     //退出登录对话框
     public final void showLogoutDialog() {
         MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessage("确认退出登录吗？");
+        messageDialog.setMessageText("确认退出登录吗？");
         messageDialog.setCancelText("");
         messageDialog.setConfirmText("");
         messageDialog.setCallback(new ConfirmCallback() {

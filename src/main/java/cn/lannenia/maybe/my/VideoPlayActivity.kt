@@ -98,7 +98,7 @@ class VideoPlayActivity : BaseActivity() {
                 // Deleting takes two steps: pick the menu item, then confirm in a second dialog.
                 bottomDialog.addItem(string) {
                     val deleteConfirmDialog: BaseDialog = DeleteConfirmDialog(this)
-                    deleteConfirmDialog.setMessage("真的要删除这段视频吗？")
+                    deleteConfirmDialog.setMessageText("真的要删除这段视频吗？")
                     deleteConfirmDialog.setConfirmText(getString(R.string.ok))
                     deleteConfirmDialog.setCancelText(getString(R.string.cancel))
                     deleteConfirmDialog.setConfirmListener(object : OnConfirmListener {
