@@ -80,7 +80,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
 
         requireView().findViewById<TextView>(R.id.tv_buy_button).setOnClickListener { pay();EventTracker.trackClick(mContext, -161, 9) }
 
-        requireView().findViewById<LoadingView>(R.id.load_view).c()
+        requireView().findViewById<LoadingView>(R.id.load_view).show()
 
         EventBusHelper.instance.register(this)
 
@@ -96,7 +96,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
                     override fun onSuccess(bean: GoodListBean?) {
                         super.onSuccess(bean)
                         bindGoods(bean)
-                        requireView().findViewById<LoadingView>(R.id.load_view).a()
+                        requireView().findViewById<LoadingView>(R.id.load_view).hide()
                     }
 
                 })

@@ -97,7 +97,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
     }
 
     private fun initViews() {
-        loadingView.startLoading()//кружок закрутился
+        loadingView.show()//кружок закрутился
         mVipPayHelper = PayWaySelector(rgPayWay, this)
         activity?.run {
             mContext = this
@@ -160,7 +160,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                 result?.run {
                     showGoods(this)
                 }
-                loadingView.stopLoading()//остановить
+                loadingView.hide()//остановить
             }
         })
     }

@@ -177,7 +177,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                     onLoadFailed()
                     return
                 }
-                binding.emptyView.hide()
+                binding.emptyView.hideEmpty()
                 binding.tvTip.visibility = View.VISIBLE
                 data.topic_items?.run {
                     sceneItems = this

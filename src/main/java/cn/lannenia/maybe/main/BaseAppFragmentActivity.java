@@ -64,7 +64,7 @@ public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends
             // is GONE and takes no space.
             vTitle.setVisibility(isTitleVisible() ? View.VISIBLE : View.GONE);
         }
-        FragmentTransaction transaction = H().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = createFragment();
         if (fragment != null) {
             // The intent extras become the fragment's arguments unchanged. With no extras, the
@@ -74,8 +74,8 @@ public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends
                 fragment.setArguments(extras);
             }
             // The fragment is tagged with its class name.
-            transaction.b(R.id.fl_container, fragment, fragment.getClass().getName());
-            transaction.b();
+            transaction.replace(R.id.fl_container, fragment, fragment.getClass().getName());
+            transaction.commit();
         }
     }
 
@@ -97,7 +97,7 @@ public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back:
-                performBack();
+                finishPage();
                 break;
             case R.id.btn_more:
                 onMoreClick();

@@ -71,7 +71,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         if (vTitle != null) {
             vTitle.setVisibility(isTitleVisible() ? View.VISIBLE : View.GONE);
         }
-        FragmentTransaction transaction = H().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = createFragment();
         if (fragment != null) {
             Bundle extras = getIntent().getExtras();
@@ -80,8 +80,8 @@ public abstract class BaseFragmentActivity extends BaseActivity {
             if (extras != null) {
                 fragment.setArguments(extras);
             }
-            transaction.b(R.id.fl_container, fragment, fragment.getClass().getName());
-            transaction.b();
+            transaction.replace(R.id.fl_container, fragment, fragment.getClass().getName());
+            transaction.commit();
         }
     }
 

@@ -38,7 +38,7 @@ class MyPackageActivity : BaseFragmentActivity() {
     /**
      * The title bar must be shown, or the title set in onCreate is not visible.
      */
-    override fun showTitleBar(): Boolean {
+    override fun isTitleVisible(): Boolean {
         return true
     }
 

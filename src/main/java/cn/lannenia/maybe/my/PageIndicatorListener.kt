@@ -19,11 +19,11 @@ class PageIndicatorListener(private val container: LinearLayout) : ViewPager.OnP
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
-        (container.getChildAt(position) as? BorderNetImageView)?.setSelectedBorder(true)
+        (container.getChildAt(position) as? BorderNetImageView)?.setBorderVisible(true)
         // Marks the new page first and clears the old border only when the page changed, so
         // reselecting a page keeps its border.
         if (selectedPosition != position) {
-            (container.getChildAt(selectedPosition) as? BorderNetImageView)?.setSelectedBorder(false)
+            (container.getChildAt(selectedPosition) as? BorderNetImageView)?.setBorderVisible(false)
         }
         selectedPosition = position
     }

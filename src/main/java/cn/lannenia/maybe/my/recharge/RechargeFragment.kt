@@ -117,7 +117,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
             }
         }
 
-        requireView().findViewById<LoadingView>(R.id.load_view).showLoading()
+        requireView().findViewById<LoadingView>(R.id.load_view).show()
 
         //商品
         val gridLayoutManager = GridLayoutManager(mContext, 3)
@@ -196,7 +196,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                     }
                     // Loading is finished only on success. During ApiException retries the loading
                     // view stays up.
-                    requireView().findViewById<LoadingView>(R.id.load_view).finishLoading()
+                    requireView().findViewById<LoadingView>(R.id.load_view).hide()
                 }
             }
         val request = ApiClient.getInstance().request(

@@ -80,12 +80,12 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
                 setEmptyVisible(false)
 
                 headerBinding.emptyView.setEmptyText(getString(R.string.app_pool_empty, if (presenter.isMyPool) "我" else presenter.sexStr))
-                headerBinding.emptyView.show()
+                headerBinding.emptyView.showEmpty()
 
             }
         } else {
             setEmptyVisible(true)
-            headerBinding.emptyView.hide()
+            headerBinding.emptyView.hideEmpty()
         }
         if (activity is PoolActivity) (activity as PoolActivity).setRule(bean.rule)
     }
