@@ -14,7 +14,7 @@ import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.view.LoadingView;
 import cn.lannenia.maybe.view.FlowLayout;
 
-import app.main.base.layout.TitleBarBinding;
+import app.ui.common.binding.TitleBarBinding;
 
 /**
  * Holds the views of one inflated profile-edit layout. Fields are assigned once in the constructor

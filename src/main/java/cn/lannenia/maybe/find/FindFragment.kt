@@ -60,7 +60,7 @@ import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.ui.util.showToast
 import project.modules.main.ui.showToastRes
-import project.modules.main.widget.EmptyErrorView
+import app.core.client.widget.EmptyErrorView
 
 class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), GoodsCallback {
     private lateinit var appCompatActivity: AppCompatActivity

@@ -247,10 +247,10 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        binding.includeTitleBar.titleBarBack.setButtonType(3)
+        binding.includeTitleBar.btnBack.setButtonType(3)
         binding.includeTitleBar.tvTitle.setText(R.string.guide_launch)
         binding.includeTitleBar.tvTitle.setTextColor(getColor(R.color.colorTextImportant))
-        binding.includeTitleBar.titleBarBack.setOnClickListener(this)
+        binding.includeTitleBar.btnBack.setOnClickListener(this)
 
         binding.ivRoomPic.setOnClickListener(this)
         binding.btnConfirm.setOnClickListener(this)

@@ -29,7 +29,7 @@ import core.app.main.util.EventBus
 import app.ui.util.dp
 import core.app.main.util.themeColor
 import core.app.main.util.trackClick
-import core.app.main.widget.EmptyErrorView
+import app.core.client.widget.EmptyErrorView
 
 /**
  * Description: 群成员列表

@@ -41,7 +41,7 @@ class GroupProfileActivity : BaseActivity() {
         //初始化UI
         //标题栏
         mBinding.includeTitleBar.tvTitle.text = getString(R.string.family_profile_title)
-        mBinding.includeTitleBar.ivBack.setOnClickListener(object : View.OnClickListener {
+        mBinding.includeTitleBar.btnBack.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 this@GroupProfileActivity.goBack()
             }

@@ -39,7 +39,7 @@ class GroupSelectMemberActivity : BaseAppActivity<GroupSelectMemberPresenter, Gr
         setContentView(mBinding.root)
 
         mBinding.includeTitleBar.tvTitle.text = getString(R.string.string_choice_gesture_live)
-        mBinding.includeTitleBar.ivBack.setOnClickListener { onBackClick() }
+        mBinding.includeTitleBar.btnBack.setOnClickListener { onBackClick() }
         // Reads only the fragments currently held by the fragment manager. setupTabs keeps every
         // tab alive, so each tab's selection is present here.
         mBinding.btnConfirm.setOnClickListener {
