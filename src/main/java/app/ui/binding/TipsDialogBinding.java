@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references for one inflated layout whose root is a LinearLayout, not a ConstraintLayout as

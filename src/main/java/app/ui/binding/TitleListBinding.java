@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.common.pullrefresh.PullRefreshLayout;
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references for one inflated layout. Two fields have names that differ from their layout
