@@ -20,7 +20,7 @@ import com.umeng.commonsdk.UMConfigure;
 import base.Tracker;
 import base.util.DeviceUtil;
 import app.util.io.HashUtils;
-import common.ParamsBuilder;
+import app.core.common.ParamsBuilder;
 import common.PrefsStore;
 
 import java.io.BufferedOutputStream;

@@ -6,9 +6,9 @@ import cn.lannenia.maybe.R;
 
 import com.platform.app.dialog.ActionDialog;
 import com.platform.app.dialog.GuideDialog;
-import com.platform.common.http.callback.ApiCallback;
-import com.platform.common.http.error.ApiException;
 import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 
 public class ChatRoomCallback extends ApiCallback<String> {
 

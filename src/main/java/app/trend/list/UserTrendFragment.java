@@ -34,9 +34,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.core.common.ChatConfig;
 import app.core.common.Logger;
 import common.PrefsStore;
-import common.net.callback.ApiCallback;
-import common.net.error.ApiException;
 import app.core.common.stat.EventTracker;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import common.text.RichTextBuilder;
 
 import core.EmptyView2;

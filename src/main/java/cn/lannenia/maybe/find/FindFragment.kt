@@ -36,10 +36,10 @@ import project.modules.base.EmptyView2
 import project.modules.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
 import app.core.common.DensityUtil
-import project.modules.common.JSONObjectBuilder
-import project.modules.common.network.callback.ApiCallback
-import project.modules.common.network.exception.ApiException
 import app.core.common.stat.EventTracker
+import app.common.JSONObjectBuilder
+import app.core.common.net.callback.ApiCallback
+import app.core.common.net.error.ApiException
 import app.account.UserSession
 import app.avchat.DirectCallHelper
 import project.modules.main.databinding.FragmentFindBinding

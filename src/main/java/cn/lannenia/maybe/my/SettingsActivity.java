@@ -48,9 +48,9 @@ import app.core.common.ColorParser;
 import lib.common.util.DigestUtil;
 import app.core.common.NetworkUtils;
 import lib.common.util.SessionCleaner;
-import lib.common.util.net.callback.ApiCallback;
-import lib.common.util.net.error.ApiException;
 import app.core.common.toast.ToastUtil;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import lib.device.id.DfidProvider;
 
 import org.greenrobot.eventbus.EventBus;

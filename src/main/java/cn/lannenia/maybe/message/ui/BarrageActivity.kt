@@ -4,8 +4,8 @@ import android.os.Bundle
 
 import app.shared.annotation.TrackPage
 import app.shared.base.mvp.BasePresenter
-import app.shared.common.JSONObjectBuilder
 import app.core.common.stat.EventTracker
+import app.common.JSONObjectBuilder
 import app.shared.main.message.barrage.BarragePresenter
 
 import cn.lannenia.maybe.R

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.example.work.view.AvatarView;
 
 import app.core.common.Logger;
-import com.platform.common.ParamsBuilder;
 import app.core.common.stat.EventTracker;
 import common.time.TimeFormatter;
+import app.core.common.ParamsBuilder;
 
 /**
  * 神秘人

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import app.account.UserSession;
 import app.chat.session.ConversationViewBinder;
-import com.platform.common.ParamsBuilder;
 import app.account.DeviceInfo;
 import app.core.common.stat.EventTracker;
+import app.core.common.ParamsBuilder;
 import com.platform.im.conversation.Conversation;
 import com.platform.im.conversation.RecentContactUser;
 

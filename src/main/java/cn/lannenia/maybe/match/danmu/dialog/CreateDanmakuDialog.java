@@ -29,13 +29,13 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import lib.core.app.match.danmaku.DanmakuManager;
 import lib.core.app.match.danmaku.DanmakuSender;
-import lib.core.app.user.UserSession;
+import app.account.UserSession;
 import lib.core.common.BarrageTypeConfig;
 import app.core.common.DensityUtil;
 import common.PrefsStore;
-import lib.core.common.net.callback.ResultCallback;
-import lib.core.common.net.exception.ApiException;
 import app.core.common.stat.EventTracker;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.error.ApiException;
 import lib.core.common.text.TextBuilder;
 import app.core.common.toast.ToastUtil;
 import support.session.core.DanmakuSession;
@@ -244,7 +244,7 @@ public class CreateDanmakuDialog extends Dialog {
         if (this.presenter == null) {
             this.presenter = new DanmakuSender(getContext(), this.session);
         }
-        this.presenter.createDanmaku(getContext(), getSelectedType(), this.etContent.getText().toString(), new ResultCallback<DanmakuCreateWrapper>() {
+        this.presenter.createDanmaku(getContext(), getSelectedType(), this.etContent.getText().toString(), new ApiCallback<DanmakuCreateWrapper>() {
             @Override
             public void onError(ApiException apiException) {
                 super.onError(apiException);

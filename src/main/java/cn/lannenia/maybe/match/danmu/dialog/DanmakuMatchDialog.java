@@ -22,8 +22,8 @@ import cn.lannenia.maybe.bean.MatchResultBean;
 import lib.core.app.event.HangUpEvent;
 import lib.core.app.event.MatchEvent;
 import lib.core.app.match.state.MatchState;
-import lib.core.app.user.UserSession;
 import app.core.common.stat.EventTracker;
+import app.account.UserSession;
 
 import java.util.Map;
 
