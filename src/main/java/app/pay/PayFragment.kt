@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
-import base.fragment.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.core.base.mvp.request.BaseRequest
 import cn.lannenia.common.view.LoadingView
 import cn.lannenia.maybe.R
@@ -20,12 +20,12 @@ import cn.lannenia.maybe.bean.GoodListBean
 import cn.lannenia.maybe.bean.OrderResult
 import cn.lannenia.maybe.vip.PayException
 import com.pingplusplus.android.Pingpp
-import app.core.common.stat.EventTracker
 import app.core.common.ParamsBuilder
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
+import app.core.common.stat.EventTracker
 import g.b.i_2
 import g.b.j_2
 import g.b.r.d_2

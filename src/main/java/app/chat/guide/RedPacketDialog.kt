@@ -12,12 +12,12 @@ import app.core.main.api.RequestParams
 import app.ui.binding.DialogActivityRedPacketBinding
 import app.core.base.mvp.request.BaseRequest
 import cn.lannenia.maybe.bean.ActivityRedPacketBean
-import app.core.common.stat.EventTracker
-import app.core.common.toast.ToastUtil
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
+import app.core.common.stat.EventTracker
+import app.core.common.toast.ToastUtil
 import deeplink.DeepLinkHandler
 import java.util.concurrent.ThreadLocalRandom
 

@@ -13,7 +13,6 @@ import cn.lannenia.maybe.bean.CommonErrorResultBean;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import com.platform.app.dialog.GuideDialog;
-import app.core.common.toast.ToastUtil;
 import app.core.base.mvp.request.BaseRequest;
 import app.core.common.ParamsBuilder;
 import app.core.common.net.callback.ApiCallback;
@@ -22,6 +21,7 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
 import app.core.common.json.JsonUtils;
+import app.core.common.toast.ToastUtil;
 
 import androidx.lifecycle.LifecycleOwner;
 

@@ -21,8 +21,8 @@ import app.core.common.ColorParser
 import app.core.common.DensityUtil
 import app.common.JSONObjectBuilder
 import app.core.common.Logger
-import app.core.common.stat.EventTracker
 import app.core.common.net.error.ApiException
+import app.core.common.stat.EventTracker
 import app.databinding.IncludeGroupCheckinBinding
 import app.databinding.IncludeGroupVoiceRoomEntranceBinding
 import app.databinding.IncludeImBannerBinding

@@ -24,15 +24,15 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
 import app.account.UserSession;
+import app.core.common.DataCallback;
 import app.core.common.DensityUtil;
 import app.core.common.Logger;
+import app.core.common.ParamsBuilder;
 import common.PrefsStore;
 import app.account.DeviceInfo;
-import app.core.common.DataCallback;
-import app.core.common.ParamsBuilder;
 import app.common.image.ImageLoader;
-import app.core.common.stat.EventTracker2;
 import app.core.common.json.JsonUtils;
+import app.core.common.stat.EventTracker2;
 import app.event.VideoInviteEvent;
 import app.ui.util.DeviceIdProvider;
 
@@ -223,7 +223,7 @@ public class PushNotifier {
         // Type 7 raises a VideoInviteEvent even when d is empty and no notification follows.
         if (pushModel.a == 7 && !TextUtils.isEmpty(pushModel.e)) { //视频邀请
             VideoInviteEntranceBean bean = JsonUtils.fromJson(pushModel.e, VideoInviteEntranceBean.class);
-            if(bean!=null) n.a.a.c_2.d().a(new VideoInviteEvent(bean));
+            if(bean!=null) org.greenrobot.eventbus.EventBus.getDefault().post(new VideoInviteEvent(bean));
         }
 
         if (TextUtils.isEmpty(pushModel.d)) {

@@ -34,13 +34,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.core.common.ChatConfig;
 import app.core.common.Logger;
 import common.PrefsStore;
-import app.core.common.stat.EventTracker;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
+import app.core.common.stat.EventTracker;
 import common.text.RichTextBuilder;
 
-import core.EmptyView2;
-import core.mvp.list.BaseListFragment;
+import app.core.base.EmptyView2;
+import app.base.list.BaseListFragment;
 
 import java.util.List;
 
@@ -84,27 +84,27 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (data != null) {
             uid = data.getLong("uid", 0);
         }
-        initData();
-        EventBus.getDefault().c(this);
+        autoRefresh();
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onRefresh(boolean isPullDown, int pageNum, boolean needLoading) {
+    public void loadData(boolean isPullDown, int pageNum, boolean needLoading) {
         this.presenter.getUserTrend(pageNum, uid, isPullDown);
     }
 
     @Override
     public void onTrendsLoaded(TrendListBean<TrendBean> result, boolean isPullDown) {
         if (result == null) {
-            finishLoad();
+            onLoadFailed();
             return;
         }
-        addItems(result.content, isPullDown, result.has_next);
+        onLoadSuccess(result.content, isPullDown, result.has_next);
     }
 
     @Override
     public void onRefreshFailed(ApiException exception) {
-        finishLoad();
+        onLoadFailed();
     }
 
     @Override
@@ -117,13 +117,13 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     public void onPraiseSuccess(String result, long trendId) {
         // 发送列表点赞事件
         showToast(R.string.success_praise);
-        EventBus.getDefault().a(new TrendPraiseEvent(trendId, true));
+        EventBus.getDefault().post(new TrendPraiseEvent(trendId, true));
     }
 
     @Override
     public void onDeleteSuccess(String result, int position) {
         showToast(R.string.tip_delete_trend_success);
-        getItems().remove(position);
+        getData().remove(position);
         removeItem(position);
     }
 
@@ -131,7 +131,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     public void onPaySuccess(int position, TrendBean trend) {
         trend.paid = true;
         refreshItem(position);
-        EventBus.getDefault().a(new TrendPaidEvent(trend.id));
+        EventBus.getDefault().post(new TrendPaidEvent(trend.id));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -151,7 +151,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event || event.trendId <= 0) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -185,7 +185,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 if (bean.is_praise) {
                     break;
                 } else {
-                    EventTracker.trackEvent(context, -204L, 10);
+                    EventTracker.trackEvent(mContext, -204L, 10);
                     presenter.postPraise(bean.id);
                 }
                 break;
@@ -201,7 +201,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                             return;
                         }
                     }
-                    UnlockService.INSTANCE.unlock(context, bean.uid, getString(R.string.lock_trend_pick), this, new ApiCallback<UnlockDataBean>() {
+                    UnlockService.INSTANCE.unlock(mContext, bean.uid, getString(R.string.lock_trend_pick), this, new ApiCallback<UnlockDataBean>() {
                         @Override
                         public void onSuccess(UnlockDataBean result) {
                             if (bean.relation == null) {
@@ -219,12 +219,12 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 }
                 break;
             case R.id.trend_item_unlock:
-                EventTracker.trackEvent(context, -203L, 10);
+                EventTracker.trackEvent(mContext, -203L, 10);
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
                     this.presenter.postPayTrend(bean.id, position, bean);
                     return;
                 }
-                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(context);
+                ChatGuideDialog chatGuideDialog = new ChatGuideDialog(mContext);
                 RichTextBuilder builder = new RichTextBuilder();
                 builder.append(getString(R.string.text_you_will_cost));
                 builder.append(ChatConfig.getTrendUnlockPrice() + getString(R.string.text_unit_diamond));
@@ -234,7 +234,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 });
                 break;
             case R.id.item_trend_more_action:
-                final BottomDialog actionDialog = new BottomDialog(context);
+                final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
                     actionDialog.addAction(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
                 } else {
@@ -246,7 +246,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 actionDialog.show();
                 break;
             case R.id.trend_item_comment:
-                EventTracker.trackEvent(context, -205L, 10);
+                EventTracker.trackEvent(mContext, -205L, 10);
                 RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.id));
                 break;
             case R.id.item_trend_cover:
@@ -262,7 +262,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -284,7 +284,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -306,7 +306,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }
@@ -333,7 +333,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
         if (null == event) {
             return;
         }
-        List<TrendBean> trendList = getItems();
+        List<TrendBean> trendList = getData();
         if (trendList == null || trendList.isEmpty()) {
             return;
         }

@@ -101,7 +101,7 @@ public class DebugActivity extends BaseActivity {
      * NullPointerException on a null adapter.
      */
     public final void initRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new DebugAdapter();
         mRecyclerView.setAdapter(adapter);
         // The row index is dropped because the switch dispatches on the item's type, not on its
@@ -324,11 +324,11 @@ public class DebugActivity extends BaseActivity {
                 // 选择弹窗
                 ChatPriceDialog priceDialog = new ChatPriceDialog(this, priceDialog1 -> {
                     priceDialog1.onAudioChat(() -> {
-                        ToastUtil.show(context, "onAudioChat");
+                        ToastUtil.show(mContext, "onAudioChat");
                         return null;
                     });
                     priceDialog1.onVideoChat(() -> {
-                        ToastUtil.show(context, "onVideoChat");
+                        ToastUtil.show(mContext, "onVideoChat");
                         return null;
                     });
                     return null;
@@ -392,15 +392,15 @@ public class DebugActivity extends BaseActivity {
                 break;
             case 29:
                 // 语音房
-                RouterUtils.joinVoiceRoom((VoiceRoomCombineInfo) null, 29, null);
+                RouterUtils.enterVoiceRoom((VoiceRoomCombineInfo) null, 29, null);
                 break;
             case 30:
                 // 加入语音房
-                RouterUtils.joinVoiceRoom((VoiceRoomCombineInfo) null, 16, null);
+                RouterUtils.enterVoiceRoom((VoiceRoomCombineInfo) null, 16, null);
                 break;
             case 31:
                 // 群资料页
-                RouterUtils.openVoiceRoom(220033);
+                RouterUtils.enterVoiceRoom(null, 220033, null);
                 break;
             case 34:
                 // 创建群聊天
@@ -428,7 +428,7 @@ public class DebugActivity extends BaseActivity {
                 floatAttachment.setDuration_ms(6000);
                 commandAttachment.setData(floatAttachment);
                 // Posts the wrapped command through n.a.a.c_2.d().
-                n.a.a.c_2.d().a(new CommandEvent(commandAttachment));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CommandEvent(commandAttachment));
                 break;
             case 37:
                 // 自定义搭讪消息
@@ -443,7 +443,7 @@ public class DebugActivity extends BaseActivity {
                 break;
             case 39:
                 // 鱼塘
-                RouterUtils.openUserCard(UserSession.getUid(), UserSession.getSex());
+                RouterUtils.openUserProfile(UserSession.getUid(), UserSession.getSex());
                 break;
             case 40:
                 // 首充
@@ -545,7 +545,7 @@ public class DebugActivity extends BaseActivity {
                 // Empty string, false and 0L are passed as the remaining show arguments. The
                 // callback fires when the dialog goes away and only toasts.
                 ratingDialog.show(wrapperBean, "", false, 0L, () -> {
-                    ToastUtil.show(context, "消失");
+                    ToastUtil.show(mContext, "消失");
                     return null;
                 });
                 break;
@@ -562,7 +562,7 @@ public class DebugActivity extends BaseActivity {
                 UpdateDialog.show(getSupportFragmentManager(), data);
                 break;
             case 3:
-                NameMatchPopup matchPopup = new NameMatchPopup(context, findViewById(R.id.tv_name_match));
+                NameMatchPopup matchPopup = new NameMatchPopup(mContext, findViewById(R.id.tv_name_match));
                 matchPopup.show(0, "我的名字脚配齐你的呢", UserSession.getAvatar());
                 break;
             case 4:
@@ -605,7 +605,7 @@ public class DebugActivity extends BaseActivity {
                 // The second argument is read from the bean after video_scene is set, so it
                 // reflects "CHAT_PAGE".
                 AVChatIntentWrapperBean w = new AVChatIntentWrapperBean(chatInfoBean, chatInfoBean.isVideoScene(), true, false);
-                RouterUtils.openAvChat(w);
+                RouterUtils.startAvChat(w);
                 break;
             case 16:
                 VideoStopDialog stopDialog = new VideoStopDialog(this);

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import deeplink.RouterUtils;
-import app.core.main.guide.BaseDialog2;
-import app.core.main.guide.DialogCallback;
-import app.core.main.guide.DialogContent;
+import app.chat.guide.BaseDialog2;
+import app.core.main.dialog.DialogCallback;
+import app.core.main.dialog.DialogContent;
 import app.core.common.DensityUtil;
 
 import butterknife.BindView;
@@ -34,19 +34,19 @@ import cn.lannenia.maybe.R;
  */
 public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
 
-    @BindView
+    @BindView(R.id.iv_close)
     public ImageView mIvClose;
-    @BindView
+    @BindView(R.id.tv_help)
     public TextView mTvHelp;
-    @BindView
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_message)
     public TextView mTvMessage;
-    @BindView
+    @BindView(R.id.center_tv_comfirm)
     public TextView mTvConfirm;
-    @BindView
+    @BindView(R.id.left_tv_cancel)
     public TextView mTvCancel;
-    @BindView
+    @BindView(R.id.view_root)
     public ConstraintLayout mRooView;
 
     public FrameLayout topContainer;
@@ -367,7 +367,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
      * reports onCancel(true) and dismisses only when dismissOnConfirm is set, so turning that off
      * also keeps the dialog open on cancel.
      */
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_help, R.id.center_tv_comfirm, R.id.left_tv_cancel})
     public void click(View view) {
         switch (view.getId()) {
             case R.id.center_tv_comfirm:
@@ -397,7 +397,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
                 break;
             case R.id.tv_help:
                 if (!TextUtils.isEmpty(helpUrl)) {
-                    RouterUtils.route(helpUrl.toString(), null);
+                    RouterUtils.navigate(helpUrl.toString(), null);
                     break;
                 }
         }
@@ -460,7 +460,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
 
         public void applyTo(TextView view) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            view.setTextColor(c.h.b.b.a(mContext, color));
+            view.setTextColor(androidx.core.content.ContextCompat.getColor(mContext, color));
             view.setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             view.setText(text);
             // Null or empty text hides the view.

@@ -14,15 +14,15 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.common.Logger
-import common.PrefsStore
-import common.time.TimeFormatter
 import app.core.base.mvp.request.BaseRequest
 import app.common.JSONObjectBuilder
+import app.core.common.Logger
+import common.PrefsStore
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
+import common.time.TimeFormatter
 import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
@@ -40,7 +40,7 @@ import cn.lannenia.maybe.bean.StatusSwitchBean
 import cn.lannenia.maybe.bean.StatusSwitchBeanWrapper
 import cn.lannenia.maybe.bean.StatusSwitchResultBean
 import com.chad.library.adapter.base.BaseQuickAdapter
-import lib.widget.decoration.SpaceItemDecoration
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -79,15 +79,15 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         return false
     }
 
-    override fun isPagingEnabled(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return false
     }
 
-    override fun onRefreshData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
+    override fun loadData(isDataRefresh: Boolean, page: Int, isLoadMore: Boolean) {
         // Refresh and paging are off, so this only hands over the list cached by requestStatus.
         // With no cached wrapper, nothing is bound.
         statusWrapper?.apply {
-            refreshData(female_user_status_infos, false, false)
+            onLoadSuccess(female_user_status_infos, false, false)
         }
     }
 
@@ -96,7 +96,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return SpaceItemDecoration.with(mContext).apply {
+        return SpaceItemDecoration.builder(mContext).apply {
             vertical()
             space(dp2px(12))
         }.build()
@@ -148,7 +148,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
         super.onItemChildClick(quickAdapter, view, position)
         // The position indexes the dialog's current data list, which is the list bound from
         // statusWrapper.
-        val item = getDataList().get(position)
+        val item = getData().get(position)
         when (view.id) {
             R.id.tv_status_switch_warning, R.id.tv_status_switch_name_and_hint -> {
                 val desc = item.desc

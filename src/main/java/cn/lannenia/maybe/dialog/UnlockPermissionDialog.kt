@@ -30,14 +30,14 @@ import com.example.work.route.provider.DialogFragmentProvider
 import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.pingplusplus.android.Pingpp
 
-import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import app.core.base.mvp.request.BaseRequest
 import app.core.common.ParamsBuilder
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams

@@ -32,14 +32,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import project.modules.base.EmptyView2
-import project.modules.base.fragment.BaseListFragment
+import app.core.base.EmptyView2
+import app.core.base.fragment.BaseListFragment
 import project.modules.base.widget.banner.listener.BannerClickListener
 import app.core.common.DensityUtil
-import app.core.common.stat.EventTracker
 import app.common.JSONObjectBuilder
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
+import app.core.common.stat.EventTracker
 import app.account.UserSession
 import app.avchat.DirectCallHelper
 import project.modules.main.databinding.FragmentFindBinding

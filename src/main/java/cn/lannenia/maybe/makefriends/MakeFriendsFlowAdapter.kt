@@ -29,8 +29,8 @@ import lib.base.app.event.UnlockMediaEvent
 import deeplink.RouterUtils
 import lib.base.app.util.DimenUtil
 import app.core.common.DensityUtil
-import app.core.common.stat.EventTracker
 import app.core.common.ParamsBuilder
+import app.core.common.stat.EventTracker
 import nav.extra.params.util.RouteParams
 
 /**

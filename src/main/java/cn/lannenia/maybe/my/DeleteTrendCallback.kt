@@ -1,8 +1,8 @@
 package cn.lannenia.maybe.my
 
-import app.core.common.toast.ToastUtil
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
+import app.core.common.toast.ToastUtil
 
 class DeleteTrendCallback(private val listener: DeleteTrendClickListener) : ApiCallback<String?>() {
     override fun onError(ex: ApiException?) {

@@ -14,13 +14,13 @@ import cn.lannenia.maybe.bean.BasePageBean
 import cn.lannenia.maybe.bean.GarageInfoBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import app.ui.util.*
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
+import app.ui.util.*
 import app.ui.anim.EmptyStateView
-import core.lib.base.EmptyView2
+import app.core.base.EmptyView2
 import app.core.base.mvp.request.BaseRequest
-import core.lib.base.ui.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import app.common.JSONObjectBuilder
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
@@ -109,7 +109,7 @@ class GarageListFragment : BaseListFragment<GarageInfoBean, BaseViewHolder>() {
                 super.onSuccess(pageBean)
                 // The refresh flag is passed through so the base list can choose between replacing
                 // and appending.
-                onDataLoaded(pageBean.content, refresh, pageBean.has_next)
+                onLoadSuccess(pageBean.content, refresh, pageBean.has_next)
             }
 
             override fun onError(e: ApiException) {

@@ -4,9 +4,9 @@ import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
 import base.core.common.PermissionUtils
 import common.PrefsStore
+import app.core.common.net.callback.ApiCallback
 import app.core.common.stat.EventTracker
 import app.core.common.toast.ToastUtil
-import app.core.common.net.callback.ApiCallback
 import base.core.app.api.UnlockHelper
 
 /**

@@ -48,9 +48,9 @@ import app.core.common.ColorParser;
 import lib.common.util.DigestUtil;
 import app.core.common.NetworkUtils;
 import lib.common.util.SessionCleaner;
-import app.core.common.toast.ToastUtil;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
+import app.core.common.toast.ToastUtil;
 import lib.device.id.DfidProvider;
 
 import org.greenrobot.eventbus.EventBus;
@@ -322,7 +322,7 @@ public class SettingsActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_title_layout_right, R.id.tv_title_layout_title, R.id.tv_title_layout_back, R.id.tv_logout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_title_layout_back:

@@ -59,8 +59,8 @@ import lib.social.app.call.CallHelper
 import lib.social.app.databinding.LayoutUserInfoBinding
 import lib.social.app.databinding.LayoutUserInfoItemBinding
 import lib.social.app.dialog.CallChooseDialog
-import lib.social.app.dialog.CommonDialog
-import lib.social.app.dialog.DialogCallback
+import app.chat.guide.CommonDialog
+import app.core.main.dialog.DialogCallback
 import lib.social.app.dialog.GuardDialog
 import lib.social.app.dialog.UnlockDialog
 import lib.social.app.event.GiftReceiveEvent
@@ -86,7 +86,7 @@ import lib.social.app.trend.TrendMediaHelper
 import lib.social.app.voiceroom.room.VoiceRoomManager
 import lib.social.app.voiceroom.room.VoiceRoomModel
 import app.core.base.mvp.request.BaseRequest
-import lib.social.base.ui.BaseListFragment
+import app.core.base.fragment.BaseListFragment
 import lib.social.common.AppConfig
 import app.core.common.DensityUtil
 import lib.social.common.HighLightTextUtils
@@ -787,8 +787,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                 )
 
                 val itemDecoration = SpaceItemDecoration.builder(mContext)
-                itemDecoration.withEdge()
-                itemDecoration.setSpace(7.dp)
+                itemDecoration.includeEdge()
+                itemDecoration.space(7.dp)
 
                 headerViewBinding.rvUserIntroInfo.addItemDecoration(itemDecoration.build())
                 introAdapter.setNewData(list)
@@ -981,8 +981,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
             headerViewBinding.rvAchievements.setNestedScrollingEnabled(false)
             headerViewBinding.rvAchievements.setLayoutManager(gridLayoutManager)
             val itemDecoration = SpaceItemDecoration.builder(mContext)
-            itemDecoration.withEdge()
-            itemDecoration.setSpace(7.dp)
+            itemDecoration.includeEdge()
+            itemDecoration.space(7.dp)
             headerViewBinding.rvAchievements.addItemDecoration(itemDecoration.build())
             achievementAdapter.setNewData(achievementTags)
             headerViewBinding.rvAchievements.setAdapter(achievementAdapter)
@@ -1204,7 +1204,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
         return 0
     }
 
-    override fun isRefreshEnable(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return false
     }
 
@@ -1408,8 +1408,8 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
 
                         // 设置分隔
                         val itemDecoration = SpaceItemDecoration.builder(mContext)
-                        itemDecoration.withEdge()
-                        itemDecoration.setSpace(DensityUtil.dp2px(mContext, 8f))
+                        itemDecoration.includeEdge()
+                        itemDecoration.space(DensityUtil.dp2px(mContext, 8f))
 
                         rvGiftList.addItemDecoration(itemDecoration.build())
                         // 设置布局管理器

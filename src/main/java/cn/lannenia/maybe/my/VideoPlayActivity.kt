@@ -27,11 +27,11 @@ import support.library.app.dialog.DeleteConfirmDialog
 import support.library.app.dialog.OnConfirmListener
 import support.library.app.event.VideoDeletedEvent
 import support.library.app.util.VideoPlayerUtils
-import app.core.common.toast.ToastUtil
 import app.core.base.mvp.request.BaseRequest
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.callback.ApiCallback
+import app.core.common.toast.ToastUtil
 
 @Route(path = "/live/video_play")
 class VideoPlayActivity : BaseActivity() {

@@ -1,8 +1,8 @@
 package com.example.work.adapter
 
 import android.widget.TextView
-import app.core.common.stat.EventTracker
 import app.core.common.ParamsBuilder
+import app.core.common.stat.EventTracker
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.bean.EmoticonBean
 import cn.lannenia.common.image.NetImageView

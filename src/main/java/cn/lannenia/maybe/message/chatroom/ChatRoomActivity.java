@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import app.module.base.fragment.BaseFragment;
-import app.core.common.stat.EventTracker2;
-import app.core.common.toast.ToastUtil;
+import app.core.base.ui.BaseFragment;
 import app.core.common.ParamsBuilder;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
+import app.core.common.stat.EventTracker2;
+import app.core.common.toast.ToastUtil;
 import app.module.im.ChatRoomMemberRepository;
 import app.account.UserSession;
 import app.module.main.dialog.ChatNoticeDialog;
-import app.module.main.dialog.DialogCallback;
+import app.core.main.dialog.DialogCallback;
 import app.chatroom.ui.ChatRoomFragment;
 import app.module.main.message.chatroom.ChatRoomRepository;
 import deeplink.RouterUtils;
@@ -120,7 +120,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
                     dialog.setCallback(new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            RouterUtils.handleScheme(data.scheme, null);
+                            RouterUtils.openUrl(data.scheme);
                         }
                     });
                     dialog.showDialog();

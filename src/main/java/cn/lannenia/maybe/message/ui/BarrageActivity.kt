@@ -3,9 +3,9 @@ package cn.lannenia.maybe.message.ui
 import android.os.Bundle
 
 import app.shared.annotation.TrackPage
-import app.shared.base.mvp.BasePresenter
-import app.core.common.stat.EventTracker
+import app.core.base.mvp.presenter.BasePresenter
 import app.common.JSONObjectBuilder
+import app.core.common.stat.EventTracker
 import app.shared.main.message.barrage.BarragePresenter
 
 import cn.lannenia.maybe.R

@@ -23,10 +23,10 @@ import app.ui.util.*
 import lib.core.app.voiceroom.presenter.RoomUserActionPresenter
 
 import app.core.common.NetworkUtils
-import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
+import app.core.common.stat.EventTracker
+import app.core.common.stat.EventTracker2
 
 import f.k.a.r.g
 
@@ -66,7 +66,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
     // 房间类型列表
     private val roomTypeAdapter by lazy { VoiceRoomTypeAdapter(ArrayList()) }
 
-    override fun getPageStatistics() = EventTracker2.build(-30, 13)
+    override fun getStatisticsJson() = EventTracker2.build(-30, 13)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -235,7 +235,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun needStatusBarView() = false
+    override fun paddingStatusBar() = false
 
     private fun initViews() {
         binding.includeTitleBar.viewStatusBar.let { v ->

@@ -56,7 +56,7 @@ class GroupProfileActivity : BaseActivity() {
         }
     }
 
-    override fun getTrackJson(): JSONObject {
+    override fun getStatisticsJson(): JSONObject {
         return EventTracker2.build(-101, 14)
     }
 
