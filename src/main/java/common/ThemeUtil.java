@@ -2,14 +2,15 @@ package common;
 
 import android.content.Context;
 
-import androidx.core.content.ContextCompat;
+import app.core.common.DensityUtil;
 
 /**
- * Colours of the app's theme.
+ * Sizes of the app's theme. getColor is the name its one caller (getThemeColor) uses, and every
+ * caller of that passes a length in dp (heights, margins, radii) and uses the result in pixels.
  */
 public class ThemeUtil {
 
-    public static int getColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
+    public static int getColor(Context context, int dp) {
+        return DensityUtil.dp2px(context, dp);
     }
 }

@@ -21,6 +21,7 @@ import cn.lannenia.maybe.bean.OrderResult
 import cn.lannenia.maybe.vip.PayException
 import com.pingplusplus.android.Pingpp
 import app.core.common.ParamsBuilder
+import app.core.common.toast.ToastUtil
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest

@@ -45,7 +45,7 @@ import app.chat.room.voice.VoiceRoomManager
 import deeplink.RouterUtils
 import app.chat.util.colorOf
 import app.ui.util.dp2px
-import app.ui.util.parseColor
+import app.ui.util.parseColorOrDefault
 import app.chat.util.reportClick
 import app.chat.util.reportShow
 import app.chat.util.toast
@@ -1486,7 +1486,7 @@ class UserProfileFragment : BaseFragment() {
                     )
                     text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                     text.setTextColor(
-                        parseColor(
+                        parseColorOrDefault(
                             it.font_color, R.color.color_7218fe
                         )
                     )
@@ -1494,7 +1494,7 @@ class UserProfileFragment : BaseFragment() {
                     val drawable = GradientDrawable()
                     // parseColor falls back to the given colour when back_color cannot be used.
                     // The text colour at 1370 works the same way.
-                    drawable.setColor(parseColor(it.back_color, 2131099876))
+                    drawable.setColor(parseColorOrDefault(it.back_color, 2131099876))
                     drawable.cornerRadius = dp2px(10).toFloat()
 
                     text.setIncludeFontPadding(false)

@@ -191,7 +191,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
 
 
     override fun onGroupCheckInDone(message: String?) {
-        showToastRes(R.string.group_check_in_success)
+        showToast(R.string.group_check_in_success)
         // The check-in message is not used, and the red-packet dialog is closed on success.
         redPacketDialog.dismiss()
     }

@@ -216,6 +216,16 @@ fun ItemHost.trackClickEvent(pageId: Long, contentId: Int, args: String = "") {
     EventTracker.trackClick(context, pageId, contentId, args)
 }
 
+/** Click tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
+fun trackClickEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
+    EventTracker.trackClick(EventTracker.contextOf(host), actionId, eventType, args)
+}
+
+/** View tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
+fun trackViewEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
+    EventTracker.trackView(EventTracker.contextOf(host), actionId, eventType, args)
+}
+
 /**
  * 格式化大于一万的数字（以万为单位）
  * @return String 格式化好的字符串

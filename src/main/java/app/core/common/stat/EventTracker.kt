@@ -66,8 +66,13 @@ object EventTracker {
         send(contextOf(host), "page_end", pageId, contentId, target, args, "")
     }
 
-    private fun contextOf(host: Any): Context? =
-        host as? Context ?: (host as? androidx.fragment.app.Fragment)?.context
+    /** The context of a screen given as a Context, Fragment or Dialog. */
+    internal fun contextOf(host: Any): Context? = when (host) {
+        is Context -> host
+        is androidx.fragment.app.Fragment -> host.context
+        is android.app.Dialog -> host.context
+        else -> null
+    }
 
     internal fun send(context: Context?, eventId: String, pageId: Number, contentId: Int,
                       target: String?, args: String?, extra: String?, count: Int? = null) {

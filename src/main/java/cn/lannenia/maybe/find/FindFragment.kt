@@ -59,7 +59,6 @@ import app.pay.GoodsCallback
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.ui.util.showToast
-import project.modules.main.ui.showToastRes
 import project.modules.main.widget.EmptyErrorView
 
 class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), GoodsCallback {
@@ -544,7 +543,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
                     if (null != e && null != e.message && e.message!!.isNotBlank()) {
                         showToast(this@FindFragment, e.message!!)
                     } else {
-                        showToastRes(this@FindFragment, R.string.hint_request_failed)
+                        this@FindFragment.showToast(R.string.hint_request_failed)
                     }
                 }
 

@@ -61,7 +61,7 @@ import app.core.main.match.CallStarter
 import app.core.main.pickup.PickupSwitchApi
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
-import app.core.main.util.themeColor
+import app.ui.util.dp
 import app.ui.util.trackClickEvent
 
 import cn.lannenia.base.adapter.DefaultViewHolder
@@ -132,15 +132,15 @@ class MakeFriendsFragment : BaseFragment() {
 
     /**
      * Evaluated once, on the first bind, from the item count at that moment; later setNewData
-     * calls do not recompute it. With more than four items and s = 20.themeColor(), the width is
+     * calls do not recompute it. With more than four items and s = 20.dp, the width is
      * (W - 5s) / 21 * 5 + s, and integer division truncates before the multiply. For example, W =
      * 1080 and s = 40 give 880 / 21 = 41, then 41 * 5 + 40 = 245. With four or fewer items it is
      * (W - s) / 4, so 260 for the same values.
      */
     private val actionItemWidth by lazy {
         if (actionAdapter.data.size > 4)
-            (DensityUtil.getScreenWidth(mContext) - 20.themeColor() * 5) / 21 * 5 + 20.themeColor()
-        else (DensityUtil.getScreenWidth(mContext) - 20.themeColor()) / 4
+            (DensityUtil.getScreenWidth(mContext) - 20.dp * 5) / 21 * 5 + 20.dp
+        else (DensityUtil.getScreenWidth(mContext) - 20.dp) / 4
     }
 
     /**

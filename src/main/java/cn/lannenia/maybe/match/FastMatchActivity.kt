@@ -14,7 +14,7 @@ import app.core.common.stat.EventTracker2
 import app.avchat.AvChatManager
 import app.core.main.call.CallStarter
 import app.core.main.databinding.ActivityFastMatchBinding
-import app.ui.util.getThemeColor
+import app.ui.util.dp
 import app.ui.util.trackViewEvent
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.R
@@ -80,7 +80,7 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
         }
         val layoutParams = mBinding.tvCancelMatch.layoutParams as ConstraintLayout.LayoutParams
         // The status bar height is added so the cancel button sits below it.
-        layoutParams.topMargin = DensityUtil.getStatusBarHeight(this) + 16.getThemeColor()
+        layoutParams.topMargin = DensityUtil.getStatusBarHeight(this) + 16.dp
         if (isVideoMatch) {
             trackViewEvent(this, -291, 10)
             trackViewEvent(this, -292, 10)

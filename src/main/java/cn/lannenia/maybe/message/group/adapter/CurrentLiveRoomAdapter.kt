@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.util.getColor
-import app.ui.util.getThemeColor
+import app.ui.util.dp
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.VoiceRoomListBean
@@ -71,10 +71,10 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
             // Values are x/y pairs for the top-left, top-right, bottom-right and bottom-left
             // corners. That gives 45 on top-left and bottom-right, and 10 on the other two.
             val radii = floatArrayOf(
-                45.getThemeColor().toFloat(), 45.getThemeColor()
-                    .toFloat(), 10.getThemeColor().toFloat(), 10.getThemeColor()
-                    .toFloat(), 45.getThemeColor().toFloat(), 45.getThemeColor()
-                    .toFloat(), 10.getThemeColor().toFloat(), 10.getThemeColor().toFloat()
+                45.dp.toFloat(), 45.dp
+                    .toFloat(), 10.dp.toFloat(), 10.dp
+                    .toFloat(), 45.dp.toFloat(), 45.dp
+                    .toFloat(), 10.dp.toFloat(), 10.dp.toFloat()
             )
             drawable.cornerRadii = radii
             liveRoomCs.background = drawable

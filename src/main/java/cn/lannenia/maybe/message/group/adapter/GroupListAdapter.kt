@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.common.ParamsBuilder
 import app.core.main.databinding.ItemGroupTagBinding
-import app.ui.util.getThemeColor
-import app.core.main.util.parseColorOrDefault
+import app.ui.util.dp
+import app.ui.util.parseColorOrDefault
 import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.common.statistics.ETADLayout
@@ -65,9 +65,9 @@ class GroupListAdapter(val tab: String?) :
                     //添加tag
                     val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        18.getThemeColor()
+                        18.dp
                     )
-                    params.setMargins(0, 0, 6.getThemeColor(), 0)
+                    params.setMargins(0, 0, 6.dp, 0)
                     tags?.let {
                         for (bean in it) {
                             addTag(bean, groupTagsRoot, params)
@@ -111,9 +111,9 @@ class GroupListAdapter(val tab: String?) :
                     //添加tag
                     val params = LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        18.getThemeColor()
+                        18.dp
                     )
-                    params.setMargins(0, 0, 6.getThemeColor(), 0)
+                    params.setMargins(0, 0, 6.dp, 0)
                     group_tags?.let {
                         for (bean in it) {
                             addTag(bean, groupTagsRoot, params)
@@ -132,15 +132,15 @@ class GroupListAdapter(val tab: String?) :
         if (!bean.desc.isNullOrEmpty()) {
             val tagBinding = ItemGroupTagBinding.inflate(LayoutInflater.from(mContext))
             tagBinding.root.setPadding(
-                8.getThemeColor(), 0, 8.getThemeColor(), 0
+                8.dp, 0, 8.dp, 0
             )
             val backDrawable = GradientDrawable()
             // The listed resource colours are the fallbacks when the tag gives no background or
             // font colour.
-            backDrawable.setColor(bean.back_color.parseColorOrDefault(R.color.text_color_1AF68E5C))
-            backDrawable.cornerRadius = 10.getThemeColor().toFloat()
+            backDrawable.setColor(parseColorOrDefault(bean.back_color, R.color.text_color_1AF68E5C))
+            backDrawable.cornerRadius = 10.dp.toFloat()
             tagBinding.root.background = backDrawable
-            tagBinding.tagDescTxt.setTextColor(bean.font_color.parseColorOrDefault(R.color.text_color_F68E5C))
+            tagBinding.tagDescTxt.setTextColor(parseColorOrDefault(bean.font_color, R.color.text_color_F68E5C))
             tagBinding.tagDescTxt.text = bean.desc
             // Each tag inflates a fresh binding, so with no icon the image keeps its layout
             // default and carries no stale state.

@@ -37,7 +37,7 @@ import deeplink.RouterUtils
 import core.kit.app.util.EventBusHelper
 import app.ui.util.getColor
 import app.ui.util.getThemeColor
-import core.kit.app.util.parseColorOrDefault
+import app.ui.util.parseColorOrDefault
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import core.kit.base.ui.mvp.fragment.BaseMvpFragment
