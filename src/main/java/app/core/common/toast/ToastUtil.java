@@ -18,7 +18,7 @@ public class ToastUtil {
     }
 
     /** Shows the message at the given gravity (e.g. Gravity.CENTER), centred on that edge. */
-    public static void show(Context context, String message, int gravity) {
+    public static void showWithGravity(Context context, String message, int gravity) {
         if (context != null && !TextUtils.isEmpty(message)) {
             Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
             toast.setGravity(gravity, 0, 0);

@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                         SettingsActivity.clearUserData(MainApplication.getInstance());
                         Activity topActivity = ActivityManager2.getInstance().getTopActivity();
                         if (topActivity == null || topActivity.isFinishing()) {
-                            ToastUtil.show(MainApplication.getInstance(), "登录已过期，请重新登录",
+                            ToastUtil.showWithGravity(MainApplication.getInstance(), "登录已过期，请重新登录",
                                     Gravity.CENTER);
                             return;
                         }

@@ -2284,9 +2284,9 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                             public void onSuccess(AvChatRedPackageWrapperBean bean) {
                                 super.onSuccess(bean);
                                 if (bean != null && !TextUtils.isEmpty(bean.reward_tip)) {
-                                    ToastUtil.show(mActivity, bean.reward_tip, 17);
+                                    ToastUtil.showWithGravity(mActivity, bean.reward_tip, 17);
                                 } else {
-                                    ToastUtil.show(mActivity, "领取成功", 17);
+                                    ToastUtil.showWithGravity(mActivity, "领取成功", 17);
                                 }
                                 String args;
                                 if (bean != null) {
