@@ -48,7 +48,7 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
         } else {
             ivAvatar.loadBlurImage(data.avatar, 2131230955);
         }
-        ivSex.setImageResource(GenderResources.SexIconMapper.iconFor(data.sex));
+        ivSex.setImageResource(GenderResources.Companion.getSexIconRes(data.sex));
         tvNickname.setText(data.nick);
         tvTime.setText(TimeFormatter.format(data.create_time));
         RichTextBuilder builder = new RichTextBuilder();

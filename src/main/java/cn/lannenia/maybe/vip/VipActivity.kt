@@ -3,7 +3,7 @@ package cn.lannenia.maybe.vip
 import android.os.Bundle
 import app.core.base.ui.BaseFragment
 import app.core.common.stat.EventTracker2
-import app.common.main.pay.PayFragment
+import app.pay.PayFragment
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -26,7 +26,7 @@ class VipActivity : BaseFragmentActivity() {
         setTitleText(getString(R.string.buy_vip))
     }
 
-    override fun getStatistics(): JSONObject {
+    override fun getStatisticsJson(): JSONObject {
         // Fixed identifiers for this page's statistics; keep them in step with the tracking side.
         return EventTracker2.build(-11, 3)
     }
