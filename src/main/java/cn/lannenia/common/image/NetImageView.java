@@ -16,6 +16,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -176,8 +178,19 @@ public class NetImageView extends AppCompatImageView {
         return !(context instanceof Activity) || !((Activity) context).isDestroyed();
     }
 
+    private int cornerRadius;
+
+    /** Rounds the corners of the pictures loaded from now on (pixels; 0 for square). */
+    public void setCornerRadius(int radius) {
+        cornerRadius = radius;
+    }
+
     private RequestBuilder<Drawable> drawable(Object model) {
-        return canLoad() ? Glide.with(getContext()).load(model) : null;
+        if (!canLoad()) {
+            return null;
+        }
+        RequestBuilder<Drawable> request = Glide.with(getContext()).load(model);
+        return cornerRadius > 0 ? request.transform(new CenterCrop(), new RoundedCorners(cornerRadius)) : request;
     }
 
     private <T> void start(RequestBuilder<T> request, int placeholder, LoadCallback callback) {

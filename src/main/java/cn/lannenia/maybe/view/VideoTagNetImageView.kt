@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.main.util.DisplayUtil
+import app.core.common.DensityUtil
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
 
@@ -34,8 +34,8 @@ class VideoTagNetImageView @JvmOverloads constructor(
 
         // Indices are positions in R.styleable.VideoTagNetImageView. Unset attributes default to a
         // 54dp tag and 6dp corners, converted to pixels.
-        tagSize = array.getDimensionPixelSize(1, DisplayUtil.dp2px(54))
-        cornerRadius = array.getDimensionPixelSize(0, DisplayUtil.dp2px(6))
+        tagSize = array.getDimensionPixelSize(1, DensityUtil.dp2px(context, 54f))
+        cornerRadius = array.getDimensionPixelSize(0, DensityUtil.dp2px(context, 6f))
         array.recycle()
 
         image.setCornerRadius(cornerRadius)
