@@ -638,7 +638,7 @@ class MakeFriendsFragment : BaseFragment() {
                     if (TextUtils.equals(bean.animation_type, "SVGA")) {
                         mBinding.entranceImg.visibility = View.GONE
                         val svgaParser = SVGAParser(context)
-                        svgaParser.a(URL(bean.float_icon), object : SVGAParser.ParseCompletion {
+                        svgaParser.parse(URL(bean.float_icon), object : SVGAParser.ParseCompletion {
                             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                                 mBinding.entranceSvga.visibility = View.VISIBLE
                                 mBinding.entranceSvga.setVideoItem(svgaVideoEntity)
@@ -647,7 +647,7 @@ class MakeFriendsFragment : BaseFragment() {
 
                             override fun onError() {
                                 mBinding.entranceFl.visibility = View.GONE
-                                mBinding.entranceSvga.a()
+                                mBinding.entranceSvga.clear()
                             }
                         })
                     } else {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.lannenia.common.image.NetImageView
-import com.example.work.R
+import cn.lannenia.maybe.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -34,8 +34,8 @@ class AvatarView @JvmOverloads constructor(
             // the previous dress.
             findViewById<NetImageView>(R.id.avatar_dress_img).visibility = View.GONE
             findViewById<SVGAImageView>(R.id.avatar_dress_svga).visibility = View.GONE
-            findViewById<SVGAImageView>(R.id.avatar_dress_svga).e()
-            findViewById<SVGAImageView>(R.id.avatar_dress_svga).a()
+            findViewById<SVGAImageView>(R.id.avatar_dress_svga).stopAnimation()
+            findViewById<SVGAImageView>(R.id.avatar_dress_svga).clear()
             // Suffix checks are case-sensitive and see the whole string. For example, "a.svga?v=1"
             // skips this branch and goes to loadUrl.
             if (dressUrl != null && dressUrl.endsWith(".svga")) {
@@ -52,7 +52,7 @@ class AvatarView @JvmOverloads constructor(
                             )
                         )
                         // Called only after the new drawable is set.
-                        findViewById<SVGAImageView>(R.id.avatar_dress_svga).d()
+                        findViewById<SVGAImageView>(R.id.avatar_dress_svga).startAnimation()
                     }
 
                     // On failure no dress shows, since the image view was already hidden above.
