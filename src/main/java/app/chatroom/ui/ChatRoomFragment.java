@@ -1179,7 +1179,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 adContainer.removeView(adBinding.getRoot());
                 adContainer.addView(adBinding.getRoot());
                 adBinding.banner.setBannerStyle(6);
-                adBinding.banner.setImages(bean.ad_list);
+                adBinding.banner.setData(bean.ad_list);
                 adBinding.banner.setImageLoader(new BannerItemFactory<NetImageView>() {
                     @Override
                     public void displayImage(Context context, String s, boolean b, NetImageView netImageView) {
@@ -1216,7 +1216,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
 
                     }
                 });
-                adBinding.banner.setOnBannerListener((int position) -> {
+                adBinding.banner.setOnItemClickListener((int position) -> {
                     try {
                         DeepLinkHandler.handleUri(bean.ad_list.get(position).link, null);
                         EventTracker.trackAdClick(activity, bean.ad_list.get(position).id, 5);

@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import app.R
-import app.base.banner.loader.ImageLoader
+import app.core.base.widget.banner.loader.BannerItemFactory
 import app.base.mvp.BasePresenterFragment
 import app.common.ChatListener
 import app.core.common.ColorParser
@@ -525,7 +525,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         }
     }
 
-    class BannerLoader : ImageLoader<NetImageView> {
+    class BannerLoader : BannerItemFactory<NetImageView> {
         override fun createImageView(context: Context): NetImageView {
             return NetImageView(context).apply {
                 // CENTER_INSIDE scales an image down to fit without cropping.
@@ -533,13 +533,13 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
             }
         }
 
-        override fun loadImage(
+        override fun displayImage(
                 context: Context,
                 path: String,
                 options: Boolean,
                 imageView: NetImageView
         ) {
-            imageView.display(path, 0)
+            imageView.displayImage(path, 0)
         }
 
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lannenia.base.view.banner.Banner;
+import cn.lannenia.maybe.R;
 
 /**
  * This binding has a single child lookup, so it needs no labeled block to report a missing view.

@@ -298,7 +298,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
             for (item in banners) {
                 EventTracker.trackView(mContext, item.id, 4)
             }
-            mTopBannerDetailBinding.banner.setDatas(banners)
+            mTopBannerDetailBinding.banner.setData(banners)
             mTopBannerDetailBinding.banner.start()
             // Replaced on each call and bound to this banners list. The catch covers a stale
             // position past the list end and failures inside handleUri.

@@ -729,7 +729,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                 })
 
                 headerViewBinding.banner.setConfig(BannerConfig(false))
-                headerViewBinding.banner.setImages(mediaList)
+                headerViewBinding.banner.setData(mediaList)
                 headerViewBinding.banner.start()
 
             }

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.base.widget.banner.loader.BannerImageLoader;
+import app.core.base.widget.banner.loader.BannerItemFactory;
 import app.core.common.ColorParser;
 import app.core.common.DataCallback;
 import app.module.common.MediaHelper;
@@ -1045,8 +1045,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             if (chatInfo.hasBanner()) {
                 topBinding.banner.setVisibility(View.VISIBLE);
                 topBinding.banner.setIndicatorGravity(6);
-                topBinding.banner.setImages(chatInfo.ad_list);
-                topBinding.banner.setImageLoader(new BannerImageLoader<NetImageView>() {
+                topBinding.banner.setData(chatInfo.ad_list);
+                topBinding.banner.setImageLoader(new BannerItemFactory<NetImageView>() {
 
                     @Override
                     public NetImageView createImageView(Context context) {
@@ -1061,7 +1061,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     }
                 });
                 topBinding.banner.start();
-                topBinding.banner.setOnBannerListener(position -> {
+                topBinding.banner.setOnItemClickListener(position -> {
                     try {
                         // Each tap opens the link at the tapped banner position. Errors are caught
                         // so that a bad index does not crash the page.
