@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references for one inflated layout whose root is a FrameLayout; getRoot returns that root.

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references for one inflated layout, filled once in bind. The fields are final, so the

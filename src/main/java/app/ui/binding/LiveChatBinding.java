@@ -14,6 +14,7 @@ import cn.lannenia.common.image.NetImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.faceunity.nama.control.FaceBeautyControlView;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds a typed reference to each child of the live chat layout that bind() requires. Every field

@@ -23,6 +23,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds typed references to the children of R.layout.activity_match. It can inflate that layout

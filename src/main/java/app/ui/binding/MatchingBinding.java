@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references for one inflated layout. csRoot is a child found by id, not the root that

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed view references for one inflated layout. getRoot returns the view passed to bind, stored

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
+import cn.lannenia.maybe.R;
 
 /**
  * Typed references into one inflated layout. Both rootView and csRoot are ConstraintLayouts, but
