@@ -1,6 +1,8 @@
 package cn.lannenia.maybe.bean;
 
-public class SchoolItem {
-    public long id;
+import java.io.Serializable;
+
+public class SchoolItem implements Serializable {
+    public int id;
     public String name;
 }

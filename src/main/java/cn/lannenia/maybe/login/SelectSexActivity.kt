@@ -15,7 +15,7 @@ import lib.base.app.account.UserSession
 import lib.base.app.event.UserInfoEvent
 import lib.base.app.listener.DateSelectListener
 import lib.base.app.util.DateHelper
-import lib.base.app.util.SettingItem
+import app.chat.setting.SettingItem
 import lib.base.app.util.request.UserInfoRequest
 import lib.base.common.JSONObjectBuilder
 import lib.base.common.net.callback.ResultCallback
