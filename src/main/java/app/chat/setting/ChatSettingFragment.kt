@@ -19,10 +19,10 @@ import app.chat.setting.presenter.ChatSettingPresenter
 import app.chat.setting.view.ChatSettingView
 import app.common.ChatConfig
 import app.common.DensityUtil
-import app.common.PermissionUtils
+import app.core.common.PermissionUtils
 import app.common.net.callback.ApiCallback
 import app.common.net.exception.ApiException
-import app.common.permission.PermissionCallback
+import app.core.common.permission.PermissionCallback
 import app.event.AutoPickupEvent
 import app.net.api.ChatSwitchApi
 import app.ui.binding.IncludeLayoutItemEditBinding

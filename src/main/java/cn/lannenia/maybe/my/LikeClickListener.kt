@@ -2,7 +2,7 @@ package cn.lannenia.maybe.my
 
 import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
-import base.core.common.PermissionUtils
+import app.core.common.PermissionUtils
 import base.core.common.PrefStore
 import base.core.common.net.callback.ResultCallback
 import base.core.common.stat.StatTracker

@@ -31,7 +31,7 @@ import app.module.common.PrefsStore;
 import app.module.common.json.JsonUtils;
 import app.module.common.net.callback.ApiCallback;
 import app.module.common.net.error.ApiException;
-import app.module.common.permission.PermissionCallback;
+import app.core.common.permission.PermissionCallback;
 import app.module.common.stats.EventTracker;
 import app.module.common.stats.EventTracker2;
 import app.module.common.toast.ToastUtil;
