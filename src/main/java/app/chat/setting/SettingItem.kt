@@ -18,13 +18,13 @@ class SettingItem @JvmOverloads constructor(
     showArrow: Boolean = true,
     textSize: Float = 0f
 ) {
-    private val titleView: TextView = view.findViewById(R.id.tv_setting_title)
-    private val valueView: TextView = view.findViewById(R.id.tv_setting_value)
-    private val arrowView: View = view.findViewById(R.id.tv_setting_arrow)
+    private val titleView: TextView = view.findViewById(R.id.tv_setting_title)!!
+    private val valueView: TextView = view.findViewById(R.id.tv_setting_value)!!
+    private val arrowView: View = view.findViewById(R.id.tv_setting_arrow)!!
 
     init {
         if (icon != 0) {
-            view.findViewById<ImageView>(R.id.iv_setting_icon).apply {
+            view.findViewById<ImageView>(R.id.iv_setting_icon)!!.apply {
                 setImageResource(icon)
                 visibility = View.VISIBLE
             }
