@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import cn.lannenia.maybe.bean.func.SendMsgLimit;
 import cn.lannenia.maybe.dialog.BaseDialog;
 
-import common.DataCallback;
+import app.core.common.DataCallback;
 import deeplink.DeepLinkHandler;
 import app.chat.guide.CommonDialog;
 import app.chat.guide.DialogCallback;
-import common.ui.ToastUtil;
+import app.core.common.toast.ToastUtil;
 
 /**
  * 简单处理下发送消息次数提醒

@@ -19,10 +19,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.core.base.EmptyView2;
 import app.core.base.fragment.BaseListFragment;
 import app.core.common.ParamsBuilder;
-import app.core.common.device.DeviceInfo;
+import app.account.DeviceInfo;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
-import app.core.common.stats.EventTracker;
+import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
 import app.chat.input.MessageHistory;
 import app.core.im.event.ConversationRefreshEvent;
@@ -172,8 +172,8 @@ public class RecentContactFragment extends BaseListFragment<Object, DefaultViewH
                     }
 
                     @Override
-                    public void onFail(ApiException apiException) {
-                        super.onFail(apiException);
+                    public void onError(ApiException apiException) {
+                        super.onError(apiException);
                         // Uses the fixed string when the exception carries no message.
                         ToastUtil.show(RecentContactFragment.this.mContext,
                                 !TextUtils.isEmpty(apiException.getMessage()) ? apiException.getMessage() : RecentContactFragment.this.getString(2131755527));

@@ -17,19 +17,19 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.view.verify.VerificationCodeView;
 
-import app.core.framework.mvp.request.BaseRequest;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker2;
-import app.core.common.util.ToastUtil;
+import app.core.common.toast.ToastUtil;
 import app.core.common.ColorParser;
 import app.account.UserSession;
 import app.core.feature.databinding.WarningTipBinding;
 import app.chat.guide.MessageDialog;
-import app.core.feature.api.ApiUrls;
-import app.core.feature.api.RequestParams;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import app.core.feature.event.FinishLoginEvent;
 import app.core.feature.login.LoginView;
 import app.core.feature.login.LoginPresenter;
@@ -152,7 +152,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     public JSONObject getPageParams() {
         // The same pair, -12 and 10, is passed to trackEvent in onLoginSuccess, so change both
         // together.
-        return EventTracker2.buildPageParams(-12L, 10);
+        return EventTracker2.build(-12L, 10);
     }
 
     /**
