@@ -35,6 +35,12 @@ public class BackendServer {
     public static final int AUTH_REQUIRED = 2001;
     public static final int NO_SUCH_INVITE_CODE = 1201;
     public static final int ALREADY_BOUND = 1202;
+    public static final int BAD_PHONE = 1001;
+    public static final int WRONG_CODE = 1002;
+    public static final int NO_SUCH_SCHOOL = 2201;
+    public static final int SCHOOL_AUTH_PENDING = 2202;
+    /** Paths that answer callers without an account: signing in. */
+    private static final List<String> OPEN_PATHS = List.of("/login/send_code", "/login/login");
 
     private final HttpServer server;
     private final AtomicLong nextUid = new AtomicLong(10001);
@@ -48,6 +54,12 @@ public class BackendServer {
     private final Map<Long, Long> inviters = new ConcurrentHashMap<>();
     /** uid to the actions the app reported. */
     private final Map<Long, List<String>> actions = new ConcurrentHashMap<>();
+    /** phone to the SMS code last sent to it (the sign-in stand-in: nothing is texted). */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The schools users pick from, by id. */
+    private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
+    /** file name to the bytes uploaded under it. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -71,6 +83,13 @@ public class BackendServer {
         route("/user/auth_action", this::authAction);
         route("/user/invite_binding", this::inviteBinding);
         route("/app/action", this::reportAction);
+        route("/login/send_code", this::sendCode);
+        route("/login/login", this::login);
+        route("/user/update", this::updateUser);
+        route("/school/list", this::schoolList);
+        route("/user/school_auth", this::schoolAuth);
+        server.createContext("/upload/image", this::upload);
+        server.createContext("/files/", this::file);
     }
 
     /** Starts a server on the port (0 picks a free one). */
@@ -92,6 +111,10 @@ public class BackendServer {
      * Opens an account for a phone number and gives it as the app keeps it: {"acctk", "user_info"}.
      */
     public JsonObject createAccount(String phone, String nickName, int sex) {
+        return signIn(newUser(phone, nickName, sex));
+    }
+
+    private long newUser(String phone, String nickName, int sex) {
         long uid = nextUid.getAndIncrement();
         JsonObject user = new JsonObject();
         user.addProperty("uid", uid);
@@ -103,6 +126,11 @@ public class BackendServer {
         user.addProperty("school_auth_status", 0);
         users.put(uid, user);
         wallets.put(uid, 0);
+        return uid;
+    }
+
+    /** A new access token for the user, given as the app keeps it: {"acctk", "user_info"}. */
+    private JsonObject signIn(long uid) {
         String token = UUID.randomUUID().toString();
         accounts.put(token, uid);
         JsonObject account = new JsonObject();
@@ -126,12 +154,12 @@ public class BackendServer {
                     params.putAll(query(text));
                 }
                 Long caller = accounts.get(params.getOrDefault("acctk", ""));
-                if (caller == null) {
+                if (caller == null && !OPEN_PATHS.contains(path)) {
                     throw new Refusal(NOT_SIGNED_IN, "not signed in");
                 }
                 envelope.addProperty("status", 0);
                 envelope.addProperty("message", "ok");
-                envelope.add("data", handler.answer(caller, params, body));
+                envelope.add("data", handler.answer(caller == null ? 0 : caller, params, body));
             } catch (Refusal refusal) {
                 envelope.addProperty("status", refusal.status);
                 envelope.addProperty("message", refusal.getMessage());
@@ -260,5 +288,135 @@ public class BackendServer {
         }
         actions.computeIfAbsent(caller, uid -> new ArrayList<>()).add(action);
         return null;
+    }
+
+    /** The SMS code last sent to the phone and not yet used, or null. */
+    public String sentCode(String phone) {
+        return codes.get(phone);
+    }
+
+    /** The user's profile as the user sees it. */
+    public JsonObject profile(long uid) {
+        return selfInfo(uid);
+    }
+
+    /** Sign-in stand-in: keeps a new 4-digit code for the phone and prints it instead of texting it. */
+    private JsonElement sendCode(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        String phone = params.getOrDefault("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refusal(BAD_PHONE, "手机号码格式不正确");
+        }
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        codes.put(phone, code);
+        System.out.println("[backend] SMS code for " + phone + ": " + code);
+        return new JsonPrimitive("sent");
+    }
+
+    /** Signs the phone's user in with the code sent to it; a new phone gets a user without sex or profile. */
+    private JsonElement login(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        String phone = params.getOrDefault("phone", "");
+        if (!params.getOrDefault("code", "").equals(codes.get(phone))) {
+            throw new Refusal(WRONG_CODE, "验证码错误");
+        }
+        codes.remove(phone);
+        for (JsonObject user : users.values()) {
+            if (phone.equals(user.get("phone").getAsString())) {
+                return signIn(user.get("uid").getAsLong());
+            }
+        }
+        long uid = newUser(phone, "用户" + phone.substring(7), -1);
+        users.get(uid).addProperty("complete", false);
+        return signIn(uid);
+    }
+
+    /**
+     * Sets the sex, birthday and college sent; the profile is complete once all three are set.
+     * set_college is 1 when a college was set that is not authenticated yet.
+     */
+    private JsonElement updateUser(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        JsonObject user = user(caller);
+        if (body.has("sex")) {
+            user.addProperty("sex", body.get("sex").getAsInt());
+        }
+        if (body.has("birthday")) {
+            user.addProperty("birthday", body.get("birthday").getAsString());
+        }
+        boolean collegeSet = body.has("college_id");
+        if (collegeSet) {
+            user.add("college", school(body.get("college_id").getAsInt()));
+        }
+        user.addProperty("complete", user.get("sex").getAsInt() != -1 && user.has("birthday") && user.has("college"));
+        JsonObject info = selfInfo(caller);
+        info.addProperty("set_college", collegeSet && user.get("school_auth_status").getAsInt() != 2 ? 1 : 0);
+        return info;
+    }
+
+    private JsonObject school(int id) throws Refusal {
+        String name = schools.get(id);
+        if (name == null) {
+            throw new Refusal(NO_SUCH_SCHOOL, "no such school");
+        }
+        JsonObject school = new JsonObject();
+        school.addProperty("id", id);
+        school.addProperty("name", name);
+        return school;
+    }
+
+    private JsonElement schoolList(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (Integer id : new java.util.TreeSet<>(schools.keySet())) {
+            list.add(school(id));
+        }
+        return list;
+    }
+
+    /** Takes the school and proof images for review (status 1); refused while under review or once passed. */
+    private JsonElement schoolAuth(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        JsonObject user = user(caller);
+        int status = user.get("school_auth_status").getAsInt();
+        if (status == 1 || status == 2) {
+            throw new Refusal(SCHOOL_AUTH_PENDING, status == 1 ? "您上传的学校认证正在审核中，请耐心等待" : "学校认证已通过");
+        }
+        JsonObject college = school(body.has("college_id") ? body.get("college_id").getAsInt() : 0);
+        if (!body.has("images") || body.getAsJsonArray("images").size() == 0) {
+            throw new Refusal(400, "请上传至少一张可证明你教育背景的图片");
+        }
+        user.add("college", college);
+        user.add("school_auth_images", body.getAsJsonArray("images"));
+        user.addProperty("school_auth_status", 1);
+        return new JsonPrimitive("submitted");
+    }
+
+    /** Keeps the posted bytes of a signed-in caller and answers the URL they are served under. */
+    private void upload(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        try (InputStream in = exchange.getRequestBody()) {
+            bytes = in.readAllBytes();
+        }
+        JsonObject envelope = new JsonObject();
+        if (!accounts.containsKey(query(exchange.getRequestURI().getRawQuery()).getOrDefault("acctk", ""))) {
+            envelope.addProperty("status", NOT_SIGNED_IN);
+            envelope.addProperty("message", "not signed in");
+        } else {
+            String name = (files.size() + 1) + ".jpg";
+            files.put(name, bytes);
+            JsonObject data = new JsonObject();
+            data.addProperty("url", baseUrl() + "files/" + name);
+            envelope.addProperty("status", 0);
+            envelope.add("data", data);
+        }
+        write(exchange, 200, envelope.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange exchange) throws IOException {
+        byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        write(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+    }
+
+    private static void write(HttpExchange exchange, int code, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

@@ -24,6 +24,10 @@ public class ApiUrls {
     public static final String INVITE_BINDING = "user/invite_binding";
     public static final String SEND_VERIFY_CODE = "login/send_code";
     public static final String SCHOOL_UPLOAD_URL = "user/school_auth";
+    public static final String LOGIN = "login/login";
+    public static final String UPDATE_USER_INFO = "user/update";
+    public static final String SCHOOL_LIST = "school/list";
+    public static final String UPLOAD_IMAGE = "upload/image";
     public static final String FEMALE_STATUS_LIST = "user/status_list";
     public static final String SWITCH_STATUS = "user/switch_status";
     public static final String HOME_POPUP = "home/popup";

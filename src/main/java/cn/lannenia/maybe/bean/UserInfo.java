@@ -39,6 +39,8 @@ public class UserInfo {
     public IncomeBG income_bg;
     /** -1 none, 0 not sent, 1 under review, 2 authenticated. */
     public int school_auth_status;
+    /** 1 when the update just made set a college that is not yet authenticated. */
+    public int set_college;
     public boolean image_msg_enabled;
     public boolean reward_received;
     public VersionConfig version_config;

@@ -4,6 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
@@ -102,6 +103,11 @@ public class ApiClient {
 
     public <T> Observable<T> postJson(String url, String json, Map<String, ?> params, GsonRequest<T> parser) {
         return post(url, json, params, parser);
+    }
+
+    /** Posts a file as the raw body, with params in the query. */
+    public <T> Observable<T> upload(String url, File file, Map<String, ?> params, GsonRequest<T> parser) {
+        return call(request(url, null, params, RequestBody.create(MediaType.get("application/octet-stream"), file), null), data(parser), null);
     }
 
     private static <T> Reader<T> data(GsonRequest<T> parser) {
