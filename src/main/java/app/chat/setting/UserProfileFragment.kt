@@ -21,14 +21,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.base.mvp.request.BaseRequest
-import app.base.ui.BaseFragment
+import app.core.base.ui.BaseFragment
 import app.account.UserSession
 import app.ui.anim.BezierInterpolator
 import app.avchat.DirectCallHelper
 import app.chat.databinding.FragmentUserProfileBinding
 import app.chat.dialog.ChatGuideHelper
 import app.chat.dialog.CommonTipDialog
-import app.chat.dialog.DialogCallback
+import app.core.main.dialog.DialogCallback
 import app.chat.dialog.GuardDialogHelper
 import app.chat.event.GiftSentEvent
 import app.chat.event.GiftWallCountEvent
@@ -90,7 +90,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.work.view.AvatarView
 import lib.util.JsonUtils
-import lib.widget.decoration.SpaceItemDecoration
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -779,7 +779,7 @@ class UserProfileFragment : BaseFragment() {
                         mContext,
                         LinearLayoutManager.HORIZONTAL, false
                     )
-                    val builder = SpaceItemDecoration.with(mContext)
+                    val builder = SpaceItemDecoration.builder(mContext)
                     builder.horizontal()
                     builder.space(dp2px(15))
                     addItemDecoration(builder.build())
@@ -1077,7 +1077,7 @@ class UserProfileFragment : BaseFragment() {
                 if (adapter == null) {
                     layoutManager =
                         LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-                    val builder = SpaceItemDecoration.with(mContext)
+                    val builder = SpaceItemDecoration.builder(mContext)
                     builder.horizontal()
                     builder.space(dp2px(10))
                     addItemDecoration(builder.build())

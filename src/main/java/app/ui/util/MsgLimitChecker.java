@@ -9,7 +9,7 @@ import cn.lannenia.maybe.dialog.BaseDialog;
 import app.core.common.DataCallback;
 import deeplink.DeepLinkHandler;
 import app.chat.guide.CommonDialog;
-import app.chat.guide.DialogCallback;
+import app.core.main.dialog.DialogCallback;
 import app.core.common.toast.ToastUtil;
 
 /**

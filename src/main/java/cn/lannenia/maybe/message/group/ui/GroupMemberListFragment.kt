@@ -15,8 +15,8 @@ import cn.lannenia.maybe.view.TagTextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
-import core.app.common.EmptyView2
-import core.app.common.frame.list.ui.BaseListFragment
+import app.core.base.EmptyView2
+import app.base.list.BaseListFragment
 import app.account.UserSession
 import core.app.main.dialog.ConfirmCallback
 import core.app.main.dialog.ConfirmDialog
