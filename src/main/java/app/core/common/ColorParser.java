@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -63,6 +64,11 @@ public class ColorParser {
             }
         }
         return span;
+    }
+
+    /** The typeface for entered digits such as verification codes: the bold system face. */
+    public static Typeface loadTypeface(Context context) {
+        return Typeface.DEFAULT_BOLD;
     }
 
     public static void hideKeyboard(View view) {

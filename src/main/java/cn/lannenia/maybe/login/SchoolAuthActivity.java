@@ -24,7 +24,7 @@ import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.SchoolItem;
 import cn.lannenia.maybe.bean.SchoolUploadBody;
-import cn.lannenia.maybe.main.MainActivity;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,7 +51,7 @@ import app.lib.biz.event.SchoolAuthSuccessEvent;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 
-import messaging.bus.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
         this.rvPics.setLayoutManager(new GridLayoutManager(this.mContext, 3) {
 
             @Override
-            public boolean c() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });
@@ -299,7 +299,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
                 // finish() does not end this method, so MainActivity still starts afterwards in
                 // ignore mode.
                 if (this.ignoreMode) {
-                    startActivity(new Intent(this, MainActivity.class));
+                    ARouter.getInstance().build("/main/main").navigation(this);
                     return;
                 }
                 return;
@@ -357,7 +357,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
                 // On success the success panel is shown and a SchoolAuthSuccessEvent is posted on
                 // the default dispatcher.
                 SchoolAuthActivity.this.showSuccessContainer();
-                EventDispatcher.getDefault().post(new SchoolAuthSuccessEvent());
+                EventBus.getDefault().post(new SchoolAuthSuccessEvent());
             }
         });
     }

@@ -102,7 +102,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     }
 
     public final void toast(String message) {
-        ToastUtil.show(mContext, message, Gravity.CENTER);
+        ToastUtil.showWithGravity(mContext, message, Gravity.CENTER);
     }
 
     @Override
