@@ -1,6 +1,8 @@
 package cn.lannenia.maybe;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.account.UserSession;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
+import cn.lannenia.maybe.login.LoginPhoneActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -25,8 +28,9 @@ public class SplashActivityTest {
     @Test
     public void withoutAccountTheLauncherGoesToLogin() {
         UserSession.logout();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(asked("/login/login"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginPhoneActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
