@@ -40,7 +40,7 @@ public class BackendServer {
     public static final int NO_SUCH_SCHOOL = 2201;
     public static final int SCHOOL_AUTH_PENDING = 2202;
     /** Paths that answer callers without an account: signing in. */
-    private static final List<String> OPEN_PATHS = List.of("/login/send_code", "/login/login");
+    private static final List<String> OPEN_PATHS = List.of("/login/send_code", "/login/login", "/login/wechat");
 
     private final HttpServer server;
     private final AtomicLong nextUid = new AtomicLong(10001);
@@ -85,6 +85,7 @@ public class BackendServer {
         route("/app/action", this::reportAction);
         route("/login/send_code", this::sendCode);
         route("/login/login", this::login);
+        route("/login/wechat", this::weChatLogin);
         route("/user/update", this::updateUser);
         route("/school/list", this::schoolList);
         route("/user/school_auth", this::schoolAuth);
@@ -326,6 +327,23 @@ public class BackendServer {
         }
         long uid = newUser(phone, "用户" + phone.substring(7), -1);
         users.get(uid).addProperty("complete", false);
+        return signIn(uid);
+    }
+
+    /** Signs in the user of the WeChat openid (the token is not checked: sign-in stand-in); a new one gets a user without sex. */
+    private JsonElement weChatLogin(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        String openId = params.getOrDefault("open_id", "");
+        if (openId.isEmpty()) {
+            throw new Refusal(400, "open_id missing");
+        }
+        for (JsonObject user : users.values()) {
+            if (user.has("wx_openid") && openId.equals(user.get("wx_openid").getAsString())) {
+                return signIn(user.get("uid").getAsLong());
+            }
+        }
+        long uid = newUser("", "微信用户", -1);
+        users.get(uid).addProperty("complete", false);
+        users.get(uid).addProperty("wx_openid", openId);
         return signIn(uid);
     }
 

@@ -16,7 +16,7 @@ import app.core.base.mvp.request.BaseRequest;
 import cn.lannenia.maybe.bean.AccountInfo;
 
 /**
- * Logs in with a phone number and its SMS code and tells the view how it went.
+ * Logs in with a phone number and its SMS code, or with WeChat, and tells the view how it went.
  */
 public class LoginPresenter {
 
@@ -32,8 +32,19 @@ public class LoginPresenter {
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("phone", phone);
         builder.put("code", code);
-        Map<String, Object> params = builder.build(context);
-        new BaseRequest(context, owner).execute(ApiClient.getInstance().createRequest(ApiUrls.LOGIN, params, new GsonRequest(AccountInfo.class)), new ApiCallback<AccountInfo>() {
+        signIn(context, ApiUrls.LOGIN, builder.build(context));
+    }
+
+    /** Signs in with what WeChat's authorization gave. */
+    public void wxLogin(Context context, String openId, String accessToken) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put("open_id", openId);
+        builder.put("access_token", accessToken);
+        signIn(context, ApiUrls.WX_LOGIN, builder.build(context));
+    }
+
+    private void signIn(Context context, String url, Map<String, Object> params) {
+        new BaseRequest(context, owner).execute(ApiClient.getInstance().createRequest(url, params, new GsonRequest<>(AccountInfo.class)), new ApiCallback<AccountInfo>() {
             @Override
             public void onError(ApiException exception) {
                 view.onLoginFailed(exception == null ? -1 : exception.getCode(), exception == null ? "" : exception.getMessage());

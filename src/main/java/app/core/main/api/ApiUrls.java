@@ -25,6 +25,7 @@ public class ApiUrls {
     public static final String SEND_VERIFY_CODE = "login/send_code";
     public static final String SCHOOL_UPLOAD_URL = "user/school_auth";
     public static final String LOGIN = "login/login";
+    public static final String WX_LOGIN = "login/wechat";
     public static final String UPDATE_USER_INFO = "user/update";
     public static final String SCHOOL_LIST = "school/list";
     public static final String UPLOAD_IMAGE = "upload/image";

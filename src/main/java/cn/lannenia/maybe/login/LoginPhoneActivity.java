@@ -15,6 +15,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.util.Map;
 
 import app.account.UserSession;
+import app.core.feature.login.LoginPresenter;
+import app.core.feature.login.LoginView;
+import cn.lannenia.maybe.bean.AccountInfo;
+import lib.common.app.event.WXAuthEvent;
+import lib.common.app.wechat.EventPoster;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
@@ -29,13 +37,14 @@ import cn.lannenia.maybe.R;
 
 /**
  * Phone login: with the agreement ticked and an 11-digit number, Next asks the server for an SMS
- * code and opens VerifyCodeActivity. A login that comes back there goes on to the main screen
- * when the profile is complete, else to SelectSexActivity.
+ * code and opens VerifyCodeActivity; WeChat signs in through WeChat's authorization. A signed-in
+ * user goes on to the main screen when the profile is complete, else to SelectSexActivity.
  */
 @Route(path = "/login/login")
-public class LoginPhoneActivity extends BaseActivity {
+public class LoginPhoneActivity extends BaseActivity implements LoginView {
 
     public static final int REQUEST_VERIFY_CODE = 1;
+    private static final String WX_STATE_LOGIN = "WX_STATE_LOGIN";
 
     public EditText mEtPhone;
     public TextView mTvProtocol;
@@ -45,12 +54,45 @@ public class LoginPhoneActivity extends BaseActivity {
     public ImageView iv_agree_notice;
     public TextView tv_wechat_login;
     public LoadingView loading_view;
+    private LoginPresenter presenter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_phone);
         cb_choose.setOnCheckedChangeListener((button, checked) -> iv_agree_notice.setVisibility(View.INVISIBLE));
+        presenter = new LoginPresenter(this, this);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventAuthSuccess(WXAuthEvent event) {
+        if (WX_STATE_LOGIN.equals(event.state)) {
+            presenter.wxLogin(mContext, event.openId, event.accessToken);
+        }
+    }
+
+    @Override
+    public void onLoginSuccess(AccountInfo accountInfo) {
+        loading_view.setVisibility(View.GONE);
+        UserSession.saveAccount(accountInfo, true);
+        goOn();
+    }
+
+    @Override
+    public void onLoginFailed(int code, String message) {
+        loading_view.setVisibility(View.GONE);
+        toast("登录失败：" + message);
+    }
+
+    @Override
+    public void resetCountDown() {
     }
 
     public void onViewClicked(View view) {
@@ -60,7 +102,8 @@ public class LoginPhoneActivity extends BaseActivity {
             return;
         }
         if (view.getId() == R.id.tv_wechat_login) {
-            toast("微信登录暂不可用");
+            loading_view.setVisibility(View.VISIBLE);
+            EventPoster.getInstance().post(WX_STATE_LOGIN);
             return;
         }
         String phone = mEtPhone.getText().toString().trim();
@@ -104,9 +147,13 @@ public class LoginPhoneActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_VERIFY_CODE || resultCode != RESULT_OK) {
-            return;
+        if (requestCode == REQUEST_VERIFY_CODE && resultCode == RESULT_OK) {
+            goOn();
         }
+    }
+
+    /** After signing in: the main screen once the profile is complete, else onboarding. */
+    private void goOn() {
         if (UserSession.isProfileComplete()) {
             ARouter.getInstance().build("/main/main").navigation(this);
         } else {

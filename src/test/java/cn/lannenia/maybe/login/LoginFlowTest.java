@@ -195,6 +195,18 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void weChatSignsInANewUserWhoGoesOnToChooseSex() throws Exception {
+        LoginPhoneActivity login = loginScreen("", true);
+
+        click(login.tv_wechat_login);
+
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(SelectSexActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, UserSession.getSex());
+        assertFalse(UserSession.getAccessToken().isEmpty());
+    }
+
+    @Test
     public void joinSavesSexBirthdayAndCollegeThenOpensRecordVideo() throws Exception {
         signIn(backend.createAccount(PHONE, "Ann", -1));
         SelectSexActivity screen = Robolectric.buildActivity(SelectSexActivity.class).setup().get();
