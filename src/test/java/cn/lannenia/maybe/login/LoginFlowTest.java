@@ -99,6 +99,16 @@ public class LoginFlowTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Taps the school at the position in the list the screen opened and hands the choice back. */
+    private static void pickSchool(Activity screen, int position) throws InterruptedException {
+        Intent pick = shadowOf(screen).peekNextStartedActivity();
+        SchoolListActivity schools = follow(screen, SchoolListActivity.class);
+        ListView list = schools.findViewById(R.id.lv_school);
+        waitFor(() -> list.getCount() > 0);
+        list.performItemClick(null, position, position);
+        shadowOf(screen).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+    }
+
     private static void signIn(JsonObject account) {
         UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
     }
@@ -216,12 +226,7 @@ public class LoginFlowTest {
         Dialog date = ShadowDialog.getLatestDialog();
         click(date.findViewById(R.id.tv_confirm));
         click(screen.findViewById(R.id.layout_college));
-        Intent pick = shadowOf(screen).peekNextStartedActivity();
-        SchoolListActivity schools = follow(screen, SchoolListActivity.class);
-        ListView list = schools.findViewById(R.id.lv_school);
-        waitFor(() -> list.getCount() > 0);
-        list.performItemClick(null, 1, 1);
-        shadowOf(screen).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        pickSchool(screen, 1);
         click(screen.findViewById(R.id.tvJoinMaybe));
 
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -260,12 +265,7 @@ public class LoginFlowTest {
         SchoolAuthActivity auth = follow(host, SchoolAuthActivity.class);
 
         click(auth.findViewById(R.id.fl_choose_school));
-        Intent pick = shadowOf(auth).peekNextStartedActivity();
-        SchoolListActivity schools = follow(auth, SchoolListActivity.class);
-        ListView list = schools.findViewById(R.id.lv_school);
-        waitFor(() -> list.getCount() > 0);
-        list.performItemClick(null, 0, 0);
-        shadowOf(auth).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        pickSchool(auth, 0);
 
         click(auth.rvPics.getChildAt(0).findViewById(R.id.niv_pic));
         Intent camera = shadowOf(auth).getNextStartedActivity();
