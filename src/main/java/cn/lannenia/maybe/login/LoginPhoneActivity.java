@@ -80,14 +80,14 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView {
 
     @Override
     public void onLoginSuccess(AccountInfo accountInfo) {
-        loading_view.setVisibility(View.GONE);
+        loading_view.hide();
         UserSession.saveAccount(accountInfo, true);
         goOn();
     }
 
     @Override
     public void onLoginFailed(int code, String message) {
-        loading_view.setVisibility(View.GONE);
+        loading_view.hide();
         toast("登录失败：" + message);
     }
 
@@ -102,7 +102,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView {
             return;
         }
         if (view.getId() == R.id.tv_wechat_login) {
-            loading_view.setVisibility(View.VISIBLE);
+            loading_view.show();
             EventPoster.getInstance().post(WX_STATE_LOGIN);
             return;
         }
@@ -122,7 +122,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView {
 
     private void sendCode(String phone) {
         mTvNext.setEnabled(false);
-        loading_view.setVisibility(View.VISIBLE);
+        loading_view.show();
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("phone", phone);
         builder.put("type", "sms");
@@ -131,14 +131,14 @@ public class LoginPhoneActivity extends BaseActivity implements LoginView {
             @Override
             public void onError(ApiException exception) {
                 mTvNext.setEnabled(true);
-                loading_view.setVisibility(View.GONE);
+                loading_view.hide();
                 toast("获取失败: " + (exception == null ? "请重新获取" : exception.getMessage()));
             }
 
             @Override
             public void onSuccess(String response) {
                 mTvNext.setEnabled(true);
-                loading_view.setVisibility(View.GONE);
+                loading_view.hide();
                 startActivityForResult(new Intent(mContext, VerifyCodeActivity.class).putExtra("phone", phone), REQUEST_VERIFY_CODE);
             }
         });
