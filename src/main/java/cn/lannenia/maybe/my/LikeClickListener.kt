@@ -2,7 +2,7 @@ package cn.lannenia.maybe.my
 
 import android.view.View
 import cn.lannenia.maybe.bean.UserProfileBean
-import base.core.common.PermissionUtils
+import app.core.common.PermissionUtils
 import common.PrefsStore
 import app.core.common.net.callback.ApiCallback
 import app.core.common.stat.EventTracker

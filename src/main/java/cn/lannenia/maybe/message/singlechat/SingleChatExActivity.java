@@ -31,7 +31,7 @@ import common.PrefsStore;
 import app.core.common.json.JsonUtils;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
-import app.module.common.permission.PermissionCallback;
+import app.core.common.permission.PermissionCallback;
 import app.core.common.stat.EventTracker;
 import app.core.common.stat.EventTracker2;
 import app.core.common.toast.ToastUtil;
