@@ -1,7 +1,6 @@
 package deeplink;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -15,9 +14,6 @@ public class RouterUtils {
     }
 
     public static void navigate(String path, Bundle args) {
-        if (TextUtils.isEmpty(path)) {
-            return;
-        }
         ARouter.getInstance().build(path).with(args).navigation();
     }
 

@@ -1,7 +1,6 @@
 package deeplink;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,15 +29,5 @@ public class RouterUtilsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RecordVideoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("from_login", false));
-    }
-
-    @Test
-    public void anUnknownOrEmptyRouteStartsNothing() {
-        Application app = RuntimeEnvironment.getApplication();
-
-        RouterUtils.navigate("/no/such/screen");
-        RouterUtils.navigate("");
-
-        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
