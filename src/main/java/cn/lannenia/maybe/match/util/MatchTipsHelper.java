@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds view references that MatchTipsHelper_ViewBinding fills in; every field is null before

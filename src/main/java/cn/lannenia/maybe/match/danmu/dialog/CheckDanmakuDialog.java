@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 
 /**
  * Dialog whose views are filled in by CheckDanmakuDialog_ViewBinding; five of them (VIP check,
