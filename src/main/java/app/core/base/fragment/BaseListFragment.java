@@ -115,7 +115,8 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
             }
         } else {
             mPage = 1;
-            mAdapter.setNewData(list);
+            // A copy: the rows grow with later pages, and the page handed in may be read-only.
+            mAdapter.setNewData(list == null ? null : new java.util.ArrayList<>(list));
         }
         if (hasNext) {
             mAdapter.loadMoreComplete();
