@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -107,6 +108,16 @@ public class LoginFlowTest {
         waitFor(() -> list.getCount() > 0);
         list.performItemClick(null, position, position);
         shadowOf(screen).receiveResult(pick, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+    }
+
+    /** Whether the screen asked for the main route: its screen started, or the router logged it lacks one. */
+    private static boolean routedToMain(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/main/main]"));
+        }
+        Route route = Class.forName(next.getComponent().getClassName()).getAnnotation(Route.class);
+        return route != null && "/main/main".equals(route.path());
     }
 
     private static void signIn(JsonObject account) {
@@ -200,7 +211,7 @@ public class LoginFlowTest {
 
         enterCode(login, verifyScreen(login));
 
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/main/main]")));
+        assertTrue(routedToMain(login));
         assertTrue(login.isFinishing());
     }
 
