@@ -59,7 +59,7 @@ import app.pay.GoodsCallback
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.ui.util.showToast
-import project.modules.main.widget.EmptyErrorView
+import app.core.client.widget.EmptyErrorView
 
 class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), GoodsCallback {
     private lateinit var appCompatActivity: AppCompatActivity
@@ -298,7 +298,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
             for (item in banners) {
                 EventTracker.trackView(mContext, item.id, 4)
             }
-            mTopBannerDetailBinding.banner.setDatas(banners)
+            mTopBannerDetailBinding.banner.setData(banners)
             mTopBannerDetailBinding.banner.start()
             // Replaced on each call and bound to this banners list. The catch covers a stale
             // position past the list end and failures inside handleUri.
