@@ -37,24 +37,24 @@ import org.greenrobot.eventbus.ThreadMode;
  * call tap.
  */
 public class DanmakuMatchDialog extends Dialog {
-    @BindView
+    @BindView(R.id.bg_button)
     public View bgButton;
     public Context context;
     public MatchResultBean matchResult;
-    @BindView
+    @BindView(R.id.iv_avatar)
     public NetImageView ivAvatar;
-    @BindView
+    @BindView(R.id.iv_sex)
     public ImageView ivSex;
     public Handler mHandler;
-    @BindView
+    @BindView(R.id.tv_call)
     public TextView tvCall;
-    @BindView
+    @BindView(R.id.tv_info)
     public TextView tvInfo;
-    @BindView
+    @BindView(R.id.tv_nick_name)
     public TextView tvNickName;
-    @BindView
+    @BindView(R.id.tv_reply_content)
     public TextView tvReplyContent;
-    @BindView
+    @BindView(R.id.tv_tips)
     public TextView tvTips;
     public boolean replyMode = false;
     /**
@@ -143,7 +143,7 @@ public class DanmakuMatchDialog extends Dialog {
         EventBus.getDefault().unregister(this);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.tv_call})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
