@@ -81,9 +81,9 @@ public class DebugActivity extends BaseActivity {
 
     @BindView(R.id.et_content)
     public TextView et_content;
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recycler_view)
     public RecyclerView mRecyclerView;
-    @BindView(R.id.mTvTitle)
+    @BindView(R.id.tv_title)
     public TextView mTvTitle;
 
     /**
@@ -91,7 +91,7 @@ public class DebugActivity extends BaseActivity {
      */
     public DebugAdapter adapter;
 
-    @OnClick(R.id.mViewBack)
+    @OnClick(R.id.iv_finish)
     public void clickFinish() {
         finish();
     }
