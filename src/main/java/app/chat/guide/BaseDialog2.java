@@ -1,9 +1,11 @@
 package app.chat.guide;
 
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
@@ -37,5 +39,12 @@ public class BaseDialog2 extends AppCompatDialog {
         if (window != null) {
             window.setGravity(gravity);
         }
+    }
+
+    /** Not marked nullable: the dialogs look up views of their own layout. */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 }
