@@ -48,9 +48,26 @@ public class UserInfo {
     public int real_auth_status;
     public int message_list_show_logic;
     public int template_msg_number;
+    public String maybe_id;
+    public int friends;
+    public int my_lovers;
+    public int admirers;
 
     public boolean isRealAuthNone() {
         return real_auth_status == 0;
+    }
+
+    /** Review states as for school_auth_status: 1 under review, 2 passed, 3 denied. */
+    public boolean isRealAuthPending() {
+        return real_auth_status == 1;
+    }
+
+    public boolean isRealAuthPass() {
+        return real_auth_status == 2;
+    }
+
+    public boolean isRealAuthDeny() {
+        return real_auth_status == 3;
     }
 
     public static class ImAccountBean {
