@@ -15,7 +15,7 @@ import f.n.a.h_2
  */
 class EditInfoDialog(context: Context) : BaseDialog2(context) {
     init {
-        setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         setGravity(Gravity.CENTER)
     }
