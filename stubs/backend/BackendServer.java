@@ -1,6 +1,7 @@
 // Stands in for the app's server (the backend behind ApiUrls): an HTTP server on 127.0.0.1 that keeps users, accounts and wallets in memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,6 +59,8 @@ public class BackendServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
+    /** uid to what others did to the user's posts, newest first. */
+    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -89,6 +92,7 @@ public class BackendServer {
         route("/user/update", this::updateUser);
         route("/school/list", this::schoolList);
         route("/user/school_auth", this::schoolAuth);
+        route("/message/interactive", this::interactiveList);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -142,6 +146,41 @@ public class BackendServer {
 
     public List<String> reportedActions(long uid) {
         return actions.getOrDefault(uid, new ArrayList<>());
+    }
+
+    /** Keeps an interaction notice for the post's owner: who (fromUid) did what (desc) to the post. */
+    public void recordInteraction(long fromUid, long owner, long trendId, String title, String desc) {
+        JsonObject from = users.get(fromUid);
+        JsonObject notice = new JsonObject();
+        for (String key : new String[]{"uid", "nick_name", "avatar", "sex"}) {
+            if (from.has(key)) {
+                notice.add(key, from.get(key));
+            }
+        }
+        notice.addProperty("create_time", System.currentTimeMillis());
+        notice.addProperty("desc", desc);
+        JsonObject content = new JsonObject();
+        content.addProperty("trend_id", trendId);
+        content.addProperty("uid", owner);
+        content.addProperty("title", title);
+        notice.add("content", content);
+        interactions.computeIfAbsent(owner, k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** Page "page" (from 1) of "size" items: {"content", "has_next"}. */
+    private static JsonObject page(List<JsonObject> all, Map<String, String> params) throws Refusal {
+        int size = (int) Math.max(1, number(params, "size", 20));
+        int from = (int) Math.max(0, (number(params, "page", 1) - 1) * size);
+        JsonArray content = new JsonArray();
+        all.stream().skip(from).limit(size).forEach(content::add);
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("has_next", from + size < all.size());
+        return page;
+    }
+
+    private JsonElement interactiveList(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        return page(new ArrayList<>(interactions.getOrDefault(caller, new ArrayList<>())), params);
     }
 
     private void route(String path, Handler handler) {

@@ -21,7 +21,7 @@ import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import deeplink.RouterUtils;
 import app.ui.anim.EmptyStateView;
-import lib.common.data.json.JsonUtils;
+import app.core.common.json.JsonUtils;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class InteractiveFragment extends BaseListFragment<InteractiveBean, BaseV
         switch (view.getId()) {
             case 2131296901: {
                 // Avatar tap opens the user's profile; other child views do nothing.
-                RouterUtils.navigate("/me/info", JsonUtils.ofUid(bean.uid));
+                RouterUtils.navigate("/me/info", JsonUtils.userBundle(bean.uid));
                 return;
             }
             default:
@@ -71,7 +71,7 @@ public class InteractiveFragment extends BaseListFragment<InteractiveBean, BaseV
             if (bean.content == null) {
                 return;
             }
-            RouterUtils.navigate("/trend/trend_detail", JsonUtils.ofTrendId(bean.content.trend_id));
+            RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(bean.content.trend_id));
         }
     }
 

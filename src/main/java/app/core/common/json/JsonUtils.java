@@ -1,5 +1,7 @@
 package app.core.common.json;
 
+import android.os.Bundle;
+
 import com.google.gson.Gson;
 
 /**
@@ -15,5 +17,19 @@ public class JsonUtils {
 
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
+    }
+
+    /** Route arguments that name a user: "uid". */
+    public static Bundle userBundle(long uid) {
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        return args;
+    }
+
+    /** Route arguments that name a post: "trend_id". */
+    public static Bundle trendBundle(long trendId) {
+        Bundle args = new Bundle();
+        args.putLong("trend_id", trendId);
+        return args;
     }
 }

@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.my
 
 import android.view.View
-import base.core.app.route.Router
+import deeplink.RouterUtils as Router
 
 object EditInfoNavigateListener : View.OnClickListener {
     override fun onClick(v: View) {
