@@ -61,6 +61,9 @@ public class BackendServer {
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
     /** uid to what others did to the user's posts, newest first. */
     private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    /** uid to the notices the app sent the user, newest first. */
+    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -93,6 +96,7 @@ public class BackendServer {
         route("/school/list", this::schoolList);
         route("/user/school_auth", this::schoolAuth);
         route("/message/interactive", this::interactiveList);
+        route("/message/system", this::systemMessageList);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -165,6 +169,32 @@ public class BackendServer {
         content.addProperty("title", title);
         notice.add("content", content);
         interactions.computeIfAbsent(owner, k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** Sends the user a notice from the app; hlPart, a part of content, links to url. */
+    public void sendSystemMessage(long uid, String content, String hlPart, String url) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", nextMessageId.getAndIncrement());
+        message.addProperty("content", content);
+        message.addProperty("hl_part", hlPart);
+        message.addProperty("url", url);
+        List<JsonObject> inbox = systemMessages.computeIfAbsent(uid, k -> new ArrayList<>());
+        long newest = inbox.isEmpty() ? 0 : inbox.get(0).get("create_time").getAsLong();
+        message.addProperty("create_time", Math.max(System.currentTimeMillis(), newest + 1));
+        inbox.add(0, message);
+    }
+
+    /** The "size" notices older than "timestamp" (0: the newest): {"content", "has_next"}. */
+    private JsonElement systemMessageList(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        long before = number(params, "timestamp", 0);
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject message : systemMessages.getOrDefault(caller, new ArrayList<>())) {
+            if (before <= 0 || message.get("create_time").getAsLong() < before) {
+                older.add(message);
+            }
+        }
+        params.put("page", "1");
+        return page(older, params);
     }
 
     /** Page "page" (from 1) of "size" items: {"content", "has_next"}. */

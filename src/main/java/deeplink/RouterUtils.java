@@ -1,8 +1,13 @@
 package deeplink;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+
+import cn.lannenia.maybe.MainApplication;
 
 /**
  * Opens the app's screens by their route (through ARouter), with the extras each screen reads.
@@ -15,6 +20,15 @@ public class RouterUtils {
 
     public static void navigate(String path, Bundle args) {
         ARouter.getInstance().build(path).with(args).navigation();
+    }
+
+    /** Opens a link (the app's wlmaybe:// links, web pages) with whatever screen handles it; a blank link does nothing. */
+    public static void openUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MainApplication.getAppContext().startActivity(intent);
     }
 
     /** One-to-one chat with the user whose IM account is accid. */

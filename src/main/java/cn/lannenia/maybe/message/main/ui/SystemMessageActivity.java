@@ -29,7 +29,7 @@ public class SystemMessageActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public JSONObject buildRequestParams() throws JSONException {
+    public JSONObject getStatisticsJson() {
         return EventTracker2.build(-124L, 5);
     }
 }
