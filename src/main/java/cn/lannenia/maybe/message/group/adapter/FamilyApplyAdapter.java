@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.core.common.DensityUtil;
-import app.module.main.message.group.bean.FamilyApplyBean;
+import app.core.main.ui.family.bean.FamilyApplyBean;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.R;
