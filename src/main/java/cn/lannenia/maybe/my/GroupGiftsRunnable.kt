@@ -18,7 +18,7 @@ class GroupGiftsRunnable(private val list: MutableList<GiftItemBean>, private va
 
     override fun run() {
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        linearLayoutManager.m(list.size)
+        linearLayoutManager.initialPrefetchItemCount = list.size
         rv.layoutManager = linearLayoutManager
         // Four items per visible width, so 1080 px gives 270 px each. A width of 0 gives 0, and
         // GiftShowAdapter then keeps the layout width.
