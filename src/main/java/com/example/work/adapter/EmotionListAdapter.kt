@@ -7,7 +7,7 @@ import cn.lannenia.base.adapter.DefaultViewHolder
 import cn.lannenia.common.bean.EmoticonBean
 import cn.lannenia.common.image.NetImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.example.work.R
+import cn.lannenia.maybe.R
 
 class EmotionListAdapter(data: List<EmoticonBean>, private val scene: String) :
     BaseQuickAdapter<EmoticonBean, DefaultViewHolder>(R.layout.item_emotion_dialog, data) {
