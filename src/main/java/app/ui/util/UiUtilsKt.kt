@@ -38,6 +38,9 @@ fun getColor(@ColorRes res: Int): Int {
     return ContextCompat.getColor(MainApplication.getAppContext(), res)
 }
 
+/** The colour of this colour resource id. */
+fun @receiver:ColorRes Int.getColor(): Int = getColor(this)
+
  fun toInt(s: String): Int {
     var re = 0
     try { re = Integer.parseInt(s) } catch (e: Exception) { e.printStackTrace() }

@@ -68,7 +68,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    protected abstract void convert(K helper, T item);
+    protected abstract void convert(@NonNull K helper, T item);
 
     protected void convertPayloads(K helper, T item, List<Object> payloads) {
     }

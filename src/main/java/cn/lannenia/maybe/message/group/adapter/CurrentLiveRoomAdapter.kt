@@ -36,7 +36,7 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
         liveRoomType.visibility = View.GONE
         groupLiveImg.visibility = View.GONE
         livingLottie.visibility = View.GONE
-        livingLottie.c()
+        livingLottie.cancelAnimation()
         item?.apply {
             liveRoomTitle.text = name
             if (heat_show.isNullOrEmpty()) {
@@ -55,7 +55,7 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
                 }
                 groupLiveImg.visibility = View.VISIBLE
                 livingLottie.visibility = View.VISIBLE
-                livingLottie.i()
+                livingLottie.playAnimation()
             } else {
                 if (!item?.room_type.isNullOrEmpty() && item?.room_type.toString().length > 0) {
                     liveRoomType.visibility = View.VISIBLE
