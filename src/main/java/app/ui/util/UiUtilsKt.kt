@@ -39,6 +39,7 @@ fun getColor(@ColorRes res: Int): Int {
 }
 
 /** The colour of this colour resource id. */
+@JvmName("getColorOfRes")
 fun @receiver:ColorRes Int.getColor(): Int = getColor(this)
 
  fun toInt(s: String): Int {

@@ -48,7 +48,7 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
             if (!icon_new.isNullOrEmpty() && icon_new.toString().length > 0) {
                 // The prefix check ignores case. Any value starting with "gif" goes to the
                 // animated loader.
-                if (icon_new.toString().toLowerCase().startsWith("gif")) {
+                if (icon_new.toString().lowercase().startsWith("gif")) {
                     groupLiveImg.loadGif(icon_new, 0)
                 } else {
                     groupLiveImg.load(icon_new)
