@@ -1,6 +1,7 @@
 // Stands in for the app's server (the backend behind ApiUrls): an HTTP server on 127.0.0.1 that keeps users, accounts and wallets in memory.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,6 +59,11 @@ public class BackendServer {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
+    /** uid to what others did to the user's posts, newest first. */
+    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    /** uid to the notices the app sent the user, newest first. */
+    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
@@ -89,6 +95,8 @@ public class BackendServer {
         route("/user/update", this::updateUser);
         route("/school/list", this::schoolList);
         route("/user/school_auth", this::schoolAuth);
+        route("/message/interactive", this::interactiveList);
+        route("/message/system", this::systemMessageList);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -142,6 +150,67 @@ public class BackendServer {
 
     public List<String> reportedActions(long uid) {
         return actions.getOrDefault(uid, new ArrayList<>());
+    }
+
+    /** Keeps an interaction notice for the post's owner: who (fromUid) did what (desc) to the post. */
+    public void recordInteraction(long fromUid, long owner, long trendId, String title, String desc) {
+        JsonObject from = users.get(fromUid);
+        JsonObject notice = new JsonObject();
+        for (String key : new String[]{"uid", "nick_name", "avatar", "sex"}) {
+            if (from.has(key)) {
+                notice.add(key, from.get(key));
+            }
+        }
+        notice.addProperty("create_time", System.currentTimeMillis());
+        notice.addProperty("desc", desc);
+        JsonObject content = new JsonObject();
+        content.addProperty("trend_id", trendId);
+        content.addProperty("uid", owner);
+        content.addProperty("title", title);
+        notice.add("content", content);
+        interactions.computeIfAbsent(owner, k -> new ArrayList<>()).add(0, notice);
+    }
+
+    /** Sends the user a notice from the app; hlPart, a part of content, links to url. */
+    public void sendSystemMessage(long uid, String content, String hlPart, String url) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", nextMessageId.getAndIncrement());
+        message.addProperty("content", content);
+        message.addProperty("hl_part", hlPart);
+        message.addProperty("url", url);
+        List<JsonObject> inbox = systemMessages.computeIfAbsent(uid, k -> new ArrayList<>());
+        long newest = inbox.isEmpty() ? 0 : inbox.get(0).get("create_time").getAsLong();
+        message.addProperty("create_time", Math.max(System.currentTimeMillis(), newest + 1));
+        inbox.add(0, message);
+    }
+
+    /** The "size" notices older than "timestamp" (0: the newest): {"content", "has_next"}. */
+    private JsonElement systemMessageList(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        long before = number(params, "timestamp", 0);
+        List<JsonObject> older = new ArrayList<>();
+        for (JsonObject message : systemMessages.getOrDefault(caller, new ArrayList<>())) {
+            if (before <= 0 || message.get("create_time").getAsLong() < before) {
+                older.add(message);
+            }
+        }
+        params.put("page", "1");
+        return page(older, params);
+    }
+
+    /** Page "page" (from 1) of "size" items: {"content", "has_next"}. */
+    private static JsonObject page(List<JsonObject> all, Map<String, String> params) throws Refusal {
+        int size = (int) Math.max(1, number(params, "size", 20));
+        int from = (int) Math.max(0, (number(params, "page", 1) - 1) * size);
+        JsonArray content = new JsonArray();
+        all.stream().skip(from).limit(size).forEach(content::add);
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("has_next", from + size < all.size());
+        return page;
+    }
+
+    private JsonElement interactiveList(long caller, Map<String, String> params, JsonObject body) throws Refusal {
+        return page(new ArrayList<>(interactions.getOrDefault(caller, new ArrayList<>())), params);
     }
 
     private void route(String path, Handler handler) {

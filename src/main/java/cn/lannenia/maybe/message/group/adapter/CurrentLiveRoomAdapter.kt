@@ -36,7 +36,7 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
         liveRoomType.visibility = View.GONE
         groupLiveImg.visibility = View.GONE
         livingLottie.visibility = View.GONE
-        livingLottie.c()
+        livingLottie.cancelAnimation()
         item?.apply {
             liveRoomTitle.text = name
             if (heat_show.isNullOrEmpty()) {
@@ -48,14 +48,14 @@ class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
             if (!icon_new.isNullOrEmpty() && icon_new.toString().length > 0) {
                 // The prefix check ignores case. Any value starting with "gif" goes to the
                 // animated loader.
-                if (icon_new.toString().toLowerCase().startsWith("gif")) {
+                if (icon_new.toString().lowercase().startsWith("gif")) {
                     groupLiveImg.loadGif(icon_new, 0)
                 } else {
                     groupLiveImg.load(icon_new)
                 }
                 groupLiveImg.visibility = View.VISIBLE
                 livingLottie.visibility = View.VISIBLE
-                livingLottie.i()
+                livingLottie.playAnimation()
             } else {
                 if (!item?.room_type.isNullOrEmpty() && item?.room_type.toString().length > 0) {
                     liveRoomType.visibility = View.VISIBLE
