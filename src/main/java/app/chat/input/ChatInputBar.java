@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.lannenia.common.bean.EmoticonBean;
-import cn.lannenia.im.R;
+import cn.lannenia.maybe.R;
 import cn.lannenia.im.bean.keep.SingleTopicPrompt;
 import cn.lannenia.im.utils.emoji.EmoticonPickerView;
 

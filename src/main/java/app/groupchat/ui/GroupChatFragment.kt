@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import app.R
+import cn.lannenia.maybe.R
 import app.core.base.widget.banner.loader.BannerItemFactory
 import app.base.mvp.BasePresenterFragment
 import app.common.ChatListener

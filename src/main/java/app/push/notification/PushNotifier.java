@@ -36,7 +36,7 @@ import app.core.common.stat.EventTracker2;
 import app.event.VideoInviteEvent;
 import app.ui.util.DeviceIdProvider;
 
-import io.agora.rtm.R;
+import cn.lannenia.maybe.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
