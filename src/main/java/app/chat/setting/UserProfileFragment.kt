@@ -61,7 +61,7 @@ import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
 import app.core.common.stat.EventTracker2
-import app.common.text.RichTextBuilder
+import common.text.RichTextBuilder
 import app.core.common.toast.ToastUtil
 import app.common.widget.decoration.GridSpaceDecoration
 import app.media.audio.player.AudioItem

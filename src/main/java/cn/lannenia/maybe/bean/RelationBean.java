@@ -1,7 +1,8 @@
 package cn.lannenia.maybe.bean;
 
-/** The viewer's relation to a trend's author: whether they may chat, and whether they already picked the author up. */
+/** The viewer's relation to a trend's or comment's author: may chat, already picked up, has unlocked them. */
 public class RelationBean {
     public boolean can_chat;
     public boolean pick_up;
+    public boolean unlock;
 }

@@ -47,7 +47,7 @@ import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
 import app.core.common.stat.EventTracker2
 import core.kit.common.text.ColorClickSpan
-import core.kit.common.text.RichTextBuilder
+import common.text.RichTextBuilder
 import common.time.TimeFormatter
 import ext.divider.space.DividerFactory
 import ext.json.core.util.JsonUtils
