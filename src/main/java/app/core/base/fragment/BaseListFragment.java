@@ -108,22 +108,26 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     /** Page 1 replaces the rows and a further page is appended; without a next page no more is asked for. */
     public void onLoadSuccess(List<T> list, boolean isLoadMore, boolean hasNext) {
         finishRefresh();
+        mPage = isLoadMore ? mPage + 1 : 1;
+        showPage(mAdapter, list, isLoadMore, hasNext);
+        showEmptyIfNoData();
+    }
+
+    /** Puts a loaded page into the adapter, for this page and for BaseListDialog. */
+    public static <T> void showPage(BaseQuickAdapter<T, ?> adapter, List<T> list, boolean isLoadMore, boolean hasNext) {
         if (isLoadMore) {
-            mPage++;
             if (list != null) {
-                mAdapter.addData(list);
+                adapter.addData(list);
             }
         } else {
-            mPage = 1;
             // A copy: the rows grow with later pages, and the page handed in may be read-only.
-            mAdapter.setNewData(list == null ? null : new java.util.ArrayList<>(list));
+            adapter.setNewData(list == null ? null : new java.util.ArrayList<>(list));
         }
         if (hasNext) {
-            mAdapter.loadMoreComplete();
+            adapter.loadMoreComplete();
         } else {
-            mAdapter.loadMoreEnd();
+            adapter.loadMoreEnd();
         }
-        showEmptyIfNoData();
     }
 
     public void onLoadFailed() {

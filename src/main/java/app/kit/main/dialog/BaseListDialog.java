@@ -82,19 +82,8 @@ public abstract class BaseListDialog<T, VH extends BaseViewHolder> extends Dialo
 
     /** Page 1 replaces the rows and a further page is appended; without a next page no more is asked for. */
     public void onLoadSuccess(List<T> list, boolean isLoadMore, boolean hasNext) {
-        if (isLoadMore) {
-            mPage++;
-            mAdapter.addData(list);
-        } else {
-            mPage = 1;
-            // A copy: the rows grow with later pages, and the page handed in may be read-only.
-            mAdapter.setNewData(list == null ? null : new java.util.ArrayList<>(list));
-        }
-        if (hasNext) {
-            mAdapter.loadMoreComplete();
-        } else {
-            mAdapter.loadMoreEnd();
-        }
+        mPage = isLoadMore ? mPage + 1 : 1;
+        app.core.base.fragment.BaseListFragment.showPage(mAdapter, list, isLoadMore, hasNext);
         if (statusViewEnabled && mAdapter.getData().isEmpty()) {
             android.widget.TextView empty = new android.widget.TextView(mContext);
             empty.setText(R.string.empty_state_default);
