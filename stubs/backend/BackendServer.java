@@ -27,7 +27,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Answers each endpoint in the envelope the app reads: {"status": 0, "message", "data"} on
  * success, a non-zero status and a message on failure. Callers are known by the "acctk" parameter
- * every request carries, in the query or as a form field.
+ * every request carries, in the query or as a form field. Endpoints of other areas live in one
+ * class per area beside this one, each registering its paths through route(..) when built here.
  */
 public class BackendServer {
 
@@ -46,11 +47,11 @@ public class BackendServer {
     private final HttpServer server;
     private final AtomicLong nextUid = new AtomicLong(10001);
     /** uid to the user's profile, in UserInfo's field names. */
-    private final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
+    final Map<Long, JsonObject> users = new ConcurrentHashMap<>();
     /** access token to uid. */
     private final Map<String, Long> accounts = new ConcurrentHashMap<>();
     /** uid to diamonds. */
-    private final Map<Long, Integer> wallets = new ConcurrentHashMap<>();
+    final Map<Long, Integer> wallets = new ConcurrentHashMap<>();
     /** uid to the uid of the user whose invite code it bound. */
     private final Map<Long, Long> inviters = new ConcurrentHashMap<>();
     /** uid to the actions the app reported. */
@@ -67,11 +68,11 @@ public class BackendServer {
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    private interface Handler {
+    interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
     }
 
-    private static class Refusal extends Exception {
+    static class Refusal extends Exception {
         final int status;
 
         Refusal(int status, String message) {
@@ -198,7 +199,7 @@ public class BackendServer {
     }
 
     /** Page "page" (from 1) of "size" items: {"content", "has_next"}. */
-    private static JsonObject page(List<JsonObject> all, Map<String, String> params) throws Refusal {
+    static JsonObject page(List<JsonObject> all, Map<String, String> params) throws Refusal {
         int size = (int) Math.max(1, number(params, "size", 20));
         int from = (int) Math.max(0, (number(params, "page", 1) - 1) * size);
         JsonArray content = new JsonArray();
@@ -213,7 +214,7 @@ public class BackendServer {
         return page(new ArrayList<>(interactions.getOrDefault(caller, new ArrayList<>())), params);
     }
 
-    private void route(String path, Handler handler) {
+    void route(String path, Handler handler) {
         server.createContext(path, exchange -> {
             JsonObject envelope = new JsonObject();
             try {
@@ -264,7 +265,7 @@ public class BackendServer {
         }
     }
 
-    private static long number(Map<String, String> params, String key, long fallback) throws Refusal {
+    static long number(Map<String, String> params, String key, long fallback) throws Refusal {
         String value = params.get(key);
         try {
             return value == null || value.isEmpty() ? fallback : Long.parseLong(value);
@@ -273,7 +274,7 @@ public class BackendServer {
         }
     }
 
-    private JsonObject user(long uid) throws Refusal {
+    JsonObject user(long uid) throws Refusal {
         JsonObject user = users.get(uid);
         if (user == null) {
             throw new Refusal(NO_SUCH_USER, "no such user");
@@ -291,7 +292,7 @@ public class BackendServer {
     }
 
     /** The user as others see them: no phone, no wallet. */
-    private JsonObject publicInfo(long uid) throws Refusal {
+    JsonObject publicInfo(long uid) throws Refusal {
         JsonObject info = user(uid).deepCopy();
         info.remove("phone");
         return info;

@@ -45,6 +45,8 @@ import app.lib.biz.upload.ImageUploader;
 import app.core.feature.upload.UploadCallback;
 import app.core.feature.upload.UploadResult;
 import app.account.UserSession;
+import app.ui.home.provider.UserApi;
+import cn.lannenia.maybe.bean.UserInfo;
 import app.lib.biz.dialog.ConfirmListener;
 import app.lib.biz.dialog.PermissionDialog;
 import app.lib.biz.event.SchoolAuthSuccessEvent;
@@ -358,6 +360,11 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
                 // the default dispatcher.
                 SchoolAuthActivity.this.showSuccessContainer();
                 EventBus.getDefault().post(new SchoolAuthSuccessEvent());
+                new UserApi(mContext, SchoolAuthActivity.this).requestSelfInfo(new ApiCallback<UserInfo>() {
+                    public void onSuccess(UserInfo userInfo) {
+                        UserSession.updateUserInfo(userInfo);
+                    }
+                });
             }
         });
     }

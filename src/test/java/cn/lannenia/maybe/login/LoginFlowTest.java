@@ -292,23 +292,15 @@ public class LoginFlowTest {
         assertEquals(1, user.get("school_auth_status").getAsInt());
         assertEquals(auth.collectUploadedUrls().get(0), user.getAsJsonArray("school_auth_images").get(0).getAsString());
 
+        waitFor(() -> UserSession.getSchoolAuthStatus() == 1);
+        SchoolAuthDialog again = new SchoolAuthDialog(host);
+        again.show();
+        click(again.findViewById(R.id.tv_confirm));
+        assertEquals("您上传的学校认证正在审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(host).getNextStartedActivity());
+
         click(auth.findViewById(R.id.tv_submit));
         waitFor(() -> "您上传的学校认证正在审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
         EventBus.getDefault().unregister(this);
-    }
-
-    @Test
-    public void underReviewTheDialogOnlySaysSo() {
-        JsonObject account = backend.createAccount(PHONE, "Ann", 1);
-        account.getAsJsonObject("user_info").addProperty("school_auth_status", 1);
-        signIn(account);
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        SchoolAuthDialog dialog = new SchoolAuthDialog(host);
-        dialog.show();
-
-        click(dialog.findViewById(R.id.tv_confirm));
-
-        assertEquals("您上传的学校认证正在审核中，请耐心等待", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }
