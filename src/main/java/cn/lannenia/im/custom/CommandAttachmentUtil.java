@@ -1,0 +1,25 @@
+package cn.lannenia.im.custom;
+
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+/**
+ * Reads the custom command out of a session's last message.
+ */
+public class CommandAttachmentUtil {
+
+    public static CommandAttachment getCommandAttachment(RecentContact contact) {
+        return contact != null && contact.getAttachment() instanceof CommandAttachment ? (CommandAttachment) contact.getAttachment() : null;
+    }
+
+    /** The payload of the session's last message when it is a command, else null. */
+    public static IAttachmentBean getAttachment(RecentContact contact) {
+        CommandAttachment attachment = getCommandAttachment(contact);
+        return attachment == null ? null : attachment.getData();
+    }
+
+    /** The type of the session's last message when it is a command, else null. */
+    public static String getCommandMsgType(RecentContact contact) {
+        CommandAttachment attachment = getCommandAttachment(contact);
+        return attachment == null ? null : attachment.getMsgType();
+    }
+}

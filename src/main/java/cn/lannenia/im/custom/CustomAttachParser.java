@@ -1,0 +1,46 @@
+package cn.lannenia.im.custom;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.lannenia.im.custom.command.FemaleMaleTipAttachment;
+import cn.lannenia.im.custom.command.FirstChatRewardAttachment;
+import cn.lannenia.im.custom.command.GuideAVChatAttachment;
+import cn.lannenia.im.custom.command.TipActionAttachment;
+
+/**
+ * Turns the JSON of a custom message or command back into a CommandAttachment, with the payload
+ * class its msg_type names (a type without a class keeps no payload).
+ */
+public class CustomAttachParser implements MsgAttachmentParser {
+
+    public static final Map<String, Class<? extends IAttachmentBean>> TYPES = new HashMap<>();
+
+    static {
+        TYPES.put(ChatConstant.TIP_TEXT_MSG, TipActionAttachment.class);
+        TYPES.put(ChatConstant.GUIDE_AV_CHAT, GuideAVChatAttachment.class);
+        TYPES.put(ChatConstant.FIRST_CHAT_REWARD, FirstChatRewardAttachment.class);
+        TYPES.put(ChatConstant.FEMALE_MALE_TEXT_NOTICE, FemaleMaleTipAttachment.class);
+    }
+
+    @Override
+    public MsgAttachment parse(String json) {
+        JsonObject object = JsonParser.parseString(json).getAsJsonObject();
+        String type = object.has("msg_type") ? object.get("msg_type").getAsString() : ChatConstant.UN_KNOW;
+        CommandAttachment attachment = new CommandAttachment(type, object.has("ver_code") ? object.get("ver_code").getAsInt() : 0);
+        if (object.has("desc") && !object.get("desc").isJsonNull()) {
+            attachment.setDesc(object.get("desc").getAsString());
+        }
+        Class<? extends IAttachmentBean> dataClass = TYPES.get(type);
+        if (dataClass != null && object.has("data")) {
+            attachment.setData(new Gson().fromJson(object.get("data"), dataClass));
+        }
+        return attachment;
+    }
+}

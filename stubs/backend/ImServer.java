@@ -1,0 +1,306 @@
+// Stands in for the NetEase IM server: one in-memory IM for every account in the process (accounts, messages, sessions, friends, teams), with a server API to send as any account.
+package backend;
+
+import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.friend.model.Friend;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The IM accounts are the backend's: it registers each account with its token when it signs a
+ * user in, and only that token signs the account in here. A signed-in client (the app's NIMClient)
+ * gets what reaches its account through {@link Client}; other accounts' messages and sessions stay
+ * here, so a test or a run can act as any account through the public methods.
+ */
+public class ImServer {
+
+    /** What a signed-in client is told. */
+    public interface Client {
+        void onMessages(List<IMMessage> messages);
+
+        void onRecentContacts(List<RecentContact> contacts);
+
+        void onRecentContactDeleted(RecentContact contact);
+
+        void onCustomNotification(CustomNotification notification);
+
+        void onBroadcast(BroadcastMessage message);
+
+        void onStatus(StatusCode status);
+
+        void onUserInfos(List<NimUserInfo> infos);
+    }
+
+    private static final ImServer INSTANCE = new ImServer();
+
+    /** account to the token the backend issued. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** account to its signed-in client. */
+    private final Map<String, Client> online = new ConcurrentHashMap<>();
+    private final Map<String, NimUserInfo> users = new ConcurrentHashMap<>();
+    /** Every message sent, oldest first. */
+    private final List<IMMessage> messages = new CopyOnWriteArrayList<>();
+    /** account to its sessions, by session key. */
+    private final Map<String, Map<String, RecentContact>> sessions = new ConcurrentHashMap<>();
+    /** account to the time before which it cleared a session's history, by session key. */
+    private final Map<String, Map<String, Long>> cleared = new ConcurrentHashMap<>();
+    /** account to its friends, by friend account. */
+    private final Map<String, Map<String, Friend>> friends = new ConcurrentHashMap<>();
+    private final Map<String, Team> teams = new ConcurrentHashMap<>();
+    /** account to the session its user has open ("all": every session). */
+    private final Map<String, String> chatting = new ConcurrentHashMap<>();
+    /** The parser of custom attachments, as a client registered it (custom attachments travel as JSON). */
+    private volatile MsgAttachmentParser parser;
+
+    public static ImServer get() {
+        return INSTANCE;
+    }
+
+    // ----- accounts -----
+
+    /** The token of the account, made on its first registration and kept after (the backend hands it out at sign-in). */
+    public String register(String account, String name, String avatar, String extension) {
+        setUserInfo(account, name, avatar, extension);
+        return tokens.computeIfAbsent(account, a -> UUID.randomUUID().toString());
+    }
+
+    public boolean login(String account, String token, Client client) {
+        if (account == null || token == null || !token.equals(tokens.get(account))) {
+            return false;
+        }
+        Client previous = online.put(account, client);
+        if (previous != null && previous != client) {
+            previous.onStatus(StatusCode.KICK_BY_OTHER_CLIENT);
+        }
+        return true;
+    }
+
+    public void logout(String account, Client client) {
+        online.remove(account, client);
+    }
+
+    public boolean isOnline(String account) {
+        return online.containsKey(account);
+    }
+
+    /** Kicks the account's signed-in client out (as the IM server does when the account is banned or signs in elsewhere). */
+    public void kick(String account) {
+        Client client = online.remove(account);
+        if (client != null) {
+            client.onStatus(StatusCode.KICKOUT);
+        }
+    }
+
+    public void setUserInfo(String account, String name, String avatar, String extension) {
+        NimUserInfo info = new NimUserInfo(account, name, avatar, extension);
+        users.put(account, info);
+        for (Client client : online.values()) {
+            client.onUserInfos(Collections.singletonList(info));
+        }
+    }
+
+    public NimUserInfo userInfo(String account) {
+        return users.get(account);
+    }
+
+    public void setAttachmentParser(MsgAttachmentParser parser) {
+        this.parser = parser;
+    }
+
+    // ----- messages -----
+
+    public IMMessage sendText(String from, String to, String text) {
+        return send(from, new IMMessage(from, to, SessionTypeEnum.P2P, MsgTypeEnum.text, text, null));
+    }
+
+    public IMMessage sendCustom(String from, String to, String content, MsgAttachment attachment) {
+        return send(from, new IMMessage(from, to, SessionTypeEnum.P2P, MsgTypeEnum.custom, content, attachment));
+    }
+
+    /**
+     * Delivers a message as the account "from": it becomes the last message of the sender's and the
+     * receivers' sessions, the receivers' unread count rises, and their signed-in clients are told.
+     */
+    public IMMessage send(String from, IMMessage message) {
+        message.setFromAccount(from);
+        message.setTime(Math.max(System.currentTimeMillis(), lastTime() + 1));
+        if (message.getMsgType() == MsgTypeEnum.custom && message.getAttachment() != null && parser != null) {
+            message.setAttachment(parser.parse(message.getAttachment().toJson(true)));
+        }
+        message.setStatus(MsgStatusEnum.success);
+        messages.add(message);
+        String to = message.getToAccount();
+        List<String> receivers = new ArrayList<>();
+        if (message.getSessionType() == SessionTypeEnum.Team) {
+            Team team = teams.get(to);
+            if (team != null) {
+                receivers.addAll(team.members);
+            }
+            receivers.remove(from);
+            touch(from, to, SessionTypeEnum.Team, message, false);
+            for (String member : receivers) {
+                touch(member, to, SessionTypeEnum.Team, message, true);
+            }
+        } else {
+            touch(from, to, SessionTypeEnum.P2P, message, false);
+            if (!to.equals(from)) {
+                receivers.add(to);
+                touch(to, from, SessionTypeEnum.P2P, message, true);
+            }
+        }
+        for (String receiver : receivers) {
+            Client client = online.get(receiver);
+            if (client != null) {
+                client.onMessages(Collections.singletonList(message));
+            }
+        }
+        return message;
+    }
+
+    private long lastTime() {
+        return messages.isEmpty() ? 0 : messages.get(messages.size() - 1).getTime();
+    }
+
+    private void touch(String owner, String contactId, SessionTypeEnum type, IMMessage message, boolean unread) {
+        RecentContact contact = sessions.computeIfAbsent(owner, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(key(contactId, type), k -> new RecentContact(contactId, type));
+        String open = chatting.getOrDefault(owner, "");
+        contact.onMessage(message, unread && !open.equals(contactId) && !open.equals("all"));
+        Client client = online.get(owner);
+        if (client != null) {
+            client.onRecentContacts(Collections.singletonList(contact));
+        }
+    }
+
+    private static String key(String contactId, SessionTypeEnum type) {
+        return type.name() + ":" + contactId;
+    }
+
+    /** The account's sessions, newest first. */
+    public List<RecentContact> recentContacts(String owner) {
+        List<RecentContact> list = new ArrayList<>(sessions.getOrDefault(owner, Collections.emptyMap()).values());
+        list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return list;
+    }
+
+    public RecentContact recentContact(String owner, String contactId, SessionTypeEnum type) {
+        return sessions.getOrDefault(owner, Collections.emptyMap()).get(key(contactId, type));
+    }
+
+    public void clearUnread(String owner, String contactId, SessionTypeEnum type) {
+        RecentContact contact = recentContact(owner, contactId, type);
+        if (contact != null && contact.getUnreadCount() > 0) {
+            contact.setUnreadCount(0);
+            Client client = online.get(owner);
+            if (client != null) {
+                client.onRecentContacts(Collections.singletonList(contact));
+            }
+        }
+    }
+
+    public void deleteRecentContact(String owner, String contactId, SessionTypeEnum type) {
+        RecentContact contact = sessions.getOrDefault(owner, Collections.emptyMap()).remove(key(contactId, type));
+        Client client = online.get(owner);
+        if (contact != null && client != null) {
+            client.onRecentContactDeleted(contact);
+        }
+    }
+
+    public void setChatting(String owner, String contactId) {
+        chatting.put(owner, contactId == null ? "" : contactId);
+    }
+
+    /** Hides the session's messages so far from the account's history. */
+    public void clearHistory(String owner, String contactId, SessionTypeEnum type) {
+        cleared.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(key(contactId, type), lastTime());
+    }
+
+    /** The account's messages of one session, oldest first, sent until the time, at most limit (the newest of them). */
+    public List<IMMessage> history(String owner, String contactId, SessionTypeEnum type, long until, int limit) {
+        long clearedUntil = cleared.getOrDefault(owner, Collections.emptyMap()).getOrDefault(key(contactId, type), -1L);
+        List<IMMessage> list = new ArrayList<>();
+        for (IMMessage message : messages) {
+            if (message.getTime() > until || message.getTime() <= clearedUntil || message.getSessionType() != type) {
+                continue;
+            }
+            String from = message.getFromAccount();
+            String to = message.getToAccount();
+            boolean inSession = type == SessionTypeEnum.P2P
+                    ? (from.equals(owner) && to.equals(contactId)) || (from.equals(contactId) && to.equals(owner))
+                    : to.equals(contactId);
+            if (inSession) {
+                list.add(message);
+            }
+        }
+        return list.size() > limit ? new ArrayList<>(list.subList(list.size() - limit, list.size())) : list;
+    }
+
+    public IMMessage message(String uuid) {
+        for (IMMessage message : messages) {
+            if (message.getUuid().equals(uuid)) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    // ----- commands -----
+
+    /** A custom notification (the app's commands) from an account, or from the server when from is null. */
+    public void sendCustomNotification(String from, String to, String content) {
+        CustomNotification notification = new CustomNotification();
+        notification.setFromAccount(from);
+        notification.setSessionId(to);
+        notification.setContent(content);
+        Client client = online.get(to);
+        if (client != null) {
+            client.onCustomNotification(notification);
+        }
+    }
+
+    /** A broadcast to every signed-in account. */
+    public void broadcast(String content) {
+        BroadcastMessage message = new BroadcastMessage(null, content);
+        for (Client client : online.values()) {
+            client.onBroadcast(message);
+        }
+    }
+
+    // ----- friends and teams -----
+
+    public void setFriend(String owner, String account, String serverExtension) {
+        friends.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).put(account, new Friend(account, serverExtension));
+    }
+
+    public Friend friend(String owner, String account) {
+        return friends.getOrDefault(owner, Collections.emptyMap()).get(account);
+    }
+
+    public Team createTeam(String id, String name, String icon, String extServer, List<String> members) {
+        Team team = new Team(id, name, icon, extServer);
+        team.members.addAll(members);
+        teams.put(id, team);
+        return team;
+    }
+
+    public Team team(String id) {
+        return teams.get(id);
+    }
+}

@@ -1,0 +1,6 @@
+// Stands in for the NetEase IM SDK: the progress of the data sync that follows a login.
+package com.netease.nimlib.sdk.auth.constant;
+
+public enum LoginSyncStatus {
+    NO_BEGIN, BEGIN_SYNC, SYNC_COMPLETED
+}
