@@ -98,6 +98,8 @@ public class BackendServer {
         route("/user/school_auth", this::schoolAuth);
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
+        new StatusArea(this);
+        new PickupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }

@@ -1,11 +1,9 @@
 package app.kit.main.dialog;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,7 @@ import cn.lannenia.maybe.R;
 
 /**
  * A dialog that shows one list (the view with id recycler_view in its layout): it asks {@link #loadData} for
- * page 1 when its view is made and, with load-more on, for the next page at the last row; each page comes
+ * page 1 when {@link #initView} sets the list up and, with load-more on, for the next page at the last row; each page comes
  * back through {@link #onLoadSuccess}.
  */
 public abstract class BaseListDialog<T, VH extends BaseViewHolder> extends DialogFragment
@@ -61,10 +59,9 @@ public abstract class BaseListDialog<T, VH extends BaseViewHolder> extends Dialo
         mContext = context;
     }
 
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        mRecyclerView = view.findViewById(R.id.recycler_view);
+    /** Sets up the list in the dialog's view; the subclass calls it once its view is made. */
+    public void initView() {
+        mRecyclerView = requireView().findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(createLayoutManager());
         RecyclerView.ItemDecoration decoration = createItemDecoration();
         if (decoration != null) {

@@ -22,6 +22,7 @@ import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
+import app.core.common.toast.ToastUtil
 import common.time.TimeFormatter
 import app.account.UserSession
 import app.core.main.api.ApiUrls
@@ -242,7 +243,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
             val statusSwitch = helper.getView<Switch>(R.id.switch_status)
             bean?.also {
                 tvTitle.text = it.title
-                statusSwitch.isChecked = isOne(it.switch_status)
+                statusSwitch.isChecked = it.switch_status.isOne
                 helper.setOnCheckedChangeListener(
                     R.id.switch_status,
                     object : CompoundButton.OnCheckedChangeListener {
@@ -298,6 +299,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
 
                                     override fun onError(e: ApiException) {
                                         super.onError(e)
+                                        ToastUtil.show(mContext, e.message)
                                     }
                                 })
                         }
