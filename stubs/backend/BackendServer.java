@@ -100,6 +100,7 @@ public class BackendServer {
         route("/message/system", this::systemMessageList);
         new StatusArea(this);
         new PickupArea(this);
+        new ImArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -136,6 +137,7 @@ public class BackendServer {
         user.addProperty("sex", sex);
         user.addProperty("complete", true);
         user.addProperty("school_auth_status", 0);
+        user.add("im_account", ImArea.account(uid));
         users.put(uid, user);
         wallets.put(uid, 0);
         return uid;
@@ -297,6 +299,7 @@ public class BackendServer {
     JsonObject publicInfo(long uid) throws Refusal {
         JsonObject info = user(uid).deepCopy();
         info.remove("phone");
+        info.getAsJsonObject("im_account").remove("token");
         return info;
     }
 
@@ -436,6 +439,7 @@ public class BackendServer {
             user.add("college", school(body.get("college_id").getAsInt()));
         }
         user.addProperty("complete", user.get("sex").getAsInt() != -1 && user.has("birthday") && user.has("college"));
+        ImServer.get().userChanged(String.valueOf(caller));
         JsonObject info = selfInfo(caller);
         info.addProperty("set_college", collegeSet && user.get("school_auth_status").getAsInt() != 2 ? 1 : 0);
         return info;

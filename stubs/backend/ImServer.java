@@ -1,6 +1,8 @@
 // Stands in for the NetEase IM server: one in-memory IM for every account in the process (accounts, messages, sessions, friends, teams), with a server API to send as any account.
 package backend;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -22,6 +24,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 /**
  * The IM accounts are the backend's: it registers each account with its token when it signs a
@@ -54,7 +57,8 @@ public class ImServer {
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** account to its signed-in client. */
     private final Map<String, Client> online = new ConcurrentHashMap<>();
-    private final Map<String, NimUserInfo> users = new ConcurrentHashMap<>();
+    /** The accounts' cards, as the backend has its users now. */
+    private volatile Function<String, NimUserInfo> cards = account -> null;
     /** Every message sent, oldest first. */
     private final List<IMMessage> messages = new CopyOnWriteArrayList<>();
     /** account to its sessions, by session key. */
@@ -75,9 +79,20 @@ public class ImServer {
 
     // ----- accounts -----
 
+    /** Forgets every account, message, session and team (a new backend starts a new IM); cards come from the backend. */
+    public void reset(Function<String, NimUserInfo> cards) {
+        for (Client client : online.values()) {
+            client.onStatus(StatusCode.UNLOGIN);
+        }
+        for (Map<?, ?> map : new Map<?, ?>[]{tokens, online, sessions, cleared, friends, teams, chatting}) {
+            map.clear();
+        }
+        messages.clear();
+        this.cards = cards;
+    }
+
     /** The token of the account, made on its first registration and kept after (the backend hands it out at sign-in). */
-    public String register(String account, String name, String avatar, String extension) {
-        setUserInfo(account, name, avatar, extension);
+    public String register(String account) {
         return tokens.computeIfAbsent(account, a -> UUID.randomUUID().toString());
     }
 
@@ -108,16 +123,25 @@ public class ImServer {
         }
     }
 
-    public void setUserInfo(String account, String name, String avatar, String extension) {
-        NimUserInfo info = new NimUserInfo(account, name, avatar, extension);
-        users.put(account, info);
+    /** Tells the signed-in clients that the account's card changed. */
+    public void userChanged(String account) {
+        NimUserInfo info = userInfo(account);
         for (Client client : online.values()) {
-            client.onUserInfos(Collections.singletonList(info));
+            if (info != null) {
+                client.onUserInfos(Collections.singletonList(info));
+            }
         }
     }
 
+    /** The account's card, its extension telling whether it is signed in now ("ol": ONLINE or OFFLINE). */
     public NimUserInfo userInfo(String account) {
-        return users.get(account);
+        NimUserInfo card = cards.apply(account);
+        if (card == null) {
+            return null;
+        }
+        JsonObject extension = card.getExtension() == null ? new JsonObject() : JsonParser.parseString(card.getExtension()).getAsJsonObject();
+        extension.addProperty("ol", isOnline(account) ? "ONLINE" : "OFFLINE");
+        return new NimUserInfo(account, card.getName(), card.getAvatar(), extension.toString());
     }
 
     public void setAttachmentParser(MsgAttachmentParser parser) {

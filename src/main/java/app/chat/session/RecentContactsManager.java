@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import app.chat.input.MessageHistory;
 import app.core.common.DataCallback;
-import app.module.im.AuthSession;
+import app.core.im.AuthSession;
 import app.module.im.user.UserInfoCache;
 import app.module.im.session.ConversationItem;
 import app.module.im.session.RecentContactUser;

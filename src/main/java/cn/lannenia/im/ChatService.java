@@ -88,7 +88,7 @@ public class ChatService extends Service {
         public void onEvent(RecentContact recentContact) {
             // The dispatcher is notified before the shared message history is refreshed.
             dispatcher.onRecentContactDeleted(recentContact);
-            MessageHistory.refresh();
+            MessageHistory.refreshCounts();
         }
     };
 

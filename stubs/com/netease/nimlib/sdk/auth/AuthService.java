@@ -65,7 +65,7 @@ public class AuthService implements ImServer.Client {
 
     @Override
     public void onStatus(StatusCode code) {
-        if (code.wontAutoLogin()) {
+        if (code != StatusCode.LOGINED) {
             account = null;
         }
         setStatus(code);
