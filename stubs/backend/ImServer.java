@@ -3,7 +3,11 @@ package backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.friend.model.Friend;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -49,6 +53,16 @@ public class ImServer {
         void onStatus(StatusCode status);
 
         void onUserInfos(List<NimUserInfo> infos);
+
+        void onChatRoomMessages(List<ChatRoomMessage> messages);
+
+        void onChatRoomKickOut(ChatRoomKickOutEvent event);
+    }
+
+    /** A chat room: who is in it now, and what was said. */
+    private static class Room {
+        final Map<String, ChatRoomMember> members = new ConcurrentHashMap<>();
+        final List<ChatRoomMessage> messages = new CopyOnWriteArrayList<>();
     }
 
     private static final ImServer INSTANCE = new ImServer();
@@ -68,6 +82,7 @@ public class ImServer {
     /** account to its friends, by friend account. */
     private final Map<String, Map<String, Friend>> friends = new ConcurrentHashMap<>();
     private final Map<String, Team> teams = new ConcurrentHashMap<>();
+    private final Map<String, Room> rooms = new ConcurrentHashMap<>();
     /** account to the session its user has open ("all": every session). */
     private final Map<String, String> chatting = new ConcurrentHashMap<>();
     /** The parser of custom attachments, as a client registered it (custom attachments travel as JSON). */
@@ -84,7 +99,7 @@ public class ImServer {
         for (Client client : online.values()) {
             client.onStatus(StatusCode.UNLOGIN);
         }
-        for (Map<?, ?> map : new Map<?, ?>[]{tokens, online, sessions, cleared, friends, teams, chatting}) {
+        for (Map<?, ?> map : new Map<?, ?>[]{tokens, online, sessions, cleared, friends, teams, chatting, rooms}) {
             map.clear();
         }
         messages.clear();
@@ -326,5 +341,80 @@ public class ImServer {
 
     public Team team(String id) {
         return teams.get(id);
+    }
+
+    // ----- chat rooms -----
+
+    /** Opens a chat room (the backend opens one for each of its rooms). */
+    public void createRoom(String roomId) {
+        rooms.putIfAbsent(roomId, new Room());
+    }
+
+    /** 200 when the member is in the room now, 404 when there is no such room. */
+    public int enterRoom(ChatRoomMember member) {
+        Room room = rooms.get(member.getRoomId());
+        if (room == null) {
+            return ResponseCode.RES_ENONEXIST;
+        }
+        room.members.put(member.getAccount(), member);
+        return 200;
+    }
+
+    public void exitRoom(String roomId, String account) {
+        Room room = rooms.get(roomId);
+        if (room != null) {
+            room.members.remove(account);
+        }
+    }
+
+    /** The accounts in the room now, or null when there is no such room. */
+    public List<ChatRoomMember> roomMembers(String roomId) {
+        Room room = rooms.get(roomId);
+        return room == null ? null : new ArrayList<>(room.members.values());
+    }
+
+    /** Sends in the room as a member; every other member's client gets the message. 403 when the sender is not in it. */
+    public int sendRoomMessage(String from, ChatRoomMessage message) {
+        Room room = rooms.get(message.getToAccount());
+        if (room == null) {
+            return ResponseCode.RES_ENONEXIST;
+        }
+        if (!room.members.containsKey(from)) {
+            return ResponseCode.RES_EFORBIDDEN;
+        }
+        message.setFromAccount(from);
+        message.setStatus(MsgStatusEnum.success);
+        room.messages.add(message);
+        for (String account : room.members.keySet()) {
+            Client client = online.get(account);
+            if (client != null && !account.equals(from)) {
+                client.onChatRoomMessages(Collections.singletonList(message));
+            }
+        }
+        return 200;
+    }
+
+    /** Up to limit of the room's messages sent until the time, newest first; null when there is no such room. */
+    public List<ChatRoomMessage> roomHistory(String roomId, long until, int limit) {
+        Room room = rooms.get(roomId);
+        if (room == null) {
+            return null;
+        }
+        List<ChatRoomMessage> list = new ArrayList<>();
+        for (int i = room.messages.size() - 1; i >= 0 && list.size() < limit; i--) {
+            if (room.messages.get(i).getTime() <= until) {
+                list.add(room.messages.get(i));
+            }
+        }
+        return list;
+    }
+
+    /** Puts the account out of the room; its client is told. */
+    public void kickFromRoom(String roomId, String account) {
+        Room room = rooms.get(roomId);
+        Client client = online.get(account);
+        if (room != null && room.members.remove(account) != null && client != null) {
+            client.onChatRoomKickOut(new ChatRoomKickOutEvent(roomId));
+        }
     }
 }

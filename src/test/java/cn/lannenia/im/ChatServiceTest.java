@@ -15,6 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,6 +35,7 @@ import java.util.List;
 
 import app.account.UserSession;
 import app.core.im.AuthSession;
+import app.core.im.MessageDispatcher;
 import app.core.im.event.CustomCommandEvent;
 import app.core.im.util.AuthCallback;
 import app.core.main.api.ApiUrls;
@@ -141,5 +144,32 @@ public class ChatServiceTest {
         assertEquals(1, events.size());
         FemaleMaleTipAttachment tip = (FemaleMaleTipAttachment) ((CustomCommandEvent) events.get(0)).getAttachment().getData();
         assertEquals("hi him", tip.male_text);
+    }
+
+    @Test
+    public void aMessageFromAnotherAccountReachesTheServiceClients() {
+        signIn("13800000004", 0);
+        String me = UserSession.getImAccid();
+        launch();
+        MessageDispatcher dispatcher = (MessageDispatcher) service.get().onBind(new Intent());
+        List<RecentContact> changed = new ArrayList<>();
+        dispatcher.addListener(new MessageDispatcher.Listener() {
+            @Override
+            public void onReceiveMessages(List<IMMessage> messages) {
+                events.addAll(messages);
+            }
+
+            @Override
+            public void onRecentContactsChanged(List<RecentContact> contacts) {
+                changed.addAll(contacts);
+            }
+        });
+
+        ImServer.get().sendText("20002", me, "hello");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("hello", ((IMMessage) events.get(0)).getContent());
+        assertEquals("20002", changed.get(0).getContactId());
+        assertEquals(1, changed.get(0).getUnreadCount());
     }
 }

@@ -6,6 +6,9 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -99,5 +102,15 @@ public class AuthService implements ImServer.Client {
     @Override
     public void onUserInfos(List<NimUserInfo> infos) {
         NIMClient.getService(UserServiceObserve.class).userInfoUpdate.notify(infos);
+    }
+
+    @Override
+    public void onChatRoomMessages(List<ChatRoomMessage> messages) {
+        NIMClient.getService(ChatRoomServiceObserver.class).receiveMessage.notify(messages);
+    }
+
+    @Override
+    public void onChatRoomKickOut(ChatRoomKickOutEvent event) {
+        NIMClient.getService(ChatRoomServiceObserver.class).kickOut.notify(event);
     }
 }
