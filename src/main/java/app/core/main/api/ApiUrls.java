@@ -40,6 +40,9 @@ public class ApiUrls {
     public static final String ACCEPT_CHECK = "call/accept_check";
     public static final String NOTICE_CONFIG = "message/notice_config";
     public static final String LIVE_USERS = "voice_room/live_users";
+    public static final String MARK_STATUS = "message/mark_status";
+    public static final String UPDATE_MARK = "message/mark";
+    public static final String VOICE_ROOM_INFO = "voice_room/info";
     public static final String AUDIO_PICKUP_INFO_URL = "pickup/audio_info";
     public static final String AUDIO_PICKUP_EVENT_URL = "pickup/audio_event";
     public static final String MYSTERY_PEOPLE_INFO_URL = "pickup/mystery_people";

@@ -1,0 +1,14 @@
+package app.core.chat.event;
+
+import e.c.e.u.conversation.CombinedConversation;
+
+/**
+ * The interactions entry of the message list, with its unread count.
+ */
+public class InteractiveEvent {
+    public CombinedConversation item;
+
+    public InteractiveEvent(CombinedConversation item) {
+        this.item = item;
+    }
+}
