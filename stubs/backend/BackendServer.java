@@ -61,9 +61,9 @@ public class BackendServer {
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
     /** uid to what others did to the user's posts, newest first. */
-    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     /** uid to the notices the app sent the user, newest first. */
-    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -100,6 +100,7 @@ public class BackendServer {
         route("/message/system", this::systemMessageList);
         new StatusArea(this);
         new PickupArea(this);
+        new RecentArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }

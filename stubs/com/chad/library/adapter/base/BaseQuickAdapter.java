@@ -32,6 +32,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
     }
@@ -47,6 +51,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private RequestLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnabled;
     private boolean mLoading;
@@ -116,12 +121,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addHeaderView(View header) {
+        return addHeaderView(header, -1);
+    }
+
+    /** Puts the header at index among the headers (-1: after them). */
+    public int addHeaderView(View header, int index) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());
             mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
             mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        mHeaderLayout.addView(header);
+        if (index < 0 || index > mHeaderLayout.getChildCount()) {
+            index = mHeaderLayout.getChildCount();
+        }
+        mHeaderLayout.addView(header, index);
         if (mHeaderLayout.getChildCount() == 1 && !isEmptyShown()) {
             notifyItemInserted(0);
         }
@@ -196,6 +209,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
     }
 
     public OnItemChildClickListener getOnItemChildClickListener() {
@@ -305,6 +322,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 if (mOnItemClickListener != null && position >= 0) {
                     mOnItemClickListener.onItemClick(this, v, position);
                 }
+            });
+            row.itemView.setOnLongClickListener(v -> {
+                int position = row.getLayoutPosition() - getHeaderLayoutCount();
+                return mOnItemLongClickListener != null && position >= 0
+                        && mOnItemLongClickListener.onItemLongClick(this, v, position);
             });
         }
         holder.adapter = this;

@@ -23,6 +23,8 @@ class AvatarView @JvmOverloads constructor(
         inflate(context, R.layout.layout_avatar_view, this)
     }
 
+    fun setImage(avatarUrl: String?, dressUrl: String?) = loadAvatar(avatarUrl, dressUrl)
+
     fun loadAvatar(
         avatarUrl: String?,
         dressUrl: String?

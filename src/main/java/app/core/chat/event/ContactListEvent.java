@@ -1,0 +1,16 @@
+package app.core.chat.event;
+
+import java.util.List;
+
+import app.core.im.model.ConversationItem;
+
+/**
+ * The conversations with interacting friends, as the list last loaded them.
+ */
+public class ContactListEvent {
+    public List<ConversationItem> list;
+
+    public ContactListEvent(List<ConversationItem> list) {
+        this.list = list;
+    }
+}

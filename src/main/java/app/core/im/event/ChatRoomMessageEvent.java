@@ -1,0 +1,16 @@
+package app.core.im.event;
+
+import app.core.im.model.ConversationItem;
+
+/**
+ * A message reached a chat room (by the server's room id).
+ */
+public class ChatRoomMessageEvent {
+    public long roomId;
+    public ConversationItem item;
+
+    public ChatRoomMessageEvent(long roomId, ConversationItem item) {
+        this.roomId = roomId;
+        this.item = item;
+    }
+}
