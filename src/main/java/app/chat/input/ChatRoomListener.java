@@ -1,7 +1,7 @@
 package app.chat.input;
 
 import app.core.im.model.AtUserInfo;
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * Receives the messages of one chat room (by its IM room id) once registered with ChatRoomRegistry.

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.CommandAttachmentUtil;
 
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * Decides which sessions and messages the message list leaves out: those whose latest message is

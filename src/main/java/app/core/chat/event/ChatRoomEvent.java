@@ -1,6 +1,6 @@
 package app.core.chat.event;
 
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * A conversation with an interacting friend changed.

@@ -2,7 +2,7 @@ package app.core.chat.event;
 
 import java.util.List;
 
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * The conversations with interacting friends, as the list last loaded them.

@@ -1,6 +1,6 @@
 package app.core.im.event;
 
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * A message reached a chat room (by the server's room id).

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Observable;
 
 import app.core.base.fragment.BaseListFragment;
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 import cn.lannenia.base.adapter.DefaultViewHolder;
 
 /**
