@@ -85,21 +85,6 @@ public class RouterUtils {
         navigate(path, args);
     }
 
-    /** Decides whether entering a voice room goes ahead; it enters the room itself when it can. */
-    public interface VoiceRoomCheck {
-        boolean check();
-    }
-
-    /**
-     * Enters the voice room of info (or roomId when info is null) through the caller's check; the
-     * voice-room screen is not part of this program, so the check is what runs.
-     */
-    public static void enterVoiceRoom(cn.lannenia.maybe.bean.VoiceRoomCombineInfo info, long roomId, VoiceRoomCheck check) {
-        if (check != null) {
-            check.check();
-        }
-    }
-
     private static Bundle uidArgs(long uid) {
         Bundle args = new Bundle();
         args.putLong("uid", uid);

@@ -37,6 +37,11 @@ public class ColorParser {
         }
     }
 
+    /** The avatar placeholder for a sex (1: male, else female). */
+    public static int forSex(int sex) {
+        return sex == 1 ? cn.lannenia.maybe.R.drawable.ic_male : cn.lannenia.maybe.R.drawable.ic_female;
+    }
+
     public static CharSequence highlight(Context context, HighLightTextBean bean, int colorRes) {
         return bean == null ? "" : highlight(context, bean.text, bean.hl_parts, colorRes, bean.hl_color);
     }

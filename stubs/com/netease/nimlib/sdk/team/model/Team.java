@@ -38,6 +38,10 @@ public class Team implements Serializable {
         return extServer;
     }
 
+    public boolean isMyTeam() {
+        return members.contains(com.netease.nimlib.sdk.NIMClient.account());
+    }
+
     /** As the signed-in member set it. */
     public TeamMessageNotifyTypeEnum getMessageNotifyType() {
         return muted.contains(com.netease.nimlib.sdk.NIMClient.account()) ? TeamMessageNotifyTypeEnum.Mute : TeamMessageNotifyTypeEnum.All;

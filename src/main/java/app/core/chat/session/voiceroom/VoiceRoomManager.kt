@@ -1,18 +1,14 @@
 package app.core.chat.session.voiceroom
 
 import android.app.Activity
-import android.util.Log
 
 /**
- * The user's way into voice rooms. The voice-room screen and its engine are not part of this
- * program, so no room can be entered: tryEnter says so and answers false.
+ * The user's way into voice rooms. No voice-room engine runs in this program, so the user is never
+ * held in another room and tryEnter lets entry go ahead.
  */
 class VoiceRoomManager {
 
-    fun tryEnter(activity: Activity, voiceRoomId: Long): Boolean {
-        Log.w("VoiceRoomManager", "no voice room screen to enter room $voiceRoomId from $activity")
-        return false
-    }
+    fun tryEnter(activity: Activity, voiceRoomId: Long): Boolean = voiceRoomId > 0
 
     companion object {
         private val instance = VoiceRoomManager()

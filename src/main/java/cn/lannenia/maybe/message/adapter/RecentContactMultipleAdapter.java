@@ -5,10 +5,10 @@ import cn.lannenia.maybe.bean.MysteryPeopleEntranceBean;
 
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 
-import app.modules.chat.conversation.ConversationItem;
-import app.modules.main.message.provider.ConversationProvider;
-import app.modules.main.message.provider.EntranceProvider;
-import app.modules.main.message.provider.RecentContactProvider;
+import app.module.im.session.ConversationItem;
+import e.c.e.u.provider.ConversationItemProvider;
+import e.c.e.u.provider.MysteryEntranceProvider;
+import e.c.e.u.provider.RecentContactProvider;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class RecentContactMultipleAdapter extends MultipleItemRvAdapter<Object, 
     @Override
     public void registerItemProvider() {
         this.mProviderDelegate.registerProvider(new RecentContactProvider());
-        this.mProviderDelegate.registerProvider(new ConversationProvider());
-        this.mProviderDelegate.registerProvider(new EntranceProvider());
+        this.mProviderDelegate.registerProvider(new ConversationItemProvider());
+        this.mProviderDelegate.registerProvider(new MysteryEntranceProvider());
     }
 }

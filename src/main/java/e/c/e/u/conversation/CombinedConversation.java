@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.CombineBean;
 
-import com.platform.im.conversation.ConversationItem;
+import app.module.im.session.ConversationItem;
 
 /**
  * 合并后的消息

@@ -11,9 +11,9 @@ import cn.lannenia.maybe.R;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import app.core.common.ColorParser;
-import com.platform.im.conversation.Conversation;
+import app.module.im.session.ConversationItem;
 
-public class ConversationItemProvider extends BaseItemProvider<Conversation, DefaultViewHolder> {
+public class ConversationItemProvider extends BaseItemProvider<ConversationItem, DefaultViewHolder> {
 
     @Override
     public int viewType() {
@@ -26,7 +26,7 @@ public class ConversationItemProvider extends BaseItemProvider<Conversation, Def
     }
 
     @Override
-    public void convert(DefaultViewHolder helper, Conversation item, int position) {
+    public void convert(DefaultViewHolder helper, ConversationItem item, int position) {
         try {
             if (item.getNickName() instanceof String) {
                 helper.setText(R.id.tv_contact_name, (String) item.getNickName());

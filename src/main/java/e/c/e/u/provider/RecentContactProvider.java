@@ -13,10 +13,10 @@ import app.chat.session.ConversationViewBinder;
 import app.core.common.ParamsBuilder;
 import app.account.DeviceInfo;
 import app.core.common.stat.EventTracker;
-import com.platform.im.conversation.Conversation;
-import com.platform.im.conversation.RecentContactUser;
+import app.module.im.session.ConversationItem;
+import app.module.im.session.RecentContactUser;
 
-public class RecentContactProvider extends BaseItemProvider<Conversation, DefaultViewHolder> {
+public class RecentContactProvider extends BaseItemProvider<ConversationItem, DefaultViewHolder> {
 
     @Override
     public int viewType() {
@@ -29,10 +29,10 @@ public class RecentContactProvider extends BaseItemProvider<Conversation, Defaul
     }
 
     @Override
-    public void convert(DefaultViewHolder helper, Conversation item, int position) {
+    public void convert(DefaultViewHolder helper, ConversationItem item, int position) {
         boolean isCity = false;
         if (item instanceof RecentContactUser) {
-            UserInfoEx userInfo = ((RecentContactUser) item).getUserInfo();
+            UserInfoEx userInfo = ((RecentContactUser) item).getUserInfoEx();
             String current_code = UserSession.getCityCode();
             if (TextUtils.isEmpty(current_code)) {
                 current_code = DeviceInfo.getCityCode();
