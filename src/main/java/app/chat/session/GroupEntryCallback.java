@@ -29,7 +29,7 @@ public class GroupEntryCallback implements DialogHelper.ConfirmCallback {
         if (result) {
             RouterUtils.openGroupChat(groupBean.getGroup_id(), groupBean.getGroup_name(), groupBean.getGroup_im_id());
         } else {
-            ToastUtil.show(RecentContactsFragment.getHostContext(owner), "你已不是该群成员");
+            ToastUtil.show(owner.context, "你已不是该群成员");
             RecentContactsFragment.clearSessionData(groupBean.getGroup_im_id(), SessionTypeEnum.Team);
         }
     }

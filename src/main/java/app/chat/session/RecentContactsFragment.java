@@ -57,7 +57,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import app.core.base.mvp.request.BaseRequest;
-import app.core.common.AppContext;
+import cn.lannenia.maybe.MainApplication;
 import app.core.common.ColorParser;
 import app.core.common.DataCallback;
 import app.core.common.Logger;
@@ -85,8 +85,8 @@ import app.chat.input.DialogHelper;
 import app.chat.input.MessageHistory;
 import app.core.im.model.AtUserInfo;
 import app.core.im.model.ChatRoomMessageItem;
-import app.core.im.model.ConversationItem;
-import app.core.im.model.RecentContactUser;
+import app.module.im.session.ConversationItem;
+import app.module.im.session.RecentContactUser;
 import app.core.im.ui.fragment.recent.BaseRecentFragment;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
@@ -113,7 +113,7 @@ import deeplink.RouterUtils;
 import app.core.chat.session.mark.model.MarkStatus;
 import app.core.chat.session.mark.request.MarkRequest;
 import app.core.chat.session.room.ChatRoomDataHolder;
-import app.core.chat.session.section.SectionItem;
+import e.c.e.u.conversation.CombinedConversation;
 import app.core.chat.session.voiceroom.RoomUserActionPresenter;
 import app.core.chat.session.voiceroom.VoiceRoomManager;
 
@@ -192,7 +192,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 new ApiCallback<Combine>() {
             @Override
             public void onSuccess(Combine combine) {
-                addItem(mysteryEntrance);
+                removeItem(mysteryEntrance);
 
                 applyCombine(combine);
 
@@ -468,7 +468,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         super.onItemChildClick(adapter, view, position);
 
         Object obj = getItem(position);
-        if (view.getId() == R.id.recent_item_header) {
+        if (view.getId() == R.id.avatar_view) {
             if (!(obj instanceof ConversationItem)) {
                 return;
             }
@@ -523,8 +523,8 @@ public class RecentContactsFragment extends BaseRecentFragment {
             // section.onClick() runs before the badge is recounted, so the count reflects the
             // section's new state.
             if (item.getItemType() == 2) {
-                SectionItem si = (SectionItem) item;
-                si.onClick();
+                CombinedConversation si = (CombinedConversation) item;
+                si.clearUnread();
                 updateUnreadBadge();
                 RouterUtils.openSectionPage(item.getContactId(), null);
             } else if (item.getItemType() == 1) {
@@ -577,7 +577,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 request.loadMysteryPeopleInfo(new ApiCallback<MysteryPeopleInfo>() {
                     @Override
                     public void onSuccess(MysteryPeopleInfo mysteryPeopleInfo) {
-                        addItem(obj);
+                        removeItem(obj);
                         // With the entrance cleared, later list builds and insert positions no
                         // longer reserve its slot.
                         mysteryEntrance = null;
@@ -730,7 +730,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 if (contact.getMsgType() == MsgTypeEnum.text) {
                     IMMessage imMessage = MessageHistory.findMessage(contact.getRecentMessageId());
                     if (imMessage != null && imMessage.getRemoteExtension() != null && imMessage.getRemoteExtension().containsKey("ex_content")) {
-                        item.setExtContent((String) imMessage.getRemoteExtension().get("ex_content"));
+                        item.setExtraContent((String) imMessage.getRemoteExtension().get("ex_content"));
                     }
                 }
             }
@@ -741,7 +741,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             // onRecentContactDeleted() uses it to clear the entry.
             RecentContactsManager.getInstance().conversationMap.put(contactId, item);
 
-            if (item.getFriendServer() != null && item.getFriendServer().isInteract()) {
+            if (item.getFriendInfo() != null && item.getFriendInfo().isInteract()) {
                 EventBus.getDefault().post(new ChatRoomEvent(item));
             }
 
@@ -914,7 +914,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     for (int i = 0; i < data.size(); i++) {
                         Object obj = data.get(i);
                         if (obj instanceof RecentContactUser && ((RecentContactUser) obj).getUid() == event.uid) {
-                            IMFriendServerEx serverEx = ((RecentContactUser) obj).getFriendServer();
+                            IMFriendServerEx serverEx = ((RecentContactUser) obj).getFriendInfo();
                             if (serverEx == null) {
                                 // A missing server extension is created so the unlock flag can be
                                 // set.
@@ -1169,23 +1169,23 @@ public class RecentContactsFragment extends BaseRecentFragment {
             // pinned.
             pinnedItems.clear();
             recentItems.clear();
-            SectionItem entry0;
-            SectionItem entry1;
-            SectionItem entry2;
+            CombinedConversation entry0;
+            CombinedConversation entry1;
+            CombinedConversation entry2;
             if (combine.system_notice != null) {
-                entry0 = new SectionItem(combine.system_notice, "SYSTEM_NOTICE");
+                entry0 = new CombinedConversation(combine.system_notice, "SYSTEM_NOTICE");
                 pinnedItems.add(entry0);
                 recentItems.add(entry0);
             }
 
             if (combine.recommend_trend != null) {
-                entry1 = new SectionItem(combine.recommend_trend, "RECOMMEND_TREND");
+                entry1 = new CombinedConversation(combine.recommend_trend, "RECOMMEND_TREND");
                 pinnedItems.add(entry1);
                 recentItems.add(entry1);
             }
 
             if (combine.interactive != null) {
-                entry2 = new SectionItem(combine.interactive, "INTERACTIVE");
+                entry2 = new CombinedConversation(combine.interactive, "INTERACTIVE");
                 recentItems.add(entry2);
                 EventBus.getDefault().post(new InteractiveEvent(entry2));
             }
@@ -1438,7 +1438,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             if (attach instanceof NetCallAttachment) {
                 NetCallAttachment netCall = (NetCallAttachment) attach;
                 // Type 1 is described as a voice call; every other type as a video call.
-                return netCall.getType() == 1 ? AppContext.get().getString(R.string.string_voice_call) : AppContext.get().getString(R.string.string_video_call);
+                return netCall.getType() == 1 ? MainApplication.getAppContext().getString(R.string.string_voice_call) : MainApplication.getAppContext().getString(R.string.string_video_call);
             } else {
                 return recent.getContent();
             }

@@ -83,6 +83,11 @@ public class ConversationItem {
         return false;
     }
 
+    /** The voice room the account is in (0: none). */
+    public long getVoiceRoomId() {
+        return 0L;
+    }
+
     /** Takes the account's new card. */
     public void setUser(NimUserInfo user) {
     }

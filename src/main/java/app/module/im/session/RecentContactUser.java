@@ -207,4 +207,14 @@ public class RecentContactUser extends ConversationItem {
     public String getIconUrl() {
         return userInfoEx != null ? userInfoEx.weal : "";
     }
+
+    @Override
+    public long getVoiceRoomId() {
+        return userInfoEx != null ? userInfoEx.vm_id : 0L;
+    }
+
+    /** Takes the friendship the server keeps as changed here (e.g. unlocked). */
+    public void setFriendServer(IMFriendServerEx server) {
+        friend = new Friend(getContactId(), JsonUtils.toJson(server));
+    }
 }
