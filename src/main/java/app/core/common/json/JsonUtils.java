@@ -32,4 +32,34 @@ public class JsonUtils {
         args.putLong("trend_id", trendId);
         return args;
     }
+
+    /** Route arguments of the main screen: the tab to select ("tab_selected") and its sub-tab ("tab_type"). */
+    public static Bundle mainTabArgs(int index, String tabType) {
+        Bundle args = new Bundle();
+        args.putInt("tab_selected", index);
+        args.putString("tab_type", tabType);
+        return args;
+    }
+
+    /** Route arguments that name where a screen was opened from: "from". */
+    public static Bundle fromArgs(String from) {
+        Bundle args = new Bundle();
+        args.putString("from", from);
+        return args;
+    }
+
+    /** Route arguments of a group's profile: "group_id" and the inviter "GROUP_INVITE_UID". */
+    public static Bundle groupArgs(long groupId, long inviteUid) {
+        Bundle args = new Bundle();
+        args.putLong("group_id", groupId);
+        args.putLong("GROUP_INVITE_UID", inviteUid);
+        return args;
+    }
+
+    /** Route arguments of the in-app web page: "url". */
+    public static Bundle wrapUrl(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        return args;
+    }
 }
