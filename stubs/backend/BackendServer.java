@@ -67,6 +67,7 @@ public class BackendServer {
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final ChatRedPacketArea chatRedPackets;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -98,6 +99,7 @@ public class BackendServer {
         route("/user/school_auth", this::schoolAuth);
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
+        chatRedPackets = new ChatRedPacketArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -107,6 +109,10 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
         return backend;
+    }
+
+    public ChatRedPacketArea chatRedPackets() {
+        return chatRedPackets;
     }
 
     public String baseUrl() {

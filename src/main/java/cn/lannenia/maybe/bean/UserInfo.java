@@ -30,6 +30,7 @@ public class UserInfo {
     public boolean auto_pickup_switch;
     public boolean hide_pickup_switch;
     public boolean show_one_key_pickup;
+    public boolean show_user_control;
     public int bind_phone_grey;
     public int charge_dialog_type;
     public int create_live_entrance;

@@ -1,0 +1,121 @@
+package cn.lannenia.maybe.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import backend.ChatRedPacketArea;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageFragmentTest {
+
+    private BackendServer backend;
+    private long uid;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject me = backend.createAccount("13800000011", "我", 1);
+        uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
+        UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void aTabSwitchesThePagerAndTheTabsFollowThePager() {
+        MessageFragment tab = openTab();
+        CommonNavigator navigator = (CommonNavigator) tab.indicator.getNavigator();
+        SimplePagerTitleView first = (SimplePagerTitleView) navigator.getPagerTitleView(0);
+        SimplePagerTitleView second = (SimplePagerTitleView) navigator.getPagerTitleView(1);
+        assertEquals("互动", second.getText().toString());
+        assertEquals(first.getSelectedColor(), first.getCurrentTextColor());
+
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, tab.view_pager.getCurrentItem());
+        assertEquals(second.getSelectedColor(), second.getCurrentTextColor());
+        assertEquals(first.getNormalColor(), first.getCurrentTextColor());
+
+        tab.view_pager.setCurrentItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(first.getSelectedColor(), first.getCurrentTextColor());
+        assertEquals(second.getNormalColor(), second.getCurrentTextColor());
+    }
+
+    @Test
+    public void aPacketEarnedByChattingIsClaimedWhenTheTabShowsAndShowsTheServersAmount() throws Exception {
+        for (int i = 0; i < ChatRedPacketArea.MESSAGES_PER_PACKET + 3; i++) {
+            backend.chatRedPackets().chatMessageSent(uid);
+        }
+        MessageFragment tab = openTab();
+        waitFor(() -> !backend.chatRedPackets().claimed(uid).isEmpty() && ShadowDialog.getLatestDialog() != null);
+
+        Dialog shown = ShadowDialog.getLatestDialog();
+        String money = backend.chatRedPackets().claimed(uid).get(0);
+        assertEquals(money + "元", ((TextView) shown.findViewById(R.id.tvReward)).getText().toString());
+        waitFor(() -> tab.redPacketLeftMsgCount == ChatRedPacketArea.MESSAGES_PER_PACKET - 3);
+        assertFalse(tab.hasRedPacket);
+        assertEquals(1, backend.chatRedPackets().claimed(uid).size());
+    }
+
+    @Test
+    public void aRefusedClaimShowsNothingAndTakesTheServersProgress() throws Exception {
+        MessageFragment tab = openTab();
+        waitFor(() -> tab.redPacketPerMsgCount > 0);
+        backend.chatRedPackets().chatMessageSent(uid);
+
+        new MessageFragment.ChatRedPacketHandler(tab).claim();
+        waitFor(() -> tab.redPacketLeftMsgCount == ChatRedPacketArea.MESSAGES_PER_PACKET - 1);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, backend.chatRedPackets().claimed(uid).size());
+    }
+
+    /** The tab in a plain host, as the main screen will hold it. */
+    private static MessageFragment openTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragment tab = new MessageFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+        return tab;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
