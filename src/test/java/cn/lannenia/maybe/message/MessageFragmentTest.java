@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -61,18 +62,20 @@ public class MessageFragmentTest {
         SimplePagerTitleView first = (SimplePagerTitleView) navigator.getPagerTitleView(0);
         SimplePagerTitleView second = (SimplePagerTitleView) navigator.getPagerTitleView(1);
         assertEquals("互动", second.getText().toString());
-        assertEquals(first.getSelectedColor(), first.getCurrentTextColor());
+        int selected = ContextCompat.getColor(tab.requireContext(), R.color.message_tab_selected);
+        int normal = ContextCompat.getColor(tab.requireContext(), R.color.message_tab_normal);
+        assertEquals(selected, first.getCurrentTextColor());
 
         second.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, tab.view_pager.getCurrentItem());
-        assertEquals(second.getSelectedColor(), second.getCurrentTextColor());
-        assertEquals(first.getNormalColor(), first.getCurrentTextColor());
+        assertEquals(selected, second.getCurrentTextColor());
+        assertEquals(normal, first.getCurrentTextColor());
 
         tab.view_pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
-        assertEquals(first.getSelectedColor(), first.getCurrentTextColor());
-        assertEquals(second.getNormalColor(), second.getCurrentTextColor());
+        assertEquals(selected, first.getCurrentTextColor());
+        assertEquals(normal, second.getCurrentTextColor());
     }
 
     @Test

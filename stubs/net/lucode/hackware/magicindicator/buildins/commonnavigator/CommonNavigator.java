@@ -18,13 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The adapter's titles side by side (sharing the width in adjust mode, else scrolling), the
- * adapter's indicator over them; the selected page's title is told it is selected, the others
- * that they are not.
+ * The adapter's titles side by side in a row that scrolls, the adapter's indicator over them;
+ * the selected page's title is told it is selected, the others that they are not.
  */
 public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private CommonNavigatorAdapter adapter;
-    private boolean adjustMode;
     private LinearLayout titleContainer;
     private IPagerIndicator indicator;
     private int selected;
@@ -38,10 +36,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public CommonNavigator(Context context) {
         super(context);
-    }
-
-    public CommonNavigatorAdapter getAdapter() {
-        return adapter;
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
@@ -60,15 +54,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public boolean isAdjustMode() {
-        return adjustMode;
-    }
-
-    /** True: the titles share the whole width; false: each is as wide as its text and the row scrolls. */
-    public void setAdjustMode(boolean adjustMode) {
-        this.adjustMode = adjustMode;
-    }
-
     public IPagerTitleView getPagerTitleView(int index) {
         return titleContainer == null ? null : (IPagerTitleView) titleContainer.getChildAt(index);
     }
@@ -79,21 +64,15 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         FrameLayout content = new FrameLayout(getContext());
         titleContainer = new LinearLayout(getContext());
         content.addView(titleContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        if (adjustMode) {
-            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        } else {
-            HorizontalScrollView scroller = new HorizontalScrollView(getContext());
-            scroller.setFillViewport(true);
-            scroller.setHorizontalScrollBarEnabled(false);
-            scroller.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-            addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        }
+        HorizontalScrollView scroller = new HorizontalScrollView(getContext());
+        scroller.setFillViewport(true);
+        scroller.setHorizontalScrollBarEnabled(false);
+        scroller.addView(content, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(scroller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             View title = (View) adapter.getTitleView(getContext(), i);
-            titleContainer.addView(title, adjustMode
-                    ? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)
-                    : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            titleContainer.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         }
         indicator = adapter == null ? null : adapter.getIndicator(getContext());
         if (indicator instanceof View) {

@@ -17,7 +17,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<PositionData> positions = new ArrayList<>();
     private List<Integer> colors;
-    private float lineHeight;
+    private final float lineHeight;
     private int position;
     private float offset;
 
@@ -63,23 +63,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         invalidate();
     }
 
-    public int getPosition() {
-        return position;
-    }
-
-    public List<Integer> getColors() {
-        return colors;
-    }
-
     public void setColors(Integer... colors) {
         this.colors = Arrays.asList(colors);
-    }
-
-    public float getLineHeight() {
-        return lineHeight;
-    }
-
-    public void setLineHeight(float lineHeight) {
-        this.lineHeight = lineHeight;
     }
 }

@@ -29,16 +29,8 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         setTextColor(mNormalColor);
     }
 
-    public int getSelectedColor() {
-        return mSelectedColor;
-    }
-
     public void setSelectedColor(int selectedColor) {
         mSelectedColor = selectedColor;
-    }
-
-    public int getNormalColor() {
-        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
