@@ -100,6 +100,8 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        new StatusArea(this);
+        new PickupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
