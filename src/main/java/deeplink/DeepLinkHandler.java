@@ -42,23 +42,23 @@ import app.core.im.callback.ChatRoomCallback;
 import app.core.im.callback.ChatRoomResult;
 import app.core.main.image.loader.ImageFileLoader;
 import app.core.main.dialog.DialogCallback;
-import app.core.main.dialog.NoAuthDialog;
-import app.core.main.dialog.RechargeDialogHolder;
+import app.chat.guide.CommonDialog;
+import app.chat.guide.QuickRechargeDialog;
 import app.chat.guide.RedPacketDialog;
 import app.core.main.dialog.TaskRedPacketDialog;
-import app.core.main.dialog.TaskRewardDialog;
+import app.core.main.dialog.CommonRedPacketDialog;
 import app.core.main.dialog.WebDialogHolder;
 import app.account.UserSession;
 import app.pay.EventBusHelper;
-import app.core.main.chat.room.ChatRoomPresenter;
+import app.chatroom.ui.ChatRoomPresenter;
 import app.core.main.chat.session.ChatSessionHelper;
 import app.core.main.call.CallStarter;
 import app.core.main.share.ShareHelper;
 import app.core.main.event.IntimacyTabEvent;
-import app.core.main.event.GiftSendEvent;
+import app.module.main.event.OpenGiftPanelEvent;
 import app.core.main.event.CheckinAlertEvent;
 import app.core.main.pay.PayManager;
-import com.base.router.helper.JsonUtils;
+import app.core.common.json.JsonUtils;
 import com.base.router.helper.dialog.DialogRouter;
 import com.util.image.codec.ImageUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -201,7 +201,7 @@ public class DeepLinkHandler {
                         navigate("/setting/recharge", null);
                         return true;
                     }
-                    RechargeDialogHolder.dialog.show(((FragmentActivity) curActivity).H());
+                    QuickRechargeDialog.Companion.show(((FragmentActivity) curActivity).getSupportFragmentManager());
                 }else{
                     navigate("/setting/recharge", null);
                 }
@@ -224,7 +224,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            navigate("/me/info", JsonUtils.userArgs(uid));
+            navigate("/me/info", JsonUtils.userBundle(uid));
             return true;
         } else if (link.startsWith("wlmaybe://trend/recommend")) {//跳转动态推荐页
             navigate("/trend/trend_recommend", null);
@@ -237,7 +237,7 @@ public class DeepLinkHandler {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            navigate("/trend/trend_detail", JsonUtils.trendArgs(trend_id));
+            navigate("/trend/trend_detail", JsonUtils.trendBundle(trend_id));
             return true;
         } else if (link.startsWith("wlmaybe://wechat/share")) {
             Uri uri = Uri.parse(link);
@@ -347,18 +347,18 @@ public class DeepLinkHandler {
                     @Override
                     public void onSuccess(ChatRoomResult data) {
                         ChatRoomPresenter presenter = new ChatRoomPresenter(activity, null);
-                        presenter.enterRoom(finalRoomId, new ApiCallback<ChatRoomBean>() {
+                        presenter.loadChatRoom(finalRoomId, new ApiCallback<ChatRoomBean>() {
                             @Override
                             public void onError(ApiException e) {
                                 if (e.getCode() == 1201) {
                                     ChatRoomMemberRepository.exitRoom(String.valueOf(im_room_id));
-                                    presenter.postRoomAction(finalRoomId,"LEAVE_ROOM");
+                                    presenter.sendRoomEvent(finalRoomId,"LEAVE_ROOM");
                                 } else if (e.getCode() == 1302) {//无权限访问
                                     if (e.getData() != null && e.getData() instanceof CommonErrorResultBean) {
                                         CommonErrorResultBean dataBean = ((CommonErrorResultBean) e.getData());
                                         if (dataBean != null && dataBean.no_auth_dialog != null) {
                                             CommonNoticeDialogBean fiveDialog = dataBean.no_auth_dialog;
-                                            BaseDialog noAuthDialog = new NoAuthDialog(activity);
+                                            BaseDialog noAuthDialog = new CommonDialog(activity);
                                             noAuthDialog.setMessageText(fiveDialog.desc);
                                             noAuthDialog.setCloseVisible(true);
                                             noAuthDialog.setCancelVisible(false);
@@ -516,7 +516,7 @@ public class DeepLinkHandler {
                         if(hasPermission){
                             RouterUtils.navigate("/chat/voice_room_open", null);
                         }else{
-                            BaseDialog noAuthDialog = new NoAuthDialog(activity, new DialogCallback(){
+                            BaseDialog noAuthDialog = new CommonDialog(activity, new DialogCallback(){
                                 @Override
                                 public void onConfirm() {
                                     super.onConfirm();
@@ -611,7 +611,7 @@ public class DeepLinkHandler {
                 int sex = 0;
                 if(!TextUtils.isEmpty(uidStr))uid = Long.parseLong(uidStr);
                 if(!TextUtils.isEmpty(sexStr))sex = Integer.parseInt(sexStr);
-                RouterUtils.openMatchPool(uid,sex);
+                RouterUtils.openFishPool(uid,sex);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -632,7 +632,7 @@ public class DeepLinkHandler {
                 Uri uri = Uri.parse(link);
                 String from = uri.getQueryParameter("from");//视图来源
                 String giftTabType = uri.getQueryParameter("tab_type");//礼物页标签
-                EventBus.getDefault().post(new GiftSendEvent(from, giftTabType));
+                EventBus.getDefault().post(new OpenGiftPanelEvent(from, giftTabType));
             }catch (Exception e){
                 Logger.error(e.getMessage());
             }
@@ -695,13 +695,13 @@ public class DeepLinkHandler {
                         redPacketDialog.dismissDialog();
                         if(!NetworkUtils.isActivityValid(activity))return null;
                         if(!TextUtils.isEmpty(rewardAmount) && !TextUtils.isEmpty(rewardUnit)){
-                            TaskRewardDialog taskRewardDialog = new TaskRewardDialog(activity);
+                            CommonRedPacketDialog taskRewardDialog = new CommonRedPacketDialog(activity);
                             taskRewardDialog.show(redPackageBean,missionType,true);
                         }
                         return null;
                     });
                 }else if(!TextUtils.isEmpty(rewardAmount) && !TextUtils.isEmpty(rewardUnit)) {
-                    TaskRewardDialog taskRewardDialog = new TaskRewardDialog(activity);
+                    CommonRedPacketDialog taskRewardDialog = new CommonRedPacketDialog(activity);
                     taskRewardDialog.show(redPackageBean,missionType,true);
                 }
             }catch(Exception e){
@@ -718,9 +718,9 @@ public class DeepLinkHandler {
                 if(!(curActivity instanceof FragmentActivity)){
                     return true;
                 }
-                WebDialogHolder.popup.show(link, ((FragmentActivity) curActivity).H());
+                WebDialogHolder.popup.show(link, ((FragmentActivity) curActivity).getSupportFragmentManager());
             }else {
-                navigate("/web/activity", JsonUtils.webArgs(link));
+                navigate("/web/activity", JsonUtils.wrapUrl(link));
             }
             return true;
         }else {

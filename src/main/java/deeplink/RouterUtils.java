@@ -1,13 +1,10 @@
 package deeplink;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.bean.ChatRoomBean;
 
 /**
  * Opens the app's screens by their route (through ARouter), with the extras each screen reads.
@@ -22,13 +19,41 @@ public class RouterUtils {
         ARouter.getInstance().build(path).with(args).navigation();
     }
 
-    /** Opens a link (the app's wlmaybe:// links, web pages) with whatever screen handles it; a blank link does nothing. */
+    /** Opens a link (the app's wlmaybe:// links, web pages) through DeepLinkHandler; a blank link does nothing. */
     public static void openUrl(String url) {
-        if (TextUtils.isEmpty(url)) {
+        DeepLinkHandler.handleUri(url, null);
+    }
+
+    /** Whether a voice room may be entered now. */
+    public interface VoiceRoomCheck {
+        boolean check();
+    }
+
+    /** The voice room roomId (or the one info describes), once check (if any) allows it. */
+    public static void enterVoiceRoom(Object info, long roomId, VoiceRoomCheck check) {
+        if (check != null && !check.check()) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.trim())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        MainApplication.getAppContext().startActivity(intent);
+        Bundle args = new Bundle();
+        args.putLong("room_id", roomId);
+        navigate("/chat/voice_room", args);
+    }
+
+    /** The public chat room: its server id, IM room id, name and the room's info when it is loaded already. */
+    public static void enterChatRoom(long roomId, long imRoomId, String name, ChatRoomBean bean) {
+        Bundle args = new Bundle();
+        args.putLong("room_id", roomId);
+        args.putLong("im_room_id", imRoomId);
+        args.putString("nick", name);
+        args.putParcelable("object", bean);
+        navigate("/chat/chat_room", args);
+    }
+
+    /** The fish pool (match pool) of a user, of the given sex. */
+    public static void openFishPool(long uid, int sex) {
+        Bundle args = uidArgs(uid);
+        args.putInt("sex", sex);
+        navigate("/me/fish_pool", args);
     }
 
     /** One-to-one chat with the user whose IM account is accid. */

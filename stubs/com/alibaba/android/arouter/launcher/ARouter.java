@@ -49,6 +49,11 @@ public final class ARouter {
         return INSTANCE;
     }
 
+    /** The class that declares the route, or null when none in the manifest does. */
+    public Class<?> routeOf(String path) {
+        return routes.get(path);
+    }
+
     public Postcard build(String path) {
         return new Postcard(path);
     }
