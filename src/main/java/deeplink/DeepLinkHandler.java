@@ -21,7 +21,8 @@ import cn.lannenia.maybe.bean.CommonErrorResultBean;
 import cn.lannenia.maybe.bean.CommonNoticeDialogBean;
 import cn.lannenia.maybe.bean.CommonRedPackageBean;
 import cn.lannenia.maybe.dialog.BaseDialog;
-import cn.lannenia.maybe.my.SettingsActivity;
+import app.core.im.AuthSession;
+import app.account.AudioPickupTimer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.work.route.provider.DialogFragmentProvider;
@@ -519,7 +520,7 @@ public class DeepLinkHandler {
                             BaseDialog noAuthDialog = new CommonDialog(activity, new DialogCallback(){
                                 @Override
                                 public void onConfirm() {
-                                    super.onConfirm();
+                                    DialogCallback.super.onConfirm();
                                     PermissionUtils.openAppSettings(activity);
                                 }
                             });
@@ -599,7 +600,7 @@ public class DeepLinkHandler {
             }
             return true;
         }else if(link.startsWith("wlmaybe://logout")) {//退出登录
-            SettingsActivity.clearUserData(MainApplication.getInstance());
+            UserSession.logout(); AuthSession.clear(); AudioPickupTimer.stop();
             navigate("/login/login", null);
             return true;
         }else if(link.startsWith("wlmaybe://mine/pool")) {

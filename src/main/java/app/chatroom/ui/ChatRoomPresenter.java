@@ -94,7 +94,7 @@ public class ChatRoomPresenter extends BaseRequest {
                 if (e == null) {
                     ToastUtil.show(context, R.string.m_common_send_failed);
                 } else if (e.getCode() == 102) {
-                    GuideDialog.Companion.show(activity.H());
+                    GuideDialog.Companion.show(activity.getSupportFragmentManager());
                 } else {
                     ToastUtil.show(context, e.getMessage());
                 }
