@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.core.base.mvp.request.BaseRequest;
+import app.core.common.ActivityManager2;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
@@ -31,6 +32,7 @@ public class MainApplication extends Application implements Application.Activity
         instance = this;
         ARouter.init(this);
         registerActivityLifecycleCallbacks(this);
+        registerActivityLifecycleCallbacks(ActivityManager2.getInstance());
     }
 
     public static MainApplication getInstance() {

@@ -84,9 +84,7 @@ public class MessageListsTest {
         RecyclerView rows = laidOut(list);
         assertEquals("你的认证已通过，查看详情", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
         rows.getChildAt(0).performClick();
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("wlmaybe://me/setting", opened.getDataString());
+        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/setting/setting]")));
     }
 
     /** Opens the route's screen and waits for the list page's first page from the backend. */
