@@ -61,12 +61,13 @@ public class BackendServer {
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
     /** uid to what others did to the user's posts, newest first. */
-    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     /** uid to the notices the app sent the user, newest first. */
-    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final ChatRedPacketArea chatRedPackets;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -98,8 +99,10 @@ public class BackendServer {
         route("/user/school_auth", this::schoolAuth);
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
+        chatRedPackets = new ChatRedPacketArea(this);
         new StatusArea(this);
         new PickupArea(this);
+        new RecentArea(this);
         new ImArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
@@ -110,6 +113,10 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
         return backend;
+    }
+
+    public ChatRedPacketArea chatRedPackets() {
+        return chatRedPackets;
     }
 
     public String baseUrl() {

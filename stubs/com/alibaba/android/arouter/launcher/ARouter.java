@@ -49,6 +49,11 @@ public final class ARouter {
         return INSTANCE;
     }
 
+    /** The class that declares the route, or null when none in the manifest does. */
+    public Class<?> routeOf(String path) {
+        return routes.get(path);
+    }
+
     public Postcard build(String path) {
         return new Postcard(path);
     }
@@ -56,7 +61,7 @@ public final class ARouter {
     public Object navigation(Context context, Postcard postcard) {
         Class<?> destination = routes.get(postcard.getPath());
         if (destination == null) {
-            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "]");
+            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "] " + postcard.getExtras());
             return null;
         }
         Context from = context != null ? context : application;
