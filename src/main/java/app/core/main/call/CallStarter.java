@@ -1,10 +1,10 @@
 package app.core.main.call;
 
-import deeplink.RouterUtils;
+import android.util.Log;
 
 /**
- * Starts calls and matches. No call engine is in the build yet: a quick match opens the matching screen
- * through the router, and the call issue brings the rest.
+ * Starts calls and matches. No call engine is in the build yet (the call issue brings it): a quick match is
+ * only logged, since the matching screen needs the match the engine's server hands out.
  */
 public class CallStarter {
 
@@ -21,6 +21,6 @@ public class CallStarter {
 
     /** type is "VIDEO" or "AUDIO". */
     public void startQuickMatch(String type, boolean fromLink, boolean silent) {
-        RouterUtils.navigate("/chat/fast_match");
+        Log.w("CallStarter", "no call engine in the build: quick match " + type + " not started");
     }
 }
