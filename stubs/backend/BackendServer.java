@@ -102,6 +102,7 @@ public class BackendServer {
         chatRedPackets = new ChatRedPacketArea(this);
         new StatusArea(this);
         new PickupArea(this);
+        new ImArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -142,6 +143,7 @@ public class BackendServer {
         user.addProperty("sex", sex);
         user.addProperty("complete", true);
         user.addProperty("school_auth_status", 0);
+        user.add("im_account", ImArea.account(uid));
         users.put(uid, user);
         wallets.put(uid, 0);
         return uid;
@@ -303,6 +305,7 @@ public class BackendServer {
     JsonObject publicInfo(long uid) throws Refusal {
         JsonObject info = user(uid).deepCopy();
         info.remove("phone");
+        info.getAsJsonObject("im_account").remove("token");
         return info;
     }
 
@@ -442,6 +445,7 @@ public class BackendServer {
             user.add("college", school(body.get("college_id").getAsInt()));
         }
         user.addProperty("complete", user.get("sex").getAsInt() != -1 && user.has("birthday") && user.has("college"));
+        ImServer.get().userChanged(String.valueOf(caller));
         JsonObject info = selfInfo(caller);
         info.addProperty("set_college", collegeSet && user.get("school_auth_status").getAsInt() != 2 ? 1 : 0);
         return info;
