@@ -42,7 +42,7 @@ import app.chat.setting.SettingItem;
 import lib.common.app.web.url.WebUrls;
 import lib.common.app.wechat.EventPoster;
 import lib.common.app.wechat.WeChatBindHelper;
-import lib.common.auth.AuthSession;
+import app.core.im.AuthSession;
 import lib.common.image.ImageLoader;
 import app.core.common.ColorParser;
 import lib.common.util.DigestUtil;
