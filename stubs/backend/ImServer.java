@@ -316,7 +316,7 @@ public class ImServer {
 
     /** A broadcast to every signed-in account. */
     public void broadcast(String content) {
-        BroadcastMessage message = new BroadcastMessage(null, content);
+        BroadcastMessage message = new BroadcastMessage(content);
         for (Client client : online.values()) {
             client.onBroadcast(message);
         }

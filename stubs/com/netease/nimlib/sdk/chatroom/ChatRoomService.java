@@ -23,7 +23,7 @@ public class ChatRoomService {
         }
         ChatRoomMember member = new ChatRoomMember(data.getRoomId(), me, data.getNick(), data.getAvatar(), data.getExtension());
         int code = ImServer.get().enterRoom(member);
-        return code == 200 ? InvocationFuture.success(new EnterChatRoomResultData(data.getRoomId(), member)) : InvocationFuture.failure(code);
+        return code == 200 ? InvocationFuture.success(new EnterChatRoomResultData(data.getRoomId())) : InvocationFuture.failure(code);
     }
 
     public void exitChatRoom(String roomId) {

@@ -18,8 +18,6 @@ import backend.ImServer;
 public class MsgService {
     /** No session is open: every incoming message counts as unread. */
     public static final String MSG_CHATTING_ACCOUNT_NONE = "";
-    /** The user looks at all sessions: incoming messages count as read. */
-    public static final String MSG_CHATTING_ACCOUNT_ALL = "all";
 
     private static ImServer server() {
         return ImServer.get();
@@ -97,7 +95,7 @@ public class MsgService {
         }
     }
 
-    /** The session the user has open (its incoming messages are read at once), MSG_CHATTING_ACCOUNT_ALL or _NONE. */
+    /** The session the user has open (its incoming messages are read at once), "all" (every session) or MSG_CHATTING_ACCOUNT_NONE. */
     public void setChattingAccount(String account, SessionTypeEnum type) {
         if (me() != null) {
             server().setChatting(me(), account);

@@ -8,9 +8,6 @@ import com.netease.nimlib.sdk.team.model.Team;
 import backend.ImServer;
 
 public class TeamService {
-    public Team queryTeamBlock(String teamId) {
-        return ImServer.get().team(teamId);
-    }
 
     public InvocationFuture<Team> queryTeam(String teamId) {
         Team team = ImServer.get().team(teamId);

@@ -11,7 +11,8 @@ public class AudioAttachment extends FileAttachment {
         this.duration = duration;
     }
 
-    public long getDuration() {
-        return duration;
+    @Override
+    public String toJson(boolean send) {
+        return "{\"path\":\"" + path + "\",\"dur\":" + duration + "}";
     }
 }

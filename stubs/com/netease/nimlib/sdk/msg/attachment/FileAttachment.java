@@ -4,28 +4,14 @@ package com.netease.nimlib.sdk.msg.attachment;
 import java.io.File;
 
 public class FileAttachment implements MsgAttachment {
-    protected String path;
-    protected long size;
+    protected final String path;
 
     public FileAttachment(File file) {
         path = file == null ? null : file.getPath();
-        size = file == null ? 0 : file.length();
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public String getUrl() {
-        return path == null ? null : "file://" + path;
-    }
-
-    public long getSize() {
-        return size;
     }
 
     @Override
     public String toJson(boolean send) {
-        return "{\"path\":\"" + path + "\",\"size\":" + size + "}";
+        return "{\"path\":\"" + path + "\"}";
     }
 }

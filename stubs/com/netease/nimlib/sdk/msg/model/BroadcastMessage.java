@@ -4,24 +4,13 @@ package com.netease.nimlib.sdk.msg.model;
 import java.io.Serializable;
 
 public class BroadcastMessage implements Serializable {
-    private final String fromAccount;
     private final String content;
-    private final long time = System.currentTimeMillis();
 
-    public BroadcastMessage(String fromAccount, String content) {
-        this.fromAccount = fromAccount;
+    public BroadcastMessage(String content) {
         this.content = content;
-    }
-
-    public String getFromAccount() {
-        return fromAccount;
     }
 
     public String getContent() {
         return content;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

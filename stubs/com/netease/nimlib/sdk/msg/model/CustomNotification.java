@@ -1,16 +1,12 @@
 // Stands in for the NetEase IM SDK: a command sent to an account outside its message history (the app's custom commands).
 package com.netease.nimlib.sdk.msg.model;
 
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-
 import java.io.Serializable;
 
 public class CustomNotification implements Serializable {
     private String sessionId;
-    private SessionTypeEnum sessionType = SessionTypeEnum.P2P;
     private String fromAccount;
     private String content;
-    private long time = System.currentTimeMillis();
 
     public String getSessionId() {
         return sessionId;
@@ -18,14 +14,6 @@ public class CustomNotification implements Serializable {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
-    public void setSessionType(SessionTypeEnum sessionType) {
-        this.sessionType = sessionType;
     }
 
     public String getFromAccount() {
@@ -42,9 +30,5 @@ public class CustomNotification implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public long getTime() {
-        return time;
     }
 }

@@ -24,7 +24,6 @@ public class IMMessage implements Serializable {
     private long time;
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private Map<String, Object> remoteExtension;
-    private Map<String, Object> localExtension;
 
     public IMMessage(String fromAccount, String to, SessionTypeEnum sessionType, MsgTypeEnum msgType, String content, MsgAttachment attachment) {
         this.fromAccount = fromAccount;
@@ -77,10 +76,6 @@ public class IMMessage implements Serializable {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public MsgAttachment getAttachment() {
         return attachment;
     }
@@ -111,17 +106,5 @@ public class IMMessage implements Serializable {
 
     public void setRemoteExtension(Map<String, Object> remoteExtension) {
         this.remoteExtension = remoteExtension;
-    }
-
-    public Map<String, Object> getLocalExtension() {
-        return localExtension;
-    }
-
-    public void setLocalExtension(Map<String, Object> localExtension) {
-        this.localExtension = localExtension;
-    }
-
-    public boolean isTheSame(IMMessage other) {
-        return other != null && uuid.equals(other.uuid);
     }
 }

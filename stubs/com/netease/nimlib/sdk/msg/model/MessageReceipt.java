@@ -1,22 +1,7 @@
-// Stands in for the NetEase IM SDK: the peer of a P2P session has read the messages up to a time.
+// Stands in for the NetEase IM SDK: the peer of a P2P session has read the messages up to a time (the IM replacement sends no receipts).
 package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
 public class MessageReceipt implements Serializable {
-    private final String sessionId;
-    private final long time;
-
-    public MessageReceipt(String sessionId, long time) {
-        this.sessionId = sessionId;
-        this.time = time;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
-
-    public long getTime() {
-        return time;
-    }
 }

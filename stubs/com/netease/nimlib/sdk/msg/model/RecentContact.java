@@ -2,20 +2,16 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
-import java.util.Map;
 
 public class RecentContact implements Serializable {
     private final String contactId;
     private final SessionTypeEnum sessionType;
     private IMMessage last;
     private int unreadCount;
-    private long tag;
-    private Map<String, Object> extension;
 
     public RecentContact(String contactId, SessionTypeEnum sessionType) {
         this.contactId = contactId;
@@ -50,10 +46,6 @@ public class RecentContact implements Serializable {
         return last == null ? MsgTypeEnum.undef : last.getMsgType();
     }
 
-    public MsgStatusEnum getMsgStatus() {
-        return last == null ? MsgStatusEnum.success : last.getStatus();
-    }
-
     public String getContent() {
         return last == null ? "" : last.getContent();
     }
@@ -72,21 +64,5 @@ public class RecentContact implements Serializable {
 
     public void setUnreadCount(int unreadCount) {
         this.unreadCount = unreadCount;
-    }
-
-    public long getTag() {
-        return tag;
-    }
-
-    public void setTag(long tag) {
-        this.tag = tag;
-    }
-
-    public Map<String, Object> getExtension() {
-        return extension;
-    }
-
-    public void setExtension(Map<String, Object> extension) {
-        this.extension = extension;
     }
 }

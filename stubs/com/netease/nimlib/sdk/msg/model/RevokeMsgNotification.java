@@ -1,16 +1,7 @@
-// Stands in for the NetEase IM SDK: a message that its sender took back.
+// Stands in for the NetEase IM SDK: a message that its sender took back (the IM replacement offers no revoking).
 package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
 public class RevokeMsgNotification implements Serializable {
-    private final IMMessage message;
-
-    public RevokeMsgNotification(IMMessage message) {
-        this.message = message;
-    }
-
-    public IMMessage getMessage() {
-        return message;
-    }
 }
