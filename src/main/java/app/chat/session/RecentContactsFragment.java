@@ -35,7 +35,6 @@ import cn.lannenia.maybe.bean.MysteryPeopleInfo;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.bean.VoiceRoomLiveUserBean;
 import cn.lannenia.maybe.bean.VoiceRoomLiveUserWrapper;
-import cn.lannenia.maybe.main.MainActivity;
 import cn.lannenia.maybe.message.adapter.RecentContactMultipleAdapter;
 import cn.lannenia.maybe.message.group.bean.GroupListBean;
 
@@ -76,7 +75,7 @@ import app.core.im.AuthSession;
 import app.core.im.ChatRoomMemberRepository;
 import app.core.im.ChatRoomRegistry;
 import app.core.im.SessionFilter;
-import app.core.im.cache.UserInfoCache;
+import app.module.im.user.UserInfoCache;
 import app.core.im.event.ChatRoomMessageEvent;
 import app.core.im.event.ChatRoomUpdateEvent;
 import app.core.im.event.ContactRefreshEvent;
@@ -112,7 +111,7 @@ import deeplink.DeepLinkHandler;
 import deeplink.RouterUtils;
 import app.core.chat.session.mark.model.MarkStatus;
 import app.core.chat.session.mark.request.MarkRequest;
-import app.core.chat.session.room.ChatRoomDataHolder;
+import app.chatroom.ui.ChatRoomManager;
 import e.c.e.u.conversation.CombinedConversation;
 import app.core.chat.session.voiceroom.RoomUserActionPresenter;
 import app.core.chat.session.voiceroom.VoiceRoomManager;
@@ -159,6 +158,9 @@ public class RecentContactsFragment extends BaseRecentFragment {
      * Static, so each createAdapter() call replaces the adapter that every instance refers to.
      */
     public static RecentContactMultipleAdapter recentAdapter;
+
+    /** The main screen (cn.lannenia.maybe.main.MainActivity), named while that class is outside the build. */
+    private static final String MAIN_SCREEN = "cn.lannenia.maybe.main.MainActivity";
 
     @Override
     public BaseQuickAdapter<Object, DefaultViewHolder> createAdapter() {
@@ -529,7 +531,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
                 RouterUtils.openSectionPage(item.getContactId(), null);
             } else if (item.getItemType() == 1) {
                 boolean isSameCity = false;
-                RouterUtils.openChat(item.getNickName(), item.getAvatar(), item.getContactId(), item.getUid());
+                RouterUtils.openChat((String) item.getNickName(), (String) item.getAvatar(), item.getContactId(), item.getUid());
 
                 if (item instanceof RecentContactUser) {
                     RecentContactUser dialog = (RecentContactUser) item;
@@ -728,7 +730,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             if (contact.getSessionType() == SessionTypeEnum.P2P && loginInfo != null
                     && TextUtils.equals(contact.getFromAccount(), loginInfo.getAccount())) {
                 if (contact.getMsgType() == MsgTypeEnum.text) {
-                    IMMessage imMessage = MessageHistory.findMessage(contact.getRecentMessageId());
+                    IMMessage imMessage = MessageHistory.queryMessage(contact.getRecentMessageId());
                     if (imMessage != null && imMessage.getRemoteExtension() != null && imMessage.getRemoteExtension().containsKey("ex_content")) {
                         item.setExtraContent((String) imMessage.getRemoteExtension().get("ex_content"));
                     }
@@ -853,9 +855,9 @@ public class RecentContactsFragment extends BaseRecentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Chat rooms and groups are only taken from the shared holder when hosted by MainActivity.
-        if (context instanceof MainActivity) {
-            chatRooms = ChatRoomDataHolder.getInstance().chatRooms;
-            groups = ChatRoomDataHolder.getInstance().groups;
+        if (MAIN_SCREEN.equals(context.getClass().getName())) {
+            chatRooms = ChatRoomManager.getInstance().chatRooms;
+            groups = ChatRoomManager.getInstance().groupList;
         }
         // The handler and header must exist before the refresh calls. EventBus registration comes
         // last.
@@ -1071,8 +1073,8 @@ public class RecentContactsFragment extends BaseRecentFragment {
 
         reportPushStatus();
         loadLiveUsers();
-        if (context instanceof MainActivity) {
-            ChatRoomDataHolder.getInstance().requestData(context, this);
+        if (MAIN_SCREEN.equals(context.getClass().getName())) {
+            ChatRoomManager.getInstance().join(context, this);
         }
     }
 

@@ -6,13 +6,13 @@ import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.bean.ChatRoomBeans;
 import cn.lannenia.maybe.message.group.bean.GroupListBean;
 
-import com.platform.app.event.ChatRoomListEvent;
-import com.platform.app.event.GroupListEvent;
+import app.core.chat.event.ChatRoomListEvent;
+import app.core.chat.event.GroupListEvent;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
-import com.platform.im.ChatRoomMemberRepository;
-import com.platform.im.room.RoomJoinListener;
-import com.platform.im.room.RoomJoinResult;
+import app.core.im.ChatRoomMemberRepository;
+import app.core.im.callback.ChatRoomCallback;
+import app.core.im.callback.ChatRoomResult;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -64,14 +64,14 @@ public class ChatRoomManager {
                     EventBus.getDefault().post(new ChatRoomListEvent(chatRooms));
                     for (ChatRoomBean room : chatRooms) {
                         ChatRoomMemberRepository.enterRoom(String.valueOf(room.nim_room_id),
-                                room.avatar, room.name, new HashMap<>(), new RoomJoinListener() {
+                                room.avatar, room.name, new HashMap<>(), new ChatRoomCallback() {
                                     @Override
                                     public void onFailed(int code) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(RoomJoinResult result) {
+                                    public void onSuccess(ChatRoomResult result) {
                                         if (presenter != null) {
                                             presenter.sendRoomEvent(room.id, "JOIN_ROOM");
                                         }

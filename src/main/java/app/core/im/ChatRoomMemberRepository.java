@@ -40,6 +40,14 @@ public class ChatRoomMemberRepository {
         });
     }
 
+    /**
+     * The room's newest messages (up to limit) before time. The IM replacement keeps no chat-room
+     * history yet (chat rooms come with their own screens), so the callback hears that there are none.
+     */
+    public static void loadMessages(String roomId, long time, int limit, app.core.common.DataCallback<java.util.List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>> callback) {
+        callback.onEmpty();
+    }
+
     public static void exitRoom(String roomId) {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
     }

@@ -7,4 +7,6 @@ import java.util.List;
  */
 public class ChatRoomBeans {
     public List<ChatRoomBean> chat_rooms;
+    /** The groups the user is in. */
+    public List<cn.lannenia.maybe.message.group.bean.GroupListBean> user_group_infos;
 }
