@@ -1,0 +1,172 @@
+package app.chat.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.chat.input.MessageHistory;
+import app.core.im.AuthSession;
+import app.core.main.api.ApiUrls;
+import app.module.im.session.RecentContactUser;
+import backend.BackendServer;
+import backend.ImServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecentContactsFragmentTest {
+
+    private BackendServer backend;
+    private String me;
+    private String friend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject account = backend.createAccount("13800000021", "我", 1);
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+        me = UserSession.getImAccid();
+        friend = account("13800000022", "小红", 0);
+        AuthSession.login(null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void stopBackend() {
+        AuthSession.clear();
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private String account(String phone, String nick, int sex) {
+        return backend.createAccount(phone, nick, sex).getAsJsonObject("user_info").get("uid").getAsString();
+    }
+
+    @Test
+    public void anIncomingMessageTopsTheListWithItsUnreadCountAndMarkingReadClearsIt() throws Exception {
+        String other = account("13800000023", "小兰", 0);
+        RecentContactsFragment list = openList();
+
+        ImServer.get().sendText(friend, me, "你好");
+        ImServer.get().sendText(other, me, "在吗");
+        waitFor(() -> contacts(list).size() == 2);
+        assertEquals(other, contacts(list).get(0).getContactId());
+
+        ImServer.get().sendText(friend, me, "还在吗");
+        waitFor(() -> contacts(list).get(0).getUnreadNum() == 2);
+        RecentContactUser top = contacts(list).get(0);
+        assertEquals(friend, top.getContactId());
+        assertEquals(2, contacts(list).size());
+        View row = row(list, 0);
+        assertEquals("小红", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("还在吗", ((TextView) row.findViewById(R.id.tv_msg)).getText().toString());
+        TextView badge = row.findViewById(R.id.tv_message_num);
+        assertEquals("2", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        MessageHistory.clearUnread(friend, SessionTypeEnum.P2P);
+        ShadowLooper.idleMainLooper();
+        assertEquals(friend, contacts(list).get(0).getContactId());
+        assertEquals(View.INVISIBLE, ((TextView) row(list, 0).findViewById(R.id.tv_message_num)).getVisibility());
+    }
+
+    @Test
+    public void deletingFromTheLongPressMenuRemovesTheRowAndTheSession() throws Exception {
+        ImServer.get().sendText(friend, me, "你好");
+        RecentContactsFragment list = openList();
+        waitFor(() -> contacts(list).size() == 1);
+
+        row(list, 0).performLongClick();
+        waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals(list.getString(R.string.string_mark), menu.getMenu().getItem(0).getTitle().toString());
+        MenuItem delete = menu.getMenu().getItem(1);
+        assertEquals(list.getString(R.string.string_clear_data), delete.getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(delete);
+        waitFor(() -> contacts(list).isEmpty());
+
+        assertTrue(contacts(list).isEmpty());
+        assertNull(ImServer.get().recentContact(me, friend, SessionTypeEnum.P2P));
+    }
+
+    @Test
+    public void tappingARowAsksTheRouterForTheChatWithThatAccount() throws Exception {
+        ImServer.get().sendText(friend, me, "你好");
+        RecentContactsFragment list = openList();
+        waitFor(() -> contacts(list).size() == 1);
+        ShadowLog.clear();
+
+        row(list, 0).performClick();
+
+        List<String> lost = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
+            lost.add(item.msg);
+        }
+        assertEquals(1, lost.size());
+        assertTrue(lost.get(0), lost.get(0).contains("[/chat/single]"));
+        assertTrue(lost.get(0), lost.get(0).contains("nim_id=" + friend));
+    }
+
+    /** The list in a plain host, as the message tab holds it. */
+    private static RecentContactsFragment openList() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecentContactsFragment list = new RecentContactsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        ShadowLooper.idleMainLooper();
+        return list;
+    }
+
+    private static List<RecentContactUser> contacts(RecentContactsFragment list) {
+        List<RecentContactUser> contacts = new ArrayList<>();
+        for (Object row : list.getDataList()) {
+            if (row instanceof RecentContactUser) {
+                contacts.add((RecentContactUser) row);
+            }
+        }
+        return contacts;
+    }
+
+    /** The bound view of the data row at index (the header comes before it). */
+    private static View row(RecentContactsFragment list, int index) {
+        RecyclerView view = list.recyclerView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 4000);
+        return view.findViewHolderForAdapterPosition(index + RecentContactsFragment.recentAdapter.getHeaderLayoutCount()).itemView;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
