@@ -44,7 +44,7 @@ import app.core.im.callback.ChatRoomResult;
 import app.core.main.image.loader.ImageFileLoader;
 import app.core.main.dialog.DialogCallback;
 import app.chat.guide.CommonDialog;
-import app.chat.guide.QuickRechargeDialog;
+import app.core.main.dialog.RechargeDialogHolder;
 import app.chat.guide.RedPacketDialog;
 import app.core.main.dialog.TaskRedPacketDialog;
 import app.core.main.dialog.CommonRedPacketDialog;
@@ -202,7 +202,7 @@ public class DeepLinkHandler {
                         navigate("/setting/recharge", null);
                         return true;
                     }
-                    QuickRechargeDialog.Companion.show(((FragmentActivity) curActivity).getSupportFragmentManager());
+                    RechargeDialogHolder.dialog.show(((FragmentActivity) curActivity).getSupportFragmentManager());
                 }else{
                     navigate("/setting/recharge", null);
                 }
