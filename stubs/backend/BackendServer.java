@@ -68,6 +68,7 @@ public class BackendServer {
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ChatRedPacketArea chatRedPackets;
+    private final ChatRoomArea chatRooms;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -100,6 +101,7 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        chatRooms = new ChatRoomArea(this);
         new StatusArea(this);
         new PickupArea(this);
         new ImArea(this);
@@ -116,6 +118,10 @@ public class BackendServer {
 
     public ChatRedPacketArea chatRedPackets() {
         return chatRedPackets;
+    }
+
+    public ChatRoomArea chatRooms() {
+        return chatRooms;
     }
 
     public String baseUrl() {

@@ -11,12 +11,26 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import cn.lannenia.maybe.bean.AccountInfo;
 
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.WebViewActivity;
@@ -58,5 +72,47 @@ public class DeepLinkHandlerTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/wallet/wallet]")));
+    }
+
+    @Test
+    public void aChatRoomLinkEntersTheRoomWithTheServersInfoAndAClosedRoomIsLeft() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        try {
+            JsonObject me = backend.createAccount("13800000021", "我", 1);
+            long uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
+            UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
+            JsonObject open = backend.chatRooms().createRoom("闲聊", "");
+            JsonObject closed = backend.chatRooms().createRoom("旧房间", "");
+            long closedId = closed.get("id").getAsLong();
+            backend.chatRooms().closeRoom(closedId);
+            Robolectric.buildActivity(AppCompatActivity.class).setup();
+
+            DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + open.get("id") + "&im_room_id="
+                    + open.get("nim_room_id") + "&name=闲聊", null);
+            waitFor(() -> lostLog("[/chat/chat_room]") != null);
+            String opened = lostLog("[/chat/chat_room]");
+            assertTrue(opened, opened.contains("room_id=" + open.get("id")) && opened.contains("object=cn.lannenia.maybe.bean.ChatRoomBean"));
+
+            DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + closedId + "&im_room_id="
+                    + closed.get("nim_room_id") + "&name=旧房间", null);
+            waitFor(() -> !backend.chatRooms().events(closedId).isEmpty());
+            assertEquals(List.of(uid + " LEAVE_ROOM"), backend.chatRooms().events(closedId));
+        } finally {
+            System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+            backend.stop();
+        }
+    }
+
+    private static String lostLog(String route) {
+        return ShadowLog.getLogsForTag("ARouter").stream().map(log -> log.msg).filter(msg -> msg.contains(route))
+                .findFirst().orElse(null);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

@@ -61,7 +61,7 @@ public final class ARouter {
     public Object navigation(Context context, Postcard postcard) {
         Class<?> destination = routes.get(postcard.getPath());
         if (destination == null) {
-            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "]");
+            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "] " + postcard.getExtras());
             return null;
         }
         Context from = context != null ? context : application;
