@@ -1,4 +1,4 @@
-// Stands in for the app's server, chat-room area: the public chat rooms (server id, IM room id, name, picture), whether each is open, and the members' join/leave events.
+// Stands in for the app's server, chat-room area: the public chat rooms (server id, IM room id, name, picture; each opens its room in the IM server), whether each is open, and the members' join/leave events.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,7 @@ public class ChatRoomArea {
         room.addProperty("name", name);
         room.addProperty("avatar", avatar);
         rooms.put(id, room);
+        ImServer.get().createRoom(String.valueOf(id + 9000));
         open.put(id, true);
         backend.route("/chat_room/" + id, (caller, params, body) -> info(id));
         backend.route("/chat_room/" + id + "/event", (caller, params, body) -> event(id, caller, body));

@@ -28,8 +28,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
+import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
+import backend.ImServer;
 import cn.lannenia.maybe.bean.AccountInfo;
 
 import cn.lannenia.maybe.R;
@@ -82,6 +84,7 @@ public class DeepLinkHandlerTest {
             JsonObject me = backend.createAccount("13800000021", "我", 1);
             long uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
             UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
+            AuthSession.login(null);
             JsonObject open = backend.chatRooms().createRoom("闲聊", "");
             JsonObject closed = backend.chatRooms().createRoom("旧房间", "");
             long closedId = closed.get("id").getAsLong();
@@ -93,15 +96,23 @@ public class DeepLinkHandlerTest {
             waitFor(() -> lostLog("[/chat/chat_room]") != null);
             String opened = lostLog("[/chat/chat_room]");
             assertTrue(opened, opened.contains("room_id=" + open.get("id")) && opened.contains("object=cn.lannenia.maybe.bean.ChatRoomBean"));
+            assertTrue(inImRoom(open));
 
             DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + closedId + "&im_room_id="
                     + closed.get("nim_room_id") + "&name=旧房间", null);
             waitFor(() -> !backend.chatRooms().events(closedId).isEmpty());
             assertEquals(List.of(uid + " LEAVE_ROOM"), backend.chatRooms().events(closedId));
+            assertFalse(inImRoom(closed));
         } finally {
+            AuthSession.clear();
             System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
             backend.stop();
         }
+    }
+
+    private static boolean inImRoom(JsonObject room) {
+        return ImServer.get().roomMembers(room.get("nim_room_id").getAsString()).stream()
+                .anyMatch(member -> member.getAccount().equals(UserSession.getImAccid()));
     }
 
     private static String lostLog(String route) {
