@@ -100,6 +100,8 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        new StatusArea(this);
+        new PickupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -288,9 +290,10 @@ public class BackendServer {
         return user;
     }
 
-    /** The user as the user sees themself: the profile with the wallet. */
+    /** The user as the user sees themself: the profile with the wallet; female users get the status switches. */
     private JsonObject selfInfo(long uid) {
         JsonObject info = users.get(uid).deepCopy();
+        info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", wallets.getOrDefault(uid, 0));
         info.add("wallet", wallet);
