@@ -40,6 +40,7 @@ public class ChatRoomArea {
         room.addProperty("name", name);
         room.addProperty("avatar", avatar);
         rooms.put(id, room);
+        ImServer.get().createRoom(String.valueOf(id + 9000));
         open.put(id, true);
         backend.route("/chat_room/" + id, (caller, params, body) -> info(id));
         backend.route("/chat_room/" + id + "/event", (caller, params, body) -> event(id, caller, body));

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
+import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import cn.lannenia.maybe.bean.AccountInfo;
@@ -82,6 +83,7 @@ public class DeepLinkHandlerTest {
             JsonObject me = backend.createAccount("13800000021", "我", 1);
             long uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
             UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
+            AuthSession.login(null);
             JsonObject open = backend.chatRooms().createRoom("闲聊", "");
             JsonObject closed = backend.chatRooms().createRoom("旧房间", "");
             long closedId = closed.get("id").getAsLong();
