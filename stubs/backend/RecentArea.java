@@ -81,10 +81,6 @@ class RecentArea {
         return new JsonPrimitive("ok");
     }
 
-    public boolean isMarked(long owner, long uid) {
-        return marks.getOrDefault(owner, Set.of()).contains(uid);
-    }
-
     private static long voiceRoomOf(JsonObject user) {
         return user.has("voice_room_id") ? user.get("voice_room_id").getAsLong() : 0;
     }

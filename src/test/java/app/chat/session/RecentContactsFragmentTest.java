@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +40,7 @@ import app.chat.input.MessageHistory;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.module.im.session.RecentContactUser;
+import app.ui.binding.RecentGroupItemBinding;
 import backend.BackendServer;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
@@ -100,15 +105,19 @@ public class RecentContactsFragmentTest {
     }
 
     @Test
-    public void deletingFromTheLongPressMenuRemovesTheRowAndTheSession() throws Exception {
+    public void theLongPressMenuMarksTheContactOnTheServerAndDeletesTheSession() throws Exception {
         ImServer.get().sendText(friend, me, "你好");
         RecentContactsFragment list = openList();
         waitFor(() -> contacts(list).size() == 1);
 
-        row(list, 0).performLongClick();
-        waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        PopupMenu menu = longPress(list);
         assertEquals(list.getString(R.string.string_mark), menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(list.getString(R.string.string_mark_success), ShadowToast.getTextOfLatestToast());
+
+        menu = longPress(list);
+        assertEquals(list.getString(R.string.string_cancel_mark), menu.getMenu().getItem(0).getTitle().toString());
         MenuItem delete = menu.getMenu().getItem(1);
         assertEquals(list.getString(R.string.string_clear_data), delete.getTitle().toString());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(delete);
@@ -116,6 +125,14 @@ public class RecentContactsFragmentTest {
 
         assertTrue(contacts(list).isEmpty());
         assertNull(ImServer.get().recentContact(me, friend, SessionTypeEnum.P2P));
+    }
+
+    /** Long-presses the first row and waits for its menu, which follows the server's mark state. */
+    private static PopupMenu longPress(RecentContactsFragment list) throws InterruptedException {
+        PopupMenu before = ShadowPopupMenu.getLatestPopupMenu();
+        row(list, 0).performLongClick();
+        waitFor(() -> ShadowPopupMenu.getLatestPopupMenu() != before);
+        return ShadowPopupMenu.getLatestPopupMenu();
     }
 
     @Test
@@ -134,6 +151,32 @@ public class RecentContactsFragmentTest {
         assertEquals(1, lost.size());
         assertTrue(lost.get(0), lost.get(0).contains("[/chat/single]"));
         assertTrue(lost.get(0), lost.get(0).contains("nim_id=" + friend));
+    }
+
+    @Test
+    public void aGroupMessageShowsTheGroupInTheHeaderWhichOpensTheGroupChatOnlyForAMember() throws Exception {
+        Team team = ImServer.get().createTeam("team1", "周末家族", "", "{\"group_id\":7}", List.of(me, friend));
+        RecentContactsFragment list = openList();
+        ImServer.get().send(friend, new IMMessage(friend, "team1", SessionTypeEnum.Team, MsgTypeEnum.text, "大家好", null));
+        waitFor(() -> list.groupViews.size() == 1 && list.groupViews.get(0).badgeText.getVisibility() == View.VISIBLE);
+
+        RecentGroupItemBinding group = list.groupViews.get(0);
+        assertEquals("周末家族", group.name.getText().toString());
+        assertEquals("大家好", group.content.getText().toString());
+        assertEquals("1", group.badgeText.getText().toString());
+        assertTrue(contacts(list).isEmpty());
+
+        ShadowLog.clear();
+        group.background.performClick();
+        ShadowLooper.idleMainLooper();
+        String lost = ShadowLog.getLogsForTag("ARouter").get(0).msg;
+        assertTrue(lost, lost.contains("[/message/group_chat]") && lost.contains("group_id=7") && lost.contains("group_im_id=team1"));
+
+        team.members.remove(me);
+        group.background.performClick();
+        waitFor(() -> ImServer.get().recentContact(me, "team1", SessionTypeEnum.Team) == null);
+        assertEquals("你已不是该群成员", ShadowToast.getTextOfLatestToast());
+        assertNull(ImServer.get().recentContact(me, "team1", SessionTypeEnum.Team));
     }
 
     /** The list in a plain host, as the message tab holds it. */
