@@ -1413,13 +1413,13 @@ public class RecentContactsFragment extends BaseRecentFragment {
     }
 
     public void hideBadges(View view) {
-        View unread = view.findViewById(R.id.unread_number_tv);
+        View unread = view.findViewById(R.id.tv_message_num);
         if (unread instanceof TextView) {
             TextView textView = (TextView) unread;
             textView.setText("");
             textView.setVisibility(View.GONE);
         }
-        View card = view.findViewById(R.id.unread_dot_tv);
+        View card = view.findViewById(R.id.view_red_dot);
         if (card != null) {
             card.setVisibility(View.GONE);
         }

@@ -142,8 +142,10 @@ public class RecentContactsFragmentTest {
         waitFor(() -> contacts(list).size() == 1);
         ShadowLog.clear();
 
-        row(list, 0).performClick();
+        View row = row(list, 0);
+        row.performClick();
 
+        assertEquals(View.GONE, row.findViewById(R.id.tv_message_num).getVisibility());
         List<String> lost = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
             lost.add(item.msg);
