@@ -3,10 +3,14 @@ package app.core.im;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
+import java.util.List;
 import java.util.Map;
+
+import app.core.common.DataCallback;
 
 import app.core.im.callback.ChatRoomCallback;
 import app.core.im.callback.ChatRoomResult;
@@ -40,12 +44,28 @@ public class ChatRoomMemberRepository {
         });
     }
 
-    /**
-     * The room's newest messages (up to limit) before time. The IM replacement keeps no chat-room
-     * history yet (chat rooms come with their own screens), so the callback hears that there are none.
-     */
-    public static void loadMessages(String roomId, long time, int limit, app.core.common.DataCallback<java.util.List<com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage>> callback) {
-        callback.onEmpty();
+    /** The room's newest messages (up to limit) before time; none, or a room the IM does not have, is empty. */
+    public static void loadMessages(String roomId, long time, int limit, DataCallback<List<ChatRoomMessage>> callback) {
+        NIMClient.getService(ChatRoomService.class).pullMessageHistory(roomId, time, limit).setCallback(new RequestCallback<List<ChatRoomMessage>>() {
+            @Override
+            public void onSuccess(List<ChatRoomMessage> messages) {
+                if (messages == null || messages.isEmpty()) {
+                    callback.onEmpty();
+                } else {
+                    callback.onSuccess(messages);
+                }
+            }
+
+            @Override
+            public void onFailed(int code) {
+                callback.onEmpty();
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                callback.onEmpty();
+            }
+        });
     }
 
     public static void exitRoom(String roomId) {
