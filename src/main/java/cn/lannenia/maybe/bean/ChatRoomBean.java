@@ -26,6 +26,10 @@ public class ChatRoomBean implements Parcelable {
         nim_room_id = in.readLong();
         name = in.readString();
         avatar = in.readString();
+        avatar_dress = in.readString();
+        tag = in.readString();
+        start_color = in.readString();
+        end_color = in.readString();
     }
 
     @Override
@@ -34,6 +38,10 @@ public class ChatRoomBean implements Parcelable {
         dest.writeLong(nim_room_id);
         dest.writeString(name);
         dest.writeString(avatar);
+        dest.writeString(avatar_dress);
+        dest.writeString(tag);
+        dest.writeString(start_color);
+        dest.writeString(end_color);
     }
 
     @Override
