@@ -1,10 +1,10 @@
 package app.core.main.call;
 
-import android.util.Log;
+import deeplink.RouterUtils;
 
 /**
- * Starts calls and matches. No call engine is in the build yet (the call issue brings it): a quick match is
- * only logged, since the matching screen needs the match the engine's server hands out.
+ * Starts calls and matches. No call engine is in the build yet (the call issue brings it, with the match the
+ * matching screen shows): a quick match asks the router for the matching screen.
  */
 public class CallStarter {
 
@@ -21,6 +21,6 @@ public class CallStarter {
 
     /** type is "VIDEO" or "AUDIO". */
     public void startQuickMatch(String type, boolean fromLink, boolean silent) {
-        Log.w("CallStarter", "no call engine in the build: quick match " + type + " not started");
+        RouterUtils.navigate("/chat/fast_match");
     }
 }
