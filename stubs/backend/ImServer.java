@@ -148,14 +148,16 @@ public class ImServer {
         }
     }
 
-    /** The account's card, its extension telling whether it is signed in now ("ol": ONLINE or OFFLINE). */
+    /** The account's card; its extension's "ol" is ONLINE while the account is signed in here, else as the backend has it (OFFLINE by default). */
     public NimUserInfo userInfo(String account) {
         NimUserInfo card = cards.apply(account);
         if (card == null) {
             return null;
         }
         JsonObject extension = card.getExtension() == null ? new JsonObject() : JsonParser.parseString(card.getExtension()).getAsJsonObject();
-        extension.addProperty("ol", isOnline(account) ? "ONLINE" : "OFFLINE");
+        if (isOnline(account) || !extension.has("ol")) {
+            extension.addProperty("ol", isOnline(account) ? "ONLINE" : "OFFLINE");
+        }
         return new NimUserInfo(account, card.getName(), card.getAvatar(), extension.toString());
     }
 
