@@ -299,9 +299,10 @@ public class BackendServer {
         return user;
     }
 
-    /** The user as the user sees themself: the profile with the wallet. */
+    /** The user as the user sees themself: the profile with the wallet; female users get the status switches. */
     private JsonObject selfInfo(long uid) {
         JsonObject info = users.get(uid).deepCopy();
+        info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", wallets.getOrDefault(uid, 0));
         info.add("wallet", wallet);

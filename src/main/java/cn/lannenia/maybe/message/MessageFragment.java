@@ -36,9 +36,15 @@ import app.core.base.ui.BaseFragment;
 import app.core.common.DensityUtil;
 import app.core.common.net.callback.ApiCallback;
 import app.core.main.dialog.CommonRedPacketDialog;
+import app.kit.main.event.StatusDialogEvent;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.ChatRedPackageBean;
+import cn.lannenia.maybe.dialog.StatusSwitchDialog;
 import deeplink.RouterUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The message tab: its pages under MagicIndicator tabs, the unread count, the status switches
@@ -96,6 +102,15 @@ public class MessageFragment extends BaseFragment {
         showNoticeCount(0);
         setupPages();
         LocalBroadcastManager.getInstance(mContext).registerReceiver(countReceiver, new IntentFilter("message_count"));
+        EventBus.getDefault().register(this);
+    }
+
+    /** After the status dialog that the tab opened closes (once a day), the guide points at the status icon. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(StatusDialogEvent event) {
+        if (mIvStatus.getVisibility() == View.VISIBLE) {
+            mIvStatusGuide.setVisibility(View.VISIBLE);
+        }
     }
 
     private void setupPages() {
@@ -163,6 +178,7 @@ public class MessageFragment extends BaseFragment {
         int id = view.getId();
         if (id == R.id.iv_status) {
             mIvStatusGuide.setVisibility(View.GONE);
+            StatusSwitchDialog.Companion.show(requireActivity().getSupportFragmentManager(), false);
         } else if (id == R.id.iv_friend) {
             RouterUtils.navigate("/message/friend/list");
         }
@@ -171,6 +187,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(countReceiver);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
