@@ -1,4 +1,4 @@
-// Stands in for the app's server, chat-room area: the public chat rooms (server id, IM room id, name, picture), whether each is open, and the members' join/leave events.
+// Stands in for the app's server, chat-room area: the public chat rooms (server id, IM room id, name, picture; each opens its room in the IM server), whether each is open, and the members' join/leave events.
 package backend;
 
 import com.google.gson.JsonArray;
