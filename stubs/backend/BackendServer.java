@@ -61,13 +61,14 @@ public class BackendServer {
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
     /** uid to what others did to the user's posts, newest first. */
-    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     /** uid to the notices the app sent the user, newest first. */
-    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ChatRedPacketArea chatRedPackets;
+    private final ChatRoomArea chatRooms;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -100,8 +101,11 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        chatRooms = new ChatRoomArea(this);
         new StatusArea(this);
         new PickupArea(this);
+        new RecentArea(this);
+        new ImArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -115,6 +119,10 @@ public class BackendServer {
 
     public ChatRedPacketArea chatRedPackets() {
         return chatRedPackets;
+    }
+
+    public ChatRoomArea chatRooms() {
+        return chatRooms;
     }
 
     public String baseUrl() {
@@ -142,6 +150,7 @@ public class BackendServer {
         user.addProperty("sex", sex);
         user.addProperty("complete", true);
         user.addProperty("school_auth_status", 0);
+        user.add("im_account", ImArea.account(uid));
         users.put(uid, user);
         wallets.put(uid, 0);
         return uid;
@@ -304,6 +313,7 @@ public class BackendServer {
     JsonObject publicInfo(long uid) throws Refusal {
         JsonObject info = user(uid).deepCopy();
         info.remove("phone");
+        info.getAsJsonObject("im_account").remove("token");
         return info;
     }
 
@@ -443,6 +453,7 @@ public class BackendServer {
             user.add("college", school(body.get("college_id").getAsInt()));
         }
         user.addProperty("complete", user.get("sex").getAsInt() != -1 && user.has("birthday") && user.has("college"));
+        ImServer.get().userChanged(String.valueOf(caller));
         JsonObject info = selfInfo(caller);
         info.addProperty("set_college", collegeSet && user.get("school_auth_status").getAsInt() != 2 ? 1 : 0);
         return info;

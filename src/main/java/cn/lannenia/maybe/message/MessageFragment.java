@@ -1,9 +1,7 @@
 package cn.lannenia.maybe.message;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -17,7 +15,6 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -31,8 +28,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Simple
 
 import app.account.UserSession;
 import app.chat.session.ChatRedPacketCallback;
+import app.chat.session.RecentContactsFragment;
 import app.chat.session.RedPacketRequest;
 import app.core.base.ui.BaseFragment;
+import app.core.chat.event.InteractiveEvent;
 import app.core.common.DensityUtil;
 import app.core.common.net.callback.ApiCallback;
 import app.core.main.dialog.CommonRedPacketDialog;
@@ -41,16 +40,17 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.ChatRedPackageBean;
 import cn.lannenia.maybe.dialog.StatusSwitchDialog;
 import deeplink.RouterUtils;
+import message.list.ui.InteractiveFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The message tab: its pages under MagicIndicator tabs, the unread count, the status switches
- * (users the server lets switch their status), one-key pickup, a bar asking to turn notifications
- * on while they are off, and the friend list. While it shows, a chat red packet that the backend
- * holds for the user is claimed and shown.
+ * The message tab: the conversations and the interaction notices under MagicIndicator tabs, the
+ * interactions' unread count, the status switches (users the server lets switch their status),
+ * one-key pickup, a bar asking to turn notifications on while they are off, and the friend list.
+ * While it shows, a chat red packet that the backend holds for the user is claimed and shown.
  */
 public class MessageFragment extends BaseFragment {
     public TextView tv_notice_count;
@@ -74,14 +74,6 @@ public class MessageFragment extends BaseFragment {
     private CommonRedPacketDialog redPacketDialog;
     private boolean informClosed;
 
-    /** MainActivity sends the unread total as "message_count". */
-    private final BroadcastReceiver countReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            showNoticeCount(intent.getIntExtra("message_num", 0));
-        }
-    };
-
     @Override
     public int getLayoutId() {
         return R.layout.fragment_message;
@@ -101,8 +93,13 @@ public class MessageFragment extends BaseFragment {
         });
         showNoticeCount(0);
         setupPages();
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(countReceiver, new IntentFilter("message_count"));
         EventBus.getDefault().register(this);
+    }
+
+    /** The conversation list's interactions entry: its unread count shows beside the tabs. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(InteractiveEvent event) {
+        showNoticeCount(event.item.getUnreadNum());
     }
 
     /** After the status dialog that the tab opened closes (once a day), the guide points at the status icon. */
@@ -156,9 +153,9 @@ public class MessageFragment extends BaseFragment {
         ViewPagerHelper.bind(indicator, view_pager);
     }
 
-    /** The pages, in the order of message_tab_titles. */
+    /** The pages, in the order of message_tab_titles: the conversations, then the interaction notices. */
     private Fragment createPage(int position) {
-        return new message.list.ui.InteractiveFragment();
+        return position == 0 ? new RecentContactsFragment() : new InteractiveFragment();
     }
 
     private void showNoticeCount(int count) {
@@ -186,7 +183,6 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(countReceiver);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }

@@ -1,0 +1,18 @@
+package app.core.chat.session.voiceroom
+
+import android.app.Activity
+
+/**
+ * The user's way into voice rooms. No voice-room engine runs in this program, so the user is never
+ * held in another room and tryEnter lets entry go ahead.
+ */
+class VoiceRoomManager {
+
+    fun tryEnter(activity: Activity, voiceRoomId: Long): Boolean = voiceRoomId > 0
+
+    companion object {
+        private val instance = VoiceRoomManager()
+
+        fun getInstance(): VoiceRoomManager = instance
+    }
+}
