@@ -86,6 +86,17 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void theInteractionsUnreadCountFromTheConversationListShowsBesideTheTabs() throws Exception {
+        long fan = backend.createAccount("13800000019", "阿杰", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        backend.recordInteraction(fan, uid, 31, "周末去海边", "赞了你的动态");
+        backend.recordInteraction(fan, uid, 32, "新的一周", "评论了你的动态");
+
+        MessageFragment tab = openTab();
+        waitFor(() -> tab.tv_notice_count.getVisibility() == View.VISIBLE);
+        assertEquals("2", tab.tv_notice_count.getText().toString());
+    }
+
+    @Test
     public void aPacketEarnedByChattingIsClaimedWhenTheTabShowsAndShowsTheServersAmount() throws Exception {
         for (int i = 0; i < ChatRedPacketArea.MESSAGES_PER_PACKET + 3; i++) {
             backend.chatRedPackets().chatMessageSent(uid);
