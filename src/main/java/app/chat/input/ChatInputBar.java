@@ -27,8 +27,6 @@ import cn.lannenia.im.utils.emoji.EmoticonPickerView;
 
 import com.example.work.adapter.EmotionListAdapter;
 
-import app.chat.input.BaseDialog2.MentionCallback;
-import app.chat.input.BaseDialog2.MentionInputHelper;
 import app.chat.input.emoji.ChatInputListener;
 import app.chat.input.emoji.EditTextEmojiHelper;
 
@@ -673,7 +671,7 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
         for (SingleTopicPrompt.SinglePromptList value : singleTopic.prompt_list) {
             stringList.add(value.topic);
         }
-        TabIndicatorHelper.bind(context, magicIndicator, viewPager, stringList,
+        TabIndicatorHelper.setup(context, magicIndicator, viewPager, stringList,
                 false, R.color.color_333333, DensityUtil.dp2px(context, 4),
                 R.color.color_999999, R.color.color_333333,
                 DensityUtil.dp2px(context, 13), DensityUtil.dp2px(context, 16),

@@ -11,5 +11,10 @@ public class SingleTopicPrompt {
         public int id;
         public String topic;
         public String text;
+
+        /** A prompt with no text has nothing to send. */
+        public boolean enableSend() {
+            return text != null && !text.isEmpty();
+        }
     }
 }

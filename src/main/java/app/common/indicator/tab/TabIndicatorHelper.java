@@ -1,0 +1,80 @@
+package app.common.indicator.tab;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.TypedValue;
+
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
+
+import java.util.List;
+
+import app.core.common.DensityUtil;
+
+/** Puts tab titles over a ViewPager: a tapped title turns the pager, the selected one is larger. */
+public class TabIndicatorHelper {
+
+    /**
+     * Colours are resource ids, sizes pixels; each title is at least 1/visibleCount of the screen
+     * wide.
+     */
+    public static void setup(Context context, MagicIndicator indicator, ViewPager viewPager, List<String> titles,
+                             boolean adjustMode, int lineColor, int lineHeight, int normalColor, int selectedColor,
+                             int normalSize, int selectedSize, Typeface selectedTypeface, int visibleCount) {
+        CommonNavigator navigator = new CommonNavigator(context);
+        navigator.setAdjustMode(adjustMode);
+        navigator.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, int index) {
+                SimplePagerTitleView title = new SimplePagerTitleView(context) {
+                    @Override
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, selectedSize);
+                        setTypeface(selectedTypeface);
+                    }
+
+                    @Override
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
+                        setTypeface(Typeface.DEFAULT);
+                    }
+                };
+                title.setText(titles.get(index));
+                title.setNormalColor(ContextCompat.getColor(context, normalColor));
+                title.setSelectedColor(ContextCompat.getColor(context, selectedColor));
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
+                if (visibleCount > 0) {
+                    title.setMinWidth(DensityUtil.getScreenWidth(context) / visibleCount);
+                }
+                title.setOnClickListener(v -> viewPager.setCurrentItem(index));
+                return title;
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator line = new LinePagerIndicator(context);
+                line.setLineHeight(lineHeight);
+                line.setColors(ContextCompat.getColor(context, lineColor));
+                return line;
+            }
+        });
+        indicator.setNavigator(navigator);
+        ViewPagerHelper.bind(indicator, viewPager);
+    }
+}
