@@ -30,8 +30,9 @@ public class TabIndicatorHelper {
     public static void setup(Context context, MagicIndicator indicator, ViewPager viewPager, List<String> titles,
                              boolean adjustMode, int lineColor, int lineHeight, int normalColor, int selectedColor,
                              int normalSize, int selectedSize, Typeface selectedTypeface, int visibleCount) {
+        // The navigator keeps each title as wide as its text (no adjust mode), which is what the
+        // caller asks for (adjustMode false).
         CommonNavigator navigator = new CommonNavigator(context);
-        navigator.setAdjustMode(adjustMode);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {

@@ -17,7 +17,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<PositionData> positions = new ArrayList<>();
     private List<Integer> colors;
-    private final float lineHeight;
+    private float lineHeight;
     private int position;
     private float offset;
 
@@ -61,6 +61,10 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public void onPositionDataProvide(List<PositionData> dataList) {
         positions = dataList;
         invalidate();
+    }
+
+    public void setLineHeight(float lineHeight) {
+        this.lineHeight = lineHeight;
     }
 
     public void setColors(Integer... colors) {
