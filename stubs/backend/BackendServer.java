@@ -68,6 +68,8 @@ public class BackendServer {
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ChatRedPacketArea chatRedPackets;
+    private final ActivityRedPacketArea activityRedPackets;
+    private final MsgLimitArea msgLimits = new MsgLimitArea();
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -100,6 +102,7 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        activityRedPackets = new ActivityRedPacketArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -109,6 +112,14 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
         return backend;
+    }
+
+    public ActivityRedPacketArea activityRedPackets() {
+        return activityRedPackets;
+    }
+
+    public MsgLimitArea msgLimits() {
+        return msgLimits;
     }
 
     public ChatRedPacketArea chatRedPackets() {

@@ -478,7 +478,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
     public boolean checkSendLimit(String text) {
         if (roomInfo != null) {
             SendMsgLimit sendMsgLimit = roomInfo.send_msg_limit;
-            if (sendMsgLimit != null && MsgLimitChecker.isOverLimit(activity, sendMsgLimit)) {
+            if (sendMsgLimit != null && MsgLimitChecker.checkSendMsgLimit(activity, sendMsgLimit)) {
                 return false;
             }
             return !FrequencyLimiter.instance().isTooFrequent(mContext, roomInfo.send_msg_frequency);

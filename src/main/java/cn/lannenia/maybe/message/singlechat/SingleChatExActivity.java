@@ -237,7 +237,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      */
     @Override
     public boolean canSendMessage(String content) {
-        if (chatInfo != null && chatInfo.send_msg_limit != null && MsgLimitChecker.isLimited(this, chatInfo.send_msg_limit)) {
+        if (chatInfo != null && chatInfo.send_msg_limit != null && MsgLimitChecker.checkSendMsgLimit(this, chatInfo.send_msg_limit)) {
             return false;
         }
         if (chatInfo != null && chatInfo.forbidden_words != null && !TextUtils.isEmpty(content)) {
