@@ -1,11 +1,13 @@
 package app.chat.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.text.style.ImageSpan;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.user.AtUserInfo;
+import app.core.chat.input.callback.ChatPanelCallback;
 import cn.lannenia.maybe.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,7 @@ public class ChatInputBarTest {
     }
 
     private final List<String> sent = new ArrayList<>();
+    private final List<String> actions = new ArrayList<>();
     private View root;
 
     private ChatInputBar open(String chatType) {
@@ -53,10 +58,25 @@ public class ChatInputBarTest {
         ChatFragment fragment = new ChatFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
-        ChatRoomListener listener = new ChatRoomListener("1", null) {
+        ChatPanelCallback screen = new ChatPanelCallback() {
+            @Override
+            public void onAction(String action) {
+                actions.add(action);
+            }
+
+            @Override
+            public void onShowMoreAction() {
+            }
+        };
+        ChatRoomListener listener = new ChatRoomListener("1", screen) {
             @Override
             public void sendTextMessage(String text, boolean pushTop) {
-                sent.add(text);
+                sent.add(pushTop ? "top:" + text : text);
+            }
+
+            @Override
+            public void sendTextAtMessage(String content, String hiddenContent, List<String> atNicks, List<Long> atUids) {
+                sent.add(content + "|" + hiddenContent + "|" + atNicks + "|" + atUids);
             }
         };
         return new ChatInputBar(new ChatActionProvider(listener), root, fragment, chatType);
@@ -96,5 +116,43 @@ public class ChatInputBarTest {
         picker.findViewHolderForAdapterPosition(picker.getAdapter().getItemCount() - 1).itemView.performClick();
         assertEquals("", input.getText().toString());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aMentionIsSentWithItsUserAndGoesAsAWhole() {
+        ChatInputBar bar = open("CHAT_ROOM");
+        EditText input = root.findViewById(R.id.et_message);
+        AtUserInfo lu = new AtUserInfo() {
+            @Override
+            public long getUid() {
+                return 10002;
+            }
+
+            @Override
+            public String getNickName() {
+                return "小鹿";
+            }
+        };
+        bar.showAtMembers(lu);
+        input.append("晚上好");
+        root.findViewById(R.id.tv_send).performClick();
+        assertEquals(List.of("晚上好|@小鹿 晚上好|[小鹿]|[10002]"), sent);
+
+        bar.showAtMembers(lu);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void chatRoomButtonsReachTheScreenAndTopSendsOnTop() {
+        open("CHAT_ROOM");
+        root.findViewById(R.id.iv_red_packet).performClick();
+        assertEquals(List.of("action_send_red_packet"), actions);
+
+        ((EditText) root.findViewById(R.id.et_message)).setText("置顶一下");
+        root.findViewById(R.id.iv_top).performClick();
+        root.findViewById(R.id.tv_send).performClick();
+        assertEquals(List.of("top:置顶一下"), sent);
+        assertFalse(root.findViewById(R.id.iv_top).isSelected());
     }
 }
