@@ -103,6 +103,8 @@ public class BackendServer {
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
         activityRedPackets = new ActivityRedPacketArea(this);
+        new StatusArea(this);
+        new PickupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
