@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.user.AtUserInfo;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import app.core.chat.input.callback.ChatPanelCallback;
 import cn.lannenia.maybe.R;
 
@@ -79,7 +80,7 @@ public class ChatInputBarTest {
                 sent.add(content + "|" + hiddenContent + "|" + atNicks + "|" + atUids);
             }
         };
-        return new ChatInputBar(new ChatActionProvider(listener), root, fragment, chatType);
+        return new ChatInputBar(new ChatActionProvider(listener, "1", SessionTypeEnum.P2P), root, fragment, chatType);
     }
 
     @Test
