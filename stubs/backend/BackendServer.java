@@ -61,9 +61,9 @@ public class BackendServer {
     /** The schools users pick from, by id. */
     private final Map<Integer, String> schools = new ConcurrentHashMap<>(Map.of(1, "北京大学", 2, "清华大学", 3, "复旦大学", 4, "浙江大学", 5, "南京大学"));
     /** uid to what others did to the user's posts, newest first. */
-    private final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> interactions = new ConcurrentHashMap<>();
     /** uid to the notices the app sent the user, newest first. */
-    private final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
+    final Map<Long, List<JsonObject>> systemMessages = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -105,6 +105,8 @@ public class BackendServer {
         activityRedPackets = new ActivityRedPacketArea(this);
         new StatusArea(this);
         new PickupArea(this);
+        new RecentArea(this);
+        new ImArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -153,6 +155,7 @@ public class BackendServer {
         user.addProperty("sex", sex);
         user.addProperty("complete", true);
         user.addProperty("school_auth_status", 0);
+        user.add("im_account", ImArea.account(uid));
         users.put(uid, user);
         wallets.put(uid, 0);
         return uid;
@@ -314,6 +317,7 @@ public class BackendServer {
     JsonObject publicInfo(long uid) throws Refusal {
         JsonObject info = user(uid).deepCopy();
         info.remove("phone");
+        info.getAsJsonObject("im_account").remove("token");
         return info;
     }
 
@@ -453,6 +457,7 @@ public class BackendServer {
             user.add("college", school(body.get("college_id").getAsInt()));
         }
         user.addProperty("complete", user.get("sex").getAsInt() != -1 && user.has("birthday") && user.has("college"));
+        ImServer.get().userChanged(String.valueOf(caller));
         JsonObject info = selfInfo(caller);
         info.addProperty("set_college", collegeSet && user.get("school_auth_status").getAsInt() != 2 ? 1 : 0);
         return info;

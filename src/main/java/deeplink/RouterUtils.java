@@ -105,6 +105,11 @@ public class RouterUtils {
         navigate("/me/gurad_list", uidArgs(uid));
     }
 
+    /** A merged entry of the message list (system notices, recommended posts…): its page is its route. */
+    public static void openSectionPage(String path, Bundle args) {
+        navigate(path, args);
+    }
+
     private static Bundle uidArgs(long uid) {
         Bundle args = new Bundle();
         args.putLong("uid", uid);

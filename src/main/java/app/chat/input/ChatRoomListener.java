@@ -2,30 +2,41 @@ package app.chat.input;
 
 import java.util.List;
 
+import app.chat.user.AtUserInfo;
 import app.core.chat.input.callback.ChatPanelCallback;
+import app.module.im.session.ConversationItem;
 
 /**
- * What a chat's input bar reports: its buttons go to the screen's callback, and a screen
- * overrides the sends to send in its session.
+ * Receives the messages of one chat room (by its IM room id) once registered with
+ * ChatRoomRegistry, and what the chat's input bar reports: its buttons go to the screen's
+ * callback, and a screen overrides the sends to send in its session.
  */
-public class ChatRoomListener {
-    protected final String sessionId;
-    protected final ChatPanelCallback callback;
+public abstract class ChatRoomListener {
+    private final String chatId;
+    public final ChatPanelCallback host;
 
-    public ChatRoomListener(String sessionId, ChatPanelCallback callback) {
-        this.sessionId = sessionId;
-        this.callback = callback;
+    public ChatRoomListener(String chatId, ChatPanelCallback host) {
+        this.chatId = chatId;
+        this.host = host;
     }
 
+    public String getChatID() {
+        return chatId;
+    }
+
+    public abstract void onReceiveMessage(ConversationItem item);
+
+    public abstract void onAtUser(AtUserInfo atUserInfo);
+
     public void onClickAction(String action) {
-        if (callback != null) {
-            callback.onAction(action);
+        if (host != null) {
+            host.onAction(action);
         }
     }
 
     public void onShowMoreAction() {
-        if (callback != null) {
-            callback.onShowMoreAction();
+        if (host != null) {
+            host.onShowMoreAction();
         }
     }
 

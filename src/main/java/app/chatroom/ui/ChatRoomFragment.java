@@ -79,7 +79,7 @@ import app.chat.input.ChatRoomListener;
 import app.core.chat.input.RetryCallback;
 import app.core.chat.input.callback.ChatPanelCallback;
 import app.core.chat.model.AtMentions;
-import app.core.chat.model.AtUserInfo;
+import app.chat.user.AtUserInfo;
 import app.core.chat.model.ChatMessage;
 import app.core.chat.model.ConversationItem;
 import app.core.chat.model.RoomParams;

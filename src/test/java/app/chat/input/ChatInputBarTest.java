@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.user.AtUserInfo;
+import app.module.im.session.ConversationItem;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import app.core.chat.input.callback.ChatPanelCallback;
 import cn.lannenia.maybe.R;
@@ -70,6 +71,14 @@ public class ChatInputBarTest {
             }
         };
         ChatRoomListener listener = new ChatRoomListener("1", screen) {
+            @Override
+            public void onReceiveMessage(ConversationItem item) {
+            }
+
+            @Override
+            public void onAtUser(AtUserInfo atUserInfo) {
+            }
+
             @Override
             public void sendTextMessage(String text, boolean pushTop) {
                 sent.add(pushTop ? "top:" + text : text);

@@ -12,6 +12,11 @@ public class ChatRoomBean implements Parcelable {
     public long nim_room_id;
     public String name;
     public String avatar;
+    /** As the message list header shows it: the avatar's dress, a tag and the background's two colours. */
+    public String avatar_dress;
+    public String tag;
+    public String start_color;
+    public String end_color;
 
     public ChatRoomBean() {
     }
