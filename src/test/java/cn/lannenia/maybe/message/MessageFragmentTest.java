@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,6 +35,7 @@ import backend.BackendServer;
 import backend.ChatRedPacketArea;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.dialog.StatusSwitchDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -41,10 +44,14 @@ public class MessageFragmentTest {
     private long uid;
 
     @Before
-    public void signIn() throws Exception {
+    public void startBackend() throws Exception {
         backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
-        JsonObject me = backend.createAccount("13800000011", "我", 1);
+        signIn(1);
+    }
+
+    private void signIn(int sex) {
+        JsonObject me = backend.createAccount("1380000001" + sex, "我", sex);
         uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
         UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
     }
@@ -104,6 +111,20 @@ public class MessageFragmentTest {
         waitFor(() -> tab.redPacketLeftMsgCount == ChatRedPacketArea.MESSAGES_PER_PACKET - 1);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, backend.chatRedPackets().claimed(uid).size());
+    }
+
+    @Test
+    public void theStatusIconShowsForAFemaleUserAndOpensHerSwitches() throws Exception {
+        assertEquals(View.GONE, openTab().mIvStatus.getVisibility());
+        signIn(0);
+        MessageFragment tab = openTab();
+        assertEquals(View.VISIBLE, tab.mIvStatus.getVisibility());
+
+        tab.mIvStatus.performClick();
+        FragmentManager screen = tab.requireActivity().getSupportFragmentManager();
+        waitFor(() -> screen.findFragmentByTag(StatusSwitchDialog.class.getName()) != null);
+        StatusSwitchDialog dialog = (StatusSwitchDialog) screen.findFragmentByTag(StatusSwitchDialog.class.getName());
+        assertEquals(2, dialog.getData().size());
     }
 
     /** The tab in a plain host, as the main screen will hold it. */
