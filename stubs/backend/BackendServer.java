@@ -70,6 +70,7 @@ public class BackendServer {
     private final ChatRedPacketArea chatRedPackets;
     private final ActivityRedPacketArea activityRedPackets;
     private final MsgLimitArea msgLimits = new MsgLimitArea();
+    private final ChatRoomArea chatRooms;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -103,6 +104,7 @@ public class BackendServer {
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
         activityRedPackets = new ActivityRedPacketArea(this);
+        chatRooms = new ChatRoomArea(this);
         new StatusArea(this);
         new PickupArea(this);
         new RecentArea(this);
@@ -128,6 +130,10 @@ public class BackendServer {
 
     public ChatRedPacketArea chatRedPackets() {
         return chatRedPackets;
+    }
+
+    public ChatRoomArea chatRooms() {
+        return chatRooms;
     }
 
     public String baseUrl() {

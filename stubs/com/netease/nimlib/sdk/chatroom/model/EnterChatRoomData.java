@@ -1,4 +1,4 @@
-// Stands in for the NetEase IM SDK: what entering a chat room sends (the room, and how the member shows there).
+// Stands in for the NetEase IM SDK: what the signed-in account enters a chat room with (nick, avatar, extension shown to the room).
 package com.netease.nimlib.sdk.chatroom.model;
 
 import java.util.Map;
@@ -17,12 +17,24 @@ public class EnterChatRoomData {
         return roomId;
     }
 
+    public String getNick() {
+        return nick;
+    }
+
     public void setNick(String nick) {
         this.nick = nick;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public Map<String, Object> getExtension() {
+        return extension;
     }
 
     public void setExtension(Map<String, Object> extension) {

@@ -1,4 +1,4 @@
-// Stands in for the NetEase IM SDK: the chat room that was entered.
+// Stands in for the NetEase IM SDK: a chat room entered.
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class EnterChatRoomResultData {
