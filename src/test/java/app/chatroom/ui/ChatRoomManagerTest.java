@@ -27,7 +27,7 @@ import app.account.UserSession;
 import app.chat.input.ChatRoomListener;
 import app.core.im.AuthSession;
 import app.core.im.ChatRoomRegistry;
-import app.core.im.model.AtUserInfo;
+import app.chat.user.AtUserInfo;
 import app.core.main.api.ApiUrls;
 import app.module.im.session.ConversationItem;
 import backend.BackendServer;
