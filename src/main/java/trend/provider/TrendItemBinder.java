@@ -27,12 +27,12 @@ import com.example.work.view.AvatarView;
 
 import app.account.UserSession;
 import app.trend.list.MediaPreviewLauncher;
-import common.HighlightText;
-import common.ScreenUtils;
+import app.core.common.ColorParser;
+import app.core.common.DensityUtil;
 import app.core.common.stat.EventTracker;
 import common.time.TimeFormatter;
 import deeplink.RouterUtils;
-import util.JsonUtils;
+import app.core.common.json.JsonUtils;
 import ext.recycler.decoration.SpaceItemDecoration;
 
 /**
@@ -69,10 +69,10 @@ public class TrendItemBinder {
         tvComment = (TextView) helper.getView(2131297842);
         ivPay = (ImageView) helper.getView(2131297106);
         lavChat = (LottieAnimationView) helper.getView(2131297255);
-        lavPraise.h();
-        lavPraise.c();
-        lavChat.h();
-        lavChat.c();
+        lavPraise.removeAllAnimatorListeners();
+        lavPraise.cancelAnimation();
+        lavChat.removeAllAnimatorListeners();
+        lavChat.cancelAnimation();
         final NetImageView ivTagPrestige = (NetImageView) helper.getView(2131297040);
         final NetImageView ivTagRevenue = (NetImageView) helper.getView(2131297118);
         RelationBean relationBean = data.relation;
@@ -96,7 +96,7 @@ public class TrendItemBinder {
         } else {
             lavChat.setVisibility(8);
         }
-        ivAvatar.setAvatar(data.avatar, data.avatar_dress);
+        ivAvatar.setImage(data.avatar, data.avatar_dress);
         tvTime.setText(TimeFormatter.format(data.create_time));
         tvNickname.setText(data.nick);
         if (is_followTab) {
@@ -114,7 +114,7 @@ public class TrendItemBinder {
             } else {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(data.content);
                 // Measure the content against the available width to decide whether it needs folding
-                int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 40.0f);
+                int width = DensityUtil.getScreenWidth(context) - DensityUtil.dp2px(context, 40.0f);
                 // StaticLayout.Builder needs API 23. The older constructor takes the spacing
                 // multiplier before the extra, while setLineSpacing takes the extra first, so both
                 // paths pass the same values.
@@ -171,18 +171,18 @@ public class TrendItemBinder {
                     middleBackground.load(data.middle_bg);
                 }
             });
-            avatar.setAvatar(data.avatar, data.avatar_dress);
+            avatar.setImage(data.avatar, data.avatar_dress);
             if (data.title == null) {
                 tvTitle.setVisibility(8);
             } else {
                 tvTitle.setVisibility(0);
-                tvTitle.setText(HighlightText.buildHighlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+                tvTitle.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
             }
             if (data.sub_title == null) {
                 tvSubTitle.setVisibility(8);
             } else {
                 tvSubTitle.setVisibility(0);
-                tvSubTitle.setText(HighlightText.buildHighlight(context, data.sub_title.text, data.sub_title.hl_parts, 2131099740, data.sub_title.hl_color));
+                tvSubTitle.setText(ColorParser.highlight(context, data.sub_title.text, data.sub_title.hl_parts, 2131099740, data.sub_title.hl_color));
             }
         } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", data.trend_type)) {
             trendSystemMsgLayout.removeAllViews();
@@ -205,7 +205,7 @@ public class TrendItemBinder {
                 tvTitle2.setVisibility(8);
             } else {
                 tvTitle2.setVisibility(0);
-                tvTitle2.setText(HighlightText.buildHighlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+                tvTitle2.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
             }
             RecyclerView rcvGift = (RecyclerView) root2.findViewById(2131297489);
             // A null or empty gift list hides the row of gifts entirely.
@@ -215,7 +215,7 @@ public class TrendItemBinder {
                 rcvGift.setVisibility(0);
                 SpaceItemDecoration.Builder decorationBuilder = SpaceItemDecoration.builder(context);
                 decorationBuilder.includeEdge();
-                decorationBuilder.space(ScreenUtils.dp2px(context, 8.0f));
+                decorationBuilder.space(DensityUtil.dp2px(context, 8.0f));
                 rcvGift.addItemDecoration(decorationBuilder.build());
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, 0, false);
                 rcvGift.setLayoutManager(layoutManager);

@@ -302,4 +302,11 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
     companion object {
         private const val TAG = "ChatGuideDialog"
     }
+
+    /** A confirm prompt with a title and a text; confirming runs onConfirm. */
+    fun show(title: String, content: CharSequence, onConfirm: Runnable) {
+        android.app.AlertDialog.Builder(mContext).setTitle(title).setMessage(content)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm.run() }
+            .setNegativeButton(android.R.string.cancel, null).show()
+    }
 }

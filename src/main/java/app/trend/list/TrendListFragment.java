@@ -18,7 +18,7 @@ import app.event.TrendPaidEvent;
 import app.event.TrendPraiseEvent;
 import app.trend.list.feed.TrendPresenter;
 import app.ui.anim.EmptyStateView;
-import app.ui.binding.TrendHeaderBinding;
+import app.ui.binding.BannerBinding;
 import app.unlock.UnlockService;
 
 import cn.lannenia.maybe.R;
@@ -52,14 +52,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.JsonUtils;
+import app.core.common.json.JsonUtils;
 
 public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder> {
     public AppCompatActivity activity;
     public TrendPresenter presenter;
     public TrendListAdapter trendAdapter;
     public String trendType = "all";
-    public TrendHeaderBinding binding;
+    public BannerBinding binding;
 
     public TrendListFragment(String trendType) {
         this.trendType = trendType;
@@ -97,7 +97,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     List<BannerBean> list = result.ad_list;
                     if (list != null && !list.isEmpty()) { // 存在广告
                         if (binding == null) {
-                            binding = TrendHeaderBinding.inflate(getLayoutInflater());
+                            binding = BannerBinding.inflate(getLayoutInflater());
                             trendAdapter.addHeaderView(binding.getRoot());
                         }
                         binding.banner.setData(result.ad_list);
@@ -233,10 +233,10 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                                 bean.relation = new RelationBean();
                             }
                             bean.relation.pick_up = true;
-                            BaseQuickAdapter<TrendBean, BaseViewHolder> listAdapter = TrendListFragment.this.listAdapter;
+                            BaseQuickAdapter<TrendBean, BaseViewHolder> listAdapter = TrendListFragment.this.mAdapter;
                             View view = listAdapter.getViewByPosition(idx + listAdapter.getHeaderLayoutCount(), R.id.trend_item_pick_up);
                             if (view instanceof LottieAnimationView) {
-                                ((LottieAnimationView) view).i();
+                                ((LottieAnimationView) view).playAnimation();
                             }
                         }
                     });
@@ -254,12 +254,12 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                 RichTextBuilder builder = new RichTextBuilder();
                 builder.append("每次使用将扣除");
                 builder.append(ChatConfig.getTrendUnlockPrice() + "");
-                builder.append(getResources().getColor(R.color.color_80FFFFFF));
+                builder.setColor(getResources().getColor(R.color.color_80FFFFFF));
                 chatGuideDialog.show("解锁这条动态图片", builder.build(), () -> {
                     payForTrend(position, bean);
                 });
                 break;
-            case R.id.item_trend_more_action:
+            case R.id.iv_more:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
                     actionDialog.addItem("", null, view1 ->
@@ -366,7 +366,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     if (bean.praise_count < 0) {
                         bean.praise_count = 0;
                     }
-                    notifyItemChanged(i, TrendListAdapter.notifyPraisePayload);
+                    notifyItemChanged(i, TrendListAdapter.NOTIFY_PRAISE);
                     break;
                 }
             }
@@ -419,7 +419,7 @@ public class TrendListFragment extends BaseListFragment<TrendBean,BaseViewHolder
                     if (bean.comment_count < 0) {
                         bean.comment_count = 0;
                     }
-                    notifyItemChanged(i, TrendListAdapter.notifyPraisePayload);
+                    notifyItemChanged(i, TrendListAdapter.NOTIFY_PRAISE);
                     break;
                 }
             }

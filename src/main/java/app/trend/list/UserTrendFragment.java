@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.JsonUtils;
+import app.core.common.json.JsonUtils;
 
 public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, UserTrendView, TrendBean, BaseViewHolder>
         implements UserTrendView {
@@ -123,7 +123,6 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     @Override
     public void onDeleteSuccess(String result, int position) {
         showToast(R.string.tip_delete_trend_success);
-        getData().remove(position);
         removeItem(position);
     }
 
@@ -208,10 +207,10 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                                 bean.relation = new RelationBean();
                             }
                             bean.relation.pick_up = true;
-                            BaseQuickAdapter<TrendBean, BaseViewHolder> listAdapter = UserTrendFragment.this.listAdapter;
+                            BaseQuickAdapter<TrendBean, BaseViewHolder> listAdapter = UserTrendFragment.this.mAdapter;
                             View view = listAdapter.getViewByPosition(idx + listAdapter.getHeaderLayoutCount(), R.id.trend_item_pick_up);
                             if (view instanceof LottieAnimationView) {
-                                ((LottieAnimationView) view).i();
+                                ((LottieAnimationView) view).playAnimation();
                             }
                         }
                     });
@@ -228,12 +227,12 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 RichTextBuilder builder = new RichTextBuilder();
                 builder.append(getString(R.string.text_you_will_cost));
                 builder.append(ChatConfig.getTrendUnlockPrice() + getString(R.string.text_unit_diamond));
-                builder.append(getResources().getColor(R.color.color_80FFFFFF));
+                builder.setColor(getResources().getColor(R.color.color_80FFFFFF));
                 chatGuideDialog.show(getString(R.string.tip_looking_trend_picture), builder.build(), () -> {
                     this.presenter.postPayTrend(bean.id, position, bean);
                 });
                 break;
-            case R.id.item_trend_more_action:
+            case R.id.iv_more:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
                     actionDialog.addItem(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
@@ -319,7 +318,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                     if (bean.praise_count < 0) {
                         bean.praise_count = 0;
                     }
-                    notifyItemChanged(i, TrendListAdapter.notifyPraisePayload);
+                    notifyItemChanged(i, TrendListAdapter.NOTIFY_PRAISE);
                     break;
                 }
             }
@@ -345,7 +344,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                     if (bean.comment_count < 0) {
                         bean.comment_count = 0;
                     }
-                    notifyItemChanged(i, TrendListAdapter.notifyPraisePayload);
+                    notifyItemChanged(i, TrendListAdapter.NOTIFY_PRAISE);
                     break;
                 }
             }

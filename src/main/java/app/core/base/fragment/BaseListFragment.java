@@ -183,4 +183,9 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
+
+    /** Rebinds the row at position (headers aside) with a payload, for a partial refresh. */
+    public void notifyItemChanged(int position, Object payload) {
+        mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), payload);
+    }
 }

@@ -62,4 +62,14 @@ public class JsonUtils {
         args.putString("url", url);
         return args;
     }
+
+    /** The media viewer's arguments: the media, the index shown first, and where it was opened from. */
+    public static Bundle toJson(java.util.ArrayList<? extends java.io.Serializable> media, int position, String cls, String from) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("media_list", media);
+        bundle.putInt("position", position);
+        bundle.putString("class", cls);
+        bundle.putString("from", from);
+        return bundle;
+    }
 }

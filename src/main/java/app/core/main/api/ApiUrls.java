@@ -68,4 +68,15 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+
+    public static final String TREND_LIST = "trend/list";
+    public static final String USER_TREND_LIST = "trend/user_list";
+    public static final String TREND_DETAIL = "trend/detail";
+    public static final String TREND_PRAISE = "trend/praise";
+    public static final String TREND_COMMENT = "trend/comment";
+    public static final String TREND_DELETE = "trend/delete";
+    public static final String TREND_UNLOCK = "trend/unlock";
+    public static final String TREND_POST = "trend/post";
+    public static final String UNLOCK = "unlock";
+    public static final String REPORT = "report";
 }

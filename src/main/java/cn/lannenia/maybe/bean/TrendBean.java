@@ -35,6 +35,10 @@ public class TrendBean implements Parcelable {
     /** 1 for a paid post; paid tells whether the viewer has unlocked it. */
     public int fee;
     public boolean paid;
+    /** The pictures and video of a media post. */
+    public java.util.List<UploadResourceWrapper> resource_list;
+    /** The gifts of a GIFT_GROUP_COMPLETE card. */
+    public java.util.List<com.example.work.bean.keep.GiftBean> gifts;
 
     @Override
     public int describeContents() {

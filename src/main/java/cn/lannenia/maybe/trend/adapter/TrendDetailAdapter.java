@@ -94,7 +94,7 @@ public class TrendDetailAdapter extends MultipleItemRvAdapter<Object, DefaultVie
                 // Un-praising resets the animation to its first frame; the praised case is posted
                 // to the view's queue rather than run during the bind.
                 if (trendBean.is_praise) {
-                    praiseIcon.post(praiseIcon::i);
+                    praiseIcon.post(praiseIcon::playAnimation);
                 } else {
                     praiseIcon.setProgress(0);
                 }

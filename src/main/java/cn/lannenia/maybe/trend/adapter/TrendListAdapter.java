@@ -59,12 +59,12 @@ public class TrendListAdapter extends BaseQuickAdapter<TrendBean, BaseViewHolder
                 praiseText.setText(praise);
 
                 if (item.is_praise) {
-                    praiseIcon.post(praiseIcon::i);
+                    praiseIcon.post(praiseIcon::playAnimation);
                 } else {
                     praiseIcon.setProgress(0);
                 }
 
-                TextView commentText = helper.getView(R.id.item_trend_comment_text);
+                TextView commentText = helper.getView(R.id.trend_item_comment);
                 // With no comments the plain comment label is shown, e.g. 0 shows the label and 3
                 // shows "3".
                 String comment = item.comment_count > 0 ? String.valueOf(item.comment_count) :

@@ -1,0 +1,9 @@
+package cn.lannenia.maybe.bean;
+
+/**
+ * What an unlock (greeting a user, a paid trend) cost: the diamonds taken and the balance left.
+ */
+public class UnlockDataBean {
+    public int cost;
+    public int diamond;
+}
