@@ -72,7 +72,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     }
 
     @Override
-    public Class<UserTrendView> getContractClass() {
+    public Class<UserTrendView> getViewClass() {
         return UserTrendView.class;
     }
 
@@ -90,7 +90,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
 
     @Override
     public void loadData(boolean isPullDown, int pageNum, boolean needLoading) {
-        this.presenter.getUserTrend(pageNum, uid, isPullDown);
+        this.mPresenter.getUserTrend(pageNum, uid, isPullDown);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                     break;
                 } else {
                     EventTracker.trackEvent(mContext, -204L, 10);
-                    presenter.postPraise(bean.id);
+                    mPresenter.postPraise(bean.id);
                 }
                 break;
             case R.id.trend_item_pick_up:
@@ -220,7 +220,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
             case R.id.trend_item_unlock:
                 EventTracker.trackEvent(mContext, -203L, 10);
                 if (PrefsStore.getBoolean("no_show_unlock_dialog_again")) {
-                    this.presenter.postPayTrend(bean.id, position, bean);
+                    this.mPresenter.postPayTrend(bean.id, position, bean);
                     return;
                 }
                 ChatGuideDialog chatGuideDialog = new ChatGuideDialog(mContext);
@@ -229,13 +229,13 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
                 builder.append(ChatConfig.getTrendUnlockPrice() + getString(R.string.text_unit_diamond));
                 builder.setColor(getResources().getColor(R.color.color_80FFFFFF));
                 chatGuideDialog.show(getString(R.string.tip_looking_trend_picture), builder.build(), () -> {
-                    this.presenter.postPayTrend(bean.id, position, bean);
+                    this.mPresenter.postPayTrend(bean.id, position, bean);
                 });
                 break;
             case R.id.iv_more:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
-                    actionDialog.addItem(getString(R.string.text_delete), null, view1 -> presenter.deleteTrend(bean.id, position));
+                    actionDialog.addItem(getString(R.string.text_delete), null, view1 -> mPresenter.deleteTrend(bean.id, position));
                 } else {
                     actionDialog.addItem(getString(R.string.text_report), (View v) -> {
                         // 举报信息

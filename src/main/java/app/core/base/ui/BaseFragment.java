@@ -128,4 +128,8 @@ public class BaseFragment extends Fragment {
             unbinder = null;
         }
     }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
 }

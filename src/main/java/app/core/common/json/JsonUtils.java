@@ -72,4 +72,9 @@ public class JsonUtils {
         bundle.putString("from", from);
         return bundle;
     }
+
+    /** The media viewer's arguments for media opened at position. */
+    public static Bundle buildArgs(java.util.ArrayList<? extends java.io.Serializable> media, int position) {
+        return toJson(media, position, null, null);
+    }
 }

@@ -61,8 +61,7 @@ public class TrendPresenter {
      * server took them; without enough diamonds the server refuses and the trend stays locked.
      */
     public void unlockTrend(FragmentActivity activity, long id, Runnable onUnlocked) {
-        BaseRequest.request(owner, ApiClient.getInstance().post(ApiUrls.TREND_UNLOCK, "{}", params(activity, "id", id),
-                new GsonRequest<>(UnlockDataBean.class)), new ApiCallback<UnlockDataBean>() {
+        unlockTrend(activity, id, new ApiCallback<UnlockDataBean>() {
             @Override
             public void onSuccess(UnlockDataBean data) {
                 onUnlocked.run();
@@ -73,5 +72,16 @@ public class TrendPresenter {
                 ToastUtil.show(activity, e.getMessage());
             }
         });
+    }
+
+    public void unlockTrend(Context context, long id, ApiCallback<UnlockDataBean> callback) {
+        BaseRequest.request(owner, ApiClient.getInstance().post(ApiUrls.TREND_UNLOCK, "{}", params(context, "id", id),
+                new GsonRequest<>(UnlockDataBean.class)), callback);
+    }
+
+    /** Page pageNum of one user's trends, 20 a page. */
+    public void getUserTrendList(Context context, long uid, int pageNum, ApiCallback<TrendListBean<TrendBean>> callback) {
+        BaseRequest.request(owner, ApiClient.getInstance().get(ApiUrls.USER_TREND_LIST, params(context, "uid", uid, "page", pageNum, "size", 20),
+                new GsonRequest<TrendListBean<TrendBean>>(TrendListBean.class, TrendBean.class)), callback);
     }
 }

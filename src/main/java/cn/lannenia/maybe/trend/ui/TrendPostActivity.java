@@ -37,7 +37,7 @@ import app.core.feature.trend.view.TrendPostView;
 import app.core.feature.upload.MediaUploader;
 import app.core.feature.upload.UploadCallback;
 import app.core.feature.upload.UploadResult;
-import ext.media.viewer.util.JsonUtils;
+import app.core.common.json.JsonUtils;
 import ext.recycler.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
@@ -94,16 +94,16 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
         // The presenter gets the same list that this activity later reads and shrinks.
         mPresenter.initImageList((ArrayList<TrendPostImageWrapper>) imageList);
 
-        binding.countText.setText(getString(R.string.trend_edit_hint_count, 0));
+        binding.trendCountTxt.setText(getString(R.string.trend_edit_hint_count, 0));
 
         //关闭
-        binding.titleBar.backImage.setOnClickListener(this);
+        binding.includeTitleBar.btnBack.setOnClickListener(this);
         //发布
-        binding.postText.setOnClickListener(this);
+        binding.trendPostTxt.setOnClickListener(this);
         //焦点 & 键盘
-        binding.contentEdit.postDelayed(() -> KeyboardHelper.showSoftInput(binding.contentEdit), 200);
+        binding.trendContentEdit.postDelayed(() -> KeyboardHelper.showSoftInput(binding.trendContentEdit), 200);
         //文字内容
-        binding.contentEdit.addTextChangedListener(new TextWatcher() {
+        binding.trendContentEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,8 +123,8 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
 
         //发帖设置是否收费
         boolean showTrendCharge = UserSession.isPostTrendFeeRequired();
-        binding.trendChargeLayout.setVisibility(showTrendCharge ? View.VISIBLE : View.GONE);
-        binding.chargeText.setVisibility(showTrendCharge ? View.VISIBLE : View.GONE);
+        binding.trendChargeConstraintLayout.setVisibility(showTrendCharge ? View.VISIBLE : View.GONE);
+        binding.trendChargeTxt.setVisibility(showTrendCharge ? View.VISIBLE : View.GONE);
 
         binding.trendSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Charging needs at least one image, so switching it on with an empty list is undone
@@ -154,19 +154,19 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
         boolean postEnable = false;
 
         //文字不为空就可以点击
-        String checkContent = binding.contentEdit.getText().toString().trim();
+        String checkContent = binding.trendContentEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(checkContent)) {
             postEnable = true;
-            binding.countText.setText(getString(R.string.trend_edit_hint_count, checkContent.length()));
+            binding.trendCountTxt.setText(getString(R.string.trend_edit_hint_count, checkContent.length()));
         }
 
         // With images present the button is enabled even when the text is blank.
         if (imageList == null || imageList.size() <= 0) {
-            binding.postText.setEnabled(postEnable);
+            binding.trendPostTxt.setEnabled(postEnable);
             return;
         }
 
-        binding.postText.setEnabled(true);
+        binding.trendPostTxt.setEnabled(true);
     }
 
     /**
@@ -175,14 +175,14 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     @Override
     public void showImageGrid(List<TrendPostImageWrapper> posts) {
         //宫格布局
-        binding.imageList.setLayoutManager(new GridLayoutManager(mContext, 3));
+        binding.trendImageRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
         SpaceItemDecoration.Builder decorationBuilder = SpaceItemDecoration.builder(mContext);
         decorationBuilder.includeEdge();
         decorationBuilder.space(DensityUtil.dp2px(mContext, 7.0F));
-        binding.imageList.addItemDecoration(decorationBuilder.build());
+        binding.trendImageRecyclerView.addItemDecoration(decorationBuilder.build());
         //图片宫格
         imageAdapter = new TrendPostImageAdapter(posts);
-        binding.imageList.setAdapter(imageAdapter);
+        binding.trendImageRecyclerView.setAdapter(imageAdapter);
         imageAdapter.setOnItemChildClickListener(this);
     }
 
@@ -201,7 +201,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.image_add:
+            case R.id.iv_add:
                 if (isPosting) {
                     showToast(getString(R.string.publishing));
                     return;
@@ -217,11 +217,11 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                 // Request code 100 is matched in onActivityResult.
                 startActivityForResult(mediaIntent, 100);
                 break;
-            case R.id.image_thumb:
+            case R.id.notice_image:
                 //预览媒体或者视频
                 mPresenter.createMediaList(imageList, position);
                 break;
-            case R.id.image_delete:
+            case R.id.iv_delete:
                 //删除媒体
                 try {
                     if (isPosting) {
@@ -267,11 +267,11 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.back_image:
+            case R.id.btn_back:
                 //关闭
                 finish();
                 break;
-            case R.id.post_text:
+            case R.id.trendPostTxt:
                 //发布
                 if (isPosting) {
                     return;
@@ -290,7 +290,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                 uploadList.clear();
                 if (imageList == null || imageList.isEmpty()) {
                     isPosting = false;
-                    mPresenter.postTrend(binding.contentEdit.getText().toString().trim(),
+                    mPresenter.postTrend(binding.trendContentEdit.getText().toString().trim(),
                             binding.trendSwitch.isChecked() ? 1 : 0, uploadList);
                     return;
                 }
@@ -314,7 +314,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                 showToast(getString(R.string.forbid_upload_img));
                 return;
             }
-            mPresenter.postTrend(binding.contentEdit.getText().toString().trim(),
+            mPresenter.postTrend(binding.trendContentEdit.getText().toString().trim(),
                     binding.trendSwitch.isChecked() ? 1 : 0, uploadList);
             return;
         }
