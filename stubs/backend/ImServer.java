@@ -302,6 +302,17 @@ public class ImServer {
         return null;
     }
 
+    /** How many messages of the session type the account has sent. */
+    public int sentCount(String account, SessionTypeEnum type) {
+        int count = 0;
+        for (IMMessage message : messages) {
+            if (message.getSessionType() == type && account.equals(message.getFromAccount())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     // ----- commands -----
 
     /** A custom notification (the app's commands) from an account, or from the server when from is null. */

@@ -33,6 +33,7 @@ import app.account.UserSession;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.ChatRedPacketArea;
+import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.dialog.StatusSwitchDialog;
@@ -98,8 +99,9 @@ public class MessageFragmentTest {
 
     @Test
     public void aPacketEarnedByChattingIsClaimedWhenTheTabShowsAndShowsTheServersAmount() throws Exception {
+        String friend = backend.createAccount("13800000018", "小红", 0).getAsJsonObject("user_info").get("uid").getAsString();
         for (int i = 0; i < ChatRedPacketArea.MESSAGES_PER_PACKET + 3; i++) {
-            backend.chatRedPackets().chatMessageSent(uid);
+            ImServer.get().sendText(String.valueOf(uid), friend, "第" + i + "条");
         }
         MessageFragment tab = openTab();
         waitFor(() -> !backend.chatRedPackets().claimed(uid).isEmpty() && ShadowDialog.getLatestDialog() != null);
@@ -116,7 +118,8 @@ public class MessageFragmentTest {
     public void aRefusedClaimShowsNothingAndTakesTheServersProgress() throws Exception {
         MessageFragment tab = openTab();
         waitFor(() -> tab.redPacketPerMsgCount > 0);
-        backend.chatRedPackets().chatMessageSent(uid);
+        String friend = backend.createAccount("13800000018", "小红", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        ImServer.get().sendText(String.valueOf(uid), friend, "在吗");
 
         new MessageFragment.ChatRedPacketHandler(tab).claim();
         waitFor(() -> tab.redPacketLeftMsgCount == ChatRedPacketArea.MESSAGES_PER_PACKET - 1);
