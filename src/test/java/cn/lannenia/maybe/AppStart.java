@@ -19,7 +19,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+
+import app.account.UserSession;
 import app.core.main.api.ApiUrls;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.message.MessageFragment;
 import backend.BackendServer;
 
 import java.io.File;
@@ -46,6 +53,10 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        boolean messageTab = "message".equals(System.getProperty("maybe.start"));
+        if (messageTab) {
+            UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000000", "我", 0), AccountInfo.class), true);
+        }
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity shown = null;
@@ -55,6 +66,15 @@ public class AppStart {
             ShadowLooper.idleMainLooper();
             shown = activity;
             intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (messageTab) {
+            // Until the main screen comes in, the message tab is shown in a plain host, as the tests do.
+            shown = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ((AppCompatActivity) shown).getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                ShadowLooper.idleMainLooper();
+            }
         }
         View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
