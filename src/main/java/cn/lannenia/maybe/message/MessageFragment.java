@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -33,6 +32,7 @@ import app.chat.session.RedPacketRequest;
 import app.core.base.ui.BaseFragment;
 import app.core.chat.event.InteractiveEvent;
 import app.core.common.DensityUtil;
+import app.core.common.NotificationUtils;
 import app.core.common.net.callback.ApiCallback;
 import app.core.main.dialog.CommonRedPacketDialog;
 import app.kit.main.event.StatusDialogEvent;
@@ -166,7 +166,7 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onVisible() {
         super.onVisible();
-        clLayout.setVisibility(!informClosed && !NotificationManagerCompat.from(mContext).areNotificationsEnabled() ? View.VISIBLE : View.GONE);
+        clLayout.setVisibility(!informClosed && !NotificationUtils.isEnabled(mContext) ? View.VISIBLE : View.GONE);
         redPacketHelper.refresh();
     }
 

@@ -3,8 +3,14 @@ package cn.lannenia.maybe.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -84,6 +92,23 @@ public class MessageFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(selected, first.getCurrentTextColor());
         assertEquals(normal, second.getCurrentTextColor());
+    }
+
+    @Test
+    public void whileNotificationsAreOffTheBarLeadsToTheirSettingsAndTheFriendIconAsksTheRouter() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MessageFragment tab = openTab();
+        assertEquals(View.VISIBLE, tab.clLayout.getVisibility());
+
+        tab.tvInformOpen.performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        tab.ivInformClose.performClick();
+        assertEquals(View.GONE, tab.clLayout.getVisibility());
+
+        tab.requireView().findViewById(R.id.iv_friend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/message/friend/list]")));
     }
 
     @Test
