@@ -68,6 +68,8 @@ public class BackendServer {
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final ChatRedPacketArea chatRedPackets;
+    private final ActivityRedPacketArea activityRedPackets;
+    private final MsgLimitArea msgLimits = new MsgLimitArea();
     private final ChatRoomArea chatRooms;
 
     interface Handler {
@@ -101,6 +103,7 @@ public class BackendServer {
         route("/message/interactive", this::interactiveList);
         route("/message/system", this::systemMessageList);
         chatRedPackets = new ChatRedPacketArea(this);
+        activityRedPackets = new ActivityRedPacketArea(this);
         chatRooms = new ChatRoomArea(this);
         new StatusArea(this);
         new PickupArea(this);
@@ -115,6 +118,14 @@ public class BackendServer {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
         return backend;
+    }
+
+    public ActivityRedPacketArea activityRedPackets() {
+        return activityRedPackets;
+    }
+
+    public MsgLimitArea msgLimits() {
+        return msgLimits;
     }
 
     public ChatRedPacketArea chatRedPackets() {

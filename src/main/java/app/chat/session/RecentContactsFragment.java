@@ -82,7 +82,7 @@ import app.core.im.event.ContactRefreshEvent;
 import app.chat.input.ChatRoomListener;
 import app.chat.input.DialogHelper;
 import app.chat.input.MessageHistory;
-import app.core.im.model.AtUserInfo;
+import app.chat.user.AtUserInfo;
 import app.core.im.model.ChatRoomMessageItem;
 import app.module.im.session.ConversationItem;
 import app.module.im.session.RecentContactUser;

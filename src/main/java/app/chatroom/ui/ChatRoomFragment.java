@@ -79,7 +79,7 @@ import app.chat.input.ChatRoomListener;
 import app.core.chat.input.RetryCallback;
 import app.core.chat.input.callback.ChatPanelCallback;
 import app.core.chat.model.AtMentions;
-import app.core.chat.model.AtUserInfo;
+import app.chat.user.AtUserInfo;
 import app.core.chat.model.ChatMessage;
 import app.core.chat.model.ConversationItem;
 import app.core.chat.model.RoomParams;
@@ -478,7 +478,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
     public boolean checkSendLimit(String text) {
         if (roomInfo != null) {
             SendMsgLimit sendMsgLimit = roomInfo.send_msg_limit;
-            if (sendMsgLimit != null && MsgLimitChecker.isOverLimit(activity, sendMsgLimit)) {
+            if (sendMsgLimit != null && MsgLimitChecker.checkSendMsgLimit(activity, sendMsgLimit)) {
                 return false;
             }
             return !FrequencyLimiter.instance().isTooFrequent(mContext, roomInfo.send_msg_frequency);
