@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message;
 
-import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
@@ -11,24 +11,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.ViewPagerHelper;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import app.account.UserSession;
 import app.chat.session.ChatRedPacketCallback;
 import app.chat.session.RecentContactsFragment;
 import app.chat.session.RedPacketRequest;
+import app.common.indicator.tab.TabIndicatorHelper;
 import app.core.base.ui.BaseFragment;
 import app.core.chat.event.InteractiveEvent;
 import app.core.common.DensityUtil;
@@ -45,6 +38,8 @@ import message.list.ui.InteractiveFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.Arrays;
 
 /**
  * The message tab: the conversations and the interaction notices under MagicIndicator tabs, the
@@ -124,33 +119,9 @@ public class MessageFragment extends BaseFragment {
                 return titles.length;
             }
         });
-        CommonNavigator navigator = new CommonNavigator(mContext);
-        navigator.setAdapter(new CommonNavigatorAdapter() {
-            @Override
-            public int getCount() {
-                return titles.length;
-            }
-
-            @Override
-            public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView title = new SimplePagerTitleView(context);
-                title.setText(titles[index]);
-                title.setTextSize(17);
-                title.setNormalColor(ContextCompat.getColor(context, R.color.message_tab_normal));
-                title.setSelectedColor(ContextCompat.getColor(context, R.color.message_tab_selected));
-                title.setOnClickListener(v -> view_pager.setCurrentItem(index));
-                return title;
-            }
-
-            @Override
-            public IPagerIndicator getIndicator(Context context) {
-                LinePagerIndicator line = new LinePagerIndicator(context);
-                line.setColors(ContextCompat.getColor(context, R.color.message_tab_selected));
-                return line;
-            }
-        });
-        indicator.setNavigator(navigator);
-        ViewPagerHelper.bind(indicator, view_pager);
+        TabIndicatorHelper.setup(mContext, indicator, view_pager, Arrays.asList(titles), false, R.color.message_tab_selected,
+                DensityUtil.dp2px(mContext, 3), R.color.message_tab_normal, R.color.message_tab_selected,
+                DensityUtil.dp2px(mContext, 16), DensityUtil.dp2px(mContext, 18), Typeface.DEFAULT_BOLD, 0);
     }
 
     /** The pages, in the order of message_tab_titles: the conversations, then the interaction notices. */
