@@ -4,21 +4,21 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.l.a.b
-import c.l.a.g_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import cn.lannenia.maybe.R
 
-class PayDialogFragment : b(), UiCloseListener {
+class PayDialogFragment : DialogFragment(), UiCloseListener {
 
     companion object {
 
-        fun show(fragmentManager: g_2, posTag: String) {
+        fun show(fragmentManager: FragmentManager, posTag: String) {
             try {
                 val dialog = PayDialogFragment()
                 val args = Bundle()
                 args.putString("position", posTag)
                 dialog.arguments = args
-                dialog.a(fragmentManager, PayDialogFragment::class.java.simpleName)
+                dialog.show(fragmentManager, PayDialogFragment::class.java.simpleName)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -29,7 +29,7 @@ class PayDialogFragment : b(), UiCloseListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        a(2, 2131821257)
+        setStyle(2, 2131821257)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -40,7 +40,7 @@ class PayDialogFragment : b(), UiCloseListener {
 
     override fun onResume() {
         super.onResume()
-        val parentDialog = l()
+        val parentDialog = dialog
         if (parentDialog != null) parentDialog.window?.let { window ->
             val lp = window.attributes
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -52,7 +52,7 @@ class PayDialogFragment : b(), UiCloseListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val ft = childFragmentManager.a()
+        val ft = childFragmentManager.beginTransaction()
         val fragment = PayFragment()
         fragment.payCallback = this
         val bundle = fragment.arguments
@@ -61,8 +61,8 @@ class PayDialogFragment : b(), UiCloseListener {
         } else {
             bundle.putAll(arguments)
         }
-        ft.b(R.id.pay_container, fragment)
-        ft.b()
+        ft.replace(R.id.pay_container, fragment)
+        ft.commit()
     }
 
     override fun onDestroyView() {
@@ -70,6 +70,6 @@ class PayDialogFragment : b(), UiCloseListener {
     }
 
     override fun closeUI() {
-        k()
+        dismiss()
     }
 }

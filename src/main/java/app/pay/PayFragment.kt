@@ -27,9 +27,9 @@ import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import g.b.i_2
-import g.b.j_2
-import g.b.r.d_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
 
 class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
@@ -54,7 +54,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
                     val errorMsg = extras.getString("error_msg") // 错误信息
                     val extraMsg = extras.getString("extra_msg") // 额外信息
                     if (TextUtils.equals("success", result)) {
-                        EventBusHelper.instance.paySuccess(mContext, orderId)
+                        EventBusHelper.getInstance().checkOrder(mContext, orderId)
                     } else {
                         ToastUtil.show(mContext, "" + if (TextUtils.equals(result, "cancel")) "" else "")
                         if (!TextUtils.equals(result, "cancel")) PayException("account(${UserSession.getUid()}),result=$result,errorMsg=$errorMsg,extraMsg=$extraMsg").printStackTrace()
@@ -71,7 +71,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         channelTabs?.release()
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.getInstance().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
 
         requireView().findViewById<LoadingView>(R.id.load_view).show()
 
-        EventBusHelper.instance.register(this)
+        EventBusHelper.getInstance().register(this)
 
         loadGoods()
         EventTracker.trackView(mContext, -16, 9)
@@ -148,21 +148,21 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
         requireView().findViewById<TextView>(R.id.tv_buy_button).isEnabled = canPay()
     }
 
-    override fun onPayFinished(result: Boolean) {
+    override fun onOrderChecked(result: Boolean) {
         if (!result) return
         payCallback?.closeUI()
     }
 
     @SuppressLint("CheckResult")
-    class RetryHandler : d_2<i_2<Throwable>, j_2<*>> {
-        override fun a(observable: i_2<Throwable>): j_2<*> {
-            return observable.a(RetryDelay.instance)
+    class RetryHandler : Function<Observable<Throwable>, ObservableSource<*>> {
+        override fun apply(observable: Observable<Throwable>): ObservableSource<*> {
+            return observable.flatMap<Any>(RetryDelay.instance)
         }
 
-        class RetryDelay : d_2<Throwable, j_2<*>> {
-            override fun a(t: Throwable): i_2<*> {
-                return if (t is ApiException) i_2.b(2L, TimeUnit.SECONDS)
-                else i_2.b(t)
+        class RetryDelay : Function<Throwable, ObservableSource<*>> {
+            override fun apply(t: Throwable): Observable<*> {
+                return if (t is ApiException) Observable.timer(2L, TimeUnit.SECONDS)
+                else Observable.error<Any>(t)
             }
 
             companion object {

@@ -68,4 +68,5 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+    public static final String CHECK_ORDER = "pay/order/check";
 }
