@@ -27,18 +27,17 @@ import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
 import core.kit.app.dialog.PayMethodDialog
-import core.kit.app.event.PaySuccessEvent
+import app.core.feature.event.PaySuccessEvent
 import deeplink.DeepLinkHandler
-import core.kit.app.link.PageRouter
+import deeplink.RouterUtils as PageRouter
 import app.pay.EventBusHelper
 import app.pay.GoodsCallback
-import core.kit.app.trade.PayManager
+import app.core.main.pay.PayManager
 import app.ui.util.dp2px
 import app.ui.util.showToast
 import app.core.base.mvp.request.BaseRequest
 import app.core.base.ui.BaseFragment
-import core.kit.base.view.banner.listener.OnBannerClickListener
-import core.kit.common.ActivityManagerUtil
+import app.core.common.ActivityManager2 as ActivityManagerUtil
 import app.core.common.ParamsBuilder
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.client.ApiClient
@@ -49,8 +48,8 @@ import app.core.common.stat.EventTracker2
 import core.kit.common.text.ColorClickSpan
 import common.text.RichTextBuilder
 import common.time.TimeFormatter
-import ext.divider.space.DividerFactory
-import ext.json.core.util.JsonUtils
+import com.fondesa.recyclerviewdivider.dividerBuilder
+import app.core.common.json.JsonUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
@@ -123,7 +122,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
         val gridLayoutManager = GridLayoutManager(mContext, 3)
 
         activity?.let {
-            val builder = DividerFactory.with(it)
+            val builder = it.dividerBuilder()
             builder.asSpace()
             builder.size(dp2px(10))
             val attacher = builder.build()
@@ -168,7 +167,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                     super.onClick(widget)
                     PageRouter.navigate(
                         "/web/activity",
-                        JsonUtils.buildUrlParams(ApiUrls.Web.RECHARGE_AGREEMENT)
+                        JsonUtils.wrapUrl(ApiUrls.Web.RECHARGE_AGREEMENT)
                     )
                 }
             })
@@ -306,8 +305,8 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
         tvBanner.visibility = View.GONE
         if (banners.isNullOrEmpty()) return
         tvBanner.visibility = View.VISIBLE
-        tvBanner.setOnBannerClickListener(object : OnBannerClickListener {
-            override fun onBannerClick(pos: Int) {
+        tvBanner.setOnItemClickListener(object : Banner.OnItemClickListener {
+            override fun onItemClick(pos: Int) {
                 // A failing deep link is caught and printed instead of crashing the click.
                 try {
                     DeepLinkHandler.handleUri(banners[pos].link, null)
@@ -352,7 +351,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
 
                 // Clears paying so the user can retry after a request failure. A null message
                 // falls back to the generic network error string.
-                override fun onFail(errorMsg: String?) {
+                override fun onPayError(errorMsg: String?) {
                     paying = false
                     showToast(errorMsg ?: getString(R.string.net_request_error))
                 }
