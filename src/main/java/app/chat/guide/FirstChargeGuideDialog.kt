@@ -10,17 +10,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.account.UserSession
-import app.event.PaySuccessEvent
+import app.core.feature.event.PaySuccessEvent
 import app.pay.EventBusHelper
 import app.pay.GoodsCallback
 import app.pay.PayCallback
 import app.pay.PayWaySelector
-import app.purchase.PayManager
-import app.ui.binding.DialogFisrtRechargeGuideBinding
+import app.core.main.pay.PayManager
+import app.ui.binding.RechargeGoodsBinding as DialogFisrtRechargeGuideBinding
 import app.ui.util.showToast
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
-import base.ActivityManagerUtil
+import app.core.common.ActivityManager2 as ActivityManagerUtil
 import app.common.JSONObjectBuilder
 import app.core.common.stat.EventTracker2
 import common.time.TimeFormatter
@@ -31,7 +31,7 @@ import cn.lannenia.maybe.bean.GoodBean
 import cn.lannenia.maybe.vip.PayException
 import org.greenrobot.eventbus.EventBus
 
-class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallback {
+class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCallback {
 
     private val binding = DialogFisrtRechargeGuideBinding.inflate(layoutInflater)
     private var countDownTimer: CountDownTimer? = null
@@ -43,8 +43,8 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
 
     init {
         // match parent width, wrap content height, centered
-        setWindowSize(-1, -2)
-        setWindowGravity(17)
+        setSize(-1, -2)
+        setGravity(17)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
         PayManager(mContext as FragmentActivity).run {
             pay(payWaySelector?.getSelectedWay()!!,
                 selectedGood!!.id,
-                object : PayManager.PayResultCallback {
+                object : PayManager.PayCallback {
 
                     override fun onPayResult(result: String?,
                                              error: String?,
@@ -125,21 +125,21 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
             // An expired or missing offer never shows the dialog.
             if (left_seconds <= 0) return
             show()
-            payWaySelector = PayWaySelector(binding.payWayGroup, PayChannelNullListener())
+            payWaySelector = PayWaySelector(binding.rgPayWay, PayChannelNullListener())
             // A repeat call would otherwise leave the old timer ticking and able to dismiss early.
             countDownTimer?.cancel()
             // Seconds become milliseconds with one tick per second, e.g. 90 left gives 90000 ms.
             countDownTimer = FirstChargeCountdown(this, 1000L * left_seconds, 1000, this)
             countDownTimer?.start()
             EventBusHelper.getInstance().register(this@FirstChargeGuideDialog)
-            binding.backgroundImage.loadImage(dialog_bg, 0, GoodsPanelBinder(this))
+            binding.ivBg.loadImage(dialog_bg, 0, GoodsPanelBinder(this))
         }
     }
 
     /**
      * Only a true result clears isPaying and closes the dialog; false leaves both unchanged.
      */
-    override fun onPaySuccess(result: Boolean) {
+    override fun onOrderChecked(result: Boolean) {
         if (result) {
             isPaying = false
             dismiss()
@@ -173,7 +173,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog(context), GoodsCallb
      */
     private class PayChannelNullListener : PayCallback {
 
-        override fun onGoodsSelected(good: GoodBean) {
+        override fun onGoodSelected(good: GoodBean) {
         }
 
         override fun onPayWaySelected(way: String) {

@@ -221,13 +221,13 @@ fun ItemHost.trackClickEvent(pageId: Long, contentId: Int, args: String = "") {
 }
 
 /** Click tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
-fun trackClickEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
-    EventTracker.trackClick(EventTracker.contextOf(host), actionId, eventType, args)
+fun trackClickEvent(host: Any, actionId: Long, eventType: Int, intendEventParam: String = "") {
+    EventTracker.trackClick(EventTracker.contextOf(host), actionId, eventType, intendEventParam)
 }
 
 /** View tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
-fun trackViewEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
-    EventTracker.trackView(EventTracker.contextOf(host), actionId, eventType, args)
+fun trackViewEvent(host: Any, actionId: Long, eventType: Int, intendEventParam: String = "") {
+    EventTracker.trackView(EventTracker.contextOf(host), actionId, eventType, intendEventParam)
 }
 
 /**
@@ -248,4 +248,8 @@ fun Int.formatCount(digital: Int = 2): String {
 
 fun Dialog.showToast(res: Int) {
     ToastUtil.show(this.context, res)
+}
+
+fun String.showToast() {
+    showToast(null, this)
 }
