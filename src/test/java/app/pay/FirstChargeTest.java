@@ -1,0 +1,100 @@
+package app.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import app.chat.guide.FirstChargeGuideDialog;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.FloatDialogBean;
+import cn.lannenia.maybe.bean.GoodBean;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstChargeTest {
+
+    private PayTesting pay;
+    private AppCompatActivity activity;
+    private FirstChargeGuideDialog dialog;
+
+    @Before
+    public void start() throws Exception {
+        pay = new PayTesting();
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        pay.stop();
+    }
+
+    /** The offer of the 60-diamond package for the seconds given, on a background picture that loads. */
+    private void showOffer(int seconds) throws Exception {
+        File picture = new File(activity.getCacheDir(), "first_charge.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FloatDialogBean.FirstChargeDialog offer = new FloatDialogBean.FirstChargeDialog();
+        offer.left_seconds = seconds;
+        offer.dialog_bg = picture.getAbsolutePath();
+        offer.trade_goods = new GoodBean();
+        offer.trade_goods.id = 201;
+        offer.trade_goods.price = "6";
+        dialog = new FirstChargeGuideDialog(activity);
+        dialog.showFirstCharge(offer);
+        View payButton = dialog.findViewById(R.id.ivRecharge);
+        PayTesting.waitUntil(() -> payButton.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, payButton.getVisibility());
+    }
+
+    @Test
+    public void theOfferClosesWhenItsCountdownEnds() throws Exception {
+        showOffer(5);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(dialog.isShowing());
+        assertTrue(((TextView) dialog.findViewById(R.id.tvDate)).getText().toString().startsWith("限时福利"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void payingTheOfferEndsCancelledAndGrantsNothing() throws Exception {
+        showOffer(600);
+        ShadowToast.reset();
+        dialog.findViewById(R.id.rbWechat).performClick();
+        dialog.findViewById(R.id.ivRecharge).performClick();
+        PayTesting.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(0, pay.diamonds());
+    }
+
+    @Test
+    public void withTheTestsPaidAnswerTheOfferFillsTheWalletAndCloses() throws Exception {
+        pay.answerPaid();
+        showOffer(600);
+        dialog.findViewById(R.id.rbAlipay).performClick();
+        dialog.findViewById(R.id.ivRecharge).performClick();
+        PayTesting.waitUntil(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(60, pay.diamonds());
+    }
+}
