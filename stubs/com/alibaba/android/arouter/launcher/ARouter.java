@@ -51,7 +51,7 @@ public final class ARouter {
 
     /** The class that declares the route, or null when none in the manifest does. */
     public Class<?> routeOf(String path) {
-        return routes.get(path);
+        return routes.containsKey(path) ? routes.get(path) : otherRoutes().get(path);
     }
 
     public Postcard build(String path) {
@@ -71,5 +71,39 @@ public final class ARouter {
         }
         from.startActivity(intent);
         return null;
+    }
+
+    /** Routes that classes other than activities declare (dialogs opened by route), read once from the app's class files. */
+    private static Map<String, Class<?>> otherRoutes;
+
+    private static synchronized Map<String, Class<?>> otherRoutes() {
+        if (otherRoutes == null) {
+            otherRoutes = new HashMap<>();
+            try {
+                String own = application.getClass().getName().replace('.', '/') + ".class";
+                java.nio.file.Path root = java.nio.file.Paths.get(application.getClassLoader().getResource(own).toURI());
+                for (int depth = own.split("/").length; depth > 0; depth--) {
+                    root = root.getParent();
+                }
+                byte[] mark = Route.class.getName().replace('.', '/').getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root)) {
+                    for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                        String bytes = new String(java.nio.file.Files.readAllBytes(file), java.nio.charset.StandardCharsets.ISO_8859_1);
+                        if (!bytes.contains(new String(mark, java.nio.charset.StandardCharsets.ISO_8859_1))) {
+                            continue;
+                        }
+                        String name = root.relativize(file).toString().replace(java.io.File.separatorChar, '.').replaceAll("\\.class$", "");
+                        Class<?> type = Class.forName(name, false, application.getClassLoader());
+                        Route route = type.getAnnotation(Route.class);
+                        if (route != null && !Activity.class.isAssignableFrom(type)) {
+                            otherRoutes.put(route.path(), type);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Log.w(TAG, "cannot read the app's routes", e);
+            }
+        }
+        return otherRoutes;
     }
 }

@@ -42,7 +42,7 @@ import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
 import app.chat.guide.ItemHost
-import core.app.main.event.MessageChangedEvent
+import app.core.chat.event.MessageChangedEvent
 import app.pay.EventBusHelper
 import app.pay.GoodsCallback
 import app.pay.PayCallback
@@ -107,7 +107,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                 dismiss()
             }
             tvPermission.setOnClickListener {
-                val pay = mVipPayHelper.getSelectedChannel()
+                val pay = mVipPayHelper.getSelectedWay()
                 // A null or blank channel means no pay way is chosen, so no order is created.
                 if (pay.isNullOrBlank()) {
                     showToast("请先选择支付方式")
@@ -177,7 +177,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
         }
     }
 
-    override fun onPayResult(success: Boolean) {
+    override fun onOrderChecked(success: Boolean) {
         if (success) {
             verifying = false
             // Marks the cached user as VIP locally, then posts MessageChangedEvent so subscribers
@@ -242,7 +242,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
         val good = selectedGood ?: return
         val params = RequestParams.RequestParamsBuilder().build(mContext)
         val paramsBuilder = ParamsBuilder.create()
-        paramsBuilder.put("channel", mVipPayHelper.getSelectedChannel())
+        paramsBuilder.put("channel", mVipPayHelper.getSelectedWay())
         paramsBuilder.put("goods_id", good.id)
         paramsBuilder.put("goods_num", 1)
         BaseRequest.request(this, ApiClient.getInstance().post(ApiUrls.CREATE_ORDER, paramsBuilder.build().toString(),
@@ -253,7 +253,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                     // orderId is kept for checkOrder after a successful payment. A null result
                     // stores 0 rather than the initial -1.
                     orderId = result?.orderId ?: 0L//беру номер полученного ордера
-                    Pingpp.createPayment(mContext, result?.charge)
+                    Pingpp.createPayment(this@UnlockPermissionDialog, result?.charge)
                 }
 
                 override fun onError(error: ApiException?) {
