@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.feature.dialog.RechargeDialog;
 import app.core.feature.event.PaySuccessEvent;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.my.recharge.RechargeActivity;
@@ -95,6 +98,18 @@ public class RechargeTest {
         assertEquals(60, pay.diamonds());
         assertEquals("60", balance.getText().toString());
         assertEquals(1, posted.size());
+    }
+
+    @Test
+    public void thePopupLinkShowsTheShopOverTheScreen() throws Exception {
+        AppCompatActivity screen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeepLinkHandler.handleUri("wlmaybe://mine/shop/diamond?popup=1", null);
+        PayTesting.settle();
+        Fragment popup = screen.getSupportFragmentManager().findFragmentByTag(RechargeDialog.class.getSimpleName());
+        assertTrue(popup instanceof RechargeDialog);
+        RecyclerView goods = popup.requireView().findViewById(R.id.rvShopList);
+        PayTesting.waitUntil(() -> goods.getAdapter().getItemCount() == 3);
+        assertEquals(3, goods.getAdapter().getItemCount());
     }
 
     @Test
