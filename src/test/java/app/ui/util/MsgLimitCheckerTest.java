@@ -3,6 +3,7 @@ package app.ui.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
@@ -15,8 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +25,7 @@ import backend.BackendServer;
 import backend.MsgLimitArea;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.func.SendMsgLimit;
+import cn.lannenia.maybe.vip.VipActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgLimitCheckerTest {
@@ -58,10 +60,10 @@ public class MsgLimitCheckerTest {
         ShadowLooper.idleMainLooper();
         TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_message);
         assertEquals(quota(uid).message, message.getText().toString());
-        // Confirm follows the server's link through DeepLinkHandler: the VIP page is not in the build yet.
+        // Confirm follows the server's link through DeepLinkHandler to the VIP page.
         ShadowDialog.getLatestDialog().findViewById(R.id.center_tv_comfirm).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/me/vip/buy]")));
+        assertEquals(VipActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         backend.msgLimits().setRemindMethod(uid, "TOAST");
         assertTrue(MsgLimitChecker.checkSendMsgLimit(activity, quota(uid)));
