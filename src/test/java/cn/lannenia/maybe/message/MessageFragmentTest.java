@@ -3,8 +3,14 @@ package cn.lannenia.maybe.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -33,6 +41,7 @@ import app.account.UserSession;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.ChatRedPacketArea;
+import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.dialog.StatusSwitchDialog;
@@ -86,6 +95,23 @@ public class MessageFragmentTest {
     }
 
     @Test
+    public void whileNotificationsAreOffTheBarLeadsToTheirSettingsAndTheFriendIconAsksTheRouter() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MessageFragment tab = openTab();
+        assertEquals(View.VISIBLE, tab.clLayout.getVisibility());
+
+        tab.tvInformOpen.performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        tab.ivInformClose.performClick();
+        assertEquals(View.GONE, tab.clLayout.getVisibility());
+
+        tab.requireView().findViewById(R.id.iv_friend).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/message/friend/list]")));
+    }
+
+    @Test
     public void theInteractionsUnreadCountFromTheConversationListShowsBesideTheTabs() throws Exception {
         long fan = backend.createAccount("13800000019", "阿杰", 0).getAsJsonObject("user_info").get("uid").getAsLong();
         backend.recordInteraction(fan, uid, 31, "周末去海边", "赞了你的动态");
@@ -98,8 +124,9 @@ public class MessageFragmentTest {
 
     @Test
     public void aPacketEarnedByChattingIsClaimedWhenTheTabShowsAndShowsTheServersAmount() throws Exception {
+        String friend = backend.createAccount("13800000018", "小红", 0).getAsJsonObject("user_info").get("uid").getAsString();
         for (int i = 0; i < ChatRedPacketArea.MESSAGES_PER_PACKET + 3; i++) {
-            backend.chatRedPackets().chatMessageSent(uid);
+            ImServer.get().sendText(String.valueOf(uid), friend, "第" + i + "条");
         }
         MessageFragment tab = openTab();
         waitFor(() -> !backend.chatRedPackets().claimed(uid).isEmpty() && ShadowDialog.getLatestDialog() != null);
@@ -116,7 +143,8 @@ public class MessageFragmentTest {
     public void aRefusedClaimShowsNothingAndTakesTheServersProgress() throws Exception {
         MessageFragment tab = openTab();
         waitFor(() -> tab.redPacketPerMsgCount > 0);
-        backend.chatRedPackets().chatMessageSent(uid);
+        String friend = backend.createAccount("13800000018", "小红", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        ImServer.get().sendText(String.valueOf(uid), friend, "在吗");
 
         new MessageFragment.ChatRedPacketHandler(tab).claim();
         waitFor(() -> tab.redPacketLeftMsgCount == ChatRedPacketArea.MESSAGES_PER_PACKET - 1);
