@@ -68,6 +68,7 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+    public static final String CHECK_ORDER = "pay/order/check";
 
     public static final String TREND_LIST = "trend/list";
     public static final String USER_TREND_LIST = "trend/user_list";
