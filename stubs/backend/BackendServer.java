@@ -109,6 +109,7 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        gifts = new GiftArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -537,5 +538,11 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private GiftArea gifts;
+
+    public GiftArea gifts() {
+        return gifts;
     }
 }

@@ -115,4 +115,13 @@ public class RouterUtils {
         args.putLong("uid", uid);
         return args;
     }
+
+    /** The group member picker, starting with the members already chosen; the choice comes back as the result. */
+    public static void openGroupMemberSelect(android.app.Activity activity, long teamId,
+                                             cn.lannenia.maybe.message.group.bean.GroupMemberSelectListBean selected) {
+        Bundle args = new Bundle();
+        args.putLong("team_id", teamId);
+        args.putSerializable("group_data_bean", selected);
+        navigate("/message/group_member_select_list", args);
+    }
 }

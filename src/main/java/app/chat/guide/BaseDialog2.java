@@ -21,6 +21,7 @@ public class BaseDialog2 extends AppCompatDialog {
     public BaseDialog2(Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;
+        this.context = context;
     }
 
     /** Window width and height in pixels (or MATCH_PARENT / WRAP_CONTENT). */
@@ -47,4 +48,7 @@ public class BaseDialog2 extends AppCompatDialog {
     public <T extends View> T findViewById(int id) {
         return super.findViewById(id);
     }
+
+    /** The context the dialog was made with, as the dialogs read it. */
+    public Context context;
 }

@@ -46,7 +46,7 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
-import app.core.common.ui.indicator.TabIndicatorHelper;
+import app.common.indicator.tab.TabIndicatorHelper;
 import app.core.im.ChatRoomMemberRepository;
 import app.ui.anim.EmptyStateView;
 import deeplink.DeepLinkHandler;
@@ -55,11 +55,12 @@ import app.account.UserSession;
 import app.ui.binding.GiftDialogBinding;
 import app.ui.binding.GiftTabItemBinding;
 import app.core.main.room.gift.GiftRepository;
-import app.core.main.room.manage.RoomUserActionPresenter;
+import app.core.chat.session.voiceroom.RoomUserActionPresenter;
 
-import f.q.a.g_2;
-import f.q.a.i_2;
-import f.s.a.a;
+import androidx.lifecycle.LifecycleOwner;
+import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
      * 全麦功能开关
      */
     public boolean selectAll = false;
-    public a roomContext;
+    public LifecycleOwner roomContext;
     public String tabType;
 
     public interface GiftSendListener {
@@ -150,7 +151,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
 
     }
 
-    public GiftDialog(AppCompatActivity activity, a roomContext) {
+    public GiftDialog(AppCompatActivity activity, LifecycleOwner roomContext) {
         this(activity, roomContext, false);
     }
 
@@ -158,15 +159,15 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
      * fullScreen picks the fullscreen bottom style. The dialog always sits at the bottom at full
      * width.
      */
-    public GiftDialog(AppCompatActivity activity, a roomContext, boolean fullScreen) {
+    public GiftDialog(AppCompatActivity activity, LifecycleOwner roomContext, boolean fullScreen) {
         super(activity, fullScreen ? R.style.BottomDialogFullscreen : R.style.BottomDialog);
         this.activity = activity;
         this.roomContext = roomContext;
         setGravity(Gravity.BOTTOM);
-        setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
-    public GiftDialog(AppCompatActivity activity, a roomContext, long roomId) {
+    public GiftDialog(AppCompatActivity activity, LifecycleOwner roomContext, long roomId) {
         this(activity, roomContext, true);
         this.roomId = roomId;
     }
@@ -174,7 +175,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
     /**
      * Voice-room form. targetAccid makes a send first check whether the sender is muted.
      */
-    public GiftDialog(AppCompatActivity activity, a roomContext, long voiceRoomId, long roomUid, long roomId, String targetAccid) {
+    public GiftDialog(AppCompatActivity activity, LifecycleOwner roomContext, long voiceRoomId, long roomUid, long roomId, String targetAccid) {
         this(activity, roomContext, true);
         this.voiceRoomId = voiceRoomId;
         this.roomUid = roomUid;
@@ -265,7 +266,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                 } else {
                     EventTracker.trackEvent(context, -121L, 5, UserSession.getSexQuery());
                 }
-                RechargeDialog.Companion.show(activity.H());
+                QuickRechargeDialog.Companion.show(activity.getSupportFragmentManager());
             }
             break;
             case R.id.close:
@@ -881,7 +882,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                     ToastUtil.show(context, R.string.send_gift_failure);
                 } else if (e.getCode() == 6600) {
                     ToastUtil.show(context, R.string.gift_not_enough_goto_charge);
-                    RechargeDialog.Companion.show(activity.H());
+                    QuickRechargeDialog.Companion.show(activity.getSupportFragmentManager());
                 } else {
                     ToastUtil.show(context, e.getMessage());
                 }
@@ -946,20 +947,20 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
 
         tabPagerAdapter = new GiftTabPagerAdapter(binding, tabs, roomType, isVideo, roomId, targetUid);
         binding.viewPager.setAdapter(tabPagerAdapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 GiftDialog.this.tabIndex = position;
                 // Negative positions are ignored by trackTab.
                 trackTab(GiftDialog.this.tabIndex, titles.get(position));
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         binding.viewPager.setCurrentItem(this.tabIndex);
@@ -967,7 +968,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         if (tabIndex >= 0) {
             // 尝试预加载提前缓存动画
             giftIndex = 0;
-            preloadGiftAnimation(new g_2(context), tabs.get(tabIndex).gift_list);
+            preloadGiftAnimation(new SVGAParser(context), tabs.get(tabIndex).gift_list);
         }
     }
 
@@ -1017,7 +1018,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         seatAdapter.notifyDataSetChanged();
     }
 
-    public static class GiftTabPagerAdapter extends c.y.a.a implements BaseQuickAdapter.OnItemClickListener {
+    public static class GiftTabPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements BaseQuickAdapter.OnItemClickListener {
 
         public List<GiftTabListBean> tabs;
         public SparseArray<View> views;
@@ -1038,17 +1039,17 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabs.size();
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
             if (view == null) {
                 view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_gift, container, false);
@@ -1075,7 +1076,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
@@ -1085,7 +1086,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
     }
 
-    public static class GiftPageAdapter extends c.y.a.a implements BaseQuickAdapter.OnItemClickListener {
+    public static class GiftPageAdapter extends androidx.viewpager.widget.PagerAdapter implements BaseQuickAdapter.OnItemClickListener {
 
         public GiftTabListBean tab;
         public SparseArray<View> views;
@@ -1108,17 +1109,17 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return GiftDialog.countPages(tab.gift_list.size());
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = views.get(position);
             if (view == null) {
                 // Slices this page out of the tab's gifts. For example, with 17 gifts page 2
@@ -1164,7 +1165,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 
@@ -1507,19 +1508,19 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
      * callback then adds 1, which wraps to Integer.MIN_VALUE, and that index is also out of range,
      * so the chain still stops.
      */
-    public final void preloadGiftAnimation(g_2 parser, List<GiftBean> gifts) {
+    public final void preloadGiftAnimation(SVGAParser parser, List<GiftBean> gifts) {
         try {
             GiftBean giftBean = gifts.get(giftIndex);
             // Only gifts flagged pre_load_ani with ani_type "SVGA" and a non-empty ani_url are
             // handed to the parser. Every other gift just advances the cursor.
             if (giftBean.pre_load_ani && TextUtils.equals(giftBean.ani_type, "SVGA") && !TextUtils.isEmpty(giftBean.ani_url)) {
-                String key = f.q.a.b.c.c(giftBean.ani_url);
+                String key = SVGACache.INSTANCE.buildCacheKey(giftBean.ani_url);
                 // When f.q.a.b.c.e(key) is true, the parser is not called for this gift and the
                 // walk continues straight away.
-                if (!f.q.a.b.c.e(key)) {
-                    parser.a(new URL(giftBean.ani_url), new g_2.d_2() {
+                if (!SVGACache.INSTANCE.isCached(key)) {
+                    parser.parse(new URL(giftBean.ani_url), new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(i_2 videoItem) {
+                        public void onComplete(SVGAVideoEntity videoItem) {
                             // Success and failure callbacks both advance the cursor, so one bad
                             // animation URL does not stop the preload of later gifts.
                             giftIndex += 1;
@@ -1527,7 +1528,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             giftIndex += 1;
                             preloadGiftAnimation(parser, gifts);
                         }

@@ -7,4 +7,8 @@ import android.view.View;
  */
 public interface EmptyView2 {
     View getView();
+
+    /** Finishes the view before it is handed to a list. */
+    default void build() {
+    }
 }

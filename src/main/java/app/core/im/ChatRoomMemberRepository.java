@@ -3,6 +3,7 @@ package app.core.im;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -70,5 +71,33 @@ public class ChatRoomMemberRepository {
 
     public static void exitRoom(String roomId) {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+    }
+
+    /** The member of the room with this account; onFailure when the room or the member is not found. */
+    public static void fetchMember(String roomId, String account, DataCallback<ChatRoomMember> callback) {
+        NIMClient.getService(ChatRoomService.class).fetchRoomMembers(roomId).setCallback(new RequestCallback<List<ChatRoomMember>>() {
+            @Override
+            public void onSuccess(List<ChatRoomMember> members) {
+                if (members != null) {
+                    for (ChatRoomMember member : members) {
+                        if (member.getAccount().equals(account)) {
+                            callback.onSuccess(member);
+                            return;
+                        }
+                    }
+                }
+                callback.onFailure();
+            }
+
+            @Override
+            public void onFailed(int code) {
+                callback.onFailure();
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                callback.onFailure();
+            }
+        });
     }
 }

@@ -78,4 +78,50 @@ public class TabIndicatorHelper {
         indicator.setNavigator(navigator);
         ViewPagerHelper.bind(indicator, viewPager);
     }
+
+    /** Tab titles over a pager with every title as wide as its text. */
+    public static void setupTabs(Context context, MagicIndicator indicator, ViewPager viewPager, List<String> titles,
+                                 boolean adjustMode, int lineColor, int lineHeight, int normalColor, int selectedColor,
+                                 int normalSize, int selectedSize, Typeface selectedTypeface) {
+        setup(context, indicator, viewPager, titles, adjustMode, lineColor, lineHeight, normalColor, selectedColor,
+                normalSize, selectedSize, selectedTypeface, 0);
+    }
+
+    /** One dot a page under a pager of count pages; the current page's dot takes selectedColor. */
+    public static void setupIndicator(Context context, MagicIndicator indicator, ViewPager viewPager, int count,
+                                      int normalColor, int selectedColor) {
+        List<String> dots = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            dots.add("\u25CF");
+        }
+        int size = DensityUtil.dp2px(context, 8f);
+        setup(context, indicator, viewPager, dots, false, selectedColor, 0, normalColor, selectedColor, size, size,
+                Typeface.DEFAULT, 0);
+    }
+
+    /** Shows the badge (its background, a dot) beside the title of the tab at index. */
+    public static void addBadge(Context context, MagicIndicator indicator, int index, android.view.View badge) {
+        android.widget.TextView title = titleAt(indicator, index);
+        if (title != null) {
+            android.graphics.drawable.Drawable dot = badge.getBackground();
+            int size = DensityUtil.dp2px(context, 6f);
+            dot.setBounds(0, 0, size, size);
+            title.setCompoundDrawables(null, null, dot, null);
+        }
+    }
+
+    public static void removeBadge(MagicIndicator indicator, int index) {
+        android.widget.TextView title = titleAt(indicator, index);
+        if (title != null) {
+            title.setCompoundDrawables(null, null, null, null);
+        }
+    }
+
+    private static android.widget.TextView titleAt(MagicIndicator indicator, int index) {
+        if (indicator.getNavigator() instanceof CommonNavigator) {
+            Object title = ((CommonNavigator) indicator.getNavigator()).getPagerTitleView(index);
+            return title instanceof android.widget.TextView ? (android.widget.TextView) title : null;
+        }
+        return null;
+    }
 }

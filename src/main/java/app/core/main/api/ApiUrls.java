@@ -68,4 +68,12 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+    public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
+    public static final String VOICE_ROOM_INVITE = "voice_room/invite";
+    public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
+    public static final String VOICE_ROOM_KICK = "voice_room/kick";
+    public static final String GIFT_LIST = "gift/list";
+    public static final String GIFT_SEND = "gift/send";
+    public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
+    public static final String GIFT_CLICK = "gift/click";
 }

@@ -246,4 +246,11 @@ public class NetImageView extends AppCompatImageView {
             return Blur.class.hashCode();
         }
     }
+
+    /** Stops the shown image when it animates (a GIF or an animated drawable). */
+    public void stopAnimation() {
+        if (getDrawable() instanceof android.graphics.drawable.Animatable) {
+            ((android.graphics.drawable.Animatable) getDrawable()).stop();
+        }
+    }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import cn.lannenia.im.custom.command.FemaleMaleTipAttachment;
 import cn.lannenia.im.custom.command.FirstChatRewardAttachment;
+import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.im.custom.command.GuideAVChatAttachment;
 import cn.lannenia.im.custom.command.TipActionAttachment;
 
@@ -27,6 +28,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.GUIDE_AV_CHAT, GuideAVChatAttachment.class);
         TYPES.put(ChatConstant.FIRST_CHAT_REWARD, FirstChatRewardAttachment.class);
         TYPES.put(ChatConstant.FEMALE_MALE_TEXT_NOTICE, FemaleMaleTipAttachment.class);
+        TYPES.put(ChatConstant.CHAT_GIFT, GiftAttachment.class);
     }
 
     @Override

@@ -2,4 +2,7 @@ package cn.lannenia.maybe.bean;
 
 public class WalletBean {
     public int diamond;
+    /** After a gift is sent: the combo series the next send continues, and its seconds. */
+    public String series_send_id;
+    public int series_count_down_seconds;
 }

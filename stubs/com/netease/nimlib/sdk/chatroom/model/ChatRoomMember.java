@@ -38,4 +38,15 @@ public class ChatRoomMember implements Serializable {
     public Map<String, Object> getExtension() {
         return extension;
     }
+
+    private boolean muted;
+    private boolean tempMuted;
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public boolean isTempMuted() {
+        return tempMuted;
+    }
 }

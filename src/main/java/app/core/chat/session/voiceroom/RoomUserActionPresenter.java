@@ -27,4 +27,33 @@ public class RoomUserActionPresenter extends BaseRequest {
         Map<String, Object> params = builder.build(context);
         execute(ApiClient.getInstance().get(ApiUrls.VOICE_ROOM_INFO, params, new GsonRequest<>(VoiceRoomCombineInfo.class)), callback);
     }
+
+    /** Mutes (or unmutes) the user in the voice room of roomUid. */
+    public void muteUser(boolean mute, long roomUid, long targetUid, ApiCallback<String> callback) {
+        seatAction(ApiUrls.VOICE_ROOM_MUTE_USER, "mute", mute, 0, roomUid, targetUid, callback);
+    }
+
+    /** Invites the user up to a seat. */
+    public void invite(long voiceRoomId, long targetUid, long roomUid, ApiCallback<String> callback) {
+        seatAction(ApiUrls.VOICE_ROOM_INVITE, "invite", true, voiceRoomId, roomUid, targetUid, callback);
+    }
+
+    /** Makes the user an admin of the voice room (or no longer one). */
+    public void lockSeat(boolean lock, long voiceRoomId, long targetUid, ApiCallback<String> callback) {
+        seatAction(ApiUrls.VOICE_ROOM_SET_ADMIN, "admin", lock, voiceRoomId, 0, targetUid, callback);
+    }
+
+    /** Kicks the user out of the room, and blacklists them too when black is set. */
+    public void setSeatMute(boolean black, long roomId, long roomUid, long targetUid, ApiCallback<String> callback) {
+        seatAction(ApiUrls.VOICE_ROOM_KICK, "black", black, roomId, roomUid, targetUid, callback);
+    }
+
+    private void seatAction(String url, String flagName, boolean flag, long roomId, long roomUid, long targetUid, ApiCallback<String> callback) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put(flagName, flag);
+        builder.put("room_id", roomId);
+        builder.put("room_uid", roomUid);
+        builder.put("target_uid", targetUid);
+        execute(ApiClient.getInstance().request(url, builder.build(context), new GsonRequest<>(String.class)), callback);
+    }
 }
