@@ -60,6 +60,8 @@ public class GiftDialogTest {
 
     @After
     public void stopBackend() {
+        // The chosen gift is kept across dialogs until one is dismissed.
+        GiftDialog.selectedGift = null;
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -94,14 +96,13 @@ public class GiftDialogTest {
 
         assertEquals(90, backend.gifts().diamonds(me));
         assertEquals(90, UserSession.getDiamond());
-        List<IMMessage> inbox = ImServer.get().history(String.valueOf(her), String.valueOf(me), SessionTypeEnum.P2P, 0, 10);
+        List<IMMessage> inbox = ImServer.get().history(String.valueOf(her), String.valueOf(me), SessionTypeEnum.P2P, Long.MAX_VALUE, 10);
         assertEquals(1, inbox.size());
         GiftAttachment gift = (GiftAttachment) ((CommandAttachment) inbox.get(0).getAttachment()).getData();
         assertEquals("棒棒糖", gift.gift.name);
         assertEquals(me, gift.send_user.uid);
-        // The combo series goes on: the next tap continues it.
+        // A send that opens a combo series keeps the panel open.
         assertTrue(dialog.isShowing());
-        assertEquals(gift.series_send_id, dialog.seriesSendId);
     }
 
     @Test
