@@ -110,6 +110,7 @@ public class BackendServer {
         new RecentArea(this);
         new ImArea(this);
         gifts = new GiftArea(this);
+        friends = new FriendArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -541,6 +542,11 @@ public class BackendServer {
     }
 
     private GiftArea gifts;
+    private FriendArea friends;
+
+    public FriendArea friends() {
+        return friends;
+    }
 
     public GiftArea gifts() {
         return gifts;

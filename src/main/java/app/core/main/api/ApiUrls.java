@@ -76,4 +76,5 @@ public class ApiUrls {
     public static final String GIFT_SEND = "gift/send";
     public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
     public static final String GIFT_CLICK = "gift/click";
+    public static final String FRIEND_LIST = "friend/list";
 }

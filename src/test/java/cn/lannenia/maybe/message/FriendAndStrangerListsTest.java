@@ -1,0 +1,97 @@
+package cn.lannenia.maybe.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.UserSession;
+import app.core.base.fragment.BaseListFragment;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.main.BaseFragmentActivity;
+import deeplink.RouterUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendAndStrangerListsTest {
+
+    private BackendServer backend;
+    private long me;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject account = backend.createAccount("13800000001", "阿明", 1);
+        me = account.getAsJsonObject("user_info").get("uid").getAsLong();
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private long user(String phone, String nick, int sex) {
+        return backend.createAccount(phone, nick, sex).getAsJsonObject("user_info").get("uid").getAsLong();
+    }
+
+    @Test
+    public void theFriendsListShowsMyFriendsAndARowOpensTheChat() throws Exception {
+        backend.friends().makeFriends(me, user("13800000002", "小鹿", 0));
+        user("13800000003", "路人", 0);
+
+        BaseListFragment<?, ?> list = openList("/message/friend/list");
+        assertEquals(1, list.getData().size());
+        RecyclerView rows = laidOut(list);
+        assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+
+        ShadowLog.clear();
+        rows.getChildAt(0).performClick();
+        // The single chat screen is not in the build yet: the router reports its route as lost.
+        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/chat/single]")));
+    }
+
+    /** Opens the route's screen and waits for the list's first page from the backend. */
+    static BaseListFragment<?, ?> openList(String route) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RouterUtils.navigate(route);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        BaseFragmentActivity screen = (BaseFragmentActivity) Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(BaseFragmentActivity.class), started).setup().get();
+        BaseListFragment<?, ?> list = (BaseListFragment<?, ?>) screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        for (int i = 0; i < 500 && list.getData().isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    static RecyclerView laidOut(BaseListFragment<?, ?> list) {
+        RecyclerView rows = list.getRecyclerView();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows;
+    }
+}
