@@ -111,6 +111,7 @@ public class BackendServer {
         new ImArea(this);
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
+        new StrangerArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }

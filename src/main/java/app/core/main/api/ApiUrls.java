@@ -77,4 +77,5 @@ public class ApiUrls {
     public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
     public static final String GIFT_CLICK = "gift/click";
     public static final String FRIEND_LIST = "friend/list";
+    public static final String STRANGER_LIST = "stranger/list";
 }

@@ -2,8 +2,8 @@ package cn.lannenia.maybe.message
 
 import android.os.Bundle
 
-import app.core.base.mvp.presenter.BasePresenter
-import app.shared.main.message.StrangerListPresenter
+import app.core.base.ui.BaseFragment
+import app.shared.main.message.StrangerListFragment
 
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.main.BaseFragmentActivity
@@ -18,8 +18,8 @@ class StrangerListActivity : BaseFragmentActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPageTitle(getString(R.string.stranger_message))
+        setTitleText(getString(R.string.stranger_message))
     }
 
-    override fun createPresenter(): BasePresenter = StrangerListPresenter()
+    override fun createFragment(): BaseFragment = StrangerListFragment()
 }

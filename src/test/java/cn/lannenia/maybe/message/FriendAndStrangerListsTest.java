@@ -27,6 +27,7 @@ import app.account.UserSession;
 import app.core.base.fragment.BaseListFragment;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
+import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.main.BaseFragmentActivity;
@@ -71,6 +72,28 @@ public class FriendAndStrangerListsTest {
         rows.getChildAt(0).performClick();
         // The single chat screen is not in the build yet: the router reports its route as lost.
         assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/chat/single]")));
+    }
+
+    @Test
+    public void theStrangerListShowsAStrangerWhoWroteButNoFriend() throws Exception {
+        long stranger = user("13800000002", "小鹿", 0);
+        long friend = user("13800000003", "老友", 0);
+        long quiet = user("13800000004", "没说话", 0);
+        backend.friends().makeFriends(me, friend);
+        ImServer.get().sendText(String.valueOf(stranger), String.valueOf(me), "你好呀");
+        ImServer.get().sendText(String.valueOf(friend), String.valueOf(me), "在吗");
+        ImServer.get().sendText(String.valueOf(me), String.valueOf(quiet), "你好");
+
+        BaseListFragment<?, ?> list = openList("/message/stranger_list");
+        assertEquals(1, list.getData().size());
+        RecyclerView rows = laidOut(list);
+        assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("你好呀", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
+
+        ShadowLog.clear();
+        rows.getChildAt(0).performClick();
+        // The stranger chat builds on the single chat, which is not in the build yet.
+        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/chat/stranger]")));
     }
 
     /** Opens the route's screen and waits for the list's first page from the backend. */

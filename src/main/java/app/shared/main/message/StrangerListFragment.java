@@ -1,0 +1,86 @@
+package app.shared.main.message;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import app.chat.session.ConversationViewBinder;
+import app.core.base.EmptyView2;
+import app.core.base.fragment.BaseListFragment;
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.error.ApiException;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import app.ui.anim.EmptyStateView;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.BasePageBean;
+import cn.lannenia.maybe.bean.StrangerBean;
+import deeplink.RouterUtils;
+
+/**
+ * The strangers who wrote to the user, newest first, with their last message; a row opens the
+ * stranger chat with them.
+ */
+public class StrangerListFragment extends BaseListFragment<StrangerBean, BaseViewHolder> {
+
+    @Override
+    public BaseQuickAdapter<StrangerBean, BaseViewHolder> createAdapter() {
+        return new BaseQuickAdapter<StrangerBean, BaseViewHolder>(R.layout.item_conversion) {
+            @Override
+            protected void convert(BaseViewHolder helper, StrangerBean item) {
+                ConversationViewBinder.bindConversation(helper, item.avatar, "", item.nick_name, item.last_msg, "",
+                        item.last_time, item.sex, item.vip == 1);
+            }
+        };
+    }
+
+    @Override
+    public EmptyView2 createEmptyView() {
+        return EmptyStateView.create(mContext, getString(R.string.stranger_list_empty));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        loadData(false, 1, false);
+    }
+
+    @Override
+    public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put("size", 20);
+        builder.put("page", page);
+        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.STRANGER_LIST, builder.build(mContext),
+                new GsonRequest<>(BasePageBean.class, StrangerBean.class)), new ApiCallback<BasePageBean<StrangerBean>>() {
+            @Override
+            public void onSuccess(BasePageBean<StrangerBean> data) {
+                if (data == null) {
+                    onLoadFailed();
+                } else {
+                    onLoadSuccess(data.content, isLoadMore, data.has_next);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                onLoadFailed();
+            }
+        });
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        StrangerBean stranger = (StrangerBean) adapter.getItem(position);
+        if (stranger != null) {
+            Bundle args = new Bundle();
+            args.putString("nim_id", stranger.accid);
+            args.putLong("uid", stranger.uid);
+            RouterUtils.navigate("/chat/stranger", args);
+        }
+    }
+}
