@@ -112,6 +112,7 @@ public class BackendServer {
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
         new StrangerArea(this);
+        barrages = new BarrageArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -544,6 +545,11 @@ public class BackendServer {
 
     private GiftArea gifts;
     private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
 
     public FriendArea friends() {
         return friends;

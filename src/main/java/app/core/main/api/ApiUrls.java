@@ -78,4 +78,5 @@ public class ApiUrls {
     public static final String GIFT_CLICK = "gift/click";
     public static final String FRIEND_LIST = "friend/list";
     public static final String STRANGER_LIST = "stranger/list";
+    public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
 }

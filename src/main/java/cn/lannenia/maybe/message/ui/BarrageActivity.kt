@@ -3,10 +3,10 @@ package cn.lannenia.maybe.message.ui
 import android.os.Bundle
 
 import app.shared.annotation.TrackPage
-import app.core.base.mvp.presenter.BasePresenter
+import app.core.base.ui.BaseFragment
 import app.common.JSONObjectBuilder
 import app.core.common.stat.EventTracker
-import app.shared.main.message.barrage.BarragePresenter
+import app.shared.main.message.barrage.BarrageFragment
 
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.main.BaseFragmentActivity
@@ -21,7 +21,7 @@ class BarrageActivity : BaseFragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setPageTitle(getString(R.string.mine_barrage))
+        setTitleText(getString(R.string.mine_barrage))
         // Logged on every onCreate, including each recreation of the activity.
         EventTracker.trackEvent(this, -3L, 2)
     }
@@ -29,8 +29,8 @@ class BarrageActivity : BaseFragmentActivity() {
     /**
      * This page adds no extra parameters; each call returns a new, empty JSON object.
      */
-    override fun buildJsonParams(): JSONObject {
+    fun buildJsonParams(): JSONObject {
         return JSONObjectBuilder.build().create()
     }
-    override fun createPresenter(): BasePresenter = BarragePresenter()
+    override fun createFragment(): BaseFragment = BarrageFragment()
 }
