@@ -108,7 +108,7 @@ public class MessageFragmentTest {
 
         tab.requireView().findViewById(R.id.iv_friend).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/message/friend/list]")));
+        assertEquals("cn.lannenia.maybe.message.friend.FriendListActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -87,8 +87,9 @@ public class BarrageActivityTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("回复25", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_reply)).getText().toString());
 
-        // The next page comes when the end is reached.
-        toMe.onLoadMoreRequested();
+        // The next page comes when the list is scrolled to its end.
+        rows.scrollToPosition(19);
+        rows.layout(0, 0, 1080, 1920);
         waitFor(() -> first.getData().size() == 25);
         assertEquals(25, toMe.getData().size());
 
