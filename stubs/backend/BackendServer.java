@@ -113,6 +113,7 @@ public class BackendServer {
         friends = new FriendArea(this);
         new StrangerArea(this);
         barrages = new BarrageArea(this);
+        pay = new PayArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -557,5 +558,11 @@ public class BackendServer {
 
     public GiftArea gifts() {
         return gifts;
+    }
+
+    private PayArea pay;
+
+    public PayArea pay() {
+        return pay;
     }
 }

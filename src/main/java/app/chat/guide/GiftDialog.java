@@ -46,6 +46,7 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
+import app.core.feature.dialog.RechargeDialog;
 import app.common.indicator.tab.TabIndicatorHelper;
 import app.core.im.ChatRoomMemberRepository;
 import app.ui.anim.EmptyStateView;
@@ -266,7 +267,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                 } else {
                     EventTracker.trackEvent(context, -121L, 5, UserSession.getSexQuery());
                 }
-                QuickRechargeDialog.Companion.show(activity.getSupportFragmentManager());
+                RechargeDialog.Companion.show(activity.getSupportFragmentManager());
             }
             break;
             case R.id.close:
@@ -882,7 +883,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                     ToastUtil.show(context, R.string.send_gift_failure);
                 } else if (e.getCode() == 6600) {
                     ToastUtil.show(context, R.string.gift_not_enough_goto_charge);
-                    QuickRechargeDialog.Companion.show(activity.getSupportFragmentManager());
+                    RechargeDialog.Companion.show(activity.getSupportFragmentManager());
                 } else {
                     ToastUtil.show(context, e.getMessage());
                 }

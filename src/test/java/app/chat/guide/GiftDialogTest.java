@@ -130,6 +130,7 @@ public class GiftDialogTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.gift_not_enough_goto_charge), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("RechargeDialog") != null);
         assertTrue(backend.gifts().sentGifts().isEmpty());
     }
 

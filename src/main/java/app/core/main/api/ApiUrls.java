@@ -79,4 +79,5 @@ public class ApiUrls {
     public static final String FRIEND_LIST = "friend/list";
     public static final String STRANGER_LIST = "stranger/list";
     public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
+    public static final String CHECK_ORDER = "pay/order/check";
 }
