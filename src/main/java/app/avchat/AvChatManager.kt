@@ -11,6 +11,7 @@ import app.avchat.beauty.BeautyPreprocessor
 import app.avchat.beauty.BeautyVideoSource
 import app.avchat.profile.AVChatProfile
 import app.avchat.snapshot.SnapshotSaver
+import app.core.main.avchat.AvChatDelegate
 import app.hash.FURenderer
 import app.hash.render.BeautyRenderer
 import app.ui.util.SafeLazy
@@ -153,11 +154,11 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
         Logger.log("AVChatManager", "通话类型【$engineName】:$message")
     }
 
-    fun addDelegate(delegate: BaseDialog2) {
+    fun addDelegate(delegate: AvChatDelegate) {
         signalDelegate.addListener(delegate)
     }
 
-    fun removeDelegate(delegate: BaseDialog2) {
+    fun removeDelegate(delegate: AvChatDelegate) {
         signalDelegate.removeListener(delegate)
     }
 

@@ -46,4 +46,11 @@ public class NIMClient {
     public static String account() {
         return getService(AuthService.class).account();
     }
+
+    static {
+        services.put(com.netease.nimlib.sdk.avsignalling.SignallingService.class,
+                new com.netease.nimlib.sdk.avsignalling.SignallingService());
+        services.put(com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver.class,
+                new com.netease.nimlib.sdk.avsignalling.SignallingServiceObserver());
+    }
 }

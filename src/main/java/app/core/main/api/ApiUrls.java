@@ -68,4 +68,6 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+
+    public static final String CALL_TOKEN = "call/token";
 }
