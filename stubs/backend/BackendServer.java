@@ -109,6 +109,7 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        calls = new CallArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -537,5 +538,11 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private CallArea calls;
+
+    public CallArea calls() {
+        return calls;
     }
 }
