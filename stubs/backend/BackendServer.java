@@ -110,6 +110,7 @@ public class BackendServer {
         new RecentArea(this);
         new ImArea(this);
         calls = new CallArea(this);
+        matches = new MatchArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -544,5 +545,11 @@ public class BackendServer {
 
     public CallArea calls() {
         return calls;
+    }
+
+    private MatchArea matches;
+
+    public MatchArea matches() {
+        return matches;
     }
 }

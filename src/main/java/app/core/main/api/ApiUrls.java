@@ -70,4 +70,6 @@ public class ApiUrls {
     }
 
     public static final String CALL_TOKEN = "call/token";
+    public static final String MATCH_START = "match/start";
+    public static final String MATCH_CANCEL = "match/cancel";
 }

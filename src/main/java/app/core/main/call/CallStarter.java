@@ -1,10 +1,21 @@
 package app.core.main.call;
 
+import android.os.Bundle;
+
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.ParamsBuilder;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.bean.AVMatchBean;
 import deeplink.RouterUtils;
 
 /**
- * Starts calls and matches. No call engine is in the build yet (the call issue brings it, with the match the
- * matching screen shows): a quick match asks the router for the matching screen.
+ * Starts calls and matches: a quick match is started at the server, and the matching screen
+ * (/chat/fast_match) shows it until it is cancelled or minimized.
  */
 public class CallStarter {
 
@@ -21,6 +32,60 @@ public class CallStarter {
 
     /** type is "VIDEO" or "AUDIO". */
     public void startQuickMatch(String type, boolean fromLink, boolean silent) {
-        RouterUtils.navigate("/chat/fast_match");
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("match_type", type);
+        body.put("enable_local_video", cameraEnabled);
+        BaseRequest.request(null, ApiClient.getInstance().post(ApiUrls.MATCH_START, body.build().toString(),
+                new RequestParams.RequestParamsBuilder().build(MainApplication.getInstance()),
+                new GsonRequest<>(AVMatchBean.class)), new ApiCallback<AVMatchBean>() {
+            @Override
+            public void onSuccess(AVMatchBean bean) {
+                matching = bean;
+                minimized = false;
+                if (!silent) {
+                    Bundle args = new Bundle();
+                    args.putParcelable("fast_match_info", bean);
+                    RouterUtils.navigate("/chat/fast_match", args);
+                }
+            }
+        });
+    }
+
+    private AVMatchBean matching;
+    private boolean minimized;
+    private boolean cameraEnabled = true;
+
+    /** The match going on, or null. */
+    public AVMatchBean getMatching() {
+        return matching;
+    }
+
+    public boolean isCameraEnabled() {
+        return cameraEnabled;
+    }
+
+    public boolean isMinimized() {
+        return minimized;
+    }
+
+    /** The match goes on without its screen. */
+    public void minimize() {
+        minimized = matching != null;
+    }
+
+    /** Ends the match at the server; reason 1 is the user cancelling. */
+    public void cancelMatch(int reason) {
+        AVMatchBean bean = matching;
+        matching = null;
+        minimized = false;
+        if (bean == null) {
+            return;
+        }
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("match_type", bean.matchType);
+        body.put("reason", reason);
+        BaseRequest.request(null, ApiClient.getInstance().post(ApiUrls.MATCH_CANCEL, body.build().toString(),
+                new RequestParams.RequestParamsBuilder().build(MainApplication.getInstance()),
+                new GsonRequest<>(String.class)), new ApiCallback<>());
     }
 }

@@ -118,4 +118,11 @@ public class BaseActivity extends RxAppCompatActivity {
         }
         super.onDestroy();
     }
+
+    public final String TAG = getClass().getSimpleName();
+
+    /** Closes a matching screen (the match itself goes on or ends as the caller says). */
+    public void finishMatch() {
+        finish();
+    }
 }

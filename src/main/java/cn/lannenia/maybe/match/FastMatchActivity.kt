@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.chat.match.MatchManager
+import app.core.im.ring.MatchManager
 import app.core.common.ColorParser
 import app.core.common.DensityUtil
 import app.core.common.Logger
@@ -13,7 +13,7 @@ import app.core.common.stat.EventTracker
 import app.core.common.stat.EventTracker2
 import app.avchat.AvChatManager
 import app.core.main.call.CallStarter
-import app.core.main.databinding.ActivityFastMatchBinding
+import app.ui.binding.MatchingBinding
 import app.ui.util.dp
 import app.ui.util.trackViewEvent
 import cn.lannenia.base.activity.BaseActivity
@@ -28,19 +28,19 @@ import org.json.JSONObject
  */
 @Route(path = "/chat/fast_match")
 class FastMatchActivity : BaseActivity(), View.OnClickListener {
-    lateinit var mBinding: ActivityFastMatchBinding
+    lateinit var mBinding: MatchingBinding
     //是否为视频速配
     var isVideoMatch = false //默认为false（语音速配）
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = ActivityFastMatchBinding.inflate(layoutInflater)
+        mBinding = MatchingBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         loadMatchInfo()
     }
 
     fun bindMatchInfo(bean: AVMatchBean) {
         mBinding.tvCancelMatch.setOnClickListener(this)
-        mBinding.minimizeText.setOnClickListener(this)
+        mBinding.tvMinimize.setOnClickListener(this)
         // Only the exact string "VIDEO" counts as video. Null or any other value is treated as
         // voice.
         isVideoMatch = TextUtils.equals(bean.matchType, "VIDEO")
@@ -125,7 +125,7 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
                     params.build().toString()
                 )
             }
-            R.id.minimizeText -> {
+            R.id.tvMinimize -> {
                 if (isVideoMatch) {
                     trackViewEvent(
                         this,
