@@ -1,26 +1,30 @@
 package app.hash;
 
 /**
- * The process's FaceUnity beauty renderer: ready until released, and again once a renderer
- * starts it.
+ * The process's FaceUnity beauty renderer: ready once the beauty library is set up (at once here);
+ * running between start and release.
  */
 public class FURenderer {
     private static final FURenderer INSTANCE = new FURenderer();
-    private boolean ready = true;
+    private boolean running;
 
     public static FURenderer getInstance() {
         return INSTANCE;
     }
 
     public boolean isReady() {
-        return ready;
+        return true;
     }
 
     public void start() {
-        ready = true;
+        running = true;
+    }
+
+    public boolean isRunning() {
+        return running;
     }
 
     public void release() {
-        ready = false;
+        running = false;
     }
 }

@@ -73,4 +73,21 @@ public class PermissionUtils {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    public static boolean hasCameraPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void requestPermission(ComponentActivity activity, PermissionCallback callback, String[] permissions) {
+        requestPermissions(activity, callback, permissions);
+    }
+
+    /** Tells whether the system would show its reason for any of the permissions (the user has refused before). */
+    public static void checkPermissionRationale(ComponentActivity activity, PermissionCallback callback, String[] permissions) {
+        boolean rationale = false;
+        for (String permission : permissions) {
+            rationale |= activity.shouldShowRequestPermissionRationale(permission);
+        }
+        callback.onResult(rationale);
+    }
 }

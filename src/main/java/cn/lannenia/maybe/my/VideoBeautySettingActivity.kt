@@ -8,6 +8,7 @@ import app.core.common.permission.PermissionCallback
 import app.core.feature.databinding.ActivityVideoBeautySettingBinding
 import app.core.feature.dialog.OnGuideConfirmListener
 import app.core.feature.dialog.PermissionGuideDialog
+import app.hash.FURenderer
 import app.ui.util.showToast
 import cn.lannenia.base.activity.BaseActivity
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -29,9 +30,9 @@ class VideoBeautySettingActivity : BaseActivity() {
      * the page closes before any permission request.
      */
     private fun checkCameraPermission() {
-        val fuRenderer = f.j.b.a.j()
+        val fuRenderer = FURenderer.getInstance()
         // FURenderer 状态不满足时直接关闭页面
-        if (!fuRenderer.f()) {
+        if (!fuRenderer.isReady()) {
             finishPage()
             return
         }
@@ -108,12 +109,12 @@ class VideoBeautySettingActivity : BaseActivity() {
 
                 // These two callbacks drive the shared renderer from f.j.b.a.j() and effectHolder.
                 override fun a() {
-                    f.j.b.a.j().b()
+                    FURenderer.getInstance().start()
                     effectHolder?.f()
                 }
 
                 override fun b() {
-                    f.j.b.a.j().h()
+                    FURenderer.getInstance().release()
                 }
 
                 override fun a(outputData: g_2, frameData: e_2) {
