@@ -111,6 +111,7 @@ public class BackendServer {
         new ImArea(this);
         calls = new CallArea(this);
         matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -551,5 +552,16 @@ public class BackendServer {
 
     public MatchArea matches() {
         return matches;
+    }
+
+    private DanmakuArea danmakus;
+
+    public DanmakuArea danmakus() {
+        return danmakus;
+    }
+
+    /** The server's review of a user's school authentication (2 passed, 0 refused). */
+    public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 }

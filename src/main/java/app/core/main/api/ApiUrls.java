@@ -72,4 +72,5 @@ public class ApiUrls {
     public static final String CALL_TOKEN = "call/token";
     public static final String MATCH_START = "match/start";
     public static final String MATCH_CANCEL = "match/cancel";
+    public static final String DANMAKU_CREATE = "danmaku/create";
 }

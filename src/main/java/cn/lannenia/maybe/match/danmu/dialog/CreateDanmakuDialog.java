@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -215,7 +216,7 @@ public class CreateDanmakuDialog extends Dialog {
         TextBuilder textBuilder = new TextBuilder();
         textBuilder.append("今日还可以发布");
         textBuilder.append(dailyTimes + "");
-        textBuilder.setForegroundColor(b.h.b.b_2.a(this.context, 2131099746));
+        textBuilder.setForegroundColor(ContextCompat.getColor(this.context, 2131099746));
         textBuilder.append("次");
         this.tvLeftCount.setText(textBuilder.build());
     }
