@@ -112,6 +112,7 @@ public class BackendServer {
         calls = new CallArea(this);
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
+        pay = new PayArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -563,5 +564,11 @@ public class BackendServer {
     /** The server's review of a user's school authentication (2 passed, 0 refused). */
     public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
         user(uid).addProperty("school_auth_status", passed ? 2 : 0);
+    }
+
+    private PayArea pay;
+
+    public PayArea pay() {
+        return pay;
     }
 }

@@ -73,4 +73,5 @@ public class ApiUrls {
     public static final String MATCH_START = "match/start";
     public static final String MATCH_CANCEL = "match/cancel";
     public static final String DANMAKU_CREATE = "danmaku/create";
+    public static final String CHECK_ORDER = "pay/order/check";
 }
