@@ -65,6 +65,8 @@ public class CreateDanmakuDialogTest {
         dialog.flexTypeLayout.getChildAt(1).performClick();
         dialog.etContent.setText(text);
         dialog.tvSend.performClick();
+        // ButterKnife's click debouncing is re-enabled by a task on the main looper.
+        ShadowLooper.idleMainLooper();
         return dialog;
     }
 
