@@ -147,6 +147,19 @@ public class AvChatManagerTest {
     }
 
     @Test
+    public void anUnansweredCallTimesOutAndTheInviteIsWithdrawn() throws Exception {
+        startNim();
+        manager.callUser(other, me, AvChatManager.CallType.VIDEO, "{}", "flag-1", null);
+        InvitedEvent invite = inviteReceivedBy(other);
+
+        ShadowLooper.idleMainLooper(im.nim.call.NimCallManager.CALL_TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+
+        assertTrue(told.toString(), told.contains("onTimeOut"));
+        assertEquals(SignallingEventType.CANCEL_INVITE, CallServer.get().received(other).get(1).getEventType());
+        assertTrue(CallServer.get().members(invite.getChannelBaseInfo().getChannelId()).isEmpty());
+    }
+
+    @Test
     public void anEngineThatCannotJoinReportsTheFailedJoin() throws Exception {
         manager.initEngine(AvChatManager.EngineType.AGORA, true);
         manager.addDelegate(delegate);

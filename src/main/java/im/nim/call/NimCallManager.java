@@ -288,7 +288,7 @@ public class NimCallManager implements NERtcCallback {
                 break;
             case LEAVE:
             case CLOSE:
-                if (ours || channel == null) {
+                if (ours) {
                     NERtc.getInstance().leaveChannel();
                     channel = null;
                     for (CallSignalListener l : listeners) {
