@@ -112,7 +112,12 @@ public class BackendServer {
         calls = new CallArea(this);
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
+        gifts = new GiftArea(this);
+        friends = new FriendArea(this);
+        new StrangerArea(this);
+        barrages = new BarrageArea(this);
         pay = new PayArea(this);
+        trends = new TrendArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -566,9 +571,31 @@ public class BackendServer {
         user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 
+    private GiftArea gifts;
+    private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
+
+    public FriendArea friends() {
+        return friends;
+    }
+
+    public GiftArea gifts() {
+        return gifts;
+    }
+
     private PayArea pay;
 
     public PayArea pay() {
         return pay;
+    }
+
+    private TrendArea trends;
+
+    public TrendArea trends() {
+        return trends;
     }
 }

@@ -73,5 +73,27 @@ public class ApiUrls {
     public static final String MATCH_START = "match/start";
     public static final String MATCH_CANCEL = "match/cancel";
     public static final String DANMAKU_CREATE = "danmaku/create";
+    public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
+    public static final String VOICE_ROOM_INVITE = "voice_room/invite";
+    public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
+    public static final String VOICE_ROOM_KICK = "voice_room/kick";
+    public static final String GIFT_LIST = "gift/list";
+    public static final String GIFT_SEND = "gift/send";
+    public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
+    public static final String GIFT_CLICK = "gift/click";
+    public static final String FRIEND_LIST = "friend/list";
+    public static final String STRANGER_LIST = "stranger/list";
+    public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
     public static final String CHECK_ORDER = "pay/order/check";
+
+    public static final String TREND_LIST = "trend/list";
+    public static final String USER_TREND_LIST = "trend/user_list";
+    public static final String TREND_DETAIL = "trend/detail";
+    public static final String TREND_PRAISE = "trend/praise";
+    public static final String TREND_COMMENT = "trend/comment";
+    public static final String TREND_DELETE = "trend/delete";
+    public static final String TREND_UNLOCK = "trend/unlock";
+    public static final String TREND_POST = "trend/post";
+    public static final String UNLOCK = "unlock";
+    public static final String REPORT = "report";
 }
