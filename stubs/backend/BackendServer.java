@@ -118,6 +118,7 @@ public class BackendServer {
         barrages = new BarrageArea(this);
         pay = new PayArea(this);
         trends = new TrendArea(this);
+        makeFriends = new MakeFriendsArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -320,7 +321,7 @@ public class BackendServer {
     }
 
     /** The user as the user sees themself: the profile with the wallet; female users get the status switches. */
-    private JsonObject selfInfo(long uid) {
+    JsonObject selfInfo(long uid) {
         JsonObject info = users.get(uid).deepCopy();
         info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
         JsonObject wallet = new JsonObject();
@@ -597,5 +598,11 @@ public class BackendServer {
 
     public TrendArea trends() {
         return trends;
+    }
+
+    private MakeFriendsArea makeFriends;
+
+    public MakeFriendsArea makeFriends() {
+        return makeFriends;
     }
 }

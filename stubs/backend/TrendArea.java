@@ -292,4 +292,19 @@ public class TrendArea {
         reports.add(report);
         return new JsonPrimitive("ok");
     }
+
+    /** Whether the caller greeted the user. */
+    boolean hasPickedUp(long caller, long uid) {
+        return pickedUp.getOrDefault(caller, Set.of()).contains(uid);
+    }
+
+    /** Greets the users not greeted yet at once, PICK_UP_PRICE each; refused whole when the wallet falls short. */
+    void pickUpAll(long caller, List<Long> uids) throws BackendServer.Refusal {
+        List<Long> fresh = uids.stream().distinct().filter(uid -> !hasPickedUp(caller, uid)).toList();
+        for (long uid : fresh) {
+            backend.user(uid);
+        }
+        charge(caller, PICK_UP_PRICE * fresh.size());
+        pickedUp.computeIfAbsent(caller, k -> ConcurrentHashMap.newKeySet()).addAll(fresh);
+    }
 }

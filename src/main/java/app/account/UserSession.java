@@ -394,4 +394,17 @@ public class UserSession {
         return userInfo != null ? userInfo.show_one_key_pickup : false;
     }
 
+
+    /** The user's role in the make-friends home: 0 for a woman (the pick-up switch), 1 for a man (recommendations). */
+    public static int getUserRole() {
+        return getSex();
+    }
+
+    public static boolean isPickupSwitchHidden() {
+        return isHidePickupOn();
+    }
+
+    public static boolean isPickupSwitchOn() {
+        return isAutoPickupOn();
+    }
 }

@@ -11,4 +11,8 @@ public class AvatarDressEvent {
         this.uid = uid;
         this.avatarDress = avatarDress;
     }
+
+    public String getDress() {
+        return avatarDress;
+    }
 }

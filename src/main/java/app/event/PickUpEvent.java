@@ -11,4 +11,18 @@ public class PickUpEvent {
         this.trendId = trendId;
         this.isPickUp = isPickUp;
     }
+
+    /** The make-friends flow's form: the user picked up (uid), and whether it was the last recommended one. */
+    public long uid;
+    public boolean isLast;
+
+    public PickUpEvent(long uid, boolean isPicked, boolean isLast) {
+        this(0, isPicked);
+        this.uid = uid;
+        this.isLast = isLast;
+    }
+
+    public boolean isPicked() {
+        return isPickUp;
+    }
 }

@@ -124,4 +124,12 @@ public class TabIndicatorHelper {
         }
         return null;
     }
+
+    /** Sizes in pixels as floats; the titles share the screen's width. */
+    public static void setup(Context context, MagicIndicator indicator, ViewPager viewPager, List<String> titles,
+                             boolean adjustMode, int lineColor, float lineHeight, int normalColor, int selectedColor,
+                             float normalSize, float selectedSize, Typeface selectedTypeface) {
+        setup(context, indicator, viewPager, titles, adjustMode, lineColor, (int) lineHeight, normalColor, selectedColor,
+                (int) normalSize, (int) selectedSize, selectedTypeface, titles.size());
+    }
 }

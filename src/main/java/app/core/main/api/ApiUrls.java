@@ -96,4 +96,11 @@ public class ApiUrls {
     public static final String TREND_POST = "trend/post";
     public static final String UNLOCK = "unlock";
     public static final String REPORT = "report";
+
+    public static final String MAKE_FRIENDS_LIST = "make_friends/list";
+    public static final String MAKE_FRIENDS_TOP_ACTIONS = "make_friends/top_actions";
+    public static final String MAKE_FRIENDS_PUBLIC_SCREEN = "make_friends/public_screen";
+    public static final String MAKE_FRIENDS_RECOMMEND = "make_friends/recommend";
+    public static final String MAKE_FRIENDS_PICKUP_BATCH = "make_friends/pickup_batch";
+    public static final String PICKUP_SWITCH = "user/pickup_switch";
 }

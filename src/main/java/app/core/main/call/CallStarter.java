@@ -42,6 +42,7 @@ public class CallStarter {
             public void onSuccess(AVMatchBean bean) {
                 matching = bean;
                 minimized = false;
+                notifyMatchState();
                 if (!silent) {
                     Bundle args = new Bundle();
                     args.putParcelable("fast_match_info", bean);
@@ -78,6 +79,7 @@ public class CallStarter {
         AVMatchBean bean = matching;
         matching = null;
         minimized = false;
+        notifyMatchState();
         if (bean == null) {
             return;
         }
@@ -87,5 +89,45 @@ public class CallStarter {
         BaseRequest.request(null, ApiClient.getInstance().post(ApiUrls.MATCH_CANCEL, body.build().toString(),
                 new RequestParams.RequestParamsBuilder().build(MainApplication.getInstance()),
                 new GsonRequest<>(String.class)), new ApiCallback<>());
+    }
+
+    /** The starter as the make-friends home reaches it. */
+    public static class CallStarterHolder {
+        public static CallStarter getInstance() {
+            return holder;
+        }
+    }
+
+    /** Told when a match starts or ends, with the match (null once ended). */
+    public interface CallStarterListener {
+        void onMatchStateChanged(boolean isStartingMatch, AVMatchBean matchBean);
+    }
+
+    private CallStarterListener listener;
+
+    public void setListener(CallStarterListener listener) {
+        this.listener = listener;
+    }
+
+    public void removeListener() {
+        listener = null;
+    }
+
+    private void notifyMatchState() {
+        if (listener != null) {
+            listener.onMatchStateChanged(matching != null, matching);
+        }
+    }
+
+    /** Ends the match going on, if any, as the user's cancel. */
+    public void stopMatch() {
+        cancelMatch(1);
+    }
+
+    /** The server connected the match to a call: the match is over. */
+    public void onMatchConnected(cn.lannenia.im.custom.command.AVMatchConnectAttachment data) {
+        matching = null;
+        minimized = false;
+        notifyMatchState();
     }
 }

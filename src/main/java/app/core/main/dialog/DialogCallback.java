@@ -17,4 +17,10 @@ public interface DialogCallback {
 
     default void onCancel(boolean clicked) {
     }
+
+    default void onCancel(DialogContent content) {
+    }
+
+    default void onCheckChanged(boolean checked) {
+    }
 }

@@ -6,4 +6,6 @@ package cn.lannenia.maybe.bean;
 public class UnlockDataBean {
     public int cost;
     public int diamond;
+    /** The gift picture that flies in after a pick-up, if any. */
+    public String pickup_gift_image;
 }

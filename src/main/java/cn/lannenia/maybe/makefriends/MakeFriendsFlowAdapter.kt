@@ -23,15 +23,15 @@ import com.airbnb.lottie.LottieAnimationView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.account.UserSession
-import lib.base.app.event.AvatarDressEvent
-import lib.base.app.event.PickUpEvent
-import lib.base.app.event.UnlockMediaEvent
+import app.event.AvatarDressEvent
+import app.event.PickUpEvent
+import app.event.UnlockMediaEvent
 import deeplink.RouterUtils
-import lib.base.app.util.DimenUtil
+import app.core.common.DensityUtil as DimenUtil
 import app.core.common.DensityUtil
 import app.core.common.ParamsBuilder
 import app.core.common.stat.EventTracker
-import nav.extra.params.util.RouteParams
+import lib.kit.ui.data.RouteParams
 
 /**
  * 交友-流逝布局
@@ -157,8 +157,8 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                     signature.visibility = View.VISIBLE
                 }
                 bean.user_tags?.let { helper.setText(R.id.tv_make_friend_option, it) }
-                lottieUnLock.h()
-                lottieUnLock.c()
+                lottieUnLock.removeAllAnimatorListeners()
+                lottieUnLock.cancelAnimation()
 
                 updatePickUpState(helper, bean, lottieUnLock)
 
@@ -375,7 +375,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                 animatorSet.start()
             }
 
-            override fun onFailure() {
+            override fun onLoadFailed() {
             }
         })
     }
@@ -388,7 +388,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
         lotUnLock?.let {
             it.visibility = View.VISIBLE
             // 播放图片动画
-            it.i()
+            it.playAnimation()
             // 监听图片动画进度
             it.addAnimatorUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
@@ -399,7 +399,7 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                         //展示效果
                         mUnlockBean?.let { showPickupGift(it, mUnlockPosition) }
 
-                        it.j()
+                        it.removeAllUpdateListeners()
                     }
                 }
             })

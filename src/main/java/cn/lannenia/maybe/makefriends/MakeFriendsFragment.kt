@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import app.core.base.ui.BaseFragment
-import app.core.chat.event.SystemNotificationEvent
-import app.core.chat.input.emoji.EditTextEmojiHelper
-import app.core.chat.input.emoji.EmojiPattern
+import app.core.im.event.CustomCommandEvent as SystemNotificationEvent
+import app.chat.input.emoji.EditTextEmojiHelper
+import app.chat.input.emoji.EmojiPattern
 import app.core.common.ChatConfig
 import app.core.common.DensityUtil
 import app.common.JSONObjectBuilder
@@ -41,23 +41,23 @@ import app.core.common.net.error.ApiException
 import app.core.common.pager.FragmentPagerItems
 import app.core.common.pager.PagerItemAdapter
 import app.core.common.stat.EventTracker
-import app.core.common.widget.indicator.TabIndicatorHelper
-import app.core.main.account.AccountManager
+import app.common.indicator.tab.TabIndicatorHelper
+import app.account.UserSession as AccountManager
 import app.account.AudioPickupTimer
-import app.core.main.avchat.profile.AVChatProfile
+import app.avchat.profile.AVChatProfile
 import app.ui.binding.MatchBinding
 import app.core.main.dialog.DialogCallback
 import app.core.main.dialog.DialogContent
 import app.core.main.dialog.MakeFriendsHelper
 import app.core.main.dialog.RealAuthDialog
-import app.core.main.dialog.RechargeDialogs
+import app.core.feature.dialog.RechargeDialog as RechargeDialogs
 import app.core.main.event.PickupSwitchEvent
 import app.core.main.event.RefreshEvent
 import app.core.main.event.StartChatEvent
 import app.core.main.makefriends.MakeFriendsDistanceFragment
 import app.core.main.makefriends.MakeFriendsTabFragment
 import app.core.main.makefriends.MatchPresenter
-import app.core.main.match.CallStarter
+import app.core.main.call.CallStarter
 import app.core.main.pickup.PickupSwitchApi
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
@@ -789,7 +789,7 @@ class MakeFriendsFragment : BaseFragment() {
                 userAvatar.post {
                     if (!bean.cover.isNullOrEmpty()) {
                         // GIF detection is by a case-insensitive "gif" suffix on the URL.
-                        if (bean.cover?.toLowerCase()?.endsWith("gif") == true) {
+                        if (bean.cover?.lowercase()?.endsWith("gif") == true) {
                             userAvatar.loadGif(bean.cover, 0)
                         } else {
                             userAvatar.load(bean.cover)
@@ -902,8 +902,8 @@ class MakeFriendsFragment : BaseFragment() {
         return spannableString
     }
 
-    override fun onPauseFragment() {
-        super.onPauseFragment()
+    override fun onInvisible() {
+        super.onInvisible()
         // Paired with onResumeFragment: GIFs, the avatar animation and tab tracking stop here and
         // restart there.
         stopGifs()
@@ -922,8 +922,8 @@ class MakeFriendsFragment : BaseFragment() {
         }
     }
 
-    override fun onResumeFragment() {
-        super.onResumeFragment()
+    override fun onVisible() {
+        super.onVisible()
         startGifs()
         requestRecommend()
         try {
