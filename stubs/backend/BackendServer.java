@@ -119,6 +119,7 @@ public class BackendServer {
         pay = new PayArea(this);
         trends = new TrendArea(this);
         makeFriends = new MakeFriendsArea(this);
+        audioFate = new AudioFateArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -604,5 +605,11 @@ public class BackendServer {
 
     public MakeFriendsArea makeFriends() {
         return makeFriends;
+    }
+
+    private AudioFateArea audioFate;
+
+    public AudioFateArea audioFate() {
+        return audioFate;
     }
 }

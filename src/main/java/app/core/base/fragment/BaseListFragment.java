@@ -73,12 +73,13 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
         if (mRecyclerView == null) {
             return;
         }
+        // The adapter first: a layout manager may work on the adapter's rows.
+        mAdapter = createAdapter();
         mRecyclerView.setLayoutManager(createLayoutManager());
         RecyclerView.ItemDecoration decoration = createItemDecoration();
         if (decoration != null) {
             mRecyclerView.addItemDecoration(decoration);
         }
-        mAdapter = createAdapter();
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemChildClickListener(this);
         if (isLoadMoreEnabled()) {
@@ -187,5 +188,15 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     /** Rebinds the row at position (headers aside) with a payload, for a partial refresh. */
     public void notifyItemChanged(int position, Object payload) {
         mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), payload);
+    }
+
+    /** Asks for the next page. */
+    public void loadMore() {
+        onLoadMoreRequested();
+    }
+
+    /** Rows before the list's own (headers). */
+    public int getHeaderCount() {
+        return mAdapter.getHeaderLayoutCount();
     }
 }

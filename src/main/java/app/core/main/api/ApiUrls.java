@@ -103,4 +103,6 @@ public class ApiUrls {
     public static final String MAKE_FRIENDS_RECOMMEND = "make_friends/recommend";
     public static final String MAKE_FRIENDS_PICKUP_BATCH = "make_friends/pickup_batch";
     public static final String PICKUP_SWITCH = "user/pickup_switch";
+    public static final String AUDIO_FATE_RECOMMEND = "audio_fate/recommend";
+    public static final String AUDIO_FATE_REPORT_CHAT = "audio_fate/report_chat";
 }

@@ -75,4 +75,7 @@ public class UserInfo {
         public String accid;
         public String token;
     }
+
+    /** The star sign shown on the audio-fate card. */
+    public String constellation;
 }

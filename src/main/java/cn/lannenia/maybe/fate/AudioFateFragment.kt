@@ -39,11 +39,12 @@ import app.core.common.DensityUtil
 import common.PrefsStore
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
-import core.kit.media.audio.player.AudioFile
-import core.kit.media.audio.player.AudioPlayer
-import core.kit.media.audio.player.AudioPlayerContract
+import app.core.im.audio.player.AudioFile
+import app.core.im.audio.player.AudioPlayer
+import app.core.im.audio.player.AudioPlayerContract
 import app.core.base.fragment.BaseListFragment
 import f.c.a.c_2
+import pl.droidsonroids.gif.GifDrawable
 import f.c.a.f_2
 import pl.droidsonroids.gif.GifImageView
 
@@ -370,7 +371,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         }
         binding.rvList.post {
             // offset scaled by a 915:1305 ratio, the tip sits 25dp below it
-            tipTopOffset = (MainApplication.getAppContext().versionCode - dp2px(70)) * 1305 / 915
+            tipTopOffset = (binding.rvList.width - dp2px(70)) * 1305 / 915
             (binding.tvTip.layoutParams as ConstraintLayout.LayoutParams).topMargin = tipTopOffset + dp2px(25)
         }
         binding.ivBack.setOnClickListener {
@@ -428,7 +429,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         val view = mAdapter.getViewByPosition(0, R.id.iv_call_brother_lottie) as? LottieAnimationView ?: return
         if (item == view.tag) {
             view.visibility = View.VISIBLE
-            view.i()
+            view.playAnimation()
         }
     }
 
@@ -476,8 +477,8 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 // this item before animating.
                 lottieView.tag = item
                 lottieView.visibility = View.VISIBLE
-                lottieView.h()
-                lottieView.c()
+                lottieView.removeAllAnimatorListeners()
+                lottieView.cancelAnimation()
                 // Resets to the first frame so a rebound view doesn't keep the last card's
                 // animation state.
                 lottieView.progress = 0f
@@ -485,7 +486,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 helper.setText(R.id.tv_callback, "去聊天")
             }
             //音频播放
-            val playBtnView = helper.getView<GifImageView>(R.id.gif_playing).drawable as? o.a.a.c_2
+            val playBtnView = helper.getView<GifImageView>(R.id.gif_playing).drawable as? GifDrawable
             if (item.is_playing) {
                 playBtnView?.start()
                 helper.getView<ImageView>(R.id.tv_play).setImageResource(R.drawable.bg_btn_sound_play_disable)
@@ -531,7 +532,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
                 if (payload == 257 && item != null) {
                     helper.setText(R.id.tv_duration, "${(if (item.current_duration > 0) item.current_duration else item.duration_ms) / 1000}s")
                     val playBtn = helper.getView<ImageView>(R.id.tv_play)
-                    val playBtnView = helper.getView<GifImageView>(R.id.gif_playing).drawable as? o.a.a.c_2
+                    val playBtnView = helper.getView<GifImageView>(R.id.gif_playing).drawable as? GifDrawable
                     if (item.is_playing) {
                         playBtnView?.start()
                         playBtn.setImageResource(R.drawable.bg_btn_sound_play_disable)

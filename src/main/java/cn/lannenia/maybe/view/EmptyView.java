@@ -71,4 +71,16 @@ public class EmptyView extends FrameLayout {
     public void setOnErrorCLickListener(OnErrorClickListener listener) {
         errorClickListener = listener;
     }
+
+    /** Told of a tap on the empty state (onAction) or on the error (onRetry). */
+    public interface OnRetryListener {
+        void onAction();
+
+        void onRetry();
+    }
+
+    public void setOnClickListener(OnRetryListener listener) {
+        emptyText.setOnClickListener(v -> listener.onAction());
+        setOnErrorCLickListener(listener::onRetry);
+    }
 }

@@ -75,4 +75,53 @@ public class AudioPlayer {
             listener.onComplete(url);
         }
     }
+
+    private static final long PROGRESS_INTERVAL_MS = 500;
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private AudioPlayerContract.AudioPlayerListener playListener;
+
+    public void setPlayListener(AudioPlayerContract.AudioPlayerListener listener) {
+        playListener = listener;
+    }
+
+    /** Plays the clip; the listener hears the start, the progress every half second while it plays, and the end. */
+    public void play(String url, AudioPlayerContract.AudioPlayerListener listener) {
+        handler.removeCallbacksAndMessages(null);
+        if (listener != null) {
+            playListener = listener;
+        }
+        AudioFile audio = new AudioFile(url);
+        Runnable progress = new Runnable() {
+            @Override
+            public void run() {
+                if (mediaPlayer != null && isPlaying(url) && playListener != null) {
+                    playListener.onProgress(audio, mediaPlayer.getCurrentPosition());
+                    handler.postDelayed(this, PROGRESS_INTERVAL_MS);
+                }
+            }
+        };
+        play(url, new Listener() {
+            @Override
+            public void onStart(String started) {
+                if (playListener != null) {
+                    playListener.onStart(audio);
+                }
+                progress.run();
+            }
+
+            @Override
+            public void onComplete(String ended) {
+                handler.removeCallbacks(progress);
+                if (playListener != null) {
+                    playListener.onComplete(audio);
+                }
+            }
+        });
+    }
+
+    /** Plays the clip after delayMs, unless another play of this form comes first. */
+    public void playDelayed(long delayMs, String url, AudioPlayerContract.AudioPlayerListener listener) {
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(() -> play(url, listener), delayMs);
+    }
 }

@@ -1,0 +1,85 @@
+package cn.lannenia.maybe.fate;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.view.swipecard.CardLayoutManager;
+import common.PrefsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioFateFragmentTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject account = backend.createAccount("13800000201", "我", 1);
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+        PrefsStore.putBoolean("HAS_SHOW_AUDIO_FATE_GUIDE", true);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void swipingTheCardsDownToTwoLoadsTheNextPageFromTheServer() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            long uid = backend.createAccount("1390001" + String.format("%04d", i), "女生" + i, 0)
+                    .getAsJsonObject("user_info").get("uid").getAsLong();
+            backend.audioFate().record(uid, 1, "http://127.0.0.1/voice/" + i + ".aac", 12500);
+        }
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AudioFateFragment fate = new AudioFateFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fate).commitNow();
+        waitFor(() -> fate.getData().size() == 10);
+        assertEquals(10, fate.getData().size());
+        assertEquals("女生11", fate.getData().get(0).user_info.nick_name);
+
+        RecyclerView cards = fate.getView().findViewById(R.id.recycler_view);
+        CardLayoutManager stack = (CardLayoutManager) cards.getLayoutManager();
+        for (int swiped = 1; swiped <= 8; swiped++) {
+            RecyclerView.ViewHolder top = cards.findViewHolderForAdapterPosition(0);
+            stack.callback.onSwiped(top, swiped % 2 == 0 ? ItemTouchHelper.LEFT : ItemTouchHelper.RIGHT);
+            cards.measure(0, 0);
+            cards.layout(0, 0, 320, 480);
+        }
+        // 8 of 10 swiped away: the two left ask the server for page 2 (the last two recordings).
+        waitFor(() -> fate.getData().size() == 4);
+        assertEquals(4, fate.getData().size());
+        assertEquals("女生3", fate.getData().get(0).user_info.nick_name);
+        assertEquals("女生0", fate.getData().get(3).user_info.nick_name);
+    }
+}
