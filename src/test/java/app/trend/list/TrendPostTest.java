@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -68,7 +69,7 @@ public class TrendPostTest {
     }
 
     @Test
-    public void aPublishedTrendWithAPictureReachesTheServer() throws Exception {
+    public void aPublishedTrendWithAPictureComesFirstInTheFeed() throws Exception {
         JsonObject me = backend.createAccount("13800000021", "小雨", 0);
         backend.trends().postAs(me.getAsJsonObject("user_info").get("uid").getAsLong(), "旧的动态", 0);
         signIn(me);
@@ -82,9 +83,10 @@ public class TrendPostTest {
         await(editor::isFinishing);
 
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject posted = backend.trends().trend(2);
-        assertEquals("今天的晚霞", posted.get("content").getAsString());
-        assertTrue(posted.getAsJsonArray("resource_list").get(0).getAsJsonObject().get("url").getAsString().startsWith(backend.baseUrl() + "files/"));
+        TrendListFragment feed = TrendFeedTest.openTab();
+        assertEquals("今天的晚霞", feed.getData().get(0).content);
+        assertTrue(feed.getData().get(0).resource_list.get(0).url.startsWith(backend.baseUrl() + "files/"));
+        assertEquals("今天的晚霞", ((TextView) TrendDetailTest.laidOut(feed.getRecyclerView()).getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test
