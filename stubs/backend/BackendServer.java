@@ -109,6 +109,10 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        gifts = new GiftArea(this);
+        friends = new FriendArea(this);
+        new StrangerArea(this);
+        barrages = new BarrageArea(this);
         pay = new PayArea(this);
         trends = new TrendArea(this);
         server.createContext("/upload/image", this::upload);
@@ -539,6 +543,22 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private GiftArea gifts;
+    private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
+
+    public FriendArea friends() {
+        return friends;
+    }
+
+    public GiftArea gifts() {
+        return gifts;
     }
 
     private PayArea pay;
