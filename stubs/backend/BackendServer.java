@@ -109,6 +109,9 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        calls = new CallArea(this);
+        matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
         new StrangerArea(this);
@@ -543,6 +546,29 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private CallArea calls;
+
+    public CallArea calls() {
+        return calls;
+    }
+
+    private MatchArea matches;
+
+    public MatchArea matches() {
+        return matches;
+    }
+
+    private DanmakuArea danmakus;
+
+    public DanmakuArea danmakus() {
+        return danmakus;
+    }
+
+    /** The server's review of a user's school authentication (2 passed, 0 refused). */
+    public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 
     private GiftArea gifts;

@@ -68,6 +68,11 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+
+    public static final String CALL_TOKEN = "call/token";
+    public static final String MATCH_START = "match/start";
+    public static final String MATCH_CANCEL = "match/cancel";
+    public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
     public static final String VOICE_ROOM_INVITE = "voice_room/invite";
     public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
