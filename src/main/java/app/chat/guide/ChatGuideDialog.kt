@@ -13,13 +13,13 @@ import androidx.core.view.isVisible
 import app.account.AudioPickupTimer
 import app.account.UserSession
 import app.avchat.DirectCallHelper
-import app.call.CallStarter
+import app.core.main.call.CallStarter
 import app.common.JSONObjectBuilder
 import app.core.common.Logger
 import app.core.common.NetworkUtils
 import common.PrefsStore
 import app.core.common.stat.EventTracker
-import app.media.MatchManager
+import app.core.im.ring.MatchManager
 import app.ui.binding.DialogAudioChatGuideBinding
 import app.ui.util.getThemeColor
 import app.ui.util.showToast
@@ -119,7 +119,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
         // show() runs first so onCreate has set the content view and the window before views are
         // filled in.
         show()
-        MatchManager.getInstance().play(MatchManager.MatchType.MATCH_GUIDE)
+        MatchManager.getInstance().setStatus(MatchManager.MatchType.MATCH_GUIDE)
         // The next pop time is stored as -1 when the bean has none.
         PrefsStore.putLong("NEXT_SHOW_CHAT_GUIDE_DIALOG", bean.next_pop_time ?: -1L)
         trackViewEvent(-285L, 10)
@@ -242,7 +242,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
         if (!bean.diamond_not_enough_tip.isNullOrBlank()) {
             showToast(bean.diamond_not_enough_tip ?: "")
             if (mContext is AppCompatActivity) {
-                DiamondTipDialogs.show((mContext as AppCompatActivity).supportFragmentManager)
+                QuickRechargeDialog.show((mContext as AppCompatActivity).supportFragmentManager)
             }
             // The tip is cleared and the dialog stays open, so the next tap takes the call path
             // instead of showing the tip again.

@@ -88,4 +88,10 @@ public class CallStarter {
                 new RequestParams.RequestParamsBuilder().build(MainApplication.getInstance()),
                 new GsonRequest<>(String.class)), new ApiCallback<>());
     }
+
+    /** A quick match from a call guide: cameraOn is whether a video match starts with the camera on. */
+    public void startMatch(String type, boolean cameraOn) {
+        cameraEnabled = cameraOn;
+        startQuickMatch(type, false, false);
+    }
 }
