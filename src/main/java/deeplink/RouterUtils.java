@@ -115,4 +115,21 @@ public class RouterUtils {
         args.putLong("uid", uid);
         return args;
     }
+
+    /** Whether the entry into a voice room must be stopped (true stops it). */
+    public interface EnterRoomInterceptor extends VoiceRoomCheck {
+        boolean intercept();
+
+        @Override
+        default boolean check() {
+            return !intercept();
+        }
+    }
+
+    /** The garage (cars) of a user, of the given sex. */
+    public static void openGarage(long uid, int sex) {
+        Bundle args = uidArgs(uid);
+        args.putInt("sex", sex);
+        navigate("/me/garage", args);
+    }
 }

@@ -25,7 +25,7 @@ import app.core.base.ui.BaseFragment
 import app.account.UserSession
 import app.ui.anim.BezierInterpolator
 import app.avchat.DirectCallHelper
-import app.chat.databinding.FragmentUserProfileBinding
+import app.ui.binding.UserProfileBinding as FragmentUserProfileBinding
 import app.chat.dialog.ChatGuideHelper
 import app.chat.dialog.CommonTipDialog
 import app.core.main.dialog.DialogCallback
@@ -40,15 +40,15 @@ import app.chat.event.UserInfoUpdateEvent
 import app.chat.like.LikeManager
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
-import app.chat.room.voice.RoomUserActionPresenter
-import app.chat.room.voice.VoiceRoomManager
+import app.core.chat.session.voiceroom.RoomUserActionPresenter
+import app.core.chat.session.voiceroom.VoiceRoomManager
 import deeplink.RouterUtils
-import app.chat.util.colorOf
+import app.ui.util.getColor as colorOf
 import app.ui.util.dp2px
 import app.ui.util.parseColorOrDefault
-import app.chat.util.reportClick
-import app.chat.util.reportShow
-import app.chat.util.toast
+import app.ui.util.trackClickEvent as reportClick
+import app.ui.util.trackViewEvent as reportShow
+import app.ui.util.showToast as toast
 import app.core.common.ChatConfig
 import app.core.common.ColorParser
 import app.common.JSONObjectBuilder
@@ -65,7 +65,7 @@ import common.text.RichTextBuilder
 import app.core.common.toast.ToastUtil
 import app.common.widget.decoration.GridSpaceDecoration
 import app.media.audio.player.AudioItem
-import app.media.audio.player.AudioPlayer
+import app.core.im.audio.player.AudioPlayer
 import app.media.audio.player.AudioPresenter
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
@@ -89,7 +89,7 @@ import cn.lannenia.maybe.view.VideoTagNetImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.example.work.view.AvatarView
-import lib.util.JsonUtils
+import app.core.common.json.JsonUtils
 import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -175,7 +175,7 @@ class UserProfileFragment : BaseFragment() {
 
     val achievementAdapter by lazy { AchievementAdapter(ArrayList()) }
 
-    val giftWallAdapter by lazy { GiftShowAdapter(ArrayList()) }
+    val giftWallAdapter by lazy { GiftShowAdapter(ArrayList(), false) }
 
     val groupAdapter by lazy { GroupAdapter(ArrayList()) }
 
@@ -323,7 +323,7 @@ class UserProfileFragment : BaseFragment() {
 
         // The status bar height is added on top of the root view's paddings so the title clears
         // the status bar.
-        binding.clTitle.setPadding(
+        binding.csTitle.setPadding(
             view.paddingLeft,
             view.paddingTop + NetworkUtils.getStatusBarHeight(mContext),
             view.paddingRight, view.paddingBottom
@@ -389,7 +389,7 @@ class UserProfileFragment : BaseFragment() {
         // Call buttons appear only for a female target while not auditing. D is 1.0f here and
         // 0.25f in the else branch.
         if (isFemale && !ChatConfig.isAuditing()) {
-            (binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams).D = 1.0f
+            (binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = 1.0f
             binding.ivChatVideo.visibility = View.VISIBLE
             binding.ivChatAudio.visibility = View.VISIBLE
             binding.ivChatVideo.setOnClickListener(object : View.OnClickListener {
@@ -415,7 +415,7 @@ class UserProfileFragment : BaseFragment() {
                 }
             })
         } else {
-            (binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams).D = 0.25f
+            (binding.csActionLeft.layoutParams as ConstraintLayout.LayoutParams).horizontalWeight = 0.25f
             binding.ivChatVideo.visibility = View.GONE
             binding.ivChatAudio.visibility = View.GONE
         }
@@ -587,7 +587,7 @@ class UserProfileFragment : BaseFragment() {
                     override fun onClick(v: View?) {
                         EventTracker.trackEvent(mContext, "personal")
                         reportClick(-2093, 10)
-                        RoomUserActionPresenter(mContext).getRoomInfo(b.voice_room_id, object : ApiCallback<VoiceRoomCombineInfo>() {
+                        RoomUserActionPresenter(mContext).loadVoiceRoomInfo(b.voice_room_id, object : ApiCallback<VoiceRoomCombineInfo>() {
 
                             override fun onSuccess(info: VoiceRoomCombineInfo?) {
                                 super.onSuccess(info)
@@ -1098,7 +1098,7 @@ class UserProfileFragment : BaseFragment() {
             override fun onClick(v: View?) {
                 EventTracker.trackClick(mContext, -2003, 10)
                 // Uses the fragment's uid argument, not the loaded user_info uid.
-                RouterUtils.navigate("/trend/user_trends", JsonUtils.uidBundle(uid))
+                RouterUtils.navigate("/trend/user_trends", JsonUtils.userBundle(uid))
             }
         })
     }
@@ -1221,7 +1221,7 @@ class UserProfileFragment : BaseFragment() {
         // csWealthAndCharm visible, and neither branch hides it.
         if (w != null && !TextUtils.isEmpty(w.badge_with_bg)) {
             w.title_color?.let {
-                binding.tvWealthTitle.setTextColor(ColorParser.parse(it))
+                binding.tvWealth.setTextColor(ColorParser.parse(it))
             }
 
             w.name_color?.let {
@@ -1233,9 +1233,9 @@ class UserProfileFragment : BaseFragment() {
                 text = w.name
             }
 
-            binding.clWealth.post(WealthRunnable(w, this, w))
+            binding.ivWealth.post(WealthRunnable(w, this, w))
             if (isSelf) {
-                binding.clWealth.setOnClickListener(object : View.OnClickListener {
+                binding.ivWealth.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // Only the own profile gets the explanation dialog, with the built-in text
                         // when invalid_desc is blank.
@@ -1254,7 +1254,7 @@ class UserProfileFragment : BaseFragment() {
 
         if (c != null && !TextUtils.isEmpty(c.badge_with_bg)) {
             c.title_color?.let {
-                binding.tvCharmTitle.setTextColor(ColorParser.parse(it))
+                binding.tvCharm.setTextColor(ColorParser.parse(it))
             }
 
             c.name_color?.let {
@@ -1266,9 +1266,9 @@ class UserProfileFragment : BaseFragment() {
                 text = c.name
             }
 
-            binding.clCharm.post(CharmRunnable(c, this, c))
+            binding.ivCharm.post(CharmRunnable(c, this, c))
             if (isSelf) {
-                binding.clCharm.setOnClickListener(object : View.OnClickListener {
+                binding.ivCharm.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         val dialog: BaseDialog = CommonTipDialog(mContext)
                         dialog.setMessageText(

@@ -68,4 +68,8 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+
+    public static final String USER_LIKE = "user/like";
+    public static final String USER_REPORT = "user/report";
+    public static final String USER_PICK_UP = "user/pick_up";
 }

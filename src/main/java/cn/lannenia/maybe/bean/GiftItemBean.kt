@@ -8,7 +8,8 @@ class GiftItemBean(
     val name: String?,
     val icon: String?,
     val gray_icon: String?,
-    val receive_gift_num: Int,
+    var receive_gift_num: Int,
     val tag_btn_text: String?,
-    val tag_icon: String?
+    val tag_icon: String?,
+    val id: Long = 0
 )

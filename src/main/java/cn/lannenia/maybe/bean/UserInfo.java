@@ -75,4 +75,40 @@ public class UserInfo {
         public String accid;
         public String token;
     }
+
+    public String signature;
+    public int official;
+    public java.util.List<MediaBean> medias;
+    public VoiceSignature voice_sign;
+    public java.util.List<UserVerify> attest_information;
+    public java.util.List<Label> labels;
+    public String constellation;
+    public int height;
+    public int body_weight;
+    public String profession;
+    public String education;
+    public String annual_income;
+    public String cur_city;
+    public String hometown;
+    public String emotional_state;
+    public String sexy_part;
+    public String have_house;
+    public String have_car;
+
+    /** A voice signature: its file, length in milliseconds and review state ("PASS" once approved). */
+    public static class VoiceSignature {
+        public String url;
+        public long duration;
+        public String check_state;
+    }
+
+    /** A verification shown on the profile: its picture and text. */
+    public static class UserVerify {
+        public String url;
+        public String desc;
+    }
+
+    public static class Label {
+        public String title;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.core.base.ui.BaseFragment
 import app.core.common.stat.EventTracker2
-import app.core.feature.account.SessionManager
+import app.account.UserSession as SessionManager
 import app.chat.setting.UserProfileFragment
 import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route

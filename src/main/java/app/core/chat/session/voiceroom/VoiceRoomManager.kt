@@ -10,9 +10,14 @@ class VoiceRoomManager {
 
     fun tryEnter(activity: Activity, voiceRoomId: Long): Boolean = voiceRoomId > 0
 
+    /** Whether entering voiceRoomId must be stopped: the opposite of tryEnter. */
+    fun interceptEnter(activity: Activity, voiceRoomId: Long): Boolean = !tryEnter(activity, voiceRoomId)
+
     companion object {
         private val instance = VoiceRoomManager()
 
         fun getInstance(): VoiceRoomManager = instance
+
+        fun current(): VoiceRoomManager? = instance
     }
 }

@@ -75,4 +75,13 @@ public class AudioPlayer {
             listener.onComplete(url);
         }
     }
+
+    /** What a player of AudioItems (AudioPresenter) reports: playing (with the position), paused, stopped. */
+    public interface AudioPlayerListener {
+        void onStop(app.media.audio.player.AudioItem item);
+
+        void onProgress(app.media.audio.player.AudioItem item, long position);
+
+        void onPause(app.media.audio.player.AudioItem item);
+    }
 }

@@ -142,4 +142,17 @@ public class Banner extends FrameLayout {
             container.removeView((View) object);
         }
     }
+
+    public Banner setBannerAdapter(BannerItemFactory loader) {
+        return setImageLoader(loader);
+    }
+
+    public Banner setAutoLoop(boolean autoLoop) {
+        return setAutoPlay(autoLoop);
+    }
+
+    public Banner setTransformer(ViewPager.PageTransformer transformer) {
+        pager.setPageTransformer(false, transformer);
+        return this;
+    }
 }

@@ -14,7 +14,7 @@ public class GroupListBean {
     public String group_desc;
     public int in_group;
     public int apply_number;
-    public List<Object> group_tags;
+    public List<GroupTagBean> group_tags;
     public String tag_icon;
     public boolean mute;
     public String content;
@@ -22,7 +22,7 @@ public class GroupListBean {
     public long msgTime;
 
     public GroupListBean(long group_id, String group_name, String group_cover, String group_im_id, String group_desc,
-                         int in_group, int apply_number, List<Object> group_tags, String tag_icon, boolean mute,
+                         int in_group, int apply_number, List<GroupTagBean> group_tags, String tag_icon, boolean mute,
                          String content, int unreadCount, long msgTime) {
         this.group_id = group_id;
         this.group_name = group_name;
@@ -93,5 +93,10 @@ public class GroupListBean {
 
     public void setMsgTime(long msgTime) {
         this.msgTime = msgTime;
+    }
+
+    /** Whether the signed-in user is a member (in_group 1). */
+    public boolean isInGroup() {
+        return in_group == 1;
     }
 }
