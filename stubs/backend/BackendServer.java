@@ -89,7 +89,6 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         route("/user/info", this::userInfo);
-        route("/user/profile", this::userProfile);
         route("/user/account_status", this::accountStatus);
         route("/user/auth_action", this::authAction);
         route("/user/invite_binding", this::inviteBinding);
@@ -109,6 +108,7 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        profiles = new ProfileArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -333,12 +333,6 @@ public class BackendServer {
         return uid == caller ? selfInfo(caller) : publicInfo(uid);
     }
 
-    private JsonElement userProfile(long caller, Map<String, String> params, JsonObject body) throws Refusal {
-        JsonObject profile = new JsonObject();
-        profile.add("user_info", publicInfo(number(params, "target_uid", caller)));
-        return profile;
-    }
-
     private JsonElement accountStatus(long caller, Map<String, String> params, JsonObject body) throws Refusal {
         JsonObject user = user(number(params, "uid", caller));
         JsonObject status = new JsonObject();
@@ -537,5 +531,12 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private ProfileArea profiles;
+
+    /** Profiles: likes, pick-ups, reports and the profile parts a test gives a user. */
+    public ProfileArea profiles() {
+        return profiles;
     }
 }

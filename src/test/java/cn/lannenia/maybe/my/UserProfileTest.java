@@ -1,0 +1,106 @@
+package cn.lannenia.maybe.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.chat.setting.UserProfileFragment;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import deeplink.RouterUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileTest {
+
+    private BackendServer backend;
+    private long me;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject account = backend.createAccount("13800000011", "我", 1);
+        me = account.getAsJsonObject("user_info").get("uid").getAsLong();
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheBackendsUserAndALikeReachesIt() throws Exception {
+        long her = backend.createAccount("13800000012", "小雨", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        backend.profiles().setPart(her, "gift_wall", JsonParser.parseString(
+                "{\"total_gift_kind_cnt\":12,\"receive_gift_kind_cnt\":0,\"gifts\":[{\"name\":\"玫瑰\",\"receive_gift_num\":0}]}"));
+
+        UserProfileFragment profile = open(her);
+        waitFor(() -> profile.getUserProfile() != null);
+
+        assertEquals("小雨", profile.binding.tvNick.getText().toString());
+        assertEquals("已点亮(0/12)", profile.binding.tvGiftWallCount.getText().toString());
+        RecyclerView intro = profile.binding.rvUserInfo;
+        intro.measure(0, 0);
+        intro.layout(0, 0, 1080, 1920);
+        assertEquals("女", ((TextView) intro.getChildAt(1).findViewById(R.id.tv_intro_value)).getText().toString());
+        assertEquals(View.VISIBLE, profile.binding.csAction.getVisibility());
+
+        profile.binding.ivLike.performClick();
+        waitFor(() -> backend.profiles().likes(me, her));
+        assertTrue(backend.profiles().likes(me, her));
+        waitFor(() -> profile.getUserProfile().relation.like);
+        assertTrue(profile.getUserProfile().relation.like);
+    }
+
+    @Test
+    public void aProfileTheBackendDoesNotHoldShowsItsError() throws Exception {
+        open(me + 1000);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("no such user", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens /me/info for uid through the router, as the app's callers do. */
+    private static UserProfileFragment open(long uid) {
+        Bundle args = new Bundle();
+        args.putLong("uid", uid);
+        RouterUtils.navigate("/me/info", args);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        UserProfileActivity screen = Robolectric.buildActivity(UserProfileActivity.class, started).setup().get();
+        return (UserProfileFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}

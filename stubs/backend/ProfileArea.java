@@ -1,0 +1,104 @@
+// Part of the backend replacement: user profiles (what the profile screen shows), likes, accosts (pick-ups) and reports.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A profile is the user's public info, whether the user is signed in to the IM, the caller's relation to
+ * the user (likes both ways, an accost already made) and the parts that the server keeps for the user
+ * (gift wall, wealth, guard…), which a run or a test sets with {@link #setPart}.
+ */
+public class ProfileArea {
+    static final int NO_SUCH_REASON = 2501;
+
+    private final BackendServer backend;
+    /** uid to the uids it likes, and to the uids it has accosted. */
+    private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
+    private final Map<Long, Set<Long>> pickUps = new ConcurrentHashMap<>();
+    private final Map<Long, JsonObject> parts = new ConcurrentHashMap<>();
+    private final List<String> reports = new ArrayList<>();
+
+    ProfileArea(BackendServer backend) {
+        this.backend = backend;
+        backend.route("/user/profile", this::profile);
+        backend.route("/user/like", this::like);
+        backend.route("/user/pick_up", this::pickUp);
+        backend.route("/user/report", this::report);
+    }
+
+    /** Sets a part of uid's profile (e.g. "gift_wall", "wealth", "guard", "voice_room_id") as the server holds it. */
+    public void setPart(long uid, String name, JsonElement value) {
+        parts.computeIfAbsent(uid, k -> new JsonObject()).add(name, value);
+    }
+
+    public boolean likes(long uid, long target) {
+        return likes.getOrDefault(uid, Set.of()).contains(target);
+    }
+
+    /** The reports received, each "caller type target reason". */
+    public synchronized List<String> reports() {
+        return new ArrayList<>(reports);
+    }
+
+    private JsonElement profile(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long uid = BackendServer.number(params, "target_uid", caller);
+        JsonObject profile = new JsonObject();
+        for (Map.Entry<String, JsonElement> part : parts.getOrDefault(uid, new JsonObject()).entrySet()) {
+            profile.add(part.getKey(), part.getValue().deepCopy());
+        }
+        profile.add("user_info", backend.publicInfo(uid));
+        profile.addProperty("online", ImServer.get().isOnline(String.valueOf(uid)));
+        profile.add("relation", relation(caller, uid));
+        return profile;
+    }
+
+    private JsonObject relation(long caller, long uid) {
+        boolean mine = likes(caller, uid);
+        JsonObject relation = new JsonObject();
+        relation.addProperty("like_status", mine ? (likes(uid, caller) ? 2 : 1) : 0);
+        relation.addProperty("like", mine);
+        relation.addProperty("pick_up", pickUps.getOrDefault(caller, Set.of()).contains(uid));
+        return relation;
+    }
+
+    /** like 1 likes target_uid, like 0 takes the like back; answers the new like_status. */
+    private JsonElement like(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long target = BackendServer.number(params, "target_uid", 0);
+        backend.user(target);
+        Set<Long> mine = likes.computeIfAbsent(caller, k -> ConcurrentHashMap.newKeySet());
+        if (BackendServer.number(params, "like", 1) == 1) {
+            mine.add(target);
+        } else {
+            mine.remove(target);
+        }
+        JsonObject status = new JsonObject();
+        status.add("like_status", relation(caller, target).get("like_status"));
+        return status;
+    }
+
+    private JsonElement pickUp(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long target = BackendServer.number(params, "target_uid", 0);
+        backend.user(target);
+        pickUps.computeIfAbsent(caller, k -> ConcurrentHashMap.newKeySet()).add(target);
+        return new JsonObject();
+    }
+
+    private JsonElement report(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        String reason = params.get("reason");
+        if (reason == null || reason.isEmpty()) {
+            throw new BackendServer.Refusal(NO_SUCH_REASON, "a report needs a reason");
+        }
+        synchronized (this) {
+            reports.add(caller + " " + params.get("type") + " " + params.get("target") + " " + reason);
+        }
+        return new JsonArray();
+    }
+}
