@@ -109,6 +109,7 @@ public class BackendServer {
         new RecentArea(this);
         new ImArea(this);
         profiles = new ProfileArea(this);
+        chatSettings = new ChatSettingArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -538,5 +539,11 @@ public class BackendServer {
     /** Profiles: likes, pick-ups, reports and the profile parts a test gives a user. */
     public ProfileArea profiles() {
         return profiles;
+    }
+
+    private ChatSettingArea chatSettings;
+
+    public ChatSettingArea chatSettings() {
+        return chatSettings;
     }
 }

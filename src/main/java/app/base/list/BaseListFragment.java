@@ -36,4 +36,51 @@ public abstract class BaseListFragment<P extends BasePresenter, V extends BaseVi
         mPresenter.detachView();
         super.onDestroy();
     }
+
+    private boolean pageLoaded;
+
+    @Override
+    public void onViewCreated(@NonNull android.view.View view, @androidx.annotation.Nullable android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        pageLoaded = false;
+        onPageReady();
+    }
+
+    /** The list is set up (its view is created). */
+    public void onPageReady() {
+    }
+
+    /** Sets up the page's own views; the page calls it once its list is ready. */
+    public void initView() {
+    }
+
+    /** Loads the first page. */
+    public void loadPage() {
+        pageLoaded = true;
+        reloadData(true, 1, false);
+    }
+
+    /** Loads the first page unless it is loaded already. */
+    public void loadInitialData() {
+        if (!pageLoaded) {
+            loadPage();
+        }
+    }
+
+    @Override
+    public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
+        reloadData(!isLoadMore, page, isShouldCache);
+    }
+
+    /** Loads a page: from page 1 again when refresh. */
+    public void reloadData(boolean refresh, int pageStart, boolean force) {
+    }
+
+    public void setData(java.util.List<T> list, boolean isLoadMore, boolean hasNext) {
+        onLoadSuccess(list, isLoadMore, hasNext);
+    }
+
+    public void showEmptyState() {
+        onLoadSuccess(new java.util.ArrayList<>(), false, false);
+    }
 }

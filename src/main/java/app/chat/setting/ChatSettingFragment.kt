@@ -42,7 +42,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import deeplink.RouterUtils
 import f.i.a.d.a
-import f.k.a.r
+import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
 class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingView, ChatSettingItemWrapperBean, BaseViewHolder>(), ChatSettingView {
@@ -144,10 +144,10 @@ class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingVi
     override fun isLoadMoreEnabled() = false
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        val builder = r.g.a(mContext)
-        builder.a()
-        builder.a(DensityUtil.dp2px(mContext, 12f))
-        return builder.b()
+        val builder = SpaceItemDecoration.builder(mContext)
+        builder.vertical()
+        builder.space(DensityUtil.dp2px(mContext, 12f))
+        return builder.build()
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -249,3 +249,9 @@ fun Int.formatCount(digital: Int = 2): String {
 fun Dialog.showToast(res: Int) {
     ToastUtil.show(this.context, res)
 }
+
+/** A toast of the fragment's page. */
+@JvmName("showToastOf")
+fun showToast(fragment: Fragment, message: String) {
+    fragment.showToast(message)
+}

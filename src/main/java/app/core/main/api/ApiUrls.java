@@ -72,4 +72,7 @@ public class ApiUrls {
     public static final String USER_LIKE = "user/like";
     public static final String USER_REPORT = "user/report";
     public static final String USER_PICK_UP = "user/pick_up";
+    public static final String CHAT_SETTING = "user/chat_setting";
+    public static final String CHAT_SWITCH = "user/chat_switch";
+    public static final String CHAT_PRICE = "user/chat_price";
 }

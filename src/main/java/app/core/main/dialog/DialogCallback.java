@@ -17,4 +17,12 @@ public interface DialogCallback {
 
     default void onCancel(boolean clicked) {
     }
+
+    /** A cancel that hands over the dialog (to close it or keep it open). */
+    default void onCancel(app.chat.guide.DialogHolder holder) {
+    }
+
+    /** The dialog's check box was turned on or off. */
+    default void onToggle(boolean check) {
+    }
 }

@@ -1,0 +1,6 @@
+package app.chat.guide
+
+/** The confirm button of a dialog was tapped. */
+interface ConfirmClickListener {
+    fun onConfirm()
+}

@@ -1,0 +1,4 @@
+package app.event
+
+/** The auto pick-up switch was turned on or off. */
+class AutoPickupEvent(val open: Boolean)
