@@ -71,6 +71,11 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         if (mRecyclerView == null) {
+            // A page with a title bar over its list (TitleListBinding) names the two otherwise.
+            mRecyclerView = view.findViewById(R.id.rvList);
+            mRefreshLayout = view.findViewById(R.id.pullRefresh);
+        }
+        if (mRecyclerView == null) {
             return;
         }
         mRecyclerView.setLayoutManager(createLayoutManager());
@@ -182,5 +187,10 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    /** Loads page 1. */
+    public void loadFirstPage() {
+        loadData(false, 1, false);
     }
 }

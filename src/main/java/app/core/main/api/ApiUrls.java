@@ -75,4 +75,6 @@ public class ApiUrls {
     public static final String CHAT_SETTING = "user/chat_setting";
     public static final String CHAT_SWITCH = "user/chat_switch";
     public static final String CHAT_PRICE = "user/chat_price";
+    public static final String GIFT_WALL = "user/gift_wall";
+    public static final String BACK_PACK = "user/back_pack";
 }

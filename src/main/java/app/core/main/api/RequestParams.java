@@ -9,5 +9,9 @@ import app.core.common.ParamsBuilder;
 public class RequestParams {
 
     public static class RequestParamsBuilder extends ParamsBuilder {
+        /** The parameters, as build(context). */
+        public java.util.Map<String, Object> create(android.content.Context context) {
+            return build(context);
+        }
     }
 }

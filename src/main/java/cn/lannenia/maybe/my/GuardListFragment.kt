@@ -86,7 +86,7 @@ class GuardListFragment : BaseListFragment<GuardItemBean, BaseViewHolder>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // 为状态栏留出顶部间距
-        binding.titleLayout.setPadding(
+        binding.csTitle.setPadding(
             view.paddingLeft,
             view.paddingTop + NetworkUtils.getStatusBarHeight(mContext),
             view.paddingRight,
