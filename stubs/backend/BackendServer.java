@@ -110,6 +110,7 @@ public class BackendServer {
         new ImArea(this);
         profiles = new ProfileArea(this);
         chatSettings = new ChatSettingArea(this);
+        mine = new MineArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -545,5 +546,11 @@ public class BackendServer {
 
     public ChatSettingArea chatSettings() {
         return chatSettings;
+    }
+
+    private MineArea mine;
+
+    public MineArea mine() {
+        return mine;
     }
 }
