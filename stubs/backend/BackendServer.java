@@ -112,6 +112,7 @@ public class BackendServer {
         chatSettings = new ChatSettingArea(this);
         mine = new MineArea(this);
         server.createContext("/upload/image", this::upload);
+        server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
     }
 
@@ -513,7 +514,8 @@ public class BackendServer {
             envelope.addProperty("status", NOT_SIGNED_IN);
             envelope.addProperty("message", "not signed in");
         } else {
-            String name = (files.size() + 1) + ".jpg";
+            String ext = query(exchange.getRequestURI().getRawQuery()).getOrDefault("ext", "");
+            String name = (files.size() + 1) + "." + (ext.isEmpty() ? "jpg" : ext);
             files.put(name, bytes);
             JsonObject data = new JsonObject();
             data.addProperty("url", baseUrl() + "files/" + name);
@@ -552,5 +554,10 @@ public class BackendServer {
 
     public MineArea mine() {
         return mine;
+    }
+
+    /** The file the server keeps under a url it answered to an upload (null if none). */
+    public byte[] uploaded(String url) {
+        return files.get(url.substring(url.lastIndexOf('/') + 1));
     }
 }

@@ -77,4 +77,5 @@ public class ApiUrls {
     public static final String CHAT_PRICE = "user/chat_price";
     public static final String GIFT_WALL = "user/gift_wall";
     public static final String BACK_PACK = "user/back_pack";
+    public static final String UPLOAD_MEDIA = "upload/media";
 }

@@ -96,10 +96,60 @@ public class UserInfo {
     public String have_car;
 
     /** A voice signature: its file, length in milliseconds and review state ("PASS" once approved). */
-    public static class VoiceSignature {
+    public static class VoiceSignature implements android.os.Parcelable {
         public String url;
         public long duration;
         public String check_state;
+        public long size;
+        public String md5;
+        public String filePath;
+        /** Lines to read out while recording; one shows at a time. */
+        public java.util.List<String> tips;
+        /** The longest recording, in milliseconds (null: the recorder's default). */
+        public Long max_duration;
+
+        public VoiceSignature() {
+        }
+
+        protected VoiceSignature(android.os.Parcel in) {
+            url = in.readString();
+            duration = in.readLong();
+            check_state = in.readString();
+            size = in.readLong();
+            md5 = in.readString();
+            filePath = in.readString();
+            tips = in.createStringArrayList();
+            max_duration = (Long) in.readValue(Long.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeLong(duration);
+            dest.writeString(check_state);
+            dest.writeLong(size);
+            dest.writeString(md5);
+            dest.writeString(filePath);
+            dest.writeStringList(tips);
+            dest.writeValue(max_duration);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<VoiceSignature> CREATOR = new Creator<VoiceSignature>() {
+            @Override
+            public VoiceSignature createFromParcel(android.os.Parcel in) {
+                return new VoiceSignature(in);
+            }
+
+            @Override
+            public VoiceSignature[] newArray(int size) {
+                return new VoiceSignature[size];
+            }
+        };
     }
 
     /** A verification shown on the profile: its picture and text. */

@@ -84,7 +84,7 @@ class VoiceSignatureRecordActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onError(e: Exception?) {
+                        override fun onFailure(e: Exception?) {
 
                         }
                     })

@@ -1,0 +1,6 @@
+package app.core.feature.event
+
+import cn.lannenia.maybe.bean.UserInfo
+
+/** A voice clip was recorded and uploaded (a voice signature or a template's voice). */
+class VoiceSignatureEvent(val voiceSignature: UserInfo.VoiceSignature)
