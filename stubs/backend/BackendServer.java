@@ -560,4 +560,10 @@ public class BackendServer {
     public byte[] uploaded(String url) {
         return files.get(url.substring(url.lastIndexOf('/') + 1));
     }
+
+    /** Serves bytes as a file under files/ (as an upload would) and answers its url. */
+    public String serveFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "files/" + name;
+    }
 }

@@ -483,4 +483,14 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
         }
     }
 
+
+    /** A confirm runs the listener. */
+    public BaseDialog setConfirmListener(support.library.app.dialog.OnConfirmListener listener) {
+        return setCallback(new DialogCallback() {
+            @Override
+            public void onConfirm() {
+                listener.onConfirm();
+            }
+        });
+    }
 }

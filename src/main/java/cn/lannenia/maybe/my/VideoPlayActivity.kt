@@ -48,7 +48,7 @@ class VideoPlayActivity : BaseActivity() {
         val builder = RequestParams.RequestParamsBuilder()
         builder.put("moment_id", liveVideo.id)
         val params = builder.build(this)
-        BaseRequest.request(this, ApiClient.getInstance().request(ApiUrls.DELETE_MOMENT, params, emptyMap(), GsonRequest(String::class.java)),
+        BaseRequest.request(this, ApiClient.getInstance().request(ApiUrls.DELETE_MOMENT, params, emptyMap<String, Any>(), GsonRequest(String::class.java)),
             object : ApiCallback<String>() {
                 override fun onSuccess(str: String?) {
                     super.onSuccess(str)
