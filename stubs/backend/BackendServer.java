@@ -111,6 +111,7 @@ public class BackendServer {
         profiles = new ProfileArea(this);
         chatSettings = new ChatSettingArea(this);
         mine = new MineArea(this);
+        pay = new PayArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -566,4 +567,7 @@ public class BackendServer {
         files.put(name, bytes);
         return baseUrl() + "files/" + name;
     }
+    private PayArea pay;
+    public PayArea pay() {
+        return pay;
 }

@@ -221,13 +221,13 @@ fun ItemHost.trackClickEvent(pageId: Long, contentId: Int, args: String = "") {
 }
 
 /** Click tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
-fun trackClickEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
-    EventTracker.trackClick(EventTracker.contextOf(host), actionId, eventType, args)
+fun trackClickEvent(host: Any, actionId: Long, eventType: Int, intendEventParam: String = "") {
+    EventTracker.trackClick(EventTracker.contextOf(host), actionId, eventType, intendEventParam)
 }
 
 /** View tracking for the screen or dialog passed first (a Context, Fragment or Dialog). */
-fun trackViewEvent(host: Any, actionId: Long, eventType: Int, args: String = "") {
-    EventTracker.trackView(EventTracker.contextOf(host), actionId, eventType, args)
+fun trackViewEvent(host: Any, actionId: Long, eventType: Int, intendEventParam: String = "") {
+    EventTracker.trackView(EventTracker.contextOf(host), actionId, eventType, intendEventParam)
 }
 
 /**
@@ -259,3 +259,5 @@ fun showToast(fragment: Fragment, message: String) {
 /** A count for a label: as it is below 10000, else in units of 10000 with one decimal ("1.2w"). */
 fun formatCount(count: Long): String =
     if (count < 10000) count.toString() else String.format(java.util.Locale.US, "%.1fw", count / 10000.0)
+fun String.showToast() {
+    showToast(null, this)
