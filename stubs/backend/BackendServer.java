@@ -567,7 +567,10 @@ public class BackendServer {
         files.put(name, bytes);
         return baseUrl() + "files/" + name;
     }
+
     private PayArea pay;
+
     public PayArea pay() {
         return pay;
+    }
 }

@@ -259,5 +259,7 @@ fun showToast(fragment: Fragment, message: String) {
 /** A count for a label: as it is below 10000, else in units of 10000 with one decimal ("1.2w"). */
 fun formatCount(count: Long): String =
     if (count < 10000) count.toString() else String.format(java.util.Locale.US, "%.1fw", count / 10000.0)
+
 fun String.showToast() {
     showToast(null, this)
+}
