@@ -66,7 +66,9 @@ public class MessageListsTest {
 
         rows.getChildAt(0).findViewById(R.id.iv_avatar).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/me/info]")));
+        Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.lannenia.maybe.my.UserProfileActivity", profile.getComponent().getClassName());
+        assertEquals(fan, profile.getLongExtra("uid", 0));
     }
 
     @Test
