@@ -86,6 +86,20 @@ public class ChatSettingTest {
         assertEquals(0, backend.chatSettings().price(me, "TEXT"));
     }
 
+    @Test
+    public void aSwitchTheBackendDoesNotTakeTurnsBack() throws Exception {
+        ChatSettingFragment page = open();
+        waitFor(() -> page.getData().size() == 3);
+        backend.stop();
+
+        android.widget.CompoundButton audio = page.getView().findViewById(R.id.switcher_audio_receive);
+        audio.performClick();
+        assertTrue(audio.isChecked());
+        waitFor(() -> !audio.isChecked());
+        assertTrue(!audio.isChecked());
+        assertTrue(!UserSession.isAudioChatSwitchOn());
+    }
+
     /** Opens the message price's picker, taps the option and confirms. */
     private static Dialog pickPrice(ChatSettingFragment page, String option) {
         RecyclerView list = page.getRecyclerView();
