@@ -33,6 +33,25 @@ public class MineArea {
         backend.route("/user/gift_wall", this::giftWall);
         backend.route("/user/back_pack", this::backPack);
         backend.route("/user/guard", this::guardList);
+        backend.route("/user/garage", this::garage);
+    }
+
+    /** uid's cars: name, icon and animation. */
+    private final Map<Long, List<JsonObject>> garages = new ConcurrentHashMap<>();
+
+    /** uid gets a car. */
+    public void addCar(long uid, String name, String icon, String animation) {
+        JsonObject car = new JsonObject();
+        car.addProperty("name", name);
+        car.addProperty("icon_url", icon);
+        car.addProperty("svga_anim_url", animation);
+        garages.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(car);
+    }
+
+    private JsonElement garage(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long uid = BackendServer.number(params, "target_uid", caller);
+        backend.user(uid);
+        return BackendServer.page(new ArrayList<>(garages.getOrDefault(uid, List.of())), params);
     }
 
     /** uid received count of gift (a kind of the catalogue). */

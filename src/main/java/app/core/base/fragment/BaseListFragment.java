@@ -189,6 +189,11 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
+    /** Loads page 1 (as the page's first load). */
+    public void startLoad() {
+        loadFirstPage();
+    }
+
     /** Loads page 1. */
     public void loadFirstPage() {
         loadData(false, 1, false);

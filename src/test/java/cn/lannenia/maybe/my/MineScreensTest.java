@@ -91,6 +91,15 @@ public class MineScreensTest {
         assertEquals("x9", text(pack, 0, R.id.tv_gift_count));
     }
 
+    @Test
+    public void theGarageShowsTheCars() throws Exception {
+        backend.mine().addCar(me, "兰博基尼", "", backend.baseUrl() + "files/car.svga");
+        RouterUtils.openGarage(me, 0);
+        BaseListFragment<?, ?> garage = openList();
+
+        assertEquals("兰博基尼", text(garage, 0, R.id.tv_name));
+    }
+
     private static String text(BaseListFragment<?, ?> list, int row, int id) {
         RecyclerView rows = list.getRecyclerView();
         rows.measure(0, 0);
