@@ -111,7 +111,15 @@ public class BackendServer {
         profiles = new ProfileArea(this);
         chatSettings = new ChatSettingArea(this);
         mine = new MineArea(this);
+        calls = new CallArea(this);
+        matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
+        gifts = new GiftArea(this);
+        friends = new FriendArea(this);
+        new StrangerArea(this);
+        barrages = new BarrageArea(this);
         pay = new PayArea(this);
+        trends = new TrendArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -540,7 +548,7 @@ public class BackendServer {
 
     private ProfileArea profiles;
 
-    /** Profiles: likes, pick-ups, reports and the profile parts a test gives a user. */
+    /** Profiles: likes, pick-ups and the profile parts a test gives a user. */
     public ProfileArea profiles() {
         return profiles;
     }
@@ -568,9 +576,54 @@ public class BackendServer {
         return baseUrl() + "files/" + name;
     }
 
+    private CallArea calls;
+
+    public CallArea calls() {
+        return calls;
+    }
+
+    private MatchArea matches;
+
+    public MatchArea matches() {
+        return matches;
+    }
+
+    private DanmakuArea danmakus;
+
+    public DanmakuArea danmakus() {
+        return danmakus;
+    }
+
+    /** The server's review of a user's school authentication (2 passed, 0 refused). */
+    public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("school_auth_status", passed ? 2 : 0);
+    }
+
+    private GiftArea gifts;
+    private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
+
+    public FriendArea friends() {
+        return friends;
+    }
+
+    public GiftArea gifts() {
+        return gifts;
+    }
+
     private PayArea pay;
 
     public PayArea pay() {
         return pay;
+    }
+
+    private TrendArea trends;
+
+    public TrendArea trends() {
+        return trends;
     }
 }

@@ -1,12 +1,9 @@
-// Part of the backend replacement: user profiles (what the profile screen shows), likes, accosts (pick-ups) and reports.
+// Part of the backend replacement: user profiles (what the profile screen shows), likes and accosts (pick-ups).
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -17,21 +14,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * (gift wall, wealth, guard…), which a run or a test sets with {@link #setPart}.
  */
 public class ProfileArea {
-    static final int NO_SUCH_REASON = 2501;
-
     private final BackendServer backend;
     /** uid to the uids it likes, and to the uids it has accosted. */
     private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
     private final Map<Long, Set<Long>> pickUps = new ConcurrentHashMap<>();
     private final Map<Long, JsonObject> parts = new ConcurrentHashMap<>();
-    private final List<String> reports = new ArrayList<>();
 
     ProfileArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/user/profile", this::profile);
         backend.route("/user/like", this::like);
         backend.route("/user/pick_up", this::pickUp);
-        backend.route("/user/report", this::report);
     }
 
     /** Sets a part of uid's profile (e.g. "gift_wall", "wealth", "guard", "voice_room_id") as the server holds it. */
@@ -41,11 +34,6 @@ public class ProfileArea {
 
     public boolean likes(long uid, long target) {
         return likes.getOrDefault(uid, Set.of()).contains(target);
-    }
-
-    /** The reports received, each "caller type target reason". */
-    public synchronized List<String> reports() {
-        return new ArrayList<>(reports);
     }
 
     private JsonElement profile(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
@@ -89,16 +77,5 @@ public class ProfileArea {
         backend.user(target);
         pickUps.computeIfAbsent(caller, k -> ConcurrentHashMap.newKeySet()).add(target);
         return new JsonObject();
-    }
-
-    private JsonElement report(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
-        String reason = params.get("reason");
-        if (reason == null || reason.isEmpty()) {
-            throw new BackendServer.Refusal(NO_SUCH_REASON, "a report needs a reason");
-        }
-        synchronized (this) {
-            reports.add(caller + " " + params.get("type") + " " + params.get("target") + " " + reason);
-        }
-        return new JsonArray();
     }
 }

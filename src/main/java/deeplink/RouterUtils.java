@@ -116,6 +116,15 @@ public class RouterUtils {
         return args;
     }
 
+    /** The group member picker, starting with the members already chosen; the choice comes back as the result. */
+    public static void openGroupMemberSelect(android.app.Activity activity, long teamId,
+                                             cn.lannenia.maybe.message.group.bean.GroupMemberSelectListBean selected) {
+        Bundle args = new Bundle();
+        args.putLong("team_id", teamId);
+        args.putSerializable("group_data_bean", selected);
+        navigate("/message/group_member_select_list", args);
+    }
+
     /** Whether the entry into a voice room must be stopped (true stops it). */
     public interface EnterRoomInterceptor extends VoiceRoomCheck {
         boolean intercept();

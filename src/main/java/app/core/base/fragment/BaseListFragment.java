@@ -189,6 +189,11 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
+    /** Rebinds the row at position (headers aside) with a payload, for a partial refresh. */
+    public void notifyItemChanged(int position, Object payload) {
+        mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), payload);
+    }
+
     /** Loads page 1 (as the page's first load). */
     public void startLoad() {
         loadFirstPage();

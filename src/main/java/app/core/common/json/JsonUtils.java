@@ -62,4 +62,19 @@ public class JsonUtils {
         args.putString("url", url);
         return args;
     }
+
+    /** The media viewer's arguments: the media, the index shown first, and where it was opened from. */
+    public static Bundle toJson(java.util.ArrayList<? extends java.io.Serializable> media, int position, String cls, String from) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("media_list", media);
+        bundle.putInt("position", position);
+        bundle.putString("class", cls);
+        bundle.putString("from", from);
+        return bundle;
+    }
+
+    /** The media viewer's arguments for media opened at position. */
+    public static Bundle buildArgs(java.util.ArrayList<? extends java.io.Serializable> media, int position) {
+        return toJson(media, position, null, null);
+    }
 }
