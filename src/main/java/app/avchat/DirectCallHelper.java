@@ -36,4 +36,13 @@ public class DirectCallHelper {
         BaseRequest.request(owner, ApiClient.getInstance().post(ApiUrls.CALL_TOKEN, body.build().toString(),
                 new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(AvChatTokenBean.class)), callback);
     }
+
+    /** Calls uid (video or audio) from the page named by from: the call screen takes it from there. */
+    public void startCall(android.app.Activity activity, long uid, String from, boolean isVideo) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("uid", uid);
+        args.putBoolean("is_video", isVideo);
+        args.putString("from", from);
+        deeplink.RouterUtils.navigate("/chat/av_chat", args);
+    }
 }

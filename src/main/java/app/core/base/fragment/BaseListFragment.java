@@ -71,6 +71,11 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
         mRecyclerView = view.findViewById(R.id.recycler_view);
         mRefreshLayout = view.findViewById(R.id.refresh_layout);
         if (mRecyclerView == null) {
+            // A page with a title bar over its list (TitleListBinding) names the two otherwise.
+            mRecyclerView = view.findViewById(R.id.rvList);
+            mRefreshLayout = view.findViewById(R.id.pullRefresh);
+        }
+        if (mRecyclerView == null) {
             return;
         }
         mRecyclerView.setLayoutManager(createLayoutManager());
@@ -187,5 +192,15 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     /** Rebinds the row at position (headers aside) with a payload, for a partial refresh. */
     public void notifyItemChanged(int position, Object payload) {
         mAdapter.notifyItemChanged(position + mAdapter.getHeaderLayoutCount(), payload);
+    }
+
+    /** Loads page 1 (as the page's first load). */
+    public void startLoad() {
+        loadFirstPage();
+    }
+
+    /** Loads page 1. */
+    public void loadFirstPage() {
+        loadData(false, 1, false);
     }
 }

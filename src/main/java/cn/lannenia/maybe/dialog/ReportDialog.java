@@ -65,4 +65,9 @@ public class ReportDialog extends DialogFragment {
             }
         });
     }
+
+    /** Reports a user (no item of theirs). */
+    public static void show(long tag, FragmentManager manager, String uid, String type) {
+        show(tag, manager, uid, type, 0);
+    }
 }
