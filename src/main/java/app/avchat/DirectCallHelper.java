@@ -1,12 +1,8 @@
 package app.avchat;
 
 import android.content.Context;
-import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwner;
-
-import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.core.base.mvp.request.BaseRequest;
 import app.core.common.ParamsBuilder;
@@ -41,21 +37,12 @@ public class DirectCallHelper {
                 new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(AvChatTokenBean.class)), callback);
     }
 
-    /** Calls uid by voice: the call screen (/chat/av_chat) opens as the caller. */
-    public void startAudioCall(AppCompatActivity activity, long uid, String source, boolean isVideo) {
-        openCall(activity, uid, isVideo);
-    }
-
-    /** Calls uid by video; the call screen takes the camera state from the call's info at the server. */
-    public void startVideoCall(AppCompatActivity activity, long uid, String source, boolean isVideo, boolean cameraOn) {
-        openCall(activity, uid, isVideo);
-    }
-
-    private void openCall(AppCompatActivity activity, long uid, boolean isVideo) {
-        Bundle args = new Bundle();
-        args.putString("account", String.valueOf(uid));
+    /** Calls uid (video or audio) from the page named by from: the call screen takes it from there. */
+    public void startCall(android.app.Activity activity, long uid, String from, boolean isVideo) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("uid", uid);
         args.putBoolean("is_video", isVideo);
-        args.putBoolean("IS_CALL", true);
-        ARouter.getInstance().build("/chat/av_chat").with(args).navigation(activity);
+        args.putString("from", from);
+        deeplink.RouterUtils.navigate("/chat/av_chat", args);
     }
 }

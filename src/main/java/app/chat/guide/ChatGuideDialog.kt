@@ -256,7 +256,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
                     // A direct call needs a positive uid and an AppCompatActivity context;
                     // otherwise a random match is started.
                     if ((uid ?: 0L) > 0 && mContext is AppCompatActivity) {
-                        getVoiceChat().startAudioCall(
+                        getVoiceChat().startCall(
                             mContext as AppCompatActivity,
                             uid ?: 0L,
                             "MATCH_DIRECT_AUDIO",
@@ -270,12 +270,11 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
                 bean.isVideoChat -> {
                     val uid = bean.direct_call_uid
                     if ((uid ?: 0L) > 0 && mContext is AppCompatActivity) {
-                        getVoiceChat().startVideoCall(
+                        getVoiceChat().startCall(
                             mContext as AppCompatActivity,
                             uid ?: 0L,
                             "MATCH_DIRECT_VIDEO",
-                            true,
-                            cameraOn
+                            true
                         )
                     } else {
                         CallStarter.getInstance().startMatch("VIDEO", cameraOn)
