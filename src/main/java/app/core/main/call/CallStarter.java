@@ -130,4 +130,10 @@ public class CallStarter {
         minimized = false;
         notifyMatchState();
     }
+
+    /** A quick match from a call guide: cameraOn is whether a video match starts with the camera on. */
+    public void startMatch(String type, boolean cameraOn) {
+        cameraEnabled = cameraOn;
+        startQuickMatch(type, false, false);
+    }
 }

@@ -124,4 +124,13 @@ public class AudioPlayer {
         handler.removeCallbacksAndMessages(null);
         handler.postDelayed(() -> play(url, listener), delayMs);
     }
+
+    /** What a player of AudioItems (AudioPresenter) reports: playing (with the position), paused, stopped. */
+    public interface AudioPlayerListener {
+        void onStop(app.media.audio.player.AudioItem item);
+
+        void onProgress(app.media.audio.player.AudioItem item, long position);
+
+        void onPause(app.media.audio.player.AudioItem item);
+    }
 }
