@@ -54,8 +54,10 @@ public class AppStart {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
         boolean messageTab = "message".equals(System.getProperty("maybe.start"));
-        if (messageTab) {
+        boolean makeFriendsTab = "make_friends".equals(System.getProperty("maybe.start"));
+        if (messageTab || makeFriendsTab) {
             UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000000", "我", 0), AccountInfo.class), true);
+            backend.createAccount("13800000001", "他", 1);
         }
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -67,10 +69,11 @@ public class AppStart {
             shown = activity;
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        if (messageTab) {
-            // Until the main screen comes in, the message tab is shown in a plain host, as the tests do.
+        if (messageTab || makeFriendsTab) {
+            // Until the main screen comes in, its tabs are shown in a plain host, as the tests do.
             shown = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ((AppCompatActivity) shown).getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MessageFragment()).commitNow();
+            ((AppCompatActivity) shown).getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                    messageTab ? new MessageFragment() : new cn.lannenia.maybe.makefriends.MakeFriendsFragment()).commitNow();
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
