@@ -54,9 +54,9 @@ public class AudioFateFragmentTest {
         }
     }
 
-    @Test
-    public void swipingTheCardsDownToTwoLoadsTheNextPageFromTheServer() throws Exception {
-        for (int i = 0; i < 12; i++) {
+    /** Women with a recording each on scene 1, the screen open on their first page of cards. */
+    private AudioFateFragment openWith(int recordings) throws Exception {
+        for (int i = 0; i < recordings; i++) {
             long uid = backend.createAccount("1390001" + String.format("%04d", i), "女生" + i, 0)
                     .getAsJsonObject("user_info").get("uid").getAsLong();
             backend.audioFate().record(uid, 1, "http://127.0.0.1/voice/" + i + ".aac", 12500);
@@ -64,7 +64,26 @@ public class AudioFateFragmentTest {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AudioFateFragment fate = new AudioFateFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fate).commitNow();
-        waitFor(() -> fate.getData().size() == 10);
+        waitFor(() -> fate.getData().size() == Math.min(recordings, 10));
+        return fate;
+    }
+
+    @Test
+    public void goingToChatFromACardReportsTheChatToTheServer() throws Exception {
+        AudioFateFragment fate = openWith(1);
+        RecyclerView cards = fate.getView().findViewById(R.id.recycler_view);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 320, 480);
+        cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_callback).performClick();
+        waitFor(() -> !backend.audioFate().chats().isEmpty());
+        long[] chat = backend.audioFate().chats().get(0);
+        assertEquals(fate.getData().get(0).record_id, chat[1]);
+        assertEquals(fate.getData().get(0).user_info.uid, chat[2]);
+    }
+
+    @Test
+    public void swipingTheCardsDownToTwoLoadsTheNextPageFromTheServer() throws Exception {
+        AudioFateFragment fate = openWith(12);
         assertEquals(10, fate.getData().size());
         assertEquals("女生11", fate.getData().get(0).user_info.nick_name);
 
