@@ -113,6 +113,9 @@ public class BackendServer {
         friends = new FriendArea(this);
         new StrangerArea(this);
         barrages = new BarrageArea(this);
+        calls = new CallArea(this);
+        matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
         pay = new PayArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
@@ -558,6 +561,29 @@ public class BackendServer {
 
     public GiftArea gifts() {
         return gifts;
+    }
+
+    private CallArea calls;
+
+    public CallArea calls() {
+        return calls;
+    }
+
+    private MatchArea matches;
+
+    public MatchArea matches() {
+        return matches;
+    }
+
+    private DanmakuArea danmakus;
+
+    public DanmakuArea danmakus() {
+        return danmakus;
+    }
+
+    /** The server's review of a user's school authentication (2 passed, 0 refused). */
+    public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 
     private PayArea pay;

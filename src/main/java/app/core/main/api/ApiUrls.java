@@ -79,5 +79,10 @@ public class ApiUrls {
     public static final String FRIEND_LIST = "friend/list";
     public static final String STRANGER_LIST = "stranger/list";
     public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
+
+    public static final String CALL_TOKEN = "call/token";
+    public static final String MATCH_START = "match/start";
+    public static final String MATCH_CANCEL = "match/cancel";
+    public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String CHECK_ORDER = "pay/order/check";
 }
