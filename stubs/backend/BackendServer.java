@@ -117,6 +117,7 @@ public class BackendServer {
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
         pay = new PayArea(this);
+        chats = new ChatArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -590,5 +591,11 @@ public class BackendServer {
 
     public PayArea pay() {
         return pay;
+    }
+
+    private ChatArea chats;
+
+    public ChatArea chats() {
+        return chats;
     }
 }

@@ -36,4 +36,13 @@ public class DirectCallHelper {
         BaseRequest.request(owner, ApiClient.getInstance().post(ApiUrls.CALL_TOKEN, body.build().toString(),
                 new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(AvChatTokenBean.class)), callback);
     }
+
+    /** A one-to-one call to uid from a screen (source): the call screen takes it over. */
+    public void call(Context ctx, long uid, String source, boolean isVideo) {
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("uid", uid);
+        args.putString("source", source);
+        args.putBoolean("is_video", isVideo);
+        deeplink.RouterUtils.navigate("/chat/av_chat", args);
+    }
 }

@@ -10,6 +10,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.List;
+import java.util.Map;
 
 import cn.lannenia.maybe.MainApplication;
 
@@ -49,5 +50,26 @@ public class MessageHistory {
     /** Removes the session from the recent contacts. */
     public static void removeSession(String sessionId, SessionTypeEnum type) {
         NIMClient.getService(MsgService.class).deleteRecentContact(sessionId, type);
+    }
+
+    /** A custom (command) message with local extension fields, not sent yet. */
+    public static IMMessage createCustomMessage(String sessionId, String content, cn.lannenia.im.custom.IAttachmentBean data, Map<String, Object> extension, SessionTypeEnum type, int verCode) {
+        cn.lannenia.im.custom.CommandAttachment attachment = new cn.lannenia.im.custom.CommandAttachment(data.getMsgType(), verCode);
+        attachment.setData(data);
+        attachment.setDesc(content);
+        IMMessage message = com.netease.nimlib.sdk.msg.MessageBuilder.createCustomMessage(sessionId, type, content, attachment);
+        message.setLocalExtension(extension);
+        return message;
+    }
+
+    public static IMMessage createImageMessage(String sessionId, java.io.File file, SessionTypeEnum type) {
+        return com.netease.nimlib.sdk.msg.MessageBuilder.createImageMessage(sessionId, type, file);
+    }
+
+    /** An image message whose remote extension carries the fields (e.g. TYPE=CHAT_PAY). */
+    public static IMMessage createImageMessage(String sessionId, java.io.File file, Map<String, Object> extension, SessionTypeEnum type) {
+        IMMessage message = createImageMessage(sessionId, file, type);
+        message.setRemoteExtension(extension);
+        return message;
     }
 }

@@ -85,4 +85,13 @@ public class ApiUrls {
     public static final String MATCH_CANCEL = "match/cancel";
     public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String CHECK_ORDER = "pay/order/check";
+    public static final String CHAT_INFO = "chat/info";
+    public static final String CHAT_PAY_MSG = "chat/pay_msg";
+    public static final String CHAT_INTIMACY_CHECK = "chat/intimacy_check";
+    public static final String CHAT_INTIMACY_DIALOG = "chat/intimacy_dialog";
+    public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
+    public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
+    public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String EMOTICON_LIST = "emoticon/list";
+    public static final String USER_REPORT = "user/report";
 }

@@ -22,4 +22,9 @@ public class CommandAttachmentUtil {
         CommandAttachment attachment = getCommandAttachment(contact);
         return attachment == null ? null : attachment.getMsgType();
     }
+
+    /** The payload of a message when it is a command, else null. */
+    public static IAttachmentBean getCommand(app.module.im.session.ConversationItem item) {
+        return item != null && item.getAttachment() instanceof CommandAttachment ? ((CommandAttachment) item.getAttachment()).getData() : null;
+    }
 }

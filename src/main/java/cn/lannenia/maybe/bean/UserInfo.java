@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.bean;
 
+import java.util.List;
+
 import cn.lannenia.common.bean.IncomeBG;
 
 /**
@@ -75,4 +77,8 @@ public class UserInfo {
         public String accid;
         public String token;
     }
+
+    public String constellation;
+    public String signature;
+    public List<MediaBean> medias;
 }

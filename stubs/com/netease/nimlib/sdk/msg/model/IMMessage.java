@@ -107,4 +107,15 @@ public class IMMessage implements Serializable {
     public void setRemoteExtension(Map<String, Object> remoteExtension) {
         this.remoteExtension = remoteExtension;
     }
+
+    private Map<String, Object> localExtension;
+
+    /** Fields kept with the message on this device only. */
+    public Map<String, Object> getLocalExtension() {
+        return localExtension;
+    }
+
+    public void setLocalExtension(Map<String, Object> localExtension) {
+        this.localExtension = localExtension;
+    }
 }

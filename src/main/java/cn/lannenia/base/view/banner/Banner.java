@@ -142,4 +142,12 @@ public class Banner extends FrameLayout {
             container.removeView((View) object);
         }
     }
+
+    private int indicatorGravity;
+
+    /** Where the page indicator sits (a Gravity value). */
+    public Banner setIndicatorGravity(int gravity) {
+        indicatorGravity = gravity;
+        return this;
+    }
 }

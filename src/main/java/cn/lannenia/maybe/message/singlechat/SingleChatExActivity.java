@@ -37,14 +37,14 @@ import app.core.common.stat.EventTracker2;
 import app.core.common.toast.ToastUtil;
 import app.module.im.event.GiftMessageEvent;
 import app.module.im.model.ChatUserInfo;
-import app.module.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 import app.module.im.model.MessageItem;
-import app.module.im.model.RecentContactUser;
+import app.module.im.session.RecentContactUser;
 import app.module.im.state.checker.BusyChecker;
 import app.module.im.ui.panel.MessagePanel;
 import app.chat.input.ChatInputBar;
 import app.chat.input.MessageHistory;
-import app.module.im.util.audio.AudioPlayer;
+import app.core.im.audio.player.AudioPlayer;
 import app.account.UserSession;
 import app.avchat.DirectCallHelper;
 import app.module.main.call.state.CallManager;
@@ -57,7 +57,7 @@ import app.module.main.dialog.GiftComboPopup;
 import app.chat.guide.GiftDialog;
 import app.module.main.dialog.IntimacyDialog;
 import app.chat.guide.MessageDialog;
-import app.module.main.dialog.RechargeDialog;
+import app.core.feature.dialog.RechargeDialog;
 import app.module.main.dialog.RewardDialog;
 import app.module.main.dialog.RewardResultDialog;
 import app.module.main.event.ChatRefreshEvent;
@@ -71,9 +71,9 @@ import app.module.main.message.chat.ChatActionRepository;
 import app.module.main.message.chat.OneKeyGiftCallback;
 import app.module.main.message.chat.SingleChatPresenter;
 import app.module.main.message.chat.SingleChatView;
-import app.module.main.message.gift.GiftRepository;
-import app.module.main.message.room.RoomUserActionPresenter;
-import app.module.main.message.room.VoiceRoomManager;
+import app.core.main.room.gift.GiftRepository;
+import app.core.chat.session.voiceroom.RoomUserActionPresenter;
+import app.core.chat.session.voiceroom.VoiceRoomManager;
 import app.module.main.message.room.VoiceRoomSession;
 import deeplink.DeepLinkHandler;
 import deeplink.RouterUtils;
@@ -121,7 +121,7 @@ import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import lib.kit.ui.SvgaPlayer;
+import ext.kit.anim.SvgaPlayer;
 import lib.kit.ui.data.RouteParams;
 import lib.picker.media.ImagePicker;
 
@@ -358,7 +358,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 if (session != null) {
                     ChatInputBar inputBar = session.getInputBar();
                     if (inputBar != null) {
-                        inputBar.switchToVoice();
+                        inputBar.toggleVoiceInput();
                     }
                 }
                 break;
@@ -412,13 +412,13 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     @Override
     public void onShowMoreAction() {
         BottomDialog dialog = new BottomDialog(this);
-        dialog.addAction("查看资料", v -> RouterUtils.navigate("/me/info", RouteParams.ofUid(userId)));
-        dialog.addAction("举报", v -> {
+        dialog.addItem("查看资料", v -> RouterUtils.navigate("/me/info", RouteParams.ofUid(userId)));
+        dialog.addItem("举报", v -> {
             // Reporting needs a positive uid.
             if (userId <= 0) {
                 return;
             }
-            ReportDialog.showReport(System.currentTimeMillis(), H(), String.valueOf(userId), "User");
+            ReportDialog.show(System.currentTimeMillis(), getSupportFragmentManager(), String.valueOf(userId), "User");
         });
         dialog.show();
     }
@@ -452,7 +452,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         if (event == null || chatInfo == null) {
             return;
         }
-        chatInfo.new_gift_flag = event.newGiftFlag;
+        chatInfo.new_gift_flag = event.newFlag;
         MessagePanel session = getMessagePanel();
         if (session == null) {
             return;
@@ -563,7 +563,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                         if (singleChatInfo == null) {
                             return;
                         }
-                        singleChatInfo.canViewUnlockUser = UserSession.canViewUnlockUser();
+                        singleChatInfo.canViewUnlockUser = UserSession.canAccessPaidContent();
                         singleChatInfo.sex = UserSession.getSex();
                         MessagePanel session = getMessagePanel();
                         if (session != null) {
@@ -902,7 +902,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 data.avatarFrom = avatarUrl;
                 data.avatarTo = UserSession.getAvatar();
                 if (NetworkUtils.isAvailable(SingleChatExActivity.this)) {
-                    IntimacyDialog.Companion.showCommon(H(), data, type);
+                    IntimacyDialog.Companion.showCommon(getSupportFragmentManager(), data, type);
                 }
                 delayedPending = false;
             }
@@ -940,8 +940,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             ChatInputBar inputBar = session.getInputBar();
             // The input is hidden even when a request is already pending, so the dialog does not
             // open over the keyboard.
-            if (inputBar != null && !inputBar.isInputHidden()) {
-                inputBar.hideInput();
+            if (inputBar != null && inputBar.isPopupVisible()) {
+                inputBar.hidePopup();
                 needDelay = true;
             }
         }
@@ -986,7 +986,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     public final void showRechargeDialog() {
         ToastUtil.show(hostActivity, 2131755251);
         EventTracker.trackClick(hostActivity, -114L, 5, UserSession.getSexQuery());
-        RechargeDialog.Companion.show(H());
+        RechargeDialog.Companion.show(getSupportFragmentManager());
         EventTracker.trackView(hostActivity, -114L, 5, UserSession.getSexQuery());
         EventTracker.trackView(hostActivity, -115L, 5);
     }
@@ -1077,21 +1077,21 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 EventTracker.trackView(hostActivity, -1176L, 5);
                 showOneKeyGift(chatInfo);
             } else {
-                topBinding.oneKeyGiftLayout.setVisibility(View.GONE);
+                topBinding.oneKeyGiftCs.setVisibility(View.GONE);
             }
             // An unread private chat is looked up again on click, since it may have been read in
             // the meantime.
             if (!TextUtils.isEmpty(chatInfo.next_not_read)
                     && RecentContactsManager.getInstance().findUnreadPrivateChat() != null) {
                 EventTracker.trackView(hostActivity, -1107L, 5);
-                topBinding.nextUnreadText.setVisibility(View.VISIBLE);
+                topBinding.nextUnreadTxt.setVisibility(View.VISIBLE);
                 topBinding.nextUnreadView.setVisibility(View.VISIBLE);
-                topBinding.nextUnreadText.setText(chatInfo.next_not_read);
-                topBinding.nextUnreadText.setOnClickListener(v -> {
+                topBinding.nextUnreadTxt.setText(chatInfo.next_not_read);
+                topBinding.nextUnreadTxt.setOnClickListener(v -> {
                     RecentContactUser contact = RecentContactsManager.getInstance().findUnreadPrivateChat();
                     if (contact == null) {
                         ToastUtil.show(hostActivity, "暂无未读消息");
-                        topBinding.nextUnreadText.setVisibility(View.GONE);
+                        topBinding.nextUnreadTxt.setVisibility(View.GONE);
                         return;
                     }
                     EventTracker.trackClick(hostActivity, -1107L, 5);
@@ -1100,7 +1100,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     finish();
                 });
             } else {
-                topBinding.nextUnreadText.setVisibility(View.GONE);
+                topBinding.nextUnreadTxt.setVisibility(View.GONE);
                 topBinding.nextUnreadView.setVisibility(View.GONE);
             }
         }
@@ -1134,7 +1134,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 TextListAdapter adapter = new TextListAdapter(this, chatInfo.random_tag_list);
                 rv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false) {
                     @Override
-                    public boolean b() {
+                    public boolean canScrollHorizontally() {
                         return false;
                     }
                 });
@@ -1157,14 +1157,14 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 for (int index = 0; index < count; index++) {
                     VideoTagNetImageView item = imageViews[index];
                     item.setVisibility(View.VISIBLE);
-                    item.showImage(mediaList.get(index).getPhotoUrl(), false);
-                    item.setVideo(mediaList.get(index).isVideo());
+                    item.loadImage(mediaList.get(index).getPhotoUrl(), false);
+                    item.setTagVisible(mediaList.get(index).isVideo());
                 }
             }
             // The card style in the stats depends on whether media were shown.
             final String style = hasImage ? "image_only" : "default";
             cardBinding.reportView.setOnClickListener(v -> {
-                ReportDialog.showReport(System.currentTimeMillis(), H(),
+                ReportDialog.show(System.currentTimeMillis(), getSupportFragmentManager(),
                         String.valueOf(userId), "User");
             });
             cardBinding.getRoot().setOnClickListener(v -> {
@@ -1272,7 +1272,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             SingleChatInfo info = new SingleChatInfo();
             info.friend = value.friend;
             info.has_pay = value.has_pay;
-            info.canViewUnlockUser = UserSession.canViewUnlockUser() || canViewUnlock;
+            info.canViewUnlockUser = UserSession.canAccessPaidContent() || canViewUnlock;
             info.sex = UserSession.getSex();
             if (value.chat_price != null) {
                 info.call_audio = value.chat_price.call_audio;
@@ -1389,18 +1389,18 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                             EventTracker.trackClick(hostActivity, -2002L, 5, params.build().toString());
                         }
                         if (data.voice_room_id > 0) {
-                            new RoomUserActionPresenter(hostActivity).loadRoomInfo(data.voice_room_id, new ApiCallback<VoiceRoomCombineInfo>() {
+                            new RoomUserActionPresenter(hostActivity).loadVoiceRoomInfo(data.voice_room_id, new ApiCallback<VoiceRoomCombineInfo>() {
                                 @Override
                                 public void onSuccess(final VoiceRoomCombineInfo roomInfo) {
                                     super.onSuccess(roomInfo);
-                                    RouterUtils.enterVoiceRoom(roomInfo, 0L, new RouterUtils.EnterChecker() {
+                                    RouterUtils.enterVoiceRoom(roomInfo, 0L, new RouterUtils.VoiceRoomCheck() {
                                         @Override
                                         public boolean check() {
                                             boolean canEnterRoom = false;
                                             try {
                                                 // Any error in the entry check counts as not allowed
                                                 // to enter.
-                                                canEnterRoom = VoiceRoomManager.Companion.getInstance().checkEnter(hostActivity, roomInfo.getVoice_room().getVoice_room_id());
+                                                canEnterRoom = VoiceRoomManager.Companion.getInstance().tryEnter(hostActivity, roomInfo.getVoice_room().getVoice_room_id());
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                             }
@@ -1435,12 +1435,12 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         }
         final GiftBean gift = chatInfo.one_key_gift.gift_list.get(oneKeyGiftIndex);
         if (gift == null) {
-            topBinding.oneKeyGiftLayout.setVisibility(View.GONE);
+            topBinding.oneKeyGiftCs.setVisibility(View.GONE);
         } else {
-            topBinding.oneKeyGiftLayout.setVisibility(View.VISIBLE);
-            topBinding.giftImage.loadImage(gift.icon, 2131231268);
-            topBinding.giftText.setText(gift.name);
-            topBinding.oneKeyGiftLayout.setOnClickListener(controllerView -> {
+            topBinding.oneKeyGiftCs.setVisibility(View.VISIBLE);
+            topBinding.giftImg.loadImage(gift.icon, 2131231268);
+            topBinding.giftTxt.setText(gift.name);
+            topBinding.oneKeyGiftCs.setOnClickListener(controllerView -> {
                 // The view is disabled on click to block repeat sends, then handed to
                 // OneKeyGiftCallback.
                 controllerView.setEnabled(false);
@@ -1531,7 +1531,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                     }
                 });
             } else if (requestCode == 100) {
@@ -1557,7 +1557,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onFailure() {
                     }
                 });
 
