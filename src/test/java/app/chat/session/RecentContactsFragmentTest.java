@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -146,13 +148,9 @@ public class RecentContactsFragmentTest {
         row.performClick();
 
         assertEquals(View.GONE, row.findViewById(R.id.tv_message_num).getVisibility());
-        List<String> lost = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ARouter")) {
-            lost.add(item.msg);
-        }
-        assertEquals(1, lost.size());
-        assertTrue(lost.get(0), lost.get(0).contains("[/chat/single]"));
-        assertTrue(lost.get(0), lost.get(0).contains("nim_id=" + friend));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", chat.getComponent().getClassName());
+        assertEquals(friend, chat.getStringExtra("nim_id"));
     }
 
     @Test

@@ -68,10 +68,9 @@ public class FriendAndStrangerListsTest {
         RecyclerView rows = laidOut(list);
         assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
-        ShadowLog.clear();
         rows.getChildAt(0).performClick();
-        // The single chat screen is not in the build yet: the router reports its route as lost.
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/chat/single]")));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.lannenia.maybe.message.singlechat.SingleChatExActivity", chat.getComponent().getClassName());
     }
 
     @Test

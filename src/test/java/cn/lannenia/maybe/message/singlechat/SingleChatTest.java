@@ -1,0 +1,148 @@
+package cn.lannenia.maybe.message.singlechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.core.im.AuthSession;
+import app.core.main.api.ApiUrls;
+import app.module.im.session.ConversationItem;
+import backend.BackendServer;
+import backend.ChatArea;
+import backend.ImServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import deeplink.RouterUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatTest {
+
+    private BackendServer backend;
+    private long me;
+    private long her;
+    private SingleChatExActivity chat;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        her = backend.createAccount("13800000002", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject account = backend.createAccount("13800000001", "阿明", 1);
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+        me = UserSession.getUid();
+        AuthSession.login(null);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Opens the chat with her as a recent-contacts row does, and waits for the chat info. */
+    private void openChat() throws InterruptedException {
+        RouterUtils.openChat("小鹿", "", String.valueOf(her), her);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        chat = Robolectric.buildActivity(SingleChatExActivity.class, started).setup().get();
+        waitFor(() -> chat.chatInfo != null);
+        assertNotNull(chat.chatInfo);
+    }
+
+    private void send(String text) {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.tv_send).performClick();
+    }
+
+    /** What she got from me. */
+    private List<IMMessage> herInbox() {
+        List<IMMessage> session = ImServer.get().history(String.valueOf(her), String.valueOf(me), SessionTypeEnum.P2P, Long.MAX_VALUE, 10);
+        session.removeIf(message -> !String.valueOf(me).equals(message.getFromAccount()));
+        return session;
+    }
+
+    private String lastShown() {
+        List<ConversationItem> shown = chat.getMessagePanel().getMessages();
+        return shown.get(shown.size() - 1).getMessage().toString();
+    }
+
+    @Test
+    public void aMessageReachesHerAndHerAnswerShowsAndIsRead() throws Exception {
+        backend.friends().makeFriends(me, her);
+        ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "在吗");
+        openChat();
+        assertEquals("在吗", lastShown());
+
+        send("你好");
+        assertEquals("你好", herInbox().get(0).getContent());
+
+        ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "你好呀");
+        waitFor(() -> "你好呀".equals(lastShown()));
+        assertEquals("你好呀", lastShown());
+        assertEquals(0, ImServer.get().recentContact(String.valueOf(me), String.valueOf(her), SessionTypeEnum.P2P).getUnreadCount());
+    }
+
+    @Test
+    public void emptyTextAndForbiddenWordsAreNotSent() throws Exception {
+        backend.friends().makeFriends(me, her);
+        openChat();
+
+        send("");
+        assertEquals(chat.getString(R.string.please_input_chat_content), ShadowToast.getTextOfLatestToast());
+
+        send("加我微信吧");
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertTrue(herInbox().isEmpty());
+    }
+
+    @Test
+    public void aPaidMessageWithoutDiamondsGetsTheRechargePromptAndWithThemIsDebited() throws Exception {
+        openChat();
+
+        send("你好");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(chat.getString(R.string.chat_not_enough_diamond), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("RechargeDialog") != null);
+        assertNotNull(chat.getSupportFragmentManager().findFragmentByTag("RechargeDialog"));
+        assertTrue(herInbox().isEmpty());
+
+        backend.gifts().setDiamonds(me, 100);
+        send("你好");
+        waitFor(() -> !herInbox().isEmpty());
+        assertEquals("你好", herInbox().get(0).getContent());
+        assertNotNull(herInbox().get(0).getRemoteExtension().get("MSG_ID"));
+        assertEquals(100 - ChatArea.MESSAGE_PRICE, backend.gifts().diamonds(me));
+    }
+}
