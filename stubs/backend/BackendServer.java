@@ -109,14 +109,15 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        calls = new CallArea(this);
+        matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
         new StrangerArea(this);
         barrages = new BarrageArea(this);
-        calls = new CallArea(this);
-        matches = new MatchArea(this);
-        danmakus = new DanmakuArea(this);
         pay = new PayArea(this);
+        trends = new TrendArea(this);
         chats = new ChatArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
@@ -548,22 +549,6 @@ public class BackendServer {
         }
     }
 
-    private GiftArea gifts;
-    private FriendArea friends;
-    private BarrageArea barrages;
-
-    public BarrageArea barrages() {
-        return barrages;
-    }
-
-    public FriendArea friends() {
-        return friends;
-    }
-
-    public GiftArea gifts() {
-        return gifts;
-    }
-
     private CallArea calls;
 
     public CallArea calls() {
@@ -587,10 +572,32 @@ public class BackendServer {
         user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 
+    private GiftArea gifts;
+    private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
+
+    public FriendArea friends() {
+        return friends;
+    }
+
+    public GiftArea gifts() {
+        return gifts;
+    }
+
     private PayArea pay;
 
     public PayArea pay() {
         return pay;
+    }
+
+    private TrendArea trends;
+
+    public TrendArea trends() {
+        return trends;
     }
 
     private ChatArea chats;

@@ -68,6 +68,11 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+
+    public static final String CALL_TOKEN = "call/token";
+    public static final String MATCH_START = "match/start";
+    public static final String MATCH_CANCEL = "match/cancel";
+    public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
     public static final String VOICE_ROOM_INVITE = "voice_room/invite";
     public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
@@ -79,12 +84,18 @@ public class ApiUrls {
     public static final String FRIEND_LIST = "friend/list";
     public static final String STRANGER_LIST = "stranger/list";
     public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
-
-    public static final String CALL_TOKEN = "call/token";
-    public static final String MATCH_START = "match/start";
-    public static final String MATCH_CANCEL = "match/cancel";
-    public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String CHECK_ORDER = "pay/order/check";
+
+    public static final String TREND_LIST = "trend/list";
+    public static final String USER_TREND_LIST = "trend/user_list";
+    public static final String TREND_DETAIL = "trend/detail";
+    public static final String TREND_PRAISE = "trend/praise";
+    public static final String TREND_COMMENT = "trend/comment";
+    public static final String TREND_DELETE = "trend/delete";
+    public static final String TREND_UNLOCK = "trend/unlock";
+    public static final String TREND_POST = "trend/post";
+    public static final String UNLOCK = "unlock";
+    public static final String REPORT = "report";
     public static final String CHAT_INFO = "chat/info";
     public static final String CHAT_PAY_MSG = "chat/pay_msg";
     public static final String CHAT_INTIMACY_CHECK = "chat/intimacy_check";
@@ -93,5 +104,4 @@ public class ApiUrls {
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
     public static final String EMOTICON_LIST = "emoticon/list";
-    public static final String USER_REPORT = "user/report";
 }
