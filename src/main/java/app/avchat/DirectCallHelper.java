@@ -37,12 +37,12 @@ public class DirectCallHelper {
                 new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(AvChatTokenBean.class)), callback);
     }
 
-    /** A one-to-one call to uid from a screen (source): the call screen takes it over. */
-    public void call(Context ctx, long uid, String source, boolean isVideo) {
+    /** Calls uid (video or audio) from the page named by from: the call screen takes it from there. */
+    public void startCall(android.app.Activity activity, long uid, String from, boolean isVideo) {
         android.os.Bundle args = new android.os.Bundle();
         args.putLong("uid", uid);
-        args.putString("source", source);
         args.putBoolean("is_video", isVideo);
+        args.putString("from", from);
         deeplink.RouterUtils.navigate("/chat/av_chat", args);
     }
 }

@@ -69,6 +69,14 @@ public class ApiUrls {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
 
+    public static final String USER_LIKE = "user/like";
+    public static final String USER_PICK_UP = "user/pick_up";
+    public static final String CHAT_SETTING = "user/chat_setting";
+    public static final String CHAT_SWITCH = "user/chat_switch";
+    public static final String CHAT_PRICE = "user/chat_price";
+    public static final String GIFT_WALL = "user/gift_wall";
+    public static final String BACK_PACK = "user/back_pack";
+    public static final String UPLOAD_MEDIA = "upload/media";
     public static final String CALL_TOKEN = "call/token";
     public static final String MATCH_START = "match/start";
     public static final String MATCH_CANCEL = "match/cancel";

@@ -1,7 +1,5 @@
 package cn.lannenia.maybe.bean;
 
-import java.util.List;
-
 import cn.lannenia.common.bean.IncomeBG;
 
 /**
@@ -78,7 +76,89 @@ public class UserInfo {
         public String token;
     }
 
-    public String constellation;
     public String signature;
-    public List<MediaBean> medias;
+    public int official;
+    public java.util.List<MediaBean> medias;
+    public VoiceSignature voice_sign;
+    public java.util.List<UserVerify> attest_information;
+    public java.util.List<Label> labels;
+    public String constellation;
+    public int height;
+    public int body_weight;
+    public String profession;
+    public String education;
+    public String annual_income;
+    public String cur_city;
+    public String hometown;
+    public String emotional_state;
+    public String sexy_part;
+    public String have_house;
+    public String have_car;
+
+    /** A voice signature: its file, length in milliseconds and review state ("PASS" once approved). */
+    public static class VoiceSignature implements android.os.Parcelable {
+        public String url;
+        public long duration;
+        public String check_state;
+        public long size;
+        public String md5;
+        public String filePath;
+        /** Lines to read out while recording; one shows at a time. */
+        public java.util.List<String> tips;
+        /** The longest recording, in milliseconds (null: the recorder's default). */
+        public Long max_duration;
+
+        public VoiceSignature() {
+        }
+
+        protected VoiceSignature(android.os.Parcel in) {
+            url = in.readString();
+            duration = in.readLong();
+            check_state = in.readString();
+            size = in.readLong();
+            md5 = in.readString();
+            filePath = in.readString();
+            tips = in.createStringArrayList();
+            max_duration = (Long) in.readValue(Long.class.getClassLoader());
+        }
+
+        @Override
+        public void writeToParcel(android.os.Parcel dest, int flags) {
+            dest.writeString(url);
+            dest.writeLong(duration);
+            dest.writeString(check_state);
+            dest.writeLong(size);
+            dest.writeString(md5);
+            dest.writeString(filePath);
+            dest.writeStringList(tips);
+            dest.writeValue(max_duration);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<VoiceSignature> CREATOR = new Creator<VoiceSignature>() {
+            @Override
+            public VoiceSignature createFromParcel(android.os.Parcel in) {
+                return new VoiceSignature(in);
+            }
+
+            @Override
+            public VoiceSignature[] newArray(int size) {
+                return new VoiceSignature[size];
+            }
+        };
+    }
+
+    /** A verification shown on the profile: its picture and text. */
+    public static class UserVerify {
+        public String url;
+        public String desc;
+    }
+
+    public static class Label {
+        public String title;
+    }
 }

@@ -66,7 +66,7 @@ public class ReportDialog extends DialogFragment {
         });
     }
 
-    /** Reports the user (no item of theirs). */
+    /** Reports a user (no item of theirs). */
     public static void show(long tag, FragmentManager manager, String uid, String type) {
         show(tag, manager, uid, type, 0);
     }

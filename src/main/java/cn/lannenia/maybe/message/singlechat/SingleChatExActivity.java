@@ -1484,7 +1484,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             callPresenter = new DirectCallHelper(this, this);
         }
         // The source tag tells video and audio calls apart.
-        callPresenter.call(this, userId, isVideo ? "CHAT_PAGE" : "CHAT_PAGE_AUDIO", isVideo);
+        callPresenter.startCall(this, userId, isVideo ? "CHAT_PAGE" : "CHAT_PAGE_AUDIO", isVideo);
     }
 
     @Override
