@@ -143,6 +143,14 @@ public class Banner extends FrameLayout {
         }
     }
 
+    private int indicatorGravity;
+
+    /** Where the page indicator sits (a Gravity value). */
+    public Banner setIndicatorGravity(int gravity) {
+        indicatorGravity = gravity;
+        return this;
+    }
+
     public Banner setBannerAdapter(BannerItemFactory loader) {
         return setImageLoader(loader);
     }
