@@ -122,6 +122,7 @@ public class BackendServer {
         trends = new TrendArea(this);
         makeFriends = new MakeFriendsArea(this);
         audioFate = new AudioFateArea(this);
+        chats = new ChatArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -639,5 +640,11 @@ public class BackendServer {
 
     public AudioFateArea audioFate() {
         return audioFate;
+    }
+
+    private ChatArea chats;
+
+    public ChatArea chats() {
+        return chats;
     }
 }

@@ -113,4 +113,12 @@ public class ApiUrls {
     public static final String PICKUP_SWITCH = "user/pickup_switch";
     public static final String AUDIO_FATE_RECOMMEND = "audio_fate/recommend";
     public static final String AUDIO_FATE_REPORT_CHAT = "audio_fate/report_chat";
+    public static final String CHAT_INFO = "chat/info";
+    public static final String CHAT_PAY_MSG = "chat/pay_msg";
+    public static final String CHAT_INTIMACY_CHECK = "chat/intimacy_check";
+    public static final String CHAT_INTIMACY_DIALOG = "chat/intimacy_dialog";
+    public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
+    public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
+    public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String EMOTICON_LIST = "emoticon/list";
 }
