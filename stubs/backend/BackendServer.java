@@ -109,7 +109,7 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
-        calls = new CallArea(this);
+        calls = new AvChatArea(this);
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
         gifts = new GiftArea(this);

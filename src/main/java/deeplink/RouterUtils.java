@@ -124,4 +124,23 @@ public class RouterUtils {
         args.putSerializable("group_data_bean", selected);
         navigate("/message/group_member_select_list", args);
     }
+
+    /** Opens the call screen (/chat/av_chat) with the extras it reads: the call, the invite, the sides and flags. */
+    public static void startAvChat(cn.lannenia.maybe.bean.AVChatIntentWrapperBean wrapper) {
+        Bundle args = new Bundle();
+        args.putParcelable("object", wrapper.chatInfo);
+        if (wrapper.invitedEvent != null) {
+            args.putString("invent_requestId", wrapper.invitedEvent.getRequestId());
+            args.putString("invent_channelId", wrapper.invitedEvent.getChannelId());
+            args.putString("invent_fromAccountId", wrapper.invitedEvent.getFromAccountId());
+            args.putString("invent_ext", wrapper.invitedEvent.getExt());
+        }
+        args.putString("video_flag", wrapper.videoFlag);
+        args.putString("account", wrapper.account);
+        args.putBoolean("is_video", wrapper.isVideo);
+        args.putBoolean("IS_CALL", wrapper.isCall);
+        args.putBoolean("AUTO_CONTINUE_MATCH", wrapper.autoContinueMatch);
+        args.putString("success_type", wrapper.successType);
+        navigate("/chat/av_chat", args);
+    }
 }

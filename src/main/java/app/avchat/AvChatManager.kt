@@ -176,6 +176,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
      * cameraManager and beautyProcessor are only dropped here, not stopped.
      */
     fun destroy() {
+        remoteVideoOpen = false
         clearInviteState()
         logMessage("destroy: removeDelegate and releaseNertc")
         nimCallManager?.removeListener(this)
@@ -949,6 +950,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
 
     override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
         super.onFirstRemoteVideoFrame(uid, width, height, elapsed)
+        remoteVideoOpen = true
         signalDelegate.notifyFirstRemoteVideo(uid)
     }
 
@@ -988,6 +990,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
      */
     override fun onUserEnableLocalVideo(uid: Int, enabled: Boolean) {
         super.onUserEnableLocalVideo(uid, enabled)
+        remoteVideoOpen = enabled
         signalDelegate.notifyUserEnableLocalVideo(enabled)
     }
 
@@ -1010,7 +1013,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
         }
     }
 
-    private fun startVideo() {
+    fun startVideo() {
         logMessage("onStartVideo")
         when (engineType) {
             EngineType.AGORA -> {
@@ -1196,5 +1199,15 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
             }
             else -> {}
         }
+    }
+
+    /** Whether the other side's video shows: from its first frame until it turns its camera off. */
+    var remoteVideoOpen = false
+
+    fun isRemoteVideoOpen(): Boolean = remoteVideoOpen
+
+    /** The peer entered the call: the local audio goes on. */
+    fun onConnected() {
+        setupLocalAudio()
     }
 }

@@ -11,7 +11,10 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
+import cn.lannenia.im.bean.keep.AVChatInfoBean;
+import cn.lannenia.im.bean.keep.AvChatRedPackageWrapperBean;
 import cn.lannenia.maybe.bean.AvChatTokenBean;
+import cn.lannenia.maybe.bean.VideoRewardWrapper;
 
 /**
  * The server side of a one-to-one call: the media token of a call (its video flag) for a uid.
@@ -35,5 +38,66 @@ public class DirectCallHelper {
         body.put("video_flag", videoFlag);
         BaseRequest.request(owner, ApiClient.getInstance().post(ApiUrls.CALL_TOKEN, body.build().toString(),
                 new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(AvChatTokenBean.class)), callback);
+    }
+
+    private <T> void post(Context ctx, String url, ParamsBuilder body, Class<T> type, ApiCallback<T> callback) {
+        BaseRequest.request(owner, ApiClient.getInstance().post(url, body.build().toString(),
+                new RequestParams.RequestParamsBuilder().build(ctx), new GsonRequest<>(type)), callback);
+    }
+
+    private static ParamsBuilder callBody(AVChatInfoBean info) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("video_flag", info != null ? info.video_flag : "");
+        return body;
+    }
+
+    /** The call's information (the other side, prices, policies) by its video flag. */
+    public void getChatInfo(Context ctx, String videoFlag, ApiCallback<AVChatInfoBean> callback) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("video_flag", videoFlag);
+        post(ctx, ApiUrls.CALL_INFO, body, AVChatInfoBean.class, callback);
+    }
+
+    /** Reports a step of the call (ACCEPT, CONNECT, HEART_BEAT…). */
+    public void reportCallAction(Context ctx, AVChatInfoBean info, String action, String extra) {
+        reportCallActionWithCallback(ctx, info, action, extra, new ApiCallback<>());
+    }
+
+    public void reportCallActionWithCallback(Context ctx, AVChatInfoBean info, String action, String extra,
+                                             ApiCallback<Object> callback) {
+        ParamsBuilder body = callBody(info);
+        body.put("action", action);
+        body.put("extra", extra);
+        post(ctx, ApiUrls.CALL_ACTION, body, Object.class, callback);
+    }
+
+    /** Reports the call's end (its reason and length); the answer holds a reward and the rating to ask for. */
+    public void reportCallEnd(Context ctx, AVChatInfoBean info, String action, String finishType, String message,
+                              int seconds, ApiCallback<VideoRewardWrapper> callback) {
+        ParamsBuilder body = callBody(info);
+        body.put("action", action);
+        body.put("finish_type", finishType);
+        body.put("message", message);
+        body.put("seconds", seconds);
+        post(ctx, ApiUrls.CALL_END, body, VideoRewardWrapper.class, callback);
+    }
+
+    /** Reports how a matched call went (CONNECT_SUCCESS, CONNECT_TIME_OUT…). */
+    public void reportMatchResult(Context ctx, String result, String matchType, long uid, String successType,
+                                  String videoFlag) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("result", result);
+        body.put("match_type", matchType);
+        body.put("uid", uid);
+        body.put("success_type", successType);
+        body.put("video_flag", videoFlag);
+        post(ctx, ApiUrls.CALL_MATCH_RESULT, body, Object.class, new ApiCallback<>());
+    }
+
+    /** Claims the call's red packet that is open now. */
+    public void claimRedPackage(Context ctx, String videoFlag, ApiCallback<AvChatRedPackageWrapperBean> callback) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("video_flag", videoFlag);
+        post(ctx, ApiUrls.CALL_RED_PACK, body, AvChatRedPackageWrapperBean.class, callback);
     }
 }

@@ -91,4 +91,15 @@ public class MainApplication extends Application implements Application.Activity
     @Override
     public void onActivityDestroyed(Activity activity) {
     }
+
+    private static app.core.im.event.CurrentUser currentUser;
+
+    /** The user's pending call invitation, or null. */
+    public static app.core.im.event.CurrentUser getUserInfo() {
+        return currentUser;
+    }
+
+    public static void setCurrentUser(app.core.im.event.CurrentUser user) {
+        currentUser = user;
+    }
 }

@@ -107,4 +107,11 @@ public class NERtc {
     public int setupRemoteVideoCanvas(NERtcVideoView view, long uid) {
         return 0;
     }
+
+    private com.netease.lava.nertc.sdk.video.NERtcVideoConfig videoConfig;
+
+    public int setLocalVideoConfig(com.netease.lava.nertc.sdk.video.NERtcVideoConfig config) {
+        videoConfig = config;
+        return 0;
+    }
 }

@@ -12,7 +12,7 @@ import cn.lannenia.maybe.MainApplication;
  */
 public class MatchManager {
     public enum MatchType {
-        MATCHING, MATCH_GUIDE
+        MATCHING, MATCH_GUIDE, CALL, INCOMING_CALL
     }
 
     private static final MatchManager INSTANCE = new MatchManager();
@@ -52,5 +52,10 @@ public class MatchManager {
     public void release() {
         stop();
         status = null;
+    }
+
+    /** Rings for a call or match of the given kind. */
+    public void play(MatchType type) {
+        setStatus(type);
     }
 }

@@ -96,4 +96,12 @@ public class ApiUrls {
     public static final String TREND_POST = "trend/post";
     public static final String UNLOCK = "unlock";
     public static final String REPORT = "report";
+    public static final String CALL_INFO = "call/info";
+    public static final String CALL_ACTION = "call/action";
+    public static final String CALL_END = "call/end";
+    public static final String CALL_MATCH_RESULT = "call/match_result";
+    public static final String CALL_RED_PACK = "call/red_pack";
+    public static final String CALL_SNAPSHOT = "call/snapshot";
+    public static final String CALL_RATE = "call/rate";
+    public static final String EMOTICON_LIST = "emoticon/list";
 }

@@ -65,4 +65,9 @@ public class ReportDialog extends DialogFragment {
             }
         });
     }
+
+    /** Reports the user itself (no item). */
+    public static void show(long tag, FragmentManager manager, String uid, String type) {
+        show(tag, manager, uid, type, 0L);
+    }
 }

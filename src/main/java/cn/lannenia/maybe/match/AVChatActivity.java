@@ -57,7 +57,7 @@ import app.core.common.DensityUtil;
 import app.core.common.Logger;
 import app.core.common.NetworkUtils;
 import app.core.common.ParamsBuilder;
-import app.core.common.PermissionHelper;
+import app.core.common.PermissionUtils;
 import common.PrefsStore;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
@@ -77,7 +77,7 @@ import app.core.im.event.CurrentUser;
 import app.pay.GoodsCallback;
 import app.core.im.message.ImLoginCallback;
 import app.core.im.message.MessageSender;
-import app.core.im.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 import app.core.im.ring.MatchManager;
 import app.account.UserSession;
 import app.core.main.avchat.AvChatDelegate;
@@ -90,23 +90,23 @@ import app.core.main.avchat.session.CallSessionManager;
 import app.core.main.avchat.snapshot.SnapshotCallback;
 import app.core.main.avchat.snapshot.SnapshotReporter;
 import app.core.main.databinding.AvChatBinding;
-import app.core.main.dialog.ChargeDialogs;
+import app.chat.guide.QuickRechargeDialog;
 import app.core.main.dialog.DiamondLessDialog;
 import app.core.main.dialog.DialogCallback;
 import app.chat.guide.GiftDialog;
-import app.core.main.dialog.PermissionDialog;
+import app.chat.guide.CommonDialog;
 import app.core.main.dialog.VideoStopDialog;
 import app.core.main.dialog.warning.WarningDialog;
 import app.core.main.event.BalanceChangedEvent;
 import app.core.main.event.RewardEvent;
 import app.core.main.event.SceneEvent;
-import app.core.main.match.CallStarter;
+import app.core.main.call.CallStarter;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import app.core.main.observer.ChatInputCallback;
 import app.pay.EventBusHelper;
 import app.core.main.ui.emoji.panel.dialog.EmojiPanel;
-import app.core.main.ui.gift.GiftRepository;
+import app.core.main.room.gift.GiftRepository;
 
 import ext.recycler.decoration.SpaceItemDecoration;
 import lib.security.hash.AppHashChecker;
@@ -152,7 +152,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     public boolean pendingPermissionRetry;
     public DiamondLessDialog diamondLessDialog;
     public VideoStopDialog videoStopDialog;
-    public PermissionDialog permissionDialog;
+    public CommonDialog permissionDialog;
     public WarningDialog warningDialog;
     public SvgaGiftDialog svgaDialog;
     public LinkedList<GiftAttachment> giftQueue;
@@ -288,7 +288,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         }
 
         @Override
-        public void onCallbackSuccess(CallbackType callbackType) {
+        public void onCallbackSuccess(Event callbackType) {
             Logger.log(mTag, "onCallbackSuccess:" + callbackType.name());
             // A successful cancel or leave finishes with 2 (USER_CANCEL). A successful reject
             // finishes with 9 (USER_REFUSE).
@@ -319,7 +319,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         }
 
         @Override
-        public void onCallbackFail(CallbackType type, String errorMsg, int errorCode) {
+        public void onCallbackFail(Event type, String errorMsg, int errorCode) {
             Logger.log(mTag, "onCallbackFail:" + type.name());
             // In a match scene, any failure, including a cancel failure that returns early below,
             // is first reported as CONNECT_TIME_OUT.
@@ -590,13 +590,13 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         updateCallState(12);
         chatService.reportCallAction(this, chatInfo, "ACCEPT", "");
         if (hasBackgroundMedia) {
-            binding.mediaCallPanel.acceptAnimation.h();
-            binding.mediaCallPanel.acceptAnimation.c();
+            binding.mediaCallPanel.acceptAnimation.pauseAnimation();
+            binding.mediaCallPanel.acceptAnimation.cancelAnimation();
             binding.mediaCallPanel.acceptAnimation.setProgress(0.45f);
             binding.mediaCallPanel.acceptAnimation.setAlpha(0.6f);
         } else {
-            binding.callPanel.acceptAnimation.h();
-            binding.callPanel.acceptAnimation.c();
+            binding.callPanel.acceptAnimation.pauseAnimation();
+            binding.callPanel.acceptAnimation.cancelAnimation();
             binding.callPanel.acceptAnimation.setProgress(0.45f);
             binding.callPanel.acceptAnimation.setAlpha(0.6f);
         }
@@ -604,7 +604,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         String accountId = UserSession.getImAccid();
         String flag = chatInfo != null ? chatInfo.video_flag : "";
         String rtcToken = chatInfo != null ? chatInfo.agora_rtc_token : "";
-        rtcEngine.accept(accountId, isVideo ? AvChatManager.CallType.VIDEO : AvChatManager.CallType.AUDIO, flag, rtcToken);
+        rtcEngine.acceptCall(accountId, isVideo ? AvChatManager.CallType.VIDEO : AvChatManager.CallType.AUDIO, flag, rtcToken);
     }
 
     /**
@@ -630,7 +630,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     @Override
                     public void onSuccess(AcceptCheckBean bean) {
                         if (bean != null && bean.getShow_charge_dialog() != null && bean.getShow_charge_dialog()) {
-                            ChargeDialogs.Companion.show(getSupportFragmentManager());
+                            QuickRechargeDialog.Companion.show(getSupportFragmentManager());
                         } else {
                             binding.mediaCallPanel.acceptAnimation.setClickable(false);
                             binding.mediaCallPanel.hangUpButton.setClickable(false);
@@ -667,7 +667,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         }
         String accountId = UserSession.getImAccid();
         String extra = JsonUtils.toJson(CallSessionManager.getInstance().getExtraMessage());
-        rtcEngine.call(chatInfo.target_user.im_account.accid, accountId,
+        rtcEngine.callUser(chatInfo.target_user.im_account.accid, accountId,
                 isVideo ? AvChatManager.CallType.VIDEO : AvChatManager.CallType.AUDIO, extra, chatInfo.video_flag,
                 chatInfo.agora_rtc_token);
         NERtcVideoConfig videoConfig = new NERtcVideoConfig();
@@ -676,7 +676,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     }
 
     public final void cancelCall() {
-        rtcEngine.cancelCall();
+        rtcEngine.cancelInvite();
     }
 
     public final int getElapsedSecondsInstance() {
@@ -723,7 +723,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
      */
     public final void refreshCameraButtons() {
         if (chatInfo != null && chatInfo.isSupportCloseCamera()) {
-            boolean cameraEnabled = rtcEngine.isLocalVideoEnabled();
+            boolean cameraEnabled = rtcEngine.getLocalVideoEnabled();
             binding.mediaCallPanel.cameraButton.setVisibility(View.VISIBLE);
             binding.mediaCallPanel.cameraButton.setSelected(!cameraEnabled);
             binding.mediaCallPanel.cameraText.setVisibility(View.VISIBLE);
@@ -750,14 +750,14 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
      */
     @SuppressLint("WrongConstant")
     public final void checkPermissions() {
-        if (isVideo ? PermissionHelper.hasCameraPermission(this) && PermissionHelper.hasAudioPermission(this)
-                : PermissionHelper.hasAudioPermission(this)) {
+        if (isVideo ? PermissionUtils.hasCameraPermission(this) && PermissionUtils.hasAudioPermission(this)
+                : PermissionUtils.hasAudioPermission(this)) {
             onPermissionResult(true);
             return;
         }
         String[] permissions = isVideo ? new String[]{"android.permission.CAMERA", "android.permission.RECORD_AUDIO"}
                 : new String[]{"android.permission.RECORD_AUDIO"};
-        PermissionHelper.request((Activity) this, new PermissionCallback() {
+        PermissionUtils.requestPermissions(this, new PermissionCallback() {
             @Override
             public void onResult(boolean isSuccess) {
                 onPermissionResult(isSuccess);
@@ -794,7 +794,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 && TextUtils.equals(MainApplication.getUserInfo().getInvitation().getRequestId(), requestId)) {
             MainApplication.setCurrentUser((CurrentUser) null);
         }
-        rtcEngine = AvChatManager.Companion.getInstance();
+        rtcEngine = AvChatManager.Companion.getValue();
         rtcEngine.setUserCountSupplier(this::getElapsedSecondsInstance);
         EventBus.getDefault().register(this);
         EventBusHelper.getInstance().register(this);
@@ -808,8 +808,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             permissionChecked = true;
             initViews();
             onSceneChanged(7);
-            if (isVideo ? PermissionHelper.hasCameraPermission(this) && PermissionHelper.hasAudioPermission(this)
-                    : PermissionHelper.hasAudioPermission(this)) {
+            if (isVideo ? PermissionUtils.hasCameraPermission(this) && PermissionUtils.hasAudioPermission(this)
+                    : PermissionUtils.hasAudioPermission(this)) {
                 rtcEngine.enableBeauty(isVideo, binding.chattingPanel.beautyControlView);
                 rtcEngine.addDelegate(rtcCallback);
                 rtcEngine.setSpeakerphoneOn(isVideo);
@@ -822,7 +822,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         : new String[]{"android.permission.RECORD_AUDIO"};
                 // The permission callback runs the same setup whether or not permission was
                 // granted.
-                PermissionHelper.request((Activity) this, new PermissionCallback() {
+                PermissionUtils.requestPermissions(this, new PermissionCallback() {
                     @Override
                     public void onResult(boolean isSuccess) {
                         rtcEngine.enableBeauty(isVideo, binding.chattingPanel.beautyControlView);
@@ -843,7 +843,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         } else if (chatInfo != null && !TextUtils.isEmpty(videoFlag)) {
             // mediaVersion has to be set before initViews. initViews reads it for agoraTag and
             // starts the permission check, and that check leads to initRtcEngine.
-            mediaVersion = AvChatManager.EngineType.Companion.fromType(chatInfo.media_version_type);
+            mediaVersion = AvChatManager.EngineType.Companion.fromValue(chatInfo.media_version_type);
             videoFlag = chatInfo.video_flag;
             isVideo = chatInfo.isVideoScene();
             initViews();
@@ -865,7 +865,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         return;
                     }
                     chatInfo = bean;
-                    mediaVersion = AvChatManager.EngineType.Companion.fromType(chatInfo.media_version_type);
+                    mediaVersion = AvChatManager.EngineType.Companion.fromValue(chatInfo.media_version_type);
                     videoFlag = bean.video_flag;
                     isVideo = bean.isVideoScene();
                     initViews();
@@ -897,7 +897,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         isCall = getIntent().getBooleanExtra("IS_CALL", false);
         successType = getIntent().getStringExtra("success_type");
         if (chatInfo != null && !TextUtils.isEmpty(chatInfo.media_version_type)) {
-            mediaVersion = AvChatManager.EngineType.Companion.fromType(chatInfo.media_version_type);
+            mediaVersion = AvChatManager.EngineType.Companion.fromValue(chatInfo.media_version_type);
         }
     }
 
@@ -922,11 +922,11 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             case 2131296887:
                 // Toggling the camera on the media panel also accepts the call while accept is
                 // still clickable.
-                rtcEngine.enableLocalVideo(!rtcEngine.isLocalVideoEnabled(), false);
+                rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
                 if (binding.mediaCallPanel.acceptAnimation.isClickable()) {
                     binding.mediaCallPanel.acceptAnimation.performClick();
                 }
-                EventTracker.trackClick(this, -3305L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                EventTracker.trackClick(this, -3305L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
             case 2131296936:
                 //美颜
@@ -966,7 +966,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     }
                     int sceneCode = isVideo ? 9 : 11;
                     ParamsBuilder builder = ParamsBuilder.create();
-                    builder.put("name", emoji.name);
+                    builder.put("name", emoji.getName());
                     EventTracker.trackClick(this, -317L, sceneCode, builder.build().toString());
                     try {
                         ChatRoomEmojiAttachment commandAttachment = new ChatRoomEmojiAttachment();
@@ -996,17 +996,17 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 rtcEngine.switchSpeakerphone();
                 break;
             case 2131297013:
-                rtcEngine.enableLocalVideo(!rtcEngine.isLocalVideoEnabled(), false);
-                EventTracker.trackClick(this, -3015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
+                EventTracker.trackClick(this, -3015L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
             case 2131297014:
                 EventTracker.trackClick(this, -101L, isVideo ? 9 : 11);
                 cancelCall();
                 break;
             case 2131297015:
-                rtcEngine.enableLocalVideo(!rtcEngine.isLocalVideoEnabled(), false);
-                ToastUtil.show(mActivity, rtcEngine.isLocalVideoEnabled() ? "摄像头已开启" : "摄像头已关闭");
-                EventTracker.trackClick(this, -1015L, 9, buildCameraStatusParams(rtcEngine.isLocalVideoEnabled()));
+                rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
+                ToastUtil.show(mActivity, rtcEngine.getLocalVideoEnabled() ? "摄像头已开启" : "摄像头已关闭");
+                EventTracker.trackClick(this, -1015L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
             case 2131297016:
                 EventTracker.trackClick(this, !hasBackgroundMedia ? -202L : -3302L, isVideo ? 9 : 11);
@@ -1297,7 +1297,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         finish();
         // The next match starts after finish(), so this page is already on its way out.
         if (autoContinueMatch) {
-            CallStarter.Companion.getInstance().startMatch(isVideo ? "VIDEO" : "AUDIO", true, true);
+            CallStarter.getInstance().startQuickMatch(isVideo ? "VIDEO" : "AUDIO", true, true);
         }
     }
 
@@ -1481,8 +1481,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         binding.mediaCallPanel.acceptAnimation.setAnimation("lottie_audio_accept_call.json");
                     }
                     binding.mediaCallPanel.acceptAnimation.setClickable(false);
-                    binding.mediaCallPanel.acceptAnimation.h();
-                    binding.mediaCallPanel.acceptAnimation.c();
+                    binding.mediaCallPanel.acceptAnimation.pauseAnimation();
+                    binding.mediaCallPanel.acceptAnimation.cancelAnimation();
                     binding.mediaCallPanel.acceptAnimation.setProgress(0.45f);
                     binding.mediaCallPanel.acceptAnimation.setAlpha(0.6f);
                     binding.mediaCallPanel.getRoot().setVisibility(View.VISIBLE);
@@ -1791,10 +1791,10 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     ? "收到视频通话，你未开启相机、麦克风权限暂时无法接听，请在设置中打开[相机]、[麦克风]权限"
                     : "收到语音通话，你未开启麦克风权限暂时无法接听，请在设置中打开[麦克风]权限";
             if (permissionDialog == null) {
-                permissionDialog = new PermissionDialog(this, new DialogCallback() {
+                permissionDialog = new CommonDialog(this, new DialogCallback() {
                     @Override
                     public void onConfirm() {
-                        PermissionHelper.openSettings(AVChatActivity.this);
+                        PermissionUtils.openAppSettings(AVChatActivity.this);
                         // onResume checks again after returning from settings, but only for video
                         // calls.
                         pendingPermissionRetry = true;
@@ -1814,10 +1814,10 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             }
             BaseDialog baseDialog = permissionDialog;
             baseDialog.setTitleText("提示");
-            baseDialog.setContentText(message);
-            baseDialog.setAutoDismiss(true);
-            baseDialog.setPositiveText("前往开启");
-            baseDialog.setCancelOutside(false);
+            baseDialog.setMessageText(message);
+            baseDialog.setDismissOnConfirm(true);
+            baseDialog.setConfirmText("前往开启");
+            baseDialog.setOutsideCancelable(false);
             baseDialog.showDialog();
         }
     }
@@ -1933,21 +1933,21 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     }
 
     public final void showHangUpDialog(String message) {
-        BaseDialog dialog = new PermissionDialog(this);
-        dialog.setContentText(message);
-        dialog.setAutoDismiss(true);
-        dialog.setPositiveText("再聊聊");
-        dialog.setNegativeText("确认挂断");
+        BaseDialog dialog = new CommonDialog(this);
+        dialog.setMessageText(message);
+        dialog.setDismissOnConfirm(true);
+        dialog.setConfirmText("再聊聊");
+        dialog.setCancelText("确认挂断");
         dialog.setCallback(new DialogCallback() {
             @Override
             public void onCancel(boolean isFinish) {
-                super.onCancel(isFinish);
+                DialogCallback.super.onCancel(isFinish);
                 endCallWithReason(1, true, "用户主动关闭");
             }
 
             @Override
             public void onConfirm() {
-                super.onConfirm();
+                DialogCallback.super.onConfirm();
                 EventTracker.trackClick(AVChatActivity.this, -315L, isVideo ? 9 : 11);
             }
         });
@@ -1960,13 +1960,13 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         SnapshotReporter.getInstance().request(timestamp, ojRequired, facialDetection, id, remark, callback);
         if (opened) {
             if (rtcEngine != null) {
-                rtcEngine.takeSnapshot(binding.chattingPanel.localVideoContainer, timestamp);
+                rtcEngine.setupLocalVideoOnlyFrame(binding.chattingPanel.localVideoContainer, timestamp);
             }
         }
     }
 
     public void startCall(AVChatExtraMessage extraMessage) {
-        if (extraMessage.isVideo && !PermissionHelper.hasCameraPermission(this)) {
+        if (extraMessage.isVideo && !PermissionUtils.hasCameraPermission(this)) {
             showToast("请先开启相机权限");
             return;
         }
@@ -2216,7 +2216,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
      * the bar, and lets the next diamond-less message show the dialog again.
      */
     @Override
-    public void onPayResult(boolean serverIsHandle) {
+    public void onOrderChecked(boolean serverIsHandle) {
         if (!serverIsHandle) {
             return;
         }
@@ -2329,7 +2329,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
     public final void showGiftDialog(String source) {
         if (chatInfo != null && chatInfo.target_user != null) {
-            new GiftDialog(this, this).show("AUDIO_VIDEO", chatInfo.target_user.uid, isVideo, source);
+            new GiftDialog(this, this).showForRoom("AUDIO_VIDEO", chatInfo.target_user.uid, isVideo, source);
         }
     }
 

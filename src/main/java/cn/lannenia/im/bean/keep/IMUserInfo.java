@@ -11,4 +11,9 @@ public class IMUserInfo {
     public static class IMAccount {
         public String accid;
     }
+
+    /** The real-person check's picture, the pickup tip and the tags shown on a call's background page. */
+    public String real_auth_pic;
+    public String pick_up_tips;
+    public String tags;
 }

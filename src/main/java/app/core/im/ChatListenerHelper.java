@@ -1,0 +1,67 @@
+package app.core.im;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.core.im.event.ChatMessageEvent;
+import app.core.main.observer.ChatInputCallback;
+import app.module.im.session.ConversationItem;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import cn.lannenia.im.custom.CommandAttachment;
+
+/**
+ * Hands the IM's incoming messages to a screen: each as a ConversationItem to onReceiveMessage, and each custom
+ * command also as a ChatMessageEvent on the EventBus.
+ */
+public class ChatListenerHelper {
+    private static final Map<ChatInputCallback, Observer<List<IMMessage>>> OBSERVERS = new HashMap<>();
+
+    public static void register(Context context, ChatInputCallback callback) {
+        Observer<List<IMMessage>> observer = messages -> {
+            for (IMMessage message : messages) {
+                callback.onReceiveMessage(new MessageItem(message));
+                if (message.getAttachment() instanceof CommandAttachment) {
+                    EventBus.getDefault().post(new ChatMessageEvent(message));
+                }
+            }
+        };
+        OBSERVERS.put(callback, observer);
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
+    }
+
+    public static void unregister(Context context, ChatInputCallback callback) {
+        Observer<List<IMMessage>> observer = OBSERVERS.remove(callback);
+        if (observer != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
+        }
+    }
+
+    /** A received message as a row: its session and attachment. */
+    static class MessageItem extends ConversationItem {
+        private final IMMessage message;
+
+        MessageItem(IMMessage message) {
+            this.message = message;
+        }
+
+        @Override
+        public String getContactId() {
+            return message.getSessionId();
+        }
+
+        @Override
+        public MsgAttachment getAttachment() {
+            return message.getAttachment();
+        }
+    }
+}
