@@ -107,9 +107,10 @@ public class AvChatArea extends CallArea {
             info.addProperty("charge_tip", price(call) + "钻石/分钟");
         }
         info.addProperty("show_charge_dialog", uid == call.callee && mustRecharge(call, uid));
-        String avatar = text(other, "avatar");
-        if (!avatar.isEmpty()) {
-            info.addProperty("bg_img_url", avatar);
+        if ("PICKUP".equals(call.scene)) {
+            // A call from the pickup channel shows the other side's page: their picture as the background.
+            String avatar = text(other, "avatar");
+            info.addProperty("bg_img_url", avatar.isEmpty() ? backend.baseUrl() + "/file/avatar_" + call.other(uid) : avatar);
         }
         return info;
     }

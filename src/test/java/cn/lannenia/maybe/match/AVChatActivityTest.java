@@ -1,0 +1,154 @@
+package cn.lannenia.maybe.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+import com.netease.nimlib.sdk.avsignalling.constant.SignallingEventType;
+import com.netease.nimlib.sdk.avsignalling.event.ChannelCommonEvent;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
+import com.netease.nimlib.sdk.avsignalling.model.ChannelFullInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.account.UserSession;
+import app.avchat.AvChatManager;
+import app.avchat.DirectCallHelper;
+import app.core.common.net.callback.ApiCallback;
+import app.core.im.AuthSession;
+import app.core.main.api.ApiUrls;
+import app.core.main.avchat.session.CallSessionManager;
+import backend.AvChatArea;
+import backend.BackendServer;
+import backend.CallServer;
+import cn.lannenia.im.bean.keep.AVChatInfoBean;
+import cn.lannenia.maybe.bean.AVChatIntentWrapperBean;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.InvitedEventBean;
+import deeplink.RouterUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AVChatActivityTest {
+
+    private BackendServer backend;
+    private AvChatArea calls;
+    private String me;
+    private String her;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject account = backend.createAccount("13800000061", "我", 1);
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+        AuthSession.login(null);
+        me = UserSession.getImAccid();
+        her = backend.createAccount("13800000062", "她", 0).getAsJsonObject("user_info")
+                .getAsJsonObject("im_account").get("accid").getAsString();
+        calls = (AvChatArea) backend.calls();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        AvChatManager.Companion.getValue().destroy();
+        CallSessionManager.getInstance().clear();
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Opens the call screen through the router, as the app's callers do. */
+    private static AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {
+        RouterUtils.startAvChat(wrapper);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    @Test
+    public void aCallReachesTheOtherSideConnectsBothOnAcceptAndHangingUpAsksForARating() throws Exception {
+        String flag = calls.createCall(Long.parseLong(me), Long.parseLong(her), false, "CHAT_PAGE");
+        AtomicReference<AVChatInfoBean> info = new AtomicReference<>();
+        new DirectCallHelper(RuntimeEnvironment.getApplication()).getChatInfo(RuntimeEnvironment.getApplication(), flag,
+                new ApiCallback<AVChatInfoBean>() {
+                    @Override
+                    public void onSuccess(AVChatInfoBean bean) {
+                        info.set(bean);
+                    }
+                });
+        waitFor(() -> info.get() != null);
+        AVChatActivity screen = open(new AVChatIntentWrapperBean(info.get(), false, true, false));
+
+        waitFor(() -> !CallServer.get().received(her).isEmpty());
+        InvitedEvent invite = (InvitedEvent) CallServer.get().received(her).get(0);
+        assertEquals(me, invite.getFromAccountId());
+        assertEquals(View.VISIBLE, screen.binding.callPanel.getRoot().getVisibility());
+
+        String channel = invite.getChannelBaseInfo().getChannelName();
+        CallServer.get().accept(her, invite.getChannelBaseInfo().getChannelId(), me, invite.getRequestId());
+        CallServer.get().joinRoom(channel, Long.parseLong(her), null);
+        waitFor(() -> screen.binding.chattingPanel.getRoot().getVisibility() == View.VISIBLE);
+
+        assertTrue(CallSessionManager.getInstance().isInCall());
+        assertEquals(2, CallServer.get().roomMembers(channel).size());
+        assertTrue(calls.actions(flag).toString(), calls.actions(flag).contains(me + ":CONNECT"));
+
+        screen.binding.chattingPanel.closeButton.performClick();
+        waitFor(() -> screen.ratingDialog != null && screen.ratingDialog.isShowing());
+
+        assertTrue(screen.ratingDialog.isShowing());
+        assertEquals("USER_TERMINATE", calls.finishType(flag));
+        List<ChannelCommonEvent> herEvents = CallServer.get().received(her);
+        assertEquals(SignallingEventType.CLOSE, herEvents.get(herEvents.size() - 1).getEventType());
+    }
+
+    @Test
+    public void aManWithTooFewDiamondsIsSentToRechargeInsteadOfAccepting() throws Exception {
+        String flag = calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "PICKUP");
+        ChannelFullInfo channel = CallServer.get().call(her, me, ChannelType.AUDIO, "req-1", "{\"videoFlag\":\"" + flag + "\"}");
+        InvitedEventBean invite = new InvitedEventBean();
+        invite.setChannelId(channel.getChannelBaseInfo().getChannelId());
+        invite.setRequestId("req-1");
+        invite.setFromAccountId(her);
+        invite.setExt("{\"videoFlag\":\"" + flag + "\"}");
+        AVChatActivity screen = open(new AVChatIntentWrapperBean(null, invite, false, invite.getVideoFlag(), "", null, false, false));
+        waitFor(() -> screen.chatInfo != null && screen.binding.mediaCallPanel.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.binding.mediaCallPanel.getRoot().getVisibility());
+
+        screen.binding.mediaCallPanel.acceptAnimation.performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog") != null);
+
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog"));
+        assertFalse(calls.actions(flag).toString(), calls.actions(flag).contains(me + ":ACCEPT"));
+        assertTrue(CallServer.get().members(channel.getChannelBaseInfo().getChannelId()).stream().noneMatch(me::equals));
+    }
+}
