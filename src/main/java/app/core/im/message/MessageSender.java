@@ -6,14 +6,23 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.Map;
+
 import cn.lannenia.im.custom.CommandAttachment;
+import cn.lannenia.im.custom.CustomAttachParser;
 import cn.lannenia.im.custom.IAttachmentBean;
 
-/** Sends a custom command (its payload's class name is its type) to a session through the IM. */
+/** Sends a custom command to a session through the IM; its type is the one the parser knows its payload by. */
 public class MessageSender {
 
     public static IMMessage createMessage(String sessionId, SessionTypeEnum type, IAttachmentBean data) {
-        CommandAttachment attachment = new CommandAttachment(data.getClass().getSimpleName(), 0);
+        String msgType = data.getClass().getSimpleName();
+        for (Map.Entry<String, Class<? extends IAttachmentBean>> type : CustomAttachParser.TYPES.entrySet()) {
+            if (type.getValue() == data.getClass()) {
+                msgType = type.getKey();
+            }
+        }
+        CommandAttachment attachment = new CommandAttachment(msgType, 0);
         attachment.setData(data);
         return MessageBuilder.createCustomMessage(sessionId, type, null, attachment);
     }

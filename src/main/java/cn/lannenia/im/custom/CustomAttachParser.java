@@ -29,6 +29,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.FIRST_CHAT_REWARD, FirstChatRewardAttachment.class);
         TYPES.put(ChatConstant.FEMALE_MALE_TEXT_NOTICE, FemaleMaleTipAttachment.class);
         TYPES.put(ChatConstant.CHAT_GIFT, GiftAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_DIAMOND_LESS, cn.lannenia.im.custom.command.AVChatDiamondLessAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_STOP, cn.lannenia.im.custom.command.VideoStopMsgAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_VIOLATION_WARN, cn.lannenia.im.custom.command.AVChatWarningAttachment.class);
     }
 
     @Override
