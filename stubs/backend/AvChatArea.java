@@ -44,6 +44,7 @@ public class AvChatArea extends CallArea {
     AvChatArea(BackendServer backend) {
         super(backend);
         this.backend = backend;
+        backend.route("/call/create", this::create);
         backend.route("/call/info", this::info);
         backend.route("/call/accept_check", this::acceptCheck);
         backend.route("/call/action", this::action);
@@ -81,6 +82,19 @@ public class AvChatArea extends CallArea {
     /** Whether the user pays for the call and has less than a minute of it. */
     private boolean mustRecharge(Call call, long uid) throws BackendServer.Refusal {
         return pays(uid) && backend.wallets.getOrDefault(uid, 0) < price(call);
+    }
+
+    /** A call from the asker to uid; answered as the caller sees it. */
+    private JsonElement create(long uid, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long callee = body != null && body.has("uid") ? body.get("uid").getAsLong() : 0L;
+        if (callee == uid) {
+            throw new BackendServer.Refusal(NOT_IN_CALL, "cannot call oneself");
+        }
+        backend.user(callee);
+        String flag = createCall(uid, callee, body.has("is_video") && body.get("is_video").getAsBoolean(), text(body, "from"));
+        JsonObject ask = new JsonObject();
+        ask.addProperty("video_flag", flag);
+        return info(uid, params, ask);
     }
 
     private JsonElement info(long uid, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {

@@ -89,7 +89,6 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         route("/user/info", this::userInfo);
-        route("/user/profile", this::userProfile);
         route("/user/account_status", this::accountStatus);
         route("/user/auth_action", this::authAction);
         route("/user/invite_binding", this::inviteBinding);
@@ -109,6 +108,9 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        profiles = new ProfileArea(this);
+        chatSettings = new ChatSettingArea(this);
+        mine = new MineArea(this);
         calls = new AvChatArea(this);
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
@@ -119,6 +121,7 @@ public class BackendServer {
         pay = new PayArea(this);
         trends = new TrendArea(this);
         server.createContext("/upload/image", this::upload);
+        server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
     }
 
@@ -342,12 +345,6 @@ public class BackendServer {
         return uid == caller ? selfInfo(caller) : publicInfo(uid);
     }
 
-    private JsonElement userProfile(long caller, Map<String, String> params, JsonObject body) throws Refusal {
-        JsonObject profile = new JsonObject();
-        profile.add("user_info", publicInfo(number(params, "target_uid", caller)));
-        return profile;
-    }
-
     private JsonElement accountStatus(long caller, Map<String, String> params, JsonObject body) throws Refusal {
         JsonObject user = user(number(params, "uid", caller));
         JsonObject status = new JsonObject();
@@ -526,7 +523,8 @@ public class BackendServer {
             envelope.addProperty("status", NOT_SIGNED_IN);
             envelope.addProperty("message", "not signed in");
         } else {
-            String name = (files.size() + 1) + ".jpg";
+            String ext = query(exchange.getRequestURI().getRawQuery()).getOrDefault("ext", "");
+            String name = (files.size() + 1) + "." + (ext.isEmpty() ? "jpg" : ext);
             files.put(name, bytes);
             JsonObject data = new JsonObject();
             data.addProperty("url", baseUrl() + "files/" + name);
@@ -546,6 +544,36 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private ProfileArea profiles;
+
+    /** Profiles: likes, pick-ups and the profile parts a test gives a user. */
+    public ProfileArea profiles() {
+        return profiles;
+    }
+
+    private ChatSettingArea chatSettings;
+
+    public ChatSettingArea chatSettings() {
+        return chatSettings;
+    }
+
+    private MineArea mine;
+
+    public MineArea mine() {
+        return mine;
+    }
+
+    /** The file the server keeps under a url it answered to an upload (null if none). */
+    public byte[] uploaded(String url) {
+        return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** Serves bytes as a file under files/ (as an upload would) and answers its url. */
+    public String serveFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "files/" + name;
     }
 
     private CallArea calls;

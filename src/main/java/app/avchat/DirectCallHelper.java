@@ -100,4 +100,23 @@ public class DirectCallHelper {
         body.put("video_flag", videoFlag);
         post(ctx, ApiUrls.CALL_RED_PACK, body, AvChatRedPackageWrapperBean.class, callback);
     }
+
+    /** Calls uid (video or audio) from the page named by from: the server makes the call, and the call screen opens as the caller. */
+    public void startCall(android.app.Activity activity, long uid, String from, boolean isVideo) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("uid", uid);
+        body.put("is_video", isVideo);
+        body.put("from", from);
+        post(activity, ApiUrls.CALL_CREATE, body, AVChatInfoBean.class, new ApiCallback<AVChatInfoBean>() {
+            @Override
+            public void onSuccess(AVChatInfoBean info) {
+                deeplink.RouterUtils.startAvChat(new cn.lannenia.maybe.bean.AVChatIntentWrapperBean(info, isVideo, true, false));
+            }
+
+            @Override
+            public void onError(app.core.common.net.error.ApiException e) {
+                app.core.common.toast.ToastUtil.show(activity, e == null ? "" : e.getMessage());
+            }
+        });
+    }
 }

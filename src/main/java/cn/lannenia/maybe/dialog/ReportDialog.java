@@ -66,8 +66,8 @@ public class ReportDialog extends DialogFragment {
         });
     }
 
-    /** Reports the user itself (no item). */
+    /** Reports a user (no item of theirs). */
     public static void show(long tag, FragmentManager manager, String uid, String type) {
-        show(tag, manager, uid, type, 0L);
+        show(tag, manager, uid, type, 0);
     }
 }
