@@ -17,9 +17,9 @@ public class MessageSender {
 
     public static IMMessage createMessage(String sessionId, SessionTypeEnum type, IAttachmentBean data) {
         String msgType = data.getClass().getSimpleName();
-        for (Map.Entry<String, Class<? extends IAttachmentBean>> type : CustomAttachParser.TYPES.entrySet()) {
-            if (type.getValue() == data.getClass()) {
-                msgType = type.getKey();
+        for (Map.Entry<String, Class<? extends IAttachmentBean>> known : CustomAttachParser.TYPES.entrySet()) {
+            if (known.getValue() == data.getClass()) {
+                msgType = known.getKey();
             }
         }
         CommandAttachment attachment = new CommandAttachment(msgType, 0);

@@ -10,6 +10,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
@@ -28,20 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.avchat.AvChatManager;
 import app.avchat.DirectCallHelper;
-import app.core.common.net.callback.ApiCallback;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.core.main.avchat.session.CallSessionManager;
 import backend.AvChatArea;
 import backend.BackendServer;
 import backend.CallServer;
-import cn.lannenia.im.bean.keep.AVChatInfoBean;
 import cn.lannenia.maybe.bean.AVChatIntentWrapperBean;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.InvitedEventBean;
@@ -84,10 +83,17 @@ public class AVChatActivityTest {
         }
     }
 
-    /** Opens the call screen through the router, as the app's callers do. */
+    /** Opens the call screen the router was asked for (through startAvChat when a wrapper is given). */
     private static AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {
-        RouterUtils.startAvChat(wrapper);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (wrapper != null) {
+            RouterUtils.startAvChat(wrapper);
+        }
+        Intent intent = null;
+        for (int i = 0; i < 500 && intent == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull(intent);
         AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -96,17 +102,10 @@ public class AVChatActivityTest {
 
     @Test
     public void aCallReachesTheOtherSideConnectsBothOnAcceptAndHangingUpAsksForARating() throws Exception {
-        String flag = calls.createCall(Long.parseLong(me), Long.parseLong(her), false, "CHAT_PAGE");
-        AtomicReference<AVChatInfoBean> info = new AtomicReference<>();
-        new DirectCallHelper(RuntimeEnvironment.getApplication()).getChatInfo(RuntimeEnvironment.getApplication(), flag,
-                new ApiCallback<AVChatInfoBean>() {
-                    @Override
-                    public void onSuccess(AVChatInfoBean bean) {
-                        info.set(bean);
-                    }
-                });
-        waitFor(() -> info.get() != null);
-        AVChatActivity screen = open(new AVChatIntentWrapperBean(info.get(), false, true, false));
+        AppCompatActivity profile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new DirectCallHelper(profile).startCall(profile, Long.parseLong(her), "CHAT_PAGE_AUDIO", false);
+        AVChatActivity screen = open(null);
+        String flag = screen.videoFlag;
 
         waitFor(() -> !CallServer.get().received(her).isEmpty());
         InvitedEvent invite = (InvitedEvent) CallServer.get().received(her).get(0);
