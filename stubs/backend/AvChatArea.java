@@ -202,7 +202,7 @@ public class AvChatArea extends CallArea {
             list.add(emoticon);
         }
         JsonObject result = new JsonObject();
-        result.add("list", list);
+        result.add("emoticon_info", list);
         return result;
     }
 

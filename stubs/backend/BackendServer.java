@@ -120,6 +120,7 @@ public class BackendServer {
         barrages = new BarrageArea(this);
         pay = new PayArea(this);
         trends = new TrendArea(this);
+        chats = new ChatArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -625,5 +626,11 @@ public class BackendServer {
 
     public TrendArea trends() {
         return trends;
+    }
+
+    private ChatArea chats;
+
+    public ChatArea chats() {
+        return chats;
     }
 }

@@ -17,6 +17,7 @@ import app.core.common.net.client.GsonRequest
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
 import cn.lannenia.common.bean.EmoticonBean
+import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean
 import com.example.work.adapter.EmotionListAdapter
 
 /** The emoticons of a scene (e.g. "CHAT_VIDEO") from the server; a tap hands one on and closes the panel. */
@@ -24,11 +25,6 @@ class EmojiPanel : DialogFragment() {
 
     fun interface OnEmojiPicked {
         fun onPicked(emoji: EmoticonBean?)
-    }
-
-    /** The server's emoticons of a scene. */
-    class EmoticonList {
-        @JvmField var list: List<EmoticonBean>? = null
     }
 
     private var listener: OnEmojiPicked? = null
@@ -40,10 +36,10 @@ class EmojiPanel : DialogFragment() {
         val body = ParamsBuilder.create()
         body.put("scene", scene)
         BaseRequest.request(this, ApiClient.getInstance().post(ApiUrls.EMOTICON_LIST, body.build().toString(),
-            RequestParams.RequestParamsBuilder().build(requireContext()), GsonRequest(EmoticonList::class.java)),
-            object : ApiCallback<EmoticonList>() {
-                override fun onSuccess(data: EmoticonList?) {
-                    val adapter = EmotionListAdapter(data?.list ?: emptyList(), scene)
+            RequestParams.RequestParamsBuilder().build(requireContext()), GsonRequest(EmoticonCombineBean::class.java)),
+            object : ApiCallback<EmoticonCombineBean>() {
+                override fun onSuccess(data: EmoticonCombineBean?) {
+                    val adapter = EmotionListAdapter(data?.emoticon_info ?: emptyList(), scene)
                     adapter.setOnItemClickListener { a, _, position ->
                         listener?.onPicked(a.getItem(position) as EmoticonBean?)
                         dismissAllowingStateLoss()
