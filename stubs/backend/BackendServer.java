@@ -111,7 +111,7 @@ public class BackendServer {
         profiles = new ProfileArea(this);
         chatSettings = new ChatSettingArea(this);
         mine = new MineArea(this);
-        calls = new CallArea(this);
+        calls = new AvChatArea(this);
         matches = new MatchArea(this);
         danmakus = new DanmakuArea(this);
         gifts = new GiftArea(this);

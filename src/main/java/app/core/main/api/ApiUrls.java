@@ -113,6 +113,14 @@ public class ApiUrls {
     public static final String PICKUP_SWITCH = "user/pickup_switch";
     public static final String AUDIO_FATE_RECOMMEND = "audio_fate/recommend";
     public static final String AUDIO_FATE_REPORT_CHAT = "audio_fate/report_chat";
+    public static final String CALL_INFO = "call/info";
+    public static final String CALL_ACTION = "call/action";
+    public static final String CALL_END = "call/end";
+    public static final String CALL_MATCH_RESULT = "call/match_result";
+    public static final String CALL_RED_PACK = "call/red_pack";
+    public static final String CALL_SNAPSHOT = "call/snapshot";
+    public static final String CALL_RATE = "call/rate";
+    public static final String CALL_CREATE = "call/create";
     public static final String CHAT_INFO = "chat/info";
     public static final String CHAT_PAY_MSG = "chat/pay_msg";
     public static final String CHAT_INTIMACY_CHECK = "chat/intimacy_check";
