@@ -387,6 +387,9 @@ public class ImServer {
         message.setFromAccount(from);
         message.setStatus(MsgStatusEnum.success);
         room.messages.add(message);
+        if (roomMessageSent != null) {
+            roomMessageSent.accept(from);
+        }
         for (String account : room.members.keySet()) {
             Client client = online.get(account);
             if (client != null && !account.equals(from)) {
@@ -418,5 +421,30 @@ public class ImServer {
         if (room != null && room.members.remove(account) != null && client != null) {
             client.onChatRoomKickOut(new ChatRoomKickOutEvent(roomId));
         }
+    }
+
+    /** A command (custom message JSON, read by the registered parser) into the room, as from the account (null: the server); every member but the sender gets it. */
+    public int sendRoomCommand(String roomId, String from, String json) {
+        Room room = rooms.get(roomId);
+        if (room == null || parser == null) {
+            return ResponseCode.RES_ENONEXIST;
+        }
+        ChatRoomMessage message = new ChatRoomMessage(from, roomId, MsgTypeEnum.custom, "", parser.parse(json));
+        message.setStatus(MsgStatusEnum.success);
+        room.messages.add(message);
+        for (String account : room.members.keySet()) {
+            Client client = online.get(account);
+            if (client != null && !account.equals(from)) {
+                client.onChatRoomMessages(Collections.singletonList(message));
+            }
+        }
+        return 200;
+    }
+
+    /** Hears the account of each member message sent in a room (the backend counts them against the quota). */
+    private volatile java.util.function.Consumer<String> roomMessageSent;
+
+    public void onRoomMessageSent(java.util.function.Consumer<String> listener) {
+        roomMessageSent = listener;
     }
 }

@@ -36,6 +36,8 @@ import cn.lannenia.maybe.bean.AccountInfo;
 
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.WebViewActivity;
+import cn.lannenia.maybe.bean.ChatRoomBean;
+import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkHandlerTest {
@@ -93,9 +95,11 @@ public class DeepLinkHandlerTest {
 
             DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + open.get("id") + "&im_room_id="
                     + open.get("nim_room_id") + "&name=闲聊", null);
-            waitFor(() -> lostLog("[/chat/chat_room]") != null);
-            String opened = lostLog("[/chat/chat_room]");
-            assertTrue(opened, opened.contains("room_id=" + open.get("id")) && opened.contains("object=cn.lannenia.maybe.bean.ChatRoomBean"));
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            assertEquals(ChatRoomActivity.class.getName(), opened[0].getComponent().getClassName());
+            assertEquals(open.get("id").getAsLong(), opened[0].getLongExtra("room_id", 0));
+            assertEquals(open.get("id").getAsLong(), ((ChatRoomBean) opened[0].getParcelableExtra("object")).id);
             assertTrue(inImRoom(open));
 
             DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + closedId + "&im_room_id="

@@ -17,4 +17,8 @@ public class ChatActionProvider {
     public ChatRoomListener getListener() {
         return listener;
     }
+
+    public String getSessionId() {
+        return sessionId;
+    }
 }

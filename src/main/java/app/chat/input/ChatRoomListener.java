@@ -24,7 +24,8 @@ public abstract class ChatRoomListener {
         return chatId;
     }
 
-    public abstract void onReceiveMessage(ConversationItem item);
+    public void onReceiveMessage(ConversationItem item) {
+    }
 
     public abstract void onAtUser(AtUserInfo atUserInfo);
 
@@ -48,5 +49,16 @@ public abstract class ChatRoomListener {
 
     /** The message list is the screen's: it scrolls there. */
     public void scrollMessages(boolean toEnd) {
+    }
+
+    /** The message list of the screen, which shows what this listener hands on. */
+    public app.core.chat.input.ChatMessageInput messageInput;
+
+    public void setMessageInput(app.core.chat.input.ChatMessageInput messageInput) {
+        this.messageInput = messageInput;
+    }
+
+    /** A message's sender was tapped in the list. */
+    public void onClickAvatar(AtUserInfo userInfo) {
     }
 }

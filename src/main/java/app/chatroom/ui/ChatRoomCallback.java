@@ -31,7 +31,7 @@ public class ChatRoomCallback extends ApiCallback<String> {
         super.onError(e);
         if (e != null && e.getCode() == 6600){
            ToastUtil.show(ChatRoomFragment.contextForCode(presenter), R.string.self_report);
-           GuideDialog.Companion.show(ChatRoomFragment.activityOf(presenter).H());
+           GuideDialog.Companion.show(ChatRoomFragment.activityOf(presenter).getSupportFragmentManager());
         }
         if (e != null && !TextUtils.isEmpty(e.getMessage())){
             ToastUtil.show(ChatRoomFragment.contextForError(presenter), e.getMessage());

@@ -67,7 +67,7 @@ import app.core.common.permission.PermissionCallback;
 import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
 import app.core.common.util.RandomUtil;
-import app.core.chat.ChatRoomRegistry;
+import app.core.im.ChatRoomRegistry;
 import app.core.chat.CommandFilter;
 import app.core.chat.MessageFactory;
 import app.core.chat.event.ChatMessageEvent;
@@ -81,9 +81,9 @@ import app.core.chat.input.callback.ChatPanelCallback;
 import app.core.chat.model.AtMentions;
 import app.chat.user.AtUserInfo;
 import app.core.chat.model.ChatMessage;
-import app.core.chat.model.ConversationItem;
+import app.module.im.session.ConversationItem;
 import app.core.chat.model.RoomParams;
-import app.core.chat.panel.data.PanelData;
+import app.chat.panel.model.PanelData;
 import app.core.chat.service.session.report.StatReporter;
 import app.account.UserSession;
 import app.ui.binding.BannerBinding;
@@ -95,14 +95,14 @@ import app.core.main.dialog.RedPacketOpenDialog;
 import app.core.main.dialog.TopMsgDialog;
 import app.core.main.limit.FrequencyLimiter;
 import app.ui.util.MsgLimitChecker;
-import app.core.main.message.voiceroom.RoomUserActionPresenter;
-import app.core.main.message.voiceroom.manager.VoiceRoomManager;
+import app.core.chat.session.voiceroom.RoomUserActionPresenter;
+import app.core.chat.session.voiceroom.VoiceRoomManager;
 import app.core.main.message.voiceroom.state.VoiceRoomState;
 import app.core.main.redpacket.RedPacketHelper;
 import deeplink.DeepLinkHandler;
 import deeplink.RouterUtils;
 import ext.kit.anim.SvgaPlayer;
-import ext.kit.anim.json.JsonUtils;
+import app.core.common.json.JsonUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             inputView.release();
         }
         if (inputBar != null) {
-            inputBar.destroy();
+            inputBar.onDetach();
         }
         if (svgaPlayer != null) {
             svgaPlayer.release();
@@ -251,7 +251,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.reportPage(roomId, "OUT_PAGE");
+        presenter.sendRoomEvent(roomId, "OUT_PAGE");
         StatReporter.stop();
     }
 
@@ -437,7 +437,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                         redPacketHelper = new RedPacketHelper(this);
                     }
                     redPacketHelper.sendRedPacket(mContext, roomId, 0L, remark, count.intValue(), amount.intValue(),
-                            new SendRedPacketCallback(this, redPacketDialog));
+                            new app.chatroom.ui.ChatRoomCallback(this, redPacketDialog));
                     return null;
                 });
                 break;
@@ -629,7 +629,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 // check.
                 if (pushTop) {
                     if (UserSession.checkDiamondEnough(activity, "钻石余额不足，无法发送置顶消息")){
-                        presenter.sendTopMessage(activity, roomId, text);
+                        presenter.sendChatMessage(activity, roomId, text);
                     }
                     return;
                 }
@@ -679,7 +679,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         ChatRoomRegistry.register(mContext, messageAdapter);
         org.greenrobot.eventbus.EventBus.getDefault().post(new RoomJoinEvent(roomId));
         // Paired with the OUT_PAGE report in onDestroyView.
-        presenter.reportPage(roomId, "IN_PAGE");
+        presenter.sendRoomEvent(roomId, "IN_PAGE");
         // This local name shadows the field from here on; the listener above still uses the field.
         RoomUserActionPresenter presenter = new RoomUserActionPresenter(activity);
         presenter.loadEmoticons("CHAT_ROOM", new ApiCallback<EmoticonCombineBean>() {
@@ -789,7 +789,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                 EventTracker.trackView(activity, -165L, 5, UserSession.getSexQuery());
                 dialog.addItem("查看资料", v -> {
                     EventTracker.trackClick(activity, -165L, 5, UserSession.getSexQuery());
-                    RouterUtils.navigate("/me/info", JsonUtils.fromUid(user.getUid()));
+                    RouterUtils.navigate("/me/info", JsonUtils.userBundle(user.getUid()));
                 });
                 // 私信
                 EventTracker.trackView(activity, -166L, 5, UserSession.getSexQuery());
@@ -799,7 +799,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                             user.getContactId(), user.getUid(), "chat_room");
                 });
             }
-            dialog.addCancelItem("取消", true, view -> dialog.dismiss());
+            dialog.addItem("取消", true, view -> dialog.dismiss());
             if (user.isInVoiceRoom()) {
                 // The same params builder serves both the show and click events, so both report
                 // the same room_id.
@@ -830,7 +830,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
                                     try {
                                         // Any exception during the check leaves canEnter false, so
                                         // the room is not entered.
-                                        canEnter = VoiceRoomManager.getInstance().canJoinRoom(activity,
+                                        canEnter = VoiceRoomManager.getInstance().tryEnter(activity,
                                                 combineInfo.getVoice_room().getVoice_room_id());
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -852,7 +852,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
             dialog.show();
         } else {
             // 点击到个人主页
-            RouterUtils.navigate("/me/info", JsonUtils.fromUid(UserSession.getUid()));
+            RouterUtils.navigate("/me/info", JsonUtils.userBundle(UserSession.getUid()));
         }
 
     }
@@ -1166,7 +1166,7 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         }
         if (inputBar != null) {
             inputBar.setMaxLength(bean.max_msg_length);
-            inputBar.setTopMsgHint(bean.top_msg_placeholder_tip);
+            inputBar.setCustomHint(bean.top_msg_placeholder_tip);
         }
         if (adContainer != null) {
             // 设置广告
@@ -1230,4 +1230,25 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         showIncomeAnimation();
     }
 
+
+    /** The context and activity the red-packet send callback (ChatRoomCallback) toasts and shows in. */
+    public static Context contextForSuccess(ChatRoomFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static Context contextForCode(ChatRoomFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static Context contextForError(ChatRoomFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static Context contextForFailure(ChatRoomFragment fragment) {
+        return fragment.mContext;
+    }
+
+    public static AppCompatActivity activityOf(ChatRoomFragment fragment) {
+        return fragment.activity;
+    }
 }

@@ -13,4 +13,8 @@ public abstract class DataCallback<T> {
 
     public void onEmpty() {
     }
+
+    /** Nothing came of it (a pick or a compression given up). */
+    public void onCancel() {
+    }
 }

@@ -68,4 +68,8 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
+    public static final String CHAT_ROOM_RED_PACKET = "chat_room/red_packet/%d";
+    public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
+    public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
+    public static final String EMOTICON_LIST = "emoticon/list";
 }

@@ -91,4 +91,9 @@ public class ConversationItem {
     /** Takes the account's new card. */
     public void setUser(NimUserInfo user) {
     }
+
+    /** The message's MsgTypeEnum value. */
+    public int getMessageType() {
+        return 0;
+    }
 }

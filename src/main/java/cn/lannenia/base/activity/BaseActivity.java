@@ -118,4 +118,14 @@ public class BaseActivity extends RxAppCompatActivity {
         }
         super.onDestroy();
     }
+
+    /** The page's parameters for the stat events (none by default). */
+    public org.json.JSONObject buildStatParams() {
+        return null;
+    }
+
+    /** Whether a swipe from the edge closes the screen. */
+    public boolean canSwipeBack() {
+        return true;
+    }
 }

@@ -5,5 +5,8 @@ package cn.lannenia.common.bean
  */
 class EmoticonBean(
     val name: String?,
-    val icon_url: String?
-)
+    @JvmField var icon_url: String?
+) {
+    /** Variants of the picture; one is picked at random when sent. */
+    @JvmField var spec_icon_urls: List<String>? = null
+}

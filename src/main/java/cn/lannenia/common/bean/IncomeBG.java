@@ -8,4 +8,5 @@ public class IncomeBG {
     public String end_color;
     public String border_color;
     public String start_img;
+    public String end_img;
 }

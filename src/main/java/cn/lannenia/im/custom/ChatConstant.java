@@ -325,4 +325,7 @@ public interface ChatConstant {
     int FEMALE_MALE_TEXT_TIP = 26;
     String FEMALE_MALE_TEXT_NOTICE = "FEMALE_MALE_TEXT_NOTICE";
 
+
+    String CHAT_ROOM_EMOJI = "CHAT_ROOM_EMOJI";
+    String CHAT_ROOM_RED_PACKAGE = "CHAT_ROOM_RED_PACKAGE";
 }

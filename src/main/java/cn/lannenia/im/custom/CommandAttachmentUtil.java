@@ -22,4 +22,17 @@ public class CommandAttachmentUtil {
         CommandAttachment attachment = getCommandAttachment(contact);
         return attachment == null ? null : attachment.getMsgType();
     }
+
+    public static CommandAttachment getCommandAttachment(app.module.im.session.ConversationItem item) {
+        return item != null && item.getAttachment() instanceof CommandAttachment ? (CommandAttachment) item.getAttachment() : null;
+    }
+
+    public static IAttachmentBean getCommand(CommandAttachment attachment) {
+        return attachment == null ? null : attachment.getData();
+    }
+
+    /** The payload of the message when it is a command, else null. */
+    public static IAttachmentBean getCommand(app.module.im.session.ConversationItem item) {
+        return getCommand(getCommandAttachment(item));
+    }
 }

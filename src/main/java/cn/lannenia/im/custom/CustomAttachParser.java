@@ -1,5 +1,7 @@
 package cn.lannenia.im.custom;
 
+import cn.lannenia.im.custom.command.*;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +29,13 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.GUIDE_AV_CHAT, GuideAVChatAttachment.class);
         TYPES.put(ChatConstant.FIRST_CHAT_REWARD, FirstChatRewardAttachment.class);
         TYPES.put(ChatConstant.FEMALE_MALE_TEXT_NOTICE, FemaleMaleTipAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_REFRESH_MSG, ChatRoomBaseAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_TOP_MSG, ChatRoomTopMsgAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_ENTER, ChatRoomEnterAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_GIFT, GiftChatRoomAttachment.class);
+        TYPES.put(ChatConstant.VOICE_ROOM_INVITE, VoiceRoomInviteAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_EMOJI, ChatRoomEmojiAttachment.class);
+        TYPES.put(ChatConstant.CHAT_ROOM_RED_PACKAGE, ChatRoomRedPackageAttachment.class);
     }
 
     @Override

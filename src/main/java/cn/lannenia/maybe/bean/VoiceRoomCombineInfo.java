@@ -18,4 +18,15 @@ public class VoiceRoomCombineInfo {
             return voice_room_id;
         }
     }
+
+    /** Who holds the room. */
+    public RoomOwner room_owner;
+
+    public RoomOwner getRoom_owner() {
+        return room_owner;
+    }
+
+    public static class RoomOwner {
+        public String nick_name;
+    }
 }

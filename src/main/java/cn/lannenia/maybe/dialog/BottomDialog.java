@@ -51,4 +51,10 @@ public class BottomDialog extends BaseDialog2 {
         items.addView(item, params);
         return this;
     }
+
+    /** A view of the caller's own under the items. */
+    public BottomDialog addCustomView(View view) {
+        items.addView(view);
+        return this;
+    }
 }

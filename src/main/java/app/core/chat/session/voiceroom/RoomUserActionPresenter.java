@@ -11,6 +11,7 @@ import app.core.common.net.client.GsonRequest;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
 /**
  * Loads what entering a voice room needs.
@@ -26,5 +27,12 @@ public class RoomUserActionPresenter extends BaseRequest {
         builder.put("voice_room_id", voiceRoomId);
         Map<String, Object> params = builder.build(context);
         execute(ApiClient.getInstance().get(ApiUrls.VOICE_ROOM_INFO, params, new GsonRequest<>(VoiceRoomCombineInfo.class)), callback);
+    }
+
+    /** The emoticons offered in a room of the type (CHAT_ROOM, VOICE_ROOM…). */
+    public void loadEmoticons(String roomType, ApiCallback<EmoticonCombineBean> callback) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put("room_type", roomType);
+        execute(ApiClient.getInstance().get(ApiUrls.EMOTICON_LIST, builder.build(context), new GsonRequest<>(EmoticonCombineBean.class)), callback);
     }
 }

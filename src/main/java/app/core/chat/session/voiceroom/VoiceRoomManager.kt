@@ -13,6 +13,7 @@ class VoiceRoomManager {
     companion object {
         private val instance = VoiceRoomManager()
 
+        @JvmStatic
         fun getInstance(): VoiceRoomManager = instance
     }
 }

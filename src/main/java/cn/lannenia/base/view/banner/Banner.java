@@ -142,4 +142,9 @@ public class Banner extends FrameLayout {
             container.removeView((View) object);
         }
     }
+
+    /** The indicator style (6: none drawn here). */
+    public Banner setBannerStyle(int style) {
+        return this;
+    }
 }

@@ -11,14 +11,13 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker2;
 import app.core.common.toast.ToastUtil;
-import app.module.im.ChatRoomMemberRepository;
+import app.core.im.ChatRoomMemberRepository;
 import app.account.UserSession;
-import app.module.main.dialog.ChatNoticeDialog;
+import app.chat.guide.CommonDialog;
 import app.core.main.dialog.DialogCallback;
 import app.chatroom.ui.ChatRoomFragment;
-import app.module.main.message.chatroom.ChatRoomRepository;
+import app.chatroom.ui.ChatRoomPresenter;
 import deeplink.RouterUtils;
-import app.module.main.router.WebRouter;
 
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.ChatRoomBean;
@@ -100,20 +99,20 @@ public class ChatRoomActivity extends BaseFragmentActivity {
     }
 
     public void loadRoomInfo(long roomId, long imRoomId) {
-        final ChatRoomRepository roomLoader = new ChatRoomRepository(this, this);
-        roomLoader.loadRoomById(roomId, new ApiCallback<ChatRoomBean>() {
+        final ChatRoomPresenter roomLoader = new ChatRoomPresenter(this, this);
+        roomLoader.loadChatRoom(roomId, new ApiCallback<ChatRoomBean>() {
             @Override
             public void onError(ApiException e) {
                 // Error 1201 shows the server message, leaves the IM room, posts LEAVE_ROOM and
                 // closes the screen, in that order.
                 if (e.getCode() == 1201) {
                     ToastUtil.show(mActivity, e.getMessage());
-                    ChatRoomMemberRepository.exitChatRoom(String.valueOf(imRoomId));
-                    roomLoader.postRoomAction(roomId, "LEAVE_ROOM");
+                    ChatRoomMemberRepository.exitRoom(String.valueOf(imRoomId));
+                    roomLoader.sendRoomEvent(roomId, "LEAVE_ROOM");
                     finish();
                 } else if (e.getCode() == 1302 && e.getData() instanceof CommonNoticeDialogBean) {
                     CommonNoticeDialogBean data = (CommonNoticeDialogBean) e.getData();
-                    BaseDialog dialog = new ChatNoticeDialog(mActivity);
+                    BaseDialog dialog = new CommonDialog(mActivity);
                     dialog.setMessageText(data.desc);
                     dialog.setMessageCenter(true);
                     dialog.setConfirmText(data.desc);
@@ -141,7 +140,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         this.mRoomBean = bean;
         if (!TextUtils.isEmpty(bean.notice_tip)) {
             setTitleRightText(bean.notice_tip);
-            onTitleRightClick(v -> WebRouter.openUrl(bean.notice_url));
+            onTitleRightClick(v -> RouterUtils.openUrl(bean.notice_url));
         }
         if (presenter != null) {
             presenter.setRoomInfo(mRoomBean);

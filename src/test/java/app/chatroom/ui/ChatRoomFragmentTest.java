@@ -1,0 +1,172 @@
+package app.chatroom.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.account.UserSession;
+import app.core.chat.model.ChatMessage;
+import app.core.im.AuthSession;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import backend.ImServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
+import deeplink.DeepLinkHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRoomFragmentTest {
+
+    private BackendServer backend;
+    private long uid;
+    private JsonObject room;
+    private String imRoom;
+    private String other;
+
+    @Before
+    public void enterAsAMember() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        JsonObject me = backend.createAccount("13800000041", "我", 1);
+        uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
+        other = backend.createAccount("13800000042", "她", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
+        AuthSession.login(null);
+        room = backend.chatRooms().createRoom("闲聊", "");
+        imRoom = room.get("nim_room_id").getAsString();
+        ImServer.get().enterRoom(new ChatRoomMember(imRoom, other, "她", "", null));
+    }
+
+    @After
+    public void stopBackend() {
+        AuthSession.clear();
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Opens the room from its link, as a tap in the app does, and shows the screen it starts. */
+    private ChatRoomActivity open() throws Exception {
+        AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + room.get("id") + "&im_room_id=" + imRoom + "&name=闲聊", null);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(top.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull(started[0]);
+        assertEquals(ChatRoomActivity.class.getName(), started[0].getComponent().getClassName());
+        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static void send(ChatRoomActivity screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_message)).setText(text);
+        screen.findViewById(R.id.tv_send).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<String> history() {
+        return ImServer.get().roomHistory(imRoom, Long.MAX_VALUE, 50).stream()
+                .map(m -> m.getFromAccount() + ":" + m.getContent()).collect(Collectors.toList());
+    }
+
+    private static List<String> shown(ChatRoomActivity screen) {
+        return screen.presenter.inputView.getMessages().stream()
+                .map(m -> m.getNickName() + ":" + m.getMessage()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aSentMessageReachesTheOtherMemberAndTheirsShows() throws Exception {
+        ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "早上好", null));
+        ChatRoomActivity screen = open();
+        waitFor(() -> !shown(screen).isEmpty());
+
+        send(screen, "大家好");
+        waitFor(() -> history().size() == 2);
+        ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "你好呀", null));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(other + ":你好呀", uid + ":大家好", other + ":早上好"), history());
+        assertEquals(List.of("她:早上好", "我:大家好", "她:你好呀"), shown(screen));
+        ChatMessage mine = screen.presenter.inputView.getMessages().get(1);
+        assertEquals(uid, mine.getUid());
+        assertEquals(0, mine.getDirect());
+    }
+
+    @Test
+    public void aKickedOutMemberCannotSendAndAClosedRoomClosesTheScreen() throws Exception {
+        ChatRoomActivity screen = open();
+        ImServer.get().kickFromRoom(imRoom, String.valueOf(uid));
+
+        send(screen, "还在吗");
+        waitFor(() -> shown(screen).size() == 1);
+        assertTrue(history().isEmpty());
+        assertFalse(screen.isFinishing());
+
+        long id = room.get("id").getAsLong();
+        backend.chatRooms().closeRoom(id);
+        ImServer.get().enterRoom(new ChatRoomMember(imRoom, String.valueOf(uid), "我", "", null));
+        backend.chatRooms().sendCommand(id, "CHAT_ROOM_REFRESH_MSG", new JsonObject());
+        waitFor(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("聊天室已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(uid + " LEAVE_ROOM"), backend.chatRooms().events(id).stream()
+                .filter(e -> e.endsWith("LEAVE_ROOM")).collect(Collectors.toList()));
+        assertTrue(ImServer.get().roomMembers(imRoom).stream().noneMatch(m -> m.getAccount().equals(String.valueOf(uid))));
+    }
+
+    @Test
+    public void overTheDailyQuotaASendInTheRoomIsRefused() throws Exception {
+        for (int i = 0; i < 29; i++) {
+            backend.msgLimits().messageSent(uid);
+        }
+        ChatRoomActivity screen = open();
+
+        send(screen, "第三十条");
+        waitFor(() -> history().size() == 1);
+        send(screen, "第三十一条");
+
+        assertEquals(List.of(uid + ":第三十条"), history());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("今天的30条消息已经发完了，开通会员可以继续畅聊",
+                ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+}
