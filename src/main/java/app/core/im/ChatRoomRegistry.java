@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.chat.input.ChatRoomListener;
-import app.core.im.model.ChatRoomMessageItem;
+import app.core.chat.model.ChatMessage;
 
 /**
  * Hands the messages the IM delivers in a chat room to the listeners registered for that room.
@@ -28,7 +28,7 @@ public class ChatRoomRegistry {
         Observer<List<ChatRoomMessage>> observer = messages -> {
             for (ChatRoomMessage message : messages) {
                 if (TextUtils.equals(message.getSessionId(), listener.getChatID())) {
-                    listener.onReceiveMessage(new ChatRoomMessageItem(message));
+                    listener.onReceiveMessage(new ChatMessage(message));
                 }
             }
         };

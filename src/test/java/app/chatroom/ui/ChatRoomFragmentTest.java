@@ -25,11 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -53,6 +54,7 @@ public class ChatRoomFragmentTest {
     private JsonObject room;
     private String imRoom;
     private String other;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void enterAsAMember() throws Exception {
@@ -70,6 +72,7 @@ public class ChatRoomFragmentTest {
 
     @After
     public void stopBackend() {
+        screens.forEach(ActivityController::destroy);
         AuthSession.clear();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
@@ -84,13 +87,17 @@ public class ChatRoomFragmentTest {
 
     /** Opens the room from its link, as a tap in the app does, and shows the screen it starts. */
     private ChatRoomActivity open() throws Exception {
-        AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
+        screens.add(host);
+        AppCompatActivity top = host.setup().get();
         DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + room.get("id") + "&im_room_id=" + imRoom + "&name=闲聊", null);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(top.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0]);
         assertEquals(ChatRoomActivity.class.getName(), started[0].getComponent().getClassName());
-        ChatRoomActivity screen = Robolectric.buildActivity(ChatRoomActivity.class, started[0]).setup().get();
+        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, started[0]);
+        screens.add(controller);
+        ChatRoomActivity screen = controller.setup().get();
         ShadowLooper.idleMainLooper();
         return screen;
     }
@@ -120,7 +127,7 @@ public class ChatRoomFragmentTest {
         send(screen, "大家好");
         waitFor(() -> history().size() == 2);
         ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "你好呀", null));
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> shown(screen).size() == 3);
 
         assertEquals(List.of(other + ":你好呀", uid + ":大家好", other + ":早上好"), history());
         assertEquals(List.of("她:早上好", "我:大家好", "她:你好呀"), shown(screen));
@@ -143,7 +150,7 @@ public class ChatRoomFragmentTest {
         backend.chatRooms().closeRoom(id);
         ImServer.get().enterRoom(new ChatRoomMember(imRoom, String.valueOf(uid), "我", "", null));
         backend.chatRooms().sendCommand(id, "CHAT_ROOM_REFRESH_MSG", new JsonObject());
-        waitFor(screen::isFinishing);
+        waitFor(() -> screen.isFinishing() && backend.chatRooms().events(id).contains(uid + " LEAVE_ROOM"));
 
         assertTrue(screen.isFinishing());
         assertEquals("聊天室已关闭", ShadowToast.getTextOfLatestToast());
