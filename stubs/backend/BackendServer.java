@@ -109,6 +109,8 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        gifts = new GiftArea(this);
+        friends = new FriendArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -537,5 +539,16 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private GiftArea gifts;
+    private FriendArea friends;
+
+    public FriendArea friends() {
+        return friends;
+    }
+
+    public GiftArea gifts() {
+        return gifts;
     }
 }

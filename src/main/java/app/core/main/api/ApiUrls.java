@@ -72,4 +72,13 @@ public class ApiUrls {
     public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
     public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
     public static final String EMOTICON_LIST = "emoticon/list";
+    public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
+    public static final String VOICE_ROOM_INVITE = "voice_room/invite";
+    public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
+    public static final String VOICE_ROOM_KICK = "voice_room/kick";
+    public static final String GIFT_LIST = "gift/list";
+    public static final String GIFT_SEND = "gift/send";
+    public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
+    public static final String GIFT_CLICK = "gift/click";
+    public static final String FRIEND_LIST = "friend/list";
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import cn.lannenia.im.custom.command.FemaleMaleTipAttachment;
 import cn.lannenia.im.custom.command.FirstChatRewardAttachment;
+import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.im.custom.command.GuideAVChatAttachment;
 import cn.lannenia.im.custom.command.TipActionAttachment;
 
@@ -36,6 +37,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.VOICE_ROOM_INVITE, VoiceRoomInviteAttachment.class);
         TYPES.put(ChatConstant.CHAT_ROOM_EMOJI, ChatRoomEmojiAttachment.class);
         TYPES.put(ChatConstant.CHAT_ROOM_RED_PACKAGE, ChatRoomRedPackageAttachment.class);
+        TYPES.put(ChatConstant.CHAT_GIFT, GiftAttachment.class);
     }
 
     @Override
