@@ -136,9 +136,14 @@ public class ChatRoomArea {
     }
 
     /** The sender pays amount diamonds, split into count shares; the packet is announced in the room as the sender. */
-    private synchronized JsonElement sendRedPacket(long id, long caller, JsonObject body) throws BackendServer.Refusal {
-        int count = body.has("count") ? body.get("count").getAsInt() : 0;
-        int amount = body.has("amount") ? body.get("amount").getAsInt() : 0;
+    private JsonElement sendRedPacket(long id, long caller, JsonObject body) throws BackendServer.Refusal {
+        sendRedPacket(id, caller, body.has("count") ? body.get("count").getAsInt() : 0,
+                body.has("amount") ? body.get("amount").getAsInt() : 0, body.has("remark") ? body.get("remark").getAsString() : "");
+        return null;
+    }
+
+    /** The sender's red packet, as the app sends it (a run or a test sends as another account here). */
+    public synchronized void sendRedPacket(long id, long caller, int count, int amount, String remark) throws BackendServer.Refusal {
         if (count <= 0 || amount < count) {
             throw new BackendServer.Refusal(400, "红包个数或钻石数不正确");
         }
@@ -150,7 +155,7 @@ public class ChatRoomArea {
         long packetId = nextPacketId.getAndIncrement();
         RedPacket packet = new RedPacket();
         packet.roomId = id;
-        packet.remark = body.has("remark") ? body.get("remark").getAsString() : "";
+        packet.remark = remark;
         for (int i = 0; i < count; i++) {
             packet.shares.add(amount / count + (i == count - 1 ? amount % count : 0));
         }
@@ -166,7 +171,6 @@ public class ChatRoomArea {
         command.addProperty("desc", "[红包] " + packet.remark);
         command.add("data", data);
         ImServer.get().sendRoomCommand(String.valueOf(rooms.get(id).get("nim_room_id").getAsLong()), String.valueOf(caller), command.toString());
-        return null;
     }
 
     /** The packet as the caller sees it: OPENED (with what they got), EMPTY, or OPENABLE. */

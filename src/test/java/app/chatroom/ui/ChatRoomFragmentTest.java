@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -175,5 +176,26 @@ public class ChatRoomFragmentTest {
         assertTrue(dialog.isShowing());
         assertEquals("今天的30条消息已经发完了，开通会员可以继续畅聊",
                 ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void aRedPacketFromAnotherMemberIsClaimedIntoTheWallet() throws Exception {
+        backend.gifts().setDiamonds(Long.parseLong(other), 100);
+        ChatRoomActivity screen = open();
+        backend.chatRooms().sendRedPacket(room.get("id").getAsLong(), Long.parseLong(other), 2, 100, "恭喜发财");
+        waitFor(() -> shown(screen).size() == 1);
+
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_packet_open).performClick();
+        waitFor(() -> backend.gifts().diamonds(uid) == 50);
+
+        assertEquals(50, backend.gifts().diamonds(uid));
+        assertEquals(0, backend.gifts().diamonds(Long.parseLong(other)));
+        waitFor(() -> "已领取50钻石".equals(screen.presenter.inputView.getMessages().get(0).getRedPacketStatus()));
+        assertEquals("已领取50钻石", screen.presenter.inputView.getMessages().get(0).getRedPacketStatus());
     }
 }
