@@ -111,6 +111,7 @@ public class BackendServer {
         new ImArea(this);
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
+        pay = new PayArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/files/", this::file);
     }
@@ -550,5 +551,11 @@ public class BackendServer {
 
     public GiftArea gifts() {
         return gifts;
+    }
+
+    private PayArea pay;
+
+    public PayArea pay() {
+        return pay;
     }
 }
