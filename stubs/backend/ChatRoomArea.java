@@ -19,6 +19,7 @@ public class ChatRoomArea {
 
     public static final int ROOM_CLOSED = 1201;
     public static final int NOT_ENOUGH_DIAMONDS = 1401;
+    public static final int TOP_SECONDS = 60;
     private final BackendServer backend;
     private final Map<Long, JsonObject> rooms = new ConcurrentHashMap<>();
     private final Map<Long, Boolean> open = new ConcurrentHashMap<>();
@@ -31,6 +32,7 @@ public class ChatRoomArea {
         this.backend = backend;
         backend.route("/chat_room/list", (caller, params, body) -> list());
         backend.route("/emoticon/list", (caller, params, body) -> emoticons());
+        backend.route("/chat_room/message", (caller, params, body) -> topMessage(caller, body));
         ImServer.get().onRoomMessageSent(account -> {
             if (account.matches("\\d+")) {
                 backend.msgLimits().messageSent(Long.parseLong(account));
@@ -118,6 +120,23 @@ public class ChatRoomArea {
         command.addProperty("msg_type", msgType);
         command.add("data", data);
         ImServer.get().sendRoomCommand(String.valueOf(rooms.get(id).get("nim_room_id").getAsLong()), null, command.toString());
+    }
+
+    /** A pinned message: shown over the room's list as the sender's for TOP_SECONDS. */
+    private JsonElement topMessage(long caller, JsonObject body) throws BackendServer.Refusal {
+        long id = body.has("chat_room_id") ? body.get("chat_room_id").getAsLong() : 0;
+        if (!rooms.containsKey(id) || !body.has("msg_content")) {
+            throw new BackendServer.Refusal(400, "no such room or no message");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("content", body.get("msg_content").getAsString());
+        data.addProperty("max_show_seconds", TOP_SECONDS);
+        JsonObject command = new JsonObject();
+        command.addProperty("msg_type", "CHAT_ROOM_TOP_MSG");
+        command.addProperty("desc", body.get("msg_content").getAsString());
+        command.add("data", data);
+        ImServer.get().sendRoomCommand(String.valueOf(rooms.get(id).get("nim_room_id").getAsLong()), String.valueOf(caller), command.toString());
+        return null;
     }
 
     public void addEmoticon(String name, String iconUrl) {

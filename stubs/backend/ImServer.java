@@ -434,7 +434,7 @@ public class ImServer {
         }
     }
 
-    /** A command (custom message JSON, read by the registered parser) into the room, as from the account (null: the server); every member but the sender gets it. */
+    /** A command (custom message JSON, read by the registered parser) into the room, as from the account (null: the server); the server sends it, so every member gets it, the sender too. */
     public int sendRoomCommand(String roomId, String from, String json) {
         Room room = rooms.get(roomId);
         if (room == null || parser == null) {
@@ -445,7 +445,7 @@ public class ImServer {
         room.messages.add(message);
         for (String account : room.members.keySet()) {
             Client client = online.get(account);
-            if (client != null && !account.equals(from)) {
+            if (client != null) {
                 client.onChatRoomMessages(Collections.singletonList(message));
             }
         }

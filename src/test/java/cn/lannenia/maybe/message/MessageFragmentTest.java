@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -108,7 +107,7 @@ public class MessageFragmentTest {
 
         tab.requireView().findViewById(R.id.iv_friend).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/message/friend/list]")));
+        assertEquals("cn.lannenia.maybe.message.friend.FriendListActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
