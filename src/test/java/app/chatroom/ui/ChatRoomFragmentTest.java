@@ -40,10 +40,12 @@ import app.account.UserSession;
 import app.core.chat.model.ChatMessage;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
+import cn.lannenia.im.custom.CommandAttachment;
 import backend.BackendServer;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 import deeplink.DeepLinkHandler;
 
@@ -99,7 +101,9 @@ public class ChatRoomFragmentTest {
         ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, started[0]);
         screens.add(controller);
         ChatRoomActivity screen = controller.setup().get();
-        ShadowLooper.idleMainLooper();
+        // The screen reloads the room's info on resume while messages are left; wait for it.
+        ChatRoomBean passed = screen.mRoomBean;
+        waitFor(() -> screen.mRoomBean != passed);
         return screen;
     }
 
@@ -135,6 +139,16 @@ public class ChatRoomFragmentTest {
         ChatMessage mine = screen.presenter.inputView.getMessages().get(1);
         assertEquals(uid, mine.getUid());
         assertEquals(0, mine.getDirect());
+
+        RecyclerView emoticons = screen.findViewById(R.id.rv_emotion);
+        waitFor(() -> emoticons.getAdapter().getItemCount() == 3);
+        emoticons.measure(0, 0);
+        emoticons.layout(0, 0, 1000, 1000);
+        emoticons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> history().size() == 4);
+        ChatRoomMessage emoticon = ImServer.get().roomHistory(imRoom, Long.MAX_VALUE, 1).get(0);
+        assertEquals(String.valueOf(uid), emoticon.getFromAccount());
+        assertEquals("CHAT_ROOM_EMOJI", ((CommandAttachment) emoticon.getAttachment()).getMsgType());
     }
 
     @Test
