@@ -89,7 +89,6 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         route("/user/info", this::userInfo);
-        route("/user/profile", this::userProfile);
         route("/user/account_status", this::accountStatus);
         route("/user/auth_action", this::authAction);
         route("/user/invite_binding", this::inviteBinding);
@@ -109,10 +108,20 @@ public class BackendServer {
         new PickupArea(this);
         new RecentArea(this);
         new ImArea(this);
+        profiles = new ProfileArea(this);
+        chatSettings = new ChatSettingArea(this);
+        mine = new MineArea(this);
+        calls = new CallArea(this);
+        matches = new MatchArea(this);
+        danmakus = new DanmakuArea(this);
         gifts = new GiftArea(this);
         friends = new FriendArea(this);
+        new StrangerArea(this);
+        barrages = new BarrageArea(this);
         pay = new PayArea(this);
+        trends = new TrendArea(this);
         server.createContext("/upload/image", this::upload);
+        server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
     }
 
@@ -336,12 +345,6 @@ public class BackendServer {
         return uid == caller ? selfInfo(caller) : publicInfo(uid);
     }
 
-    private JsonElement userProfile(long caller, Map<String, String> params, JsonObject body) throws Refusal {
-        JsonObject profile = new JsonObject();
-        profile.add("user_info", publicInfo(number(params, "target_uid", caller)));
-        return profile;
-    }
-
     private JsonElement accountStatus(long caller, Map<String, String> params, JsonObject body) throws Refusal {
         JsonObject user = user(number(params, "uid", caller));
         JsonObject status = new JsonObject();
@@ -520,7 +523,8 @@ public class BackendServer {
             envelope.addProperty("status", NOT_SIGNED_IN);
             envelope.addProperty("message", "not signed in");
         } else {
-            String name = (files.size() + 1) + ".jpg";
+            String ext = query(exchange.getRequestURI().getRawQuery()).getOrDefault("ext", "");
+            String name = (files.size() + 1) + "." + (ext.isEmpty() ? "jpg" : ext);
             files.put(name, bytes);
             JsonObject data = new JsonObject();
             data.addProperty("url", baseUrl() + "files/" + name);
@@ -542,8 +546,66 @@ public class BackendServer {
         }
     }
 
+    private ProfileArea profiles;
+
+    /** Profiles: likes, pick-ups and the profile parts a test gives a user. */
+    public ProfileArea profiles() {
+        return profiles;
+    }
+
+    private ChatSettingArea chatSettings;
+
+    public ChatSettingArea chatSettings() {
+        return chatSettings;
+    }
+
+    private MineArea mine;
+
+    public MineArea mine() {
+        return mine;
+    }
+
+    /** The file the server keeps under a url it answered to an upload (null if none). */
+    public byte[] uploaded(String url) {
+        return files.get(url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /** Serves bytes as a file under files/ (as an upload would) and answers its url. */
+    public String serveFile(String name, byte[] bytes) {
+        files.put(name, bytes);
+        return baseUrl() + "files/" + name;
+    }
+
+    private CallArea calls;
+
+    public CallArea calls() {
+        return calls;
+    }
+
+    private MatchArea matches;
+
+    public MatchArea matches() {
+        return matches;
+    }
+
+    private DanmakuArea danmakus;
+
+    public DanmakuArea danmakus() {
+        return danmakus;
+    }
+
+    /** The server's review of a user's school authentication (2 passed, 0 refused). */
+    public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("school_auth_status", passed ? 2 : 0);
+    }
+
     private GiftArea gifts;
     private FriendArea friends;
+    private BarrageArea barrages;
+
+    public BarrageArea barrages() {
+        return barrages;
+    }
 
     public FriendArea friends() {
         return friends;
@@ -557,5 +619,11 @@ public class BackendServer {
 
     public PayArea pay() {
         return pay;
+    }
+
+    private TrendArea trends;
+
+    public TrendArea trends() {
+        return trends;
     }
 }

@@ -68,10 +68,19 @@ public class ApiUrls {
     public static class Web {
         public static final String RECHARGE_AGREEMENT = "web/recharge_agreement";
     }
-    public static final String CHAT_ROOM_RED_PACKET = "chat_room/red_packet/%d";
-    public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
-    public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
-    public static final String EMOTICON_LIST = "emoticon/list";
+
+    public static final String USER_LIKE = "user/like";
+    public static final String USER_PICK_UP = "user/pick_up";
+    public static final String CHAT_SETTING = "user/chat_setting";
+    public static final String CHAT_SWITCH = "user/chat_switch";
+    public static final String CHAT_PRICE = "user/chat_price";
+    public static final String GIFT_WALL = "user/gift_wall";
+    public static final String BACK_PACK = "user/back_pack";
+    public static final String UPLOAD_MEDIA = "upload/media";
+    public static final String CALL_TOKEN = "call/token";
+    public static final String MATCH_START = "match/start";
+    public static final String MATCH_CANCEL = "match/cancel";
+    public static final String DANMAKU_CREATE = "danmaku/create";
     public static final String VOICE_ROOM_MUTE_USER = "voice_room/mute_user";
     public static final String VOICE_ROOM_INVITE = "voice_room/invite";
     public static final String VOICE_ROOM_SET_ADMIN = "voice_room/set_admin";
@@ -81,5 +90,22 @@ public class ApiUrls {
     public static final String GIFT_SERIES_CANCEL = "gift/series_cancel";
     public static final String GIFT_CLICK = "gift/click";
     public static final String FRIEND_LIST = "friend/list";
+    public static final String STRANGER_LIST = "stranger/list";
+    public static final String BARRAGE_REPLY_LIST = "barrage/reply_list";
     public static final String CHECK_ORDER = "pay/order/check";
+
+    public static final String TREND_LIST = "trend/list";
+    public static final String USER_TREND_LIST = "trend/user_list";
+    public static final String TREND_DETAIL = "trend/detail";
+    public static final String TREND_PRAISE = "trend/praise";
+    public static final String TREND_COMMENT = "trend/comment";
+    public static final String TREND_DELETE = "trend/delete";
+    public static final String TREND_UNLOCK = "trend/unlock";
+    public static final String TREND_POST = "trend/post";
+    public static final String UNLOCK = "unlock";
+    public static final String REPORT = "report";
+    public static final String CHAT_ROOM_RED_PACKET = "chat_room/red_packet/%d";
+    public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
+    public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
+    public static final String EMOTICON_LIST = "emoticon/list";
 }

@@ -128,4 +128,11 @@ public class BaseActivity extends RxAppCompatActivity {
     public boolean canSwipeBack() {
         return true;
     }
+
+    public final String TAG = getClass().getSimpleName();
+
+    /** Closes a matching screen (the match itself goes on or ends as the caller says). */
+    public void finishMatch() {
+        finish();
+    }
 }

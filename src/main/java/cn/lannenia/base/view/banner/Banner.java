@@ -147,4 +147,17 @@ public class Banner extends FrameLayout {
     public Banner setBannerStyle(int style) {
         return this;
     }
+
+    public Banner setBannerAdapter(BannerItemFactory loader) {
+        return setImageLoader(loader);
+    }
+
+    public Banner setAutoLoop(boolean autoLoop) {
+        return setAutoPlay(autoLoop);
+    }
+
+    public Banner setTransformer(ViewPager.PageTransformer transformer) {
+        pager.setPageTransformer(false, transformer);
+        return this;
+    }
 }
