@@ -120,6 +120,9 @@ public class BackendServer {
         barrages = new BarrageArea(this);
         pay = new PayArea(this);
         trends = new TrendArea(this);
+        makeFriends = new MakeFriendsArea(this);
+        audioFate = new AudioFateArea(this);
+        chats = new ChatArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -323,7 +326,7 @@ public class BackendServer {
     }
 
     /** The user as the user sees themself: the profile with the wallet; female users get the status switches. */
-    private JsonObject selfInfo(long uid) {
+    JsonObject selfInfo(long uid) {
         JsonObject info = users.get(uid).deepCopy();
         info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
         JsonObject wallet = new JsonObject();
@@ -625,5 +628,23 @@ public class BackendServer {
 
     public TrendArea trends() {
         return trends;
+    }
+
+    private MakeFriendsArea makeFriends;
+
+    public MakeFriendsArea makeFriends() {
+        return makeFriends;
+    }
+
+    private AudioFateArea audioFate;
+
+    public AudioFateArea audioFate() {
+        return audioFate;
+    }
+
+    private ChatArea chats;
+
+    public ChatArea chats() {
+        return chats;
     }
 }

@@ -108,4 +108,21 @@ public class ApiUrls {
     public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
     public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
     public static final String EMOTICON_LIST = "emoticon/list";
+
+    public static final String MAKE_FRIENDS_LIST = "make_friends/list";
+    public static final String MAKE_FRIENDS_TOP_ACTIONS = "make_friends/top_actions";
+    public static final String MAKE_FRIENDS_PUBLIC_SCREEN = "make_friends/public_screen";
+    public static final String MAKE_FRIENDS_RECOMMEND = "make_friends/recommend";
+    public static final String MAKE_FRIENDS_PICKUP_BATCH = "make_friends/pickup_batch";
+    public static final String PICKUP_SWITCH = "user/pickup_switch";
+    public static final String AUDIO_FATE_RECOMMEND = "audio_fate/recommend";
+    public static final String AUDIO_FATE_REPORT_CHAT = "audio_fate/report_chat";
+    public static final String CHAT_INFO = "chat/info";
+    public static final String CHAT_PAY_MSG = "chat/pay_msg";
+    public static final String CHAT_INTIMACY_CHECK = "chat/intimacy_check";
+    public static final String CHAT_INTIMACY_DIALOG = "chat/intimacy_dialog";
+    public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
+    public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
+    public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String EMOTICON_LIST = "emoticon/list";
 }

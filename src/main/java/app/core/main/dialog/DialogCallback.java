@@ -18,6 +18,12 @@ public interface DialogCallback {
     default void onCancel(boolean clicked) {
     }
 
+    default void onCancel(DialogContent content) {
+    }
+
+    default void onCheckChanged(boolean checked) {
+    }
+
     /** A cancel that hands over the dialog (to close it or keep it open). */
     default void onCancel(app.chat.guide.DialogHolder holder) {
     }

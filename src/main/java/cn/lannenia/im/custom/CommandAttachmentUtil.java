@@ -31,8 +31,8 @@ public class CommandAttachmentUtil {
         return attachment == null ? null : attachment.getData();
     }
 
-    /** The payload of the message when it is a command, else null. */
+    /** The payload of a message when it is a command, else null. */
     public static IAttachmentBean getCommand(app.module.im.session.ConversationItem item) {
-        return getCommand(getCommandAttachment(item));
+        return item != null && item.getAttachment() instanceof CommandAttachment ? ((CommandAttachment) item.getAttachment()).getData() : null;
     }
 }

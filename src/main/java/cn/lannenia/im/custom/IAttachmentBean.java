@@ -16,4 +16,9 @@ public interface IAttachmentBean extends Serializable {
         }
         return "";
     }
+
+    /** The summary shown for the command. */
+    default String getDesc(boolean received) {
+        return "";
+    }
 }
