@@ -104,6 +104,10 @@ public class ApiUrls {
     public static final String TREND_POST = "trend/post";
     public static final String UNLOCK = "unlock";
     public static final String REPORT = "report";
+    public static final String CHAT_ROOM_RED_PACKET = "chat_room/red_packet/%d";
+    public static final String CHAT_ROOM_RED_PACKET_GRAB = "chat_room/red_packet/%d/grab";
+    public static final String CHAT_ROOM_RED_PACKET_SEND = "chat_room/%d/red_packet";
+    public static final String EMOTICON_LIST = "emoticon/list";
 
     public static final String MAKE_FRIENDS_LIST = "make_friends/list";
     public static final String MAKE_FRIENDS_TOP_ACTIONS = "make_friends/top_actions";
@@ -128,5 +132,4 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
-    public static final String EMOTICON_LIST = "emoticon/list";
 }

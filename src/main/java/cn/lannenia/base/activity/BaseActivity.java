@@ -119,6 +119,16 @@ public class BaseActivity extends RxAppCompatActivity {
         super.onDestroy();
     }
 
+    /** The page's parameters for the stat events (none by default). */
+    public org.json.JSONObject buildStatParams() {
+        return null;
+    }
+
+    /** Whether a swipe from the edge closes the screen. */
+    public boolean canSwipeBack() {
+        return true;
+    }
+
     public final String TAG = getClass().getSimpleName();
 
     /** Closes a matching screen (the match itself goes on or ends as the caller says). */

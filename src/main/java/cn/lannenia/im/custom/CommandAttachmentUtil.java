@@ -23,6 +23,14 @@ public class CommandAttachmentUtil {
         return attachment == null ? null : attachment.getMsgType();
     }
 
+    public static CommandAttachment getCommandAttachment(app.module.im.session.ConversationItem item) {
+        return item != null && item.getAttachment() instanceof CommandAttachment ? (CommandAttachment) item.getAttachment() : null;
+    }
+
+    public static IAttachmentBean getCommand(CommandAttachment attachment) {
+        return attachment == null ? null : attachment.getData();
+    }
+
     /** The payload of a message when it is a command, else null. */
     public static IAttachmentBean getCommand(app.module.im.session.ConversationItem item) {
         return item != null && item.getAttachment() instanceof CommandAttachment ? ((CommandAttachment) item.getAttachment()).getData() : null;

@@ -16,6 +16,7 @@ class VoiceRoomManager {
     companion object {
         private val instance = VoiceRoomManager()
 
+        @JvmStatic
         fun getInstance(): VoiceRoomManager = instance
 
         fun current(): VoiceRoomManager? = instance

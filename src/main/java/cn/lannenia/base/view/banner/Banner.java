@@ -143,6 +143,11 @@ public class Banner extends FrameLayout {
         }
     }
 
+    /** The indicator style (6: none drawn here). */
+    public Banner setBannerStyle(int style) {
+        return this;
+    }
+
     private int indicatorGravity;
 
     /** Where the page indicator sits (a Gravity value). */
