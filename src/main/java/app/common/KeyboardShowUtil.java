@@ -6,6 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 
 /** Brings up the soft keyboard for a view. */
 public class KeyboardShowUtil {
+    public static void showKeyboard(View view) {
+        show(view);
+    }
+
     public static void show(View view) {
         view.requestFocus();
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);

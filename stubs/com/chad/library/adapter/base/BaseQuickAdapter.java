@@ -78,6 +78,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected void convertPayloads(K helper, T item, List<Object> payloads) {
     }
 
+    public void closeLoadAnimation() {
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -17,7 +17,7 @@ import cn.lannenia.maybe.my.bean.TemplateMsgInfos
 import cn.lannenia.maybe.my.bean.TemplateMsgItem
 import app.core.base.mvp.view.CreateTemplateContract
 import app.core.common.ClickUtils
-import app.core.common.KeyboardShowUtil
+import app.common.KeyboardShowUtil
 import app.account.UserSession
 import app.core.feature.databinding.ActivityCreateTemplateBinding
 import app.core.feature.dialog.ConfirmCallback

@@ -1,0 +1,4 @@
+package app.core.base.mvp.view
+
+/** The accost-message template editor, as its presenter sees it. */
+interface CreateTemplateContract : BaseView

@@ -1,0 +1,4 @@
+package app.core.feature.dialog
+
+/** What a dialog ended with. */
+class ConfirmResult(val confirmed: Boolean, val data: Any?)
