@@ -71,6 +71,7 @@ public class BackendServer {
     private final ActivityRedPacketArea activityRedPackets;
     private final MsgLimitArea msgLimits = new MsgLimitArea();
     private final ChatRoomArea chatRooms;
+    private final TemplateArea templates;
 
     interface Handler {
         JsonElement answer(long caller, Map<String, String> params, JsonObject body) throws Refusal;
@@ -123,6 +124,7 @@ public class BackendServer {
         makeFriends = new MakeFriendsArea(this);
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
+        templates = new TemplateArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -149,6 +151,10 @@ public class BackendServer {
 
     public ChatRoomArea chatRooms() {
         return chatRooms;
+    }
+
+    public TemplateArea templates() {
+        return templates;
     }
 
     public String baseUrl() {
@@ -329,6 +335,7 @@ public class BackendServer {
     JsonObject selfInfo(long uid) {
         JsonObject info = users.get(uid).deepCopy();
         info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
+        info.addProperty("template_msg_number", TemplateArea.ITEM_LIMIT);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", wallets.getOrDefault(uid, 0));
         info.add("wallet", wallet);
