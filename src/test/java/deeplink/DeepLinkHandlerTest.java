@@ -1,5 +1,7 @@
 package deeplink;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -122,12 +124,5 @@ public class DeepLinkHandlerTest {
     private static String lostLog(String route) {
         return ShadowLog.getLogsForTag("ARouter").stream().map(log -> log.msg).filter(msg -> msg.contains(route))
                 .findFirst().orElse(null);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

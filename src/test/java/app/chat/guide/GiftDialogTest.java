@@ -1,5 +1,7 @@
 package app.chat.guide;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -66,12 +68,6 @@ public class GiftDialogTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** Opens the panel for the chat with her and picks the gift at index of the first tab. */
     private GiftDialog openAndPick(int index) throws InterruptedException {

@@ -1,5 +1,7 @@
 package app.chatroom.ui;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -81,12 +83,6 @@ public class ChatRoomFragmentTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** Opens the room from its link, as a tap in the app does, and shows the screen it starts. */
     private ChatRoomActivity open() throws Exception {

@@ -1,5 +1,7 @@
 package app.chatroom.ui;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -51,12 +53,6 @@ public class ChatRoomManagerTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void joiningEntersTheOpenRoomsWhereOtherMembersMessagesArrive() throws Exception {

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.fate;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -47,12 +49,6 @@ public class AudioFateFragmentTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** Women with a recording each on scene 1, the screen open on their first page of cards. */
     private AudioFateFragment openWith(int recordings) throws Exception {

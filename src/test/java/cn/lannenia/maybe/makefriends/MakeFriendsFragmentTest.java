@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.makefriends;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -80,12 +82,6 @@ public class MakeFriendsFragmentTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void theFlowShowsTheServersTabsAndPagesOnAtItsEnd() throws Exception {

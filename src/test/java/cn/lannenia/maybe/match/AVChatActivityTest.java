@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.match;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,12 +78,6 @@ public class AVChatActivityTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** Opens the call screen the router was asked for (through startAvChat when a wrapper is given). */
     private static AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.match;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -60,12 +62,6 @@ public class FastMatchActivityTest {
         return intent;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void aMatchWaitsOnItsScreenAndCancellingEndsItAtTheServer() throws Exception {

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.my;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -131,12 +133,5 @@ public class ChatSettingTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChatSettingActivity screen = Robolectric.buildActivity(ChatSettingActivity.class, started).setup().get();
         return (ChatSettingFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.my;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,12 +117,5 @@ public class MineScreensTest {
         BaseListFragment<?, ?> list = (BaseListFragment<?, ?>) screen.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         waitFor(() -> !list.getData().isEmpty());
         return list;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.message.singlechat;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -64,12 +66,6 @@ public class SingleChatTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     /** Opens the chat with her as a recent-contacts row does, and waits for the chat info. */
     private void openChat() throws InterruptedException {

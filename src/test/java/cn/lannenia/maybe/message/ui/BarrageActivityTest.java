@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.message.ui;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +50,6 @@ public class BarrageActivityTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void theRepliesToMePageAndMyRepliesHaveTheirOwnTab() throws Exception {

@@ -1,5 +1,7 @@
 package cn.lannenia.maybe.match.danmu.dialog;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,12 +51,6 @@ public class CreateDanmakuDialogTest {
         backend.stop();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     private CreateDanmakuDialog send(String text) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
