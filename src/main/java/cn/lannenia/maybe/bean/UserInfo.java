@@ -161,4 +161,7 @@ public class UserInfo {
     public static class Label {
         public String title;
     }
+
+    /** Set when the face check failed: why, as the re-verify dialog shows it. */
+    public String face_check_result;
 }

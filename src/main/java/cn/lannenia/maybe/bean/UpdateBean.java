@@ -1,0 +1,10 @@
+package cn.lannenia.maybe.bean;
+
+/** A new version of the app: whether it must be installed, the change log, the button and the download link. */
+public class UpdateBean {
+    public boolean need_upgrade;
+    public boolean force;
+    public String content;
+    public String btn_text;
+    public String link;
+}
