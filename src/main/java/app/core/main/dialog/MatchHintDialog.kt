@@ -1,7 +1,7 @@
 package app.core.main.dialog
 
 import android.content.Context
-import app.chat.guide.BaseDialog2
+import app.core.feature.dialog.PromoDialog
 
-/** A hint before matching. */
-class MatchHintDialog(context: Context, private val callback: DialogCallback?) : BaseDialog2(context)
+/** The bind-phone prompt under the name the debug screen uses. */
+class MatchHintDialog(context: Context, callback: DialogCallback?) : PromoDialog(context, callback)

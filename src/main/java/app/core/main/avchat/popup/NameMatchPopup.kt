@@ -2,10 +2,11 @@ package app.core.main.avchat.popup
 
 import android.content.Context
 import android.view.View
-import android.widget.PopupWindow
+import app.core.feature.avchat.popup.FriendAddedPopup
 
-/** A short popup over the anchor: a name match, with an avatar and text. */
-class NameMatchPopup(private val context: Context, private val anchor: View?) : PopupWindow(context) {
+/** The same short popup for a name match: the avatar and the text ([type] tells the kind of match). */
+class NameMatchPopup(context: Context, anchor: View?) : FriendAddedPopup(context, anchor) {
     fun show(type: Int, text: String?, avatar: String?) {
+        show(avatar, text, null)
     }
 }
