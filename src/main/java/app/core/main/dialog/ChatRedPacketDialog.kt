@@ -1,12 +1,12 @@
 package app.core.main.dialog
 
 import android.content.Context
-import app.chat.guide.BaseDialog2
 import cn.lannenia.maybe.bean.CommonRedPackageBean
 
-/** A chat red packet to open; opening runs [onOpen]. */
-class ChatRedPacketDialog(context: Context) : BaseDialog2(context) {
-    fun show(bean: CommonRedPackageBean, type: String, onOpen: () -> Unit) {
-        show()
+/** A chat red packet: the cash red-packet dialog, then [onShown] (the caller closes it when it likes). */
+class ChatRedPacketDialog(context: Context) : CommonRedPacketDialog(context) {
+    fun show(bean: CommonRedPackageBean, type: String, onShown: () -> Unit) {
+        show(bean, type, false)
+        onShown()
     }
 }
