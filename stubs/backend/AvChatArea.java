@@ -156,11 +156,17 @@ public class AvChatArea extends CallArea {
         if (call.connected) {
             JsonObject rating = new JsonObject();
             rating.addProperty("title", "本次通话体验如何？");
+            rating.addProperty("reward_tip", "评价获得2钻石");
+            rating.addProperty("thanks_tip", "感谢反馈");
+            rating.addProperty("countdown", 15);
             JsonArray options = new JsonArray();
-            options.add("很好");
-            options.add("一般");
-            options.add("不好");
-            rating.add("options", options);
+            for (String[] answer : new String[][]{{"很好", "good"}, {"一般", "normal"}, {"不好", "bad"}}) {
+                JsonObject option = new JsonObject();
+                option.addProperty("text", answer[0]);
+                option.addProperty("flag", answer[1]);
+                options.add(option);
+            }
+            rating.add("items", options);
             result.add("rating_info", rating);
         }
         return result;
