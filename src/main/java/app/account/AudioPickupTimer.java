@@ -78,17 +78,4 @@ public class AudioPickupTimer {
         combineUnreadCount = 0;
         PrefsStore.remove("NEXT_AUDIO_PICKUP_SHOW_TIME");
     }
-
-    /** The home image popups shown today, each with its count today; null when none was shown today. */
-    public static cn.lannenia.maybe.bean.HomePopupBean getShownHomePopup() {
-        if (!TimeFormatter.isToday(PrefsStore.getLong("SHOWN_HOME_POPUP_TIME"))) {
-            return null;
-        }
-        return PrefsStore.getObject("SHOWN_HOME_POPUP", cn.lannenia.maybe.bean.HomePopupBean.class);
-    }
-
-    public static void saveShownHomePopup(cn.lannenia.maybe.bean.HomePopupBean shown) {
-        PrefsStore.put("SHOWN_HOME_POPUP", shown);
-        PrefsStore.putLong("SHOWN_HOME_POPUP_TIME", System.currentTimeMillis());
-    }
 }

@@ -36,6 +36,7 @@ public class ApiUrls {
     public static final String FLOAT_DIALOG = "home/float_dialog";
     public static final String CHECK_IN = "home/check_in";
     public static final String JOIN_GROUP_GUIDE = "home/join_group_guide";
+    public static final String CHARGE_REWARD_SELECT = "home/charge_reward_select";
     public static final String AUTO_MATCH_EVENT = "match/auto_event";
     public static final String ACCEPT_CHECK = "call/accept_check";
     public static final String NOTICE_CONFIG = "message/notice_config";
@@ -132,6 +133,4 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
-    public static final String CHARGE_REWARD_SELECT = "home/charge_reward_select";
-    public static final String CHAT_GUIDE = "match/chat_guide";
 }
