@@ -99,7 +99,7 @@ import app.core.chat.event.ChatRoomEvent;
 import app.core.chat.event.ChatRoomListEvent;
 import app.core.chat.event.ContactListEvent;
 import app.core.chat.event.FriendUnlockEvent;
-import app.core.chat.event.GroupApplyEvent;
+import app.core.feature.event.GroupApplyEvent;
 import app.core.chat.event.GroupClearEvent;
 import app.core.chat.event.GroupListEvent;
 import app.core.chat.event.GroupNotifyEvent;

@@ -1,12 +1,21 @@
 package lib.picker.media;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The paths of the images a picker handed back: the "paths" extra, else the picked uri(s). */
+import app.core.feature.upload.UploadCallback;
+import app.core.feature.upload.UploadResult;
+import app.lib.biz.upload.ImageUploader;
+
+/**
+ * The paths of the images a picker handed back: the "paths" extra, else the picked uri(s). An
+ * instance picks one image for a screen: showPicker() opens the device's picker, and the picked
+ * image, handed back through the activity result, is uploaded; the listener hears of each step.
+ */
 public class ImagePicker {
     public static List<String> obtainPaths(Intent data) {
         List<String> paths = new ArrayList<>();
@@ -17,5 +26,54 @@ public class ImagePicker {
             paths.add(uri.getPath());
         }
         return paths;
+    }
+
+    public static final int REQUEST_PICK = 0x1a7;
+    private final Activity activity;
+    private Listener listener;
+
+    public interface Listener {
+        void onImagesUploaded(List<String> urls);
+
+        void onImageUploaded(String url);
+
+        void onUploadFailed(String error);
+
+        void onImagePicked(String path);
+    }
+
+    public ImagePicker(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void showPicker() {
+        activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK);
+    }
+
+    /** Takes the first picked image of a result for this picker and uploads it. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || listener == null) {
+            return;
+        }
+        List<String> paths = obtainPaths(data);
+        if (paths.isEmpty()) {
+            return;
+        }
+        listener.onImagePicked(paths.get(0));
+        ImageUploader.upload(activity, paths.get(0), new UploadCallback() {
+            @Override
+            public void onSuccess(UploadResult result) {
+                listener.onImageUploaded(result == null ? null : result.url);
+            }
+
+            @Override
+            public void onFailure(Exception exception) {
+                listener.onUploadFailed(exception.getMessage());
+            }
+        });
     }
 }

@@ -1,4 +1,4 @@
-package app.core.chat.event;
+package app.core.feature.event;
 
 import cn.lannenia.im.custom.command.ChatApplyAttachment;
 
@@ -10,5 +10,10 @@ public class GroupApplyEvent {
 
     public GroupApplyEvent(ChatApplyAttachment attachment) {
         this.attachment = attachment;
+    }
+
+    /** The group and its pending applications, as the group chat reads them. */
+    public ChatApplyAttachment getApplyData() {
+        return attachment;
     }
 }

@@ -1,0 +1,117 @@
+// Stands in for the app's server, family area: the families (IM groups) with their covers, tags, owners and members; each family is an IM team in ImServer.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * A family is kept in GroupListBean's field names (group_id, group_name, group_cover, group_desc,
+ * group_tags, group_im_id) plus its owner and its members' uids, owner first. Making one opens its
+ * IM team, whose server extension names the family ({"group_id"}); members joining or leaving
+ * join or leave the team.
+ */
+public class GroupArea {
+
+    public static final int BAD_GROUP = 4001;
+    public static final int NO_SUCH_GROUP = 4004;
+    public static final int NOT_OWNER = 4003;
+    private final BackendServer backend;
+    private final AtomicLong nextId = new AtomicLong(1);
+    /** group id to the family. */
+    private final Map<Long, JsonObject> groups = new ConcurrentHashMap<>();
+    /** group id to its members' uids, the owner first. */
+    private final Map<Long, List<Long>> members = new ConcurrentHashMap<>();
+
+    GroupArea(BackendServer backend) {
+        this.backend = backend;
+        backend.route("/group/create", (caller, params, body) -> create(caller, params.get("name"), params.get("cover"), params.get("declaration")));
+        backend.route("/group/update", this::update);
+    }
+
+    /** Makes a family owned by the user, with its IM team; a name and a cover are needed. */
+    public JsonObject create(long owner, String name, String cover, String declaration) throws BackendServer.Refusal {
+        backend.user(owner);
+        name = name == null ? "" : name.trim();
+        if (name.isEmpty() || cover == null || cover.trim().isEmpty()) {
+            throw new BackendServer.Refusal(BAD_GROUP, "a family needs a name and a cover");
+        }
+        long id = nextId.getAndIncrement();
+        JsonObject group = new JsonObject();
+        group.addProperty("group_id", id);
+        group.addProperty("group_name", name);
+        group.addProperty("group_cover", cover);
+        group.addProperty("group_desc", declaration == null ? "" : declaration.trim());
+        group.add("group_tags", new JsonArray());
+        group.addProperty("owner", owner);
+        group.addProperty("group_im_id", "team" + id);
+        JsonObject extension = new JsonObject();
+        extension.addProperty("group_id", id);
+        List<Long> uids = new CopyOnWriteArrayList<>();
+        uids.add(owner);
+        groups.put(id, group);
+        members.put(id, uids);
+        ImServer.get().createTeam("team" + id, name, cover, extension.toString(), new ArrayList<>(List.of(String.valueOf(owner))));
+        return group.deepCopy();
+    }
+
+    private JsonElement update(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        JsonObject group = group(BackendServer.number(params, "group_id", 0));
+        if (group.get("owner").getAsLong() != caller) {
+            throw new BackendServer.Refusal(NOT_OWNER, "only the owner edits the family");
+        }
+        String name = params.getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            throw new BackendServer.Refusal(BAD_GROUP, "a family needs a name");
+        }
+        group.addProperty("group_name", name);
+        group.addProperty("group_cover", params.getOrDefault("cover", group.get("group_cover").getAsString()));
+        group.addProperty("group_desc", params.getOrDefault("declaration", "").trim());
+        return group.deepCopy();
+    }
+
+    /** The family as it is kept (its live object), or a refusal when there is none. */
+    public JsonObject group(long id) throws BackendServer.Refusal {
+        JsonObject group = groups.get(id);
+        if (group == null) {
+            throw new BackendServer.Refusal(NO_SUCH_GROUP, "no such family");
+        }
+        return group;
+    }
+
+    /** Every family, oldest first. */
+    public List<JsonObject> groups() {
+        List<JsonObject> list = new ArrayList<>(groups.values());
+        list.sort((a, b) -> Long.compare(a.get("group_id").getAsLong(), b.get("group_id").getAsLong()));
+        return list;
+    }
+
+    /** The members' uids, the owner first. */
+    public List<Long> members(long id) throws BackendServer.Refusal {
+        group(id);
+        return members.get(id);
+    }
+
+    /** The user joins the family and its IM team. */
+    public void addMember(long id, long uid) throws BackendServer.Refusal {
+        backend.user(uid);
+        List<Long> uids = members(id);
+        if (!uids.contains(uid)) {
+            uids.add(uid);
+            ImServer.get().team(group(id).get("group_im_id").getAsString()).members.add(String.valueOf(uid));
+        }
+    }
+
+    /** The user leaves the family and its IM team. */
+    public void removeMember(long id, long uid) throws BackendServer.Refusal {
+        members(id).remove(uid);
+        ImServer.get().team(group(id).get("group_im_id").getAsString()).members.remove(String.valueOf(uid));
+    }
+}
