@@ -9,10 +9,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.module.base.mvp.view.CreateGroupView;
-import app.module.common.ClickUtils;
+import app.core.common.ClickUtils;
 import app.module.main.databinding.CreateGroupBinding;
 import app.module.main.message.group.presenter.CreateGroupPresenter;
-import app.module.main.picker.ImagePicker;
+import lib.picker.media.ImagePicker;
 import app.ui.util.UiUtilsKt;
 
 import cn.lannenia.base.mvp.ui.activity.BaseAppActivity;
@@ -205,7 +205,7 @@ public class CreateGroupActivity extends BaseAppActivity<CreateGroupPresenter, C
                 break;
             case R.id.btn_create:
                 // Quick repeat taps are dropped so the request is not sent twice.
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isFastTwoClick()) {
                     return;
                 }
                 final String nick = binding.etName.getText().toString().trim();

@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 /**群聊*/
 @Route(path = "/message/group_chat")
-class GroupChatActivity : BaseAppFragmentActivity<BasePresenter, BaseView>(), BaseView {
+class GroupChatActivity : BaseAppFragmentActivity<BasePresenter<*>, BaseView>(), BaseView {
 
     private var groupId = 0L
 
@@ -58,5 +58,5 @@ class GroupChatActivity : BaseAppFragmentActivity<BasePresenter, BaseView>(), Ba
 
     override fun getViewClass(): Class<BaseView> = BaseView::class.java
 
-    override fun getPresenterClass(): Class<BasePresenter> = BasePresenter::class.java
+    override fun getPresenterClass(): Class<BasePresenter<*>> = BasePresenter::class.java
 }
