@@ -45,7 +45,7 @@ import app.im.model.ConversationItem
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.ui.util.*
-import app.voiceroom.VoiceRoomManager
+import app.core.chat.session.voiceroom.VoiceRoomManager
 import cn.lannenia.common.bean.HighLightTextBean
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.im.bean.keep.GroupVoiceRoomInfoBean
@@ -238,7 +238,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
          */
         class RoomJoinCheck(val id: Long, val click: VoiceRoomClickListener) : RouterUtils.Check {
             override fun isJoinable(): Boolean {
-                return VoiceRoomManager.Companion.getInstance()?.enterRoom(click.outer.activity, id) ?: false
+                return VoiceRoomManager.Companion.getInstance()?.tryEnter(click.outer.activity, id) ?: false
             }
         }
     }

@@ -33,7 +33,7 @@ import app.core.main.event.ChatRoomEvent;
 import app.core.main.event.ContactListEvent;
 import deeplink.RouterUtils;
 import app.core.main.ui.voiceroom.RoomUserActionPresenter;
-import app.core.main.ui.voiceroom.VoiceRoomManager;
+import app.core.chat.session.voiceroom.VoiceRoomManager;
 import app.ui.anim.EmptyStateView;
 
 import java.util.ArrayList;

@@ -116,7 +116,7 @@ import app.core.feature.chat.TrendFragment;
 import app.core.feature.chat.room.RoomServiceManager;
 import app.core.feature.chat.square.home.SquareFragment;
 import app.core.feature.chat.voice.VoiceRoomController;
-import app.core.feature.chat.voice.VoiceRoomManager;
+import app.core.chat.session.voiceroom.VoiceRoomManager;
 import app.ui.binding.AvatarBinding;
 import app.core.feature.dialog.CallbackDialog;
 import app.chat.guide.ChatGuideDialog;

@@ -83,7 +83,7 @@ import lib.social.app.ext.statShow
 import lib.social.app.router.RouterHelper
 import lib.social.app.trend.TrendHelper
 import lib.social.app.trend.TrendMediaHelper
-import lib.social.app.voiceroom.room.VoiceRoomManager
+import app.core.chat.session.voiceroom.VoiceRoomManager
 import lib.social.app.voiceroom.room.VoiceRoomModel
 import app.core.base.mvp.request.BaseRequest
 import app.core.base.fragment.BaseListFragment

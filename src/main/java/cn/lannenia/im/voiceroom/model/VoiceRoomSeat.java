@@ -19,4 +19,11 @@ public class VoiceRoomSeat {
     public boolean isMute() {
         return mute;
     }
+
+    public VoiceRoomSeat() {
+    }
+
+    public VoiceRoomSeat(int index) {
+        this.index = index;
+    }
 }

@@ -32,7 +32,7 @@ import core.kit.app.event.GroupProfileUpdateEvent
 import core.kit.app.event.GroupUpdateEvent
 import core.kit.app.module.group.presenter.GroupProfileViewModel
 import core.kit.app.module.group.view.GroupProfileView
-import core.kit.app.module.voiceroom.VoiceRoomManager
+import app.core.chat.session.voiceroom.VoiceRoomManager
 import deeplink.RouterUtils
 import core.kit.app.util.EventBusHelper
 import app.ui.util.getColor
@@ -141,7 +141,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
                 // The interceptor returns false when VoiceRoomManager has no instance.
                 RouterUtils.route(null, bean.voice_room_id, object : RouterUtils.Interceptor {
                     override fun intercept(): Boolean =
-                            VoiceRoomManager.getInstance()?.enterRoom(it, bean.voice_room_id) ?: false
+                            VoiceRoomManager.getInstance()?.tryEnter(it, bean.voice_room_id) ?: false
                 })
             }
         }
