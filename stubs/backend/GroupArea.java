@@ -4,10 +4,13 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -23,17 +26,23 @@ public class GroupArea {
     public static final int BAD_GROUP = 4001;
     public static final int NO_SUCH_GROUP = 4004;
     public static final int NOT_OWNER = 4003;
+    public static final int NOT_MEMBER = 4005;
+    public static final int CHECKED_IN = 4006;
     private final BackendServer backend;
     private final AtomicLong nextId = new AtomicLong(1);
     /** group id to the family. */
     private final Map<Long, JsonObject> groups = new ConcurrentHashMap<>();
     /** group id to its members' uids, the owner first. */
     private final Map<Long, List<Long>> members = new ConcurrentHashMap<>();
+    /** "group:uid:date" of each check-in. */
+    private final Set<String> checkedIn = ConcurrentHashMap.newKeySet();
 
     GroupArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/group/create", (caller, params, body) -> create(caller, params.get("name"), params.get("cover"), params.get("declaration")));
         backend.route("/group/update", this::update);
+        backend.route("/group/info", (caller, params, body) -> info(caller, BackendServer.number(params, "group_id", 0)));
+        backend.route("/group/check_in", (caller, params, body) -> checkIn(caller, BackendServer.number(params, "group_id", 0)));
     }
 
     /** Makes a family owned by the user, with its IM team; a name and a cover are needed. */
@@ -52,6 +61,9 @@ public class GroupArea {
         group.add("group_tags", new JsonArray());
         group.addProperty("owner", owner);
         group.addProperty("group_im_id", "team" + id);
+        group.addProperty("mute_all", false);
+        group.add("muted", new JsonArray());
+        group.add("managers", new JsonArray());
         JsonObject extension = new JsonObject();
         extension.addProperty("group_id", id);
         List<Long> uids = new CopyOnWriteArrayList<>();
@@ -113,5 +125,35 @@ public class GroupArea {
     public void removeMember(long id, long uid) throws BackendServer.Refusal {
         members(id).remove(uid);
         ImServer.get().team(group(id).get("group_im_id").getAsString()).members.remove(String.valueOf(uid));
+    }
+
+    /** The family as its group chat shows it to a member (GroupChatInfo's fields). */
+    private JsonElement info(long caller, long id) throws BackendServer.Refusal {
+        JsonObject group = member(caller, id);
+        boolean manager = group.get("owner").getAsLong() == caller || group.getAsJsonArray("managers").contains(new JsonPrimitive(caller));
+        boolean muteAll = group.get("mute_all").getAsBoolean();
+        JsonObject info = group.deepCopy();
+        info.add("ad_list", new JsonArray());
+        info.addProperty("mute_all", manager ? (muteAll ? 2 : 1) : 0);
+        info.addProperty("is_mute", group.getAsJsonArray("muted").contains(new JsonPrimitive(caller)) || (muteAll && !manager));
+        info.addProperty("apply_number", manager && group.has("apply_number") ? group.get("apply_number").getAsInt() : 0);
+        info.addProperty("check_in_icon", checkedIn.contains(id + ":" + caller + ":" + LocalDate.now()) ? "" : backend.baseUrl() + "files/check_in");
+        return info;
+    }
+
+    /** One check-in a member and day. */
+    private JsonElement checkIn(long caller, long id) throws BackendServer.Refusal {
+        member(caller, id);
+        if (!checkedIn.add(id + ":" + caller + ":" + LocalDate.now())) {
+            throw new BackendServer.Refusal(CHECKED_IN, "今天已经签到过了");
+        }
+        return new JsonPrimitive("签到成功");
+    }
+
+    private JsonObject member(long caller, long id) throws BackendServer.Refusal {
+        if (!members(id).contains(caller)) {
+            throw new BackendServer.Refusal(NOT_MEMBER, "你不在这个家族里");
+        }
+        return group(id);
     }
 }

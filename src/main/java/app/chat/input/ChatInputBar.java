@@ -834,4 +834,23 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
             extraPanel.setData(panelData);
         }
     }
+
+    private int unreadCount;
+
+    /** Messages that came in below the part of the list shown. */
+    public void setUnreadCount(int count) {
+        unreadCount = count;
+    }
+
+    public void onPause() {
+        hidePopup();
+    }
+
+    /** Stops the red packet's blinking, which otherwise starts itself again. */
+    public void onDestroy() {
+        if (redPacketView != null) {
+            redPacketView.clearAnimation();
+            redPacketView = null;
+        }
+    }
 }

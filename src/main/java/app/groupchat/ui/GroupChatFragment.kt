@@ -23,25 +23,25 @@ import app.common.JSONObjectBuilder
 import app.core.common.Logger
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import app.databinding.IncludeGroupCheckinBinding
+import app.ui.binding.CheckInItemBinding as IncludeGroupCheckinBinding
 import app.databinding.IncludeGroupVoiceRoomEntranceBinding
-import app.databinding.IncludeImBannerBinding
-import app.databinding.LayoutGroupRankEntranceBinding
-import app.dialog.ChatProhibitDialog
-import app.dialog.GiftPopupWindow
-import app.dialog.SendRedPacketDialog
-import app.event.ChatInputEvent
-import app.event.GroupApplyEvent
-import app.event.GroupInfoEvent
-import app.event.VoiceRoomInfoEvent
+import app.ui.binding.BannerBinding as IncludeImBannerBinding
+import app.ui.binding.AvatarItemBinding as LayoutGroupRankEntranceBinding
+import com.platform.app.dialog.GuideDialog as ChatProhibitDialog
+import app.core.main.dialog.GiftQueueDialog as GiftPopupWindow
+import app.core.main.dialog.RedPacketDialog as SendRedPacketDialog
+import app.core.feature.event.ChatInputEvent
+import app.core.feature.event.GroupApplyEvent
+import app.core.feature.event.GroupInfoRefreshEvent as GroupInfoEvent
+import app.core.feature.event.GroupVoiceRoomUpdateEvent as VoiceRoomInfoEvent
 import app.groupchat.presenter.GroupChatPresenter
 import app.groupchat.view.GroupChatView
 import app.im.databinding.FragmentGroupChatBinding
-import app.im.event.MessageEvent
+import app.core.im.event.CustomCommandEvent as MessageEvent
 import app.chat.input.ChatInputBar
 import app.im.input.ChatInputListener
 import app.im.model.ChatRoomMessageWrapper
-import app.im.model.ConversationItem
+import app.module.im.session.ConversationItem
 import deeplink.DeepLinkHandler
 import deeplink.RouterUtils
 import app.ui.util.*
@@ -206,7 +206,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         when (action) {
             "action_send_red_packet" -> {
                 EventTracker.trackClick(mContext, -1035, 14)
-                redPacketDialog.setCallback { code: Int, type: Int, message: String ->
+                redPacketDialog.setOnSendListener { code: Int, type: Int, message: String ->
                     presenter.sendRecPackage(message, code, type)
                 }
             }
@@ -229,15 +229,15 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             outer.trackClickEvent(-1053, 14, statistic)
-            RouterUtils.navigate(null, info.voice_room_id, RoomJoinCheck(info.voice_room_id, this))
+            RouterUtils.enterVoiceRoom(null, info.voice_room_id, RoomJoinCheck(info.voice_room_id, this))
         }
 
         /**
          * Navigation goes ahead only if entering the room succeeds. When VoiceRoomManager has no
          * instance, this counts as not joinable.
          */
-        class RoomJoinCheck(val id: Long, val click: VoiceRoomClickListener) : RouterUtils.Check {
-            override fun isJoinable(): Boolean {
+        class RoomJoinCheck(val id: Long, val click: VoiceRoomClickListener) : RouterUtils.VoiceRoomCheck {
+            override fun check(): Boolean {
                 return VoiceRoomManager.Companion.getInstance()?.tryEnter(click.outer.activity, id) ?: false
             }
         }
@@ -314,7 +314,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         val nickName = wrapper.nickName
         val context = mContext
 
-        val animation = AnimationUtils.loadAnimation(context, R.anim.anim_income_into)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.anim_income)
         mBinding.peopleEnterRootCs.startAnimation(animation)
         mBinding.peopleEnterRootCs.visibility = View.VISIBLE
 
@@ -470,8 +470,8 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
 
     fun bindTeamRank(rank: GroupRank?) {
         rank?.let {
-            rankBinding.avatarImg.loadWithPlaceholder(it.avatar, R.drawable.default_avatar)
-            rankBinding.avatarBorderImg.load(it.avatar_border)
+            rankBinding.avatarImage.loadWithPlaceholder(it.avatar, R.drawable.default_avatar)
+            rankBinding.avatarBorderImage.load(it.avatar_border)
             rankBinding.root.setOnClickListener(RankClickListener(it))
             (activity as GroupChatActivity).setRightView(rankBinding.root)
         }
@@ -513,7 +513,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         })
         // Errors raised by a banner click, such as a bad position or link, are logged and not
         // propagated.
-        bannerBinding.banner.setOnBannerClickListener { position ->
+        bannerBinding.banner.setOnItemClickListener { position ->
             try {
                 banners?.get(position)?.let {
                     DeepLinkHandler.handleUri(it.link, null)
@@ -555,8 +555,8 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         mBinding.headerContainer.removeView(checkInBinding.root)
         EventTracker.trackView(mContext, -1038, 14)
         mBinding.headerContainer.addView(checkInBinding.root)
-        checkInBinding.checkInImg.load(value)
-        checkInBinding.checkInImg.setOnClickListener {
+        checkInBinding.checkInImage.load(value)
+        checkInBinding.checkInImage.setOnClickListener {
             EventTracker.trackClick(mContext, -1038, 14)
             presenter.groupCheckIn()
         }
@@ -580,28 +580,28 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
                 // its queue and combo mode is switched on. Returning here keeps the message out of
                 // giftQueues, so it is never shown twice.
                 if (leftGiftPopup.isShowing) {
-                    leftGiftPopup.getCurrentItem()?.let {
+                    leftGiftPopup.getCurrentMessage()?.let {
                         val command = CommandAttachmentUtil.getCommand(it)
                         if (command is GiftChatRoomAttachment && TextUtils.equals(attachment.series_send_id, command.series_send_id)) {
                             // The popup's queue is created on first use, so offer() always has a
                             // list to write to.
-                            if (leftGiftPopup.getQueue() == null) {
-                                leftGiftPopup.setQueue(LinkedList<ConversationItem>())
+                            if (leftGiftPopup.getPendingMessages() == null) {
+                                leftGiftPopup.setPendingMessages(LinkedList<ConversationItem>())
                             }
-                            group.let { it1 -> leftGiftPopup.getQueue().offer(it1) }
+                            group.let { it1 -> leftGiftPopup.getPendingMessages().offer(it1) }
                             leftGiftPopup.setCombo(true)
                             return
                         }
                     }
                 }
                 if (rightGiftPopup.isShowing) {
-                    rightGiftPopup.getCurrentItem()?.let {
+                    rightGiftPopup.getCurrentMessage()?.let {
                         val command = CommandAttachmentUtil.getCommand(it)
                         if (command is GiftChatRoomAttachment && TextUtils.equals(attachment.series_send_id, command.series_send_id)) {
-                            if (rightGiftPopup.getQueue() == null) {
-                                rightGiftPopup.setQueue(LinkedList<ConversationItem>())
+                            if (rightGiftPopup.getPendingMessages() == null) {
+                                rightGiftPopup.setPendingMessages(LinkedList<ConversationItem>())
                             }
-                            group.let { it1 -> rightGiftPopup.getQueue().offer(it1) }
+                            group.let { it1 -> rightGiftPopup.getPendingMessages().offer(it1) }
                             rightGiftPopup.setCombo(true)
                             return
                         }

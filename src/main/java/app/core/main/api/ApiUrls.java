@@ -134,4 +134,7 @@ public class ApiUrls {
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
     public static final String GROUP_CREATE = "group/create";
     public static final String GROUP_UPDATE = "group/update";
+    public static final String GROUP_INFO = "group/info";
+    public static final String GROUP_CHECK_IN = "group/check_in";
+    public static final String GROUP_RED_PACKET = "group/red_packet";
 }

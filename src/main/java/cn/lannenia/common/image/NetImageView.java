@@ -257,4 +257,9 @@ public class NetImageView extends AppCompatImageView {
             ((android.graphics.drawable.Animatable) getDrawable()).stop();
         }
     }
+
+    /** Shows nothing again. */
+    public void reset() {
+        setImageDrawable(null);
+    }
 }

@@ -168,4 +168,10 @@ public class Banner extends FrameLayout {
         pager.setPageTransformer(false, transformer);
         return this;
     }
+
+    /** How many pages stay built on each side of the one shown. */
+    public Banner setPageCount(int count) {
+        pager.setOffscreenPageLimit(Math.max(1, count));
+        return this;
+    }
 }
