@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         groups = new GroupArea(this);
+        popups = new PopupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -660,5 +661,12 @@ public class BackendServer {
 
     public GroupArea groups() {
         return groups;
+    }
+
+    private final PopupArea popups;
+
+    /** The main screen's popups: check-in, image popups, first-charge float, guides, app version. */
+    public PopupArea popups() {
+        return popups;
     }
 }

@@ -202,4 +202,16 @@ public class PayArea {
     public long orderCount(long uid) {
         return orders.values().stream().filter(order -> order.get("uid").getAsLong() == uid).count();
     }
+
+    /** Whether the user has paid any order. */
+    public boolean hasPaid(long uid) {
+        return orders.values().stream().anyMatch(order -> order.get("uid").getAsLong() == uid && order.get("paid").getAsBoolean());
+    }
+
+    /** The diamond goods on sale, as copies. */
+    List<JsonObject> diamondGoodsOnSale() {
+        List<JsonObject> goods = new ArrayList<>();
+        diamondGoods.forEach(good -> goods.add(good.deepCopy()));
+        return goods;
+    }
 }
