@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testing.Looper.waitFor;
 
 import android.app.Dialog;
 import android.widget.LinearLayout;
@@ -27,11 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.HashMap;
 
 import app.account.UserSession;
+import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
+import app.ui.home.provider.UserApi;
 import backend.BackendServer;
 import cn.lannenia.im.custom.command.FirstChargeRewardSelectAttachment;
 import cn.lannenia.maybe.R;
@@ -40,6 +43,7 @@ import cn.lannenia.maybe.bean.FloatDialogBeanWrapper;
 import cn.lannenia.maybe.bean.HomePopupBean;
 import cn.lannenia.maybe.bean.JoinGroupGuideBean;
 import cn.lannenia.maybe.bean.SignWrapperBean;
+import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.dialog.FirstChargeRewardDialog;
 import common.PrefsStore;
 import io.reactivex.Observable;
@@ -162,7 +166,7 @@ public class HomePopupsTest {
     }
 
     @Test
-    public void theExtraRewardChosenReachesTheServerOnce() {
+    public void theExtraRewardChosenReachesTheServerOnce() throws Exception {
         backend.popups().offerRewardChoice(uid, "diamond", "vip");
         FirstChargeRewardSelectAttachment command = new Gson().fromJson(
                 "{\"reward_methods\":[{\"reward_method_flag\":\"diamond\"},{\"reward_method_flag\":\"vip\"}]}",
@@ -171,11 +175,25 @@ public class HomePopupsTest {
         LinearLayout items = ShadowDialog.getLatestDialog().findViewById(R.id.ll_items);
         items.getChildAt(1).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        for (int i = 0; i < 500 && backend.popups().rewardChosen(uid) == null; i++) {
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> backend.popups().rewardChosen(uid) != null);
         assertEquals("vip", backend.popups().rewardChosen(uid));
         assertEquals(4602, refusal(ApiClient.getInstance().post(ApiUrls.CHARGE_REWARD_SELECT, "{\"reward_method_flag\":\"vip\"}",
                 new RequestParams.RequestParamsBuilder().build(activity), new GsonRequest<>(Object.class))));
+    }
+
+    @Test
+    public void aFailedFaceCheckInTheUsersInfoOpensTheReVerifyDialog() throws Exception {
+        backend.popups().failFaceCheck(uid, "人脸比对未通过");
+        UserInfo[] info = {null};
+        new UserApi(activity).requestSelfInfo(new ApiCallback<UserInfo>() {
+            @Override
+            public void onSuccess(UserInfo result) {
+                info[0] = result;
+            }
+        });
+        waitFor(() -> info[0] != null);
+        new ReVerifyDialog(activity).show(info[0].face_check_result);
+        ShadowLooper.idleMainLooper();
+        assertEquals("人脸比对未通过", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
     }
 }
