@@ -79,6 +79,7 @@ public class ChatArea {
         JsonObject info = new JsonObject();
         info.add("user", user);
         info.addProperty("friend", friends(caller, uid) ? 1 : 0);
+        info.addProperty("friend_apply", backend.friends() != null && backend.friends().requested(caller, uid) ? 1 : 0);
         info.addProperty("intimacy", (int) intimacy(caller, uid));
         boolean online = ImServer.get().isOnline(String.valueOf(uid));
         info.addProperty("online_status", online ? "ONLINE" : "OFFLINE");

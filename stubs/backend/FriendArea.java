@@ -11,18 +11,22 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Friendship goes both ways and is kept in the IM too (each side's friend entry). The list
+ * Friendship goes both ways and is kept in the IM too (each side's friend entry); it comes of a
+ * request from each side (friend/add). The list
  * answers in FriendBean's fields, newest friend first, paged.
  */
 public class FriendArea {
 
     private final BackendServer backend;
+    /** uid to the uids the user asked to be friends with, still waiting. */
+    private final Map<Long, Set<Long>> requests = new ConcurrentHashMap<>();
     /** uid to the uids of the user's friends, in the order they became friends. */
     private final Map<Long, Set<Long>> friends = new ConcurrentHashMap<>();
 
     FriendArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/friend/list", (caller, params, body) -> list(caller, params));
+        backend.route("/friend/add", (caller, params, body) -> add(caller, BackendServer.number(params, "uid", 0)));
     }
 
     /** Makes the two users friends. */
@@ -51,5 +55,28 @@ public class FriendArea {
             rows.add(0, row);
         }
         return BackendServer.page(rows, params);
+    }
+
+    /** A friend request: the two become friends when the other side asked too, else the request waits. */
+    private JsonElement add(long caller, long uid) throws BackendServer.Refusal {
+        backend.publicInfo(uid);
+        if (uid == caller) {
+            throw new BackendServer.Refusal(4001, "不能添加自己为好友");
+        }
+        boolean friends = areFriends(caller, uid) || requested(uid, caller);
+        if (friends) {
+            requests.getOrDefault(uid, Set.of()).remove(caller);
+            makeFriends(caller, uid);
+        } else {
+            requests.computeIfAbsent(caller, k -> ConcurrentHashMap.newKeySet()).add(uid);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("is_friend", friends);
+        return result;
+    }
+
+    /** Whether from asked to be to's friend and waits. */
+    public boolean requested(long from, long to) {
+        return requests.getOrDefault(from, Set.of()).contains(to);
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for the app's server, stranger area: the users who wrote to a user without being their friend, from the IM's sessions.
+// Stands in for the app's server, stranger area: the users who wrote to a user without being their friend, from the IM's sessions, and writing to them.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -22,6 +22,24 @@ class StrangerArea {
     StrangerArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/stranger/list", (caller, params, body) -> list(caller, params));
+        backend.route("/stranger/send_message", (caller, params, body) -> send(caller, body));
+    }
+
+    /** A text to a stranger goes through the IM as the caller's; between friends it is not sent (friend 1). */
+    private JsonElement send(long caller, JsonObject body) throws BackendServer.Refusal {
+        long uid = body.has("stranger_uid") ? body.get("stranger_uid").getAsLong() : 0;
+        backend.publicInfo(uid);
+        String content = body.has("content") && !body.get("content").isJsonNull() ? body.get("content").getAsString().trim() : "";
+        if (content.isEmpty()) {
+            throw new BackendServer.Refusal(4001, "消息不能为空");
+        }
+        boolean friends = backend.friends().areFriends(caller, uid);
+        if (!friends) {
+            ImServer.get().sendText(String.valueOf(caller), String.valueOf(uid), content);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("friend", friends ? 1 : 0);
+        return result;
     }
 
     private JsonElement list(long caller, Map<String, String> params) throws BackendServer.Refusal {

@@ -22,8 +22,9 @@ public class ParamsBuilder {
         return new ParamsBuilder();
     }
 
+    /** A text (an input's Editable, say) is kept as its plain string. */
     public ParamsBuilder put(String key, Object value) {
-        values.put(key, value);
+        values.put(key, value instanceof CharSequence ? value.toString() : value);
         return this;
     }
 

@@ -15,12 +15,11 @@ import java.util.Map;
 
 import app.core.im.event.ChatMessageEvent;
 import app.core.main.observer.ChatInputCallback;
-import app.module.im.session.ConversationItem;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import app.module.im.model.MessageItem;
 import cn.lannenia.im.custom.CommandAttachment;
 
 /**
- * Hands the IM's incoming messages to a screen: each as a ConversationItem to onReceiveMessage, and each custom
+ * Hands the IM's incoming messages to a screen: each as a MessageItem to onReceiveMessage, and each custom
  * command also as a ChatMessageEvent on the EventBus.
  */
 public class ChatListenerHelper {
@@ -43,25 +42,6 @@ public class ChatListenerHelper {
         Observer<List<IMMessage>> observer = OBSERVERS.remove(callback);
         if (observer != null) {
             NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
-        }
-    }
-
-    /** A received message as a row: its session and attachment. */
-    static class MessageItem extends ConversationItem {
-        private final IMMessage message;
-
-        MessageItem(IMMessage message) {
-            this.message = message;
-        }
-
-        @Override
-        public String getContactId() {
-            return message.getSessionId();
-        }
-
-        @Override
-        public MsgAttachment getAttachment() {
-            return message.getAttachment();
         }
     }
 }

@@ -98,7 +98,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T data) {
         mData.add(data);
-        notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        notifyItemInserted(mData.size() - 1 + getHeaderLayoutCount());
     }
 
     public void addData(int position, T data) {
@@ -351,6 +351,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int index = position - getHeaderLayoutCount();
         convert(holder, getItem(index));
+        autoUpFetch(index);
         if (index == mData.size() - 1) {
             requestLoadMore();
         }
@@ -406,5 +407,41 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
         }
         return null;
+    }
+
+    public interface UpFetchListener {
+        void onUpFetch();
+    }
+
+    private UpFetchListener mUpFetchListener;
+    private boolean mUpFetching;
+
+    public void setUpFetchListener(UpFetchListener listener) {
+        mUpFetchListener = listener;
+    }
+
+    public void setUpFetching(boolean upFetching) {
+        mUpFetching = upFetching;
+    }
+
+    public boolean isUpFetching() {
+        return mUpFetching;
+    }
+
+    /** A row at the top is shown: the rows above it are asked for (once until setUpFetching(false)) while up-fetch is on. */
+    private void autoUpFetch(int index) {
+        if (mUpFetchEnable && !mUpFetching && index <= 1 && mUpFetchListener != null) {
+            mUpFetching = true;
+            if (mRecyclerView != null) {
+                mRecyclerView.post(mUpFetchListener::onUpFetch);
+            } else {
+                mUpFetchListener.onUpFetch();
+            }
+        }
+    }
+
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
+        notifyItemRangeInserted(position + getHeaderLayoutCount(), newData.size());
     }
 }

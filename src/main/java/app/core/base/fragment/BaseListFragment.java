@@ -87,6 +87,7 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
         }
         mAdapter.setOnItemClickListener(this);
         mAdapter.setOnItemChildClickListener(this);
+        mAdapter.setUpFetchListener(this::onUpFetch);
         if (isLoadMoreEnabled()) {
             mAdapter.setOnLoadMoreListener(this, mRecyclerView);
         }
@@ -213,5 +214,49 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
     /** Loads page 1. */
     public void loadFirstPage() {
         loadData(false, 1, false);
+    }
+
+    /** The list asks for older rows above its first (a subclass turns up-fetch on): the next batch follows. */
+    public void onUpFetch() {
+        mAdapter.setUpFetching(true);
+    }
+
+    /** Loads the next batch (page 1 while the list is empty). */
+    public void loadData() {
+        loadData(!getData().isEmpty(), getData().isEmpty() ? 1 : mPage + 1, false);
+    }
+
+    /**
+     * A batch of rows: an up-fetched one (older rows) goes above the rows, and such a list grows
+     * only there and at its end (addItem); any other is a page as in onLoadSuccess.
+     */
+    public void addData(List<T> list, boolean isLoadMore, boolean isUpFetch, boolean hasMore) {
+        if (!isUpFetch) {
+            onLoadSuccess(list, isLoadMore, hasMore);
+            return;
+        }
+        mPage++;
+        mAdapter.setUpFetching(false);
+        mAdapter.loadMoreEnd();
+        if (list != null && !list.isEmpty()) {
+            mAdapter.addData(0, list);
+        }
+    }
+
+    /** A new row at the end. */
+    public void addItem(T item) {
+        mAdapter.addData(item);
+    }
+
+    public void scrollToBottom(boolean smooth) {
+        int last = mAdapter.getItemCount() - 1;
+        if (mRecyclerView == null || last < 0) {
+            return;
+        }
+        if (smooth) {
+            mRecyclerView.smoothScrollToPosition(last);
+        } else {
+            mRecyclerView.scrollToPosition(last);
+        }
     }
 }

@@ -132,4 +132,5 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String FRIEND_ADD = "friend/add";
 }

@@ -80,6 +80,10 @@ public class StrangerListFragment extends BaseListFragment<StrangerBean, BaseVie
             Bundle args = new Bundle();
             args.putString("nim_id", stranger.accid);
             args.putLong("uid", stranger.uid);
+            // The stranger page reads its own keys, and takes the chat info's word on the friendship.
+            args.putString("PARAMS_IM_ID", stranger.accid);
+            args.putLong("PARAMS_UID", stranger.uid);
+            args.putBoolean("PARAMS_CHECK_FRIEND", true);
             RouterUtils.navigate("/chat/stranger", args);
         }
     }

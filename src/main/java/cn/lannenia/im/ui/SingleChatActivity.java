@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.fragment.app.Fragment;
+
 import app.chat.input.MessageHistory;
 import app.core.chat.input.callback.ChatPanelCallback;
 import app.module.im.model.MessageItem;
@@ -31,6 +33,7 @@ import cn.lannenia.im.bean.keep.SingleChatInfo;
 import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.func.ChatInfo;
 
 /**
  * The chat kit's one-to-one chat screen with the IM account of the extra "nim_id": the message
@@ -43,7 +46,8 @@ public class SingleChatActivity extends BaseActivity implements ChatPanelCallbac
     public Activity hostActivity;
     public View rootView;
     protected String sessionId;
-    private MessagePanel messagePanel;
+    /** The other side's uid (extra "uid"). */
+    protected long peerId;
 
     private final Observer<List<IMMessage>> incoming = messages -> {
         for (IMMessage message : messages) {
@@ -59,13 +63,13 @@ public class SingleChatActivity extends BaseActivity implements ChatPanelCallbac
         setupWindow();
         super.onCreate(savedInstanceState);
         sessionId = getIntent().getStringExtra("nim_id");
-        if (TextUtils.isEmpty(sessionId) && getIntent().getLongExtra("uid", 0) > 0) {
-            sessionId = String.valueOf(getIntent().getLongExtra("uid", 0));
+        peerId = getIntent().getLongExtra("uid", 0);
+        if (TextUtils.isEmpty(sessionId) && peerId > 0) {
+            sessionId = String.valueOf(peerId);
         }
         setContentView(R.layout.activity_single_chat);
         rootView = findViewById(R.id.chat_root);
-        messagePanel = MessagePanel.newInstance(sessionId);
-        getSupportFragmentManager().beginTransaction().replace(R.id.chat_panel, messagePanel).commitNow();
+        reloadChatFragment();
         initView();
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);
         NIMClient.getService(MsgService.class).setChattingAccount(sessionId, SessionTypeEnum.P2P);
@@ -79,13 +83,48 @@ public class SingleChatActivity extends BaseActivity implements ChatPanelCallbac
         super.onDestroy();
     }
 
+    /** The message panel while the chat page is one (friend mode), else null. */
     public MessagePanel getMessagePanel() {
-        return messagePanel;
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.chat_panel);
+        return page instanceof MessagePanel ? (MessagePanel) page : null;
+    }
+
+    /** The chat page: the message panel of the session. */
+    public Fragment createFragment() {
+        return MessagePanel.newInstance(sessionId);
+    }
+
+    /** Puts a new chat page (createFragment) in place; the add-friend button shows outside friend mode. */
+    public void reloadChatFragment() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.chat_panel, createFragment()).commitNow();
+        View addFriend = findViewById(R.id.imBtnAddFriend);
+        if (addFriend != null) {
+            addFriend.setVisibility(isFriendMode() ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Whether the chat runs as between friends (the message panel), rather than as a stranger's page. */
+    public boolean isFriendMode() {
+        return true;
+    }
+
+    /** Whether the chat info decides the friendship (and so the page). */
+    public boolean isCheckFriend() {
+        return false;
+    }
+
+    /** Called each time the friendship has been checked, before the page follows it. */
+    public void onFriendChecked() {
+    }
+
+    /** The chat info arrived (byCache: from the cache rather than the server). */
+    public void updateChatInfo(ChatInfo chatInfo, boolean byCache) {
     }
 
     /** A message of the other side: shown (commands go to the filter), and the session is read. */
     public void onReceiveMessage(IMMessage message) {
         MessageItem item = new MessageItem(message);
+        MessagePanel messagePanel = getMessagePanel();
         if (message.getAttachment() instanceof CommandAttachment) {
             CommandAttachment command = (CommandAttachment) message.getAttachment();
             if (command.getData() instanceof GiftAttachment) {
@@ -107,6 +146,7 @@ public class SingleChatActivity extends BaseActivity implements ChatPanelCallbac
         if (!canSendMessage(text)) {
             return;
         }
+        MessagePanel messagePanel = getMessagePanel();
         SingleChatInfo info = messagePanel == null ? null : messagePanel.getChatInfo();
         if (info != null && info.needPay() && !info.has_pay) {
             IMMessage message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, text);
@@ -124,8 +164,8 @@ public class SingleChatActivity extends BaseActivity implements ChatPanelCallbac
     }
 
     public void sendPaidMessage(IMMessage message) {
-        if (messagePanel != null) {
-            messagePanel.sendMessage(message);
+        if (getMessagePanel() != null) {
+            getMessagePanel().sendMessage(message);
         }
     }
 

@@ -8,7 +8,7 @@ public class StrangerHistory extends ConversationItem {
     public String avatar;
     public String nickname;
     public String content;
-    public long time;
+    public long create_time;
 
     @Override
     public Object getNickName() {
@@ -27,6 +27,6 @@ public class StrangerHistory extends ConversationItem {
 
     @Override
     public long getMessageTime() {
-        return time;
+        return create_time;
     }
 }

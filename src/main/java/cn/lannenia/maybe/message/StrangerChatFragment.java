@@ -25,9 +25,9 @@ import cn.lannenia.maybe.bean.StrangerResult;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
-import e.h.a.a.d.c.c_2;
+import f.h.a.a.d.c.c_2;
 
-import h.q.r;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -44,13 +44,13 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.error.ApiException;
 import app.core.common.toast.ToastUtil;
-import lib.core.im.ImObserverHelper;
+import app.core.im.ChatListenerHelper;
 import lib.core.im.chat.ChatPresenter;
-import lib.core.im.chat.callback.MessageCallback;
-import lib.core.im.chat.emoji.EmojiHelper;
-import lib.core.im.chat.emoji.EmoticonSelectListener;
-import lib.core.im.message.ChatMessage;
-import lib.core.im.message.IncomingMessage;
+import app.core.chat.input.callback.ChatPanelCallback;
+import app.chat.input.emoji.EditTextEmojiHelper;
+import app.chat.input.emoji.ChatInputListener;
+import app.module.im.session.ConversationItem;
+import app.module.im.model.MessageItem;
 import lib.core.im.ui.contract.ChatView;
 
 import org.json.JSONObject;
@@ -60,9 +60,9 @@ import org.json.JSONObject;
  * ApiUrls.STRANGER_SEND_MESSAGE, and incoming messages reach the list through the ChatView
  * callbacks.
  */
-public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultViewHolder> implements ChatView {
+public class StrangerChatFragment extends BaseListFragment<ConversationItem, DefaultViewHolder> implements ChatView {
     public String imId;
-    public MessageCallback listener;
+    public ChatPanelCallback listener;
     @BindView(R.id.emotion_view)
     public EmoticonPickerView mEmotionView;
     @BindView(R.id.et_message)
@@ -72,13 +72,13 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
     @BindView(R.id.view_empty)
     public View mViewEmpty;
     public ChatPresenter presenter;
-    public e.h.a.a.b_2 refreshHelper;
+    public f.h.a.a.b refreshHelper;
     public TextWatcher textWatcher;
     public long uid;
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         readArguments();
     }
 
@@ -87,7 +87,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      * null.
      */
     public final void readArguments() {
-        Bundle arguments = x();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.uid = arguments.getLong("PARAMS_UID", 0);
             this.imId = arguments.getString("PARAMS_IM_ID", "");
@@ -99,6 +99,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
                 this.imId = String.valueOf(this.uid);
             }
         }
+        this.presenter = new ChatPresenter(this, this.imId);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
     }
 
     @Override
-    public BaseQuickAdapter<ChatMessage, DefaultViewHolder> createAdapter() {
+    public BaseQuickAdapter<ConversationItem, DefaultViewHolder> createAdapter() {
         return new CommonMessageListAdapter(null, this.listener);
     }
 
@@ -116,7 +117,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      */
     @Override
     public boolean handleBackPressed() {
-        e.h.a.a.b_2 helper = this.refreshHelper;
+        f.h.a.a.b helper = this.refreshHelper;
         if (helper != null) {
             return helper.a();
         }
@@ -127,13 +128,13 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      * Undoes the text watcher and IM observer registration made in a(View, Bundle).
      */
     @Override
-    public void k0() {
+    public void onDestroyView() {
         TextWatcher textWatcher = this.textWatcher;
         if (textWatcher != null) {
             this.mEtMessage.removeTextChangedListener(textWatcher);
         }
-        super.k0();
-        ImObserverHelper.unregister(this.mContext, this.presenter);
+        super.onDestroyView();
+        ChatListenerHelper.unregister(this.mContext, this.presenter);
     }
 
     /**
@@ -142,7 +143,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      */
     @Override
     public long getLastMessageTime() {
-        return getData().isEmpty() ? 0 : r.c(getData()).getMessageTime();
+        return getData().isEmpty() ? 0 : CollectionsKt.last(getData()).getMessageTime();
     }
 
     /**
@@ -155,10 +156,16 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
         loadData();
     }
 
+    /** Every batch, the first and each older one, comes from the presenter. */
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        ImObserverHelper.register(this.mContext, this.presenter);
+    public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
+        this.presenter.loadMessages();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        ChatListenerHelper.register(this.mContext, this.presenter);
         setupInputListeners();
         loadData();
     }
@@ -168,7 +175,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      * kept scrolled to the bottom.
      */
     public final void setupInputListeners() {
-        e.h.a.a.b_2.a_2 builder = new e.h.a.a.b_2.a_2(this);
+        f.h.a.a.b.a builder = new f.h.a.a.b.a(this);
         builder.a((visible, height) -> {
             if (visible) {
                 scrollToBottom(false);
@@ -188,13 +195,13 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
             }
 
             @Override
-            public void a(e.h.a.a.g.b.a_2 panel) {
+            public void a(f.h.a.a.g.b.a panel) {
                 StrangerChatFragment.this.mViewEmpty.setVisibility(0);
                 StrangerChatFragment.this.scrollToBottom(false);
             }
 
             @Override
-            public void a(e.h.a.a.g.b.a_2 panel, boolean portrait, int oldWidth, int oldHeight, int width, int height) {
+            public void a(f.h.a.a.g.b.a panel, boolean portrait, int oldWidth, int oldHeight, int width, int height) {
             }
         });
         this.refreshHelper = builder.a();
@@ -220,14 +227,14 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
                     // Emoticon replacement covers only the range of the latest edit, not the whole
                     // text.
                     StrangerChatFragment.this.setSendVisible(TextUtils.isEmpty(editable.toString()));
-                    EmojiHelper.replaceEmoticons(StrangerChatFragment.this.mContext, editable, this.lastStart, this.lastEnd);
+                    EditTextEmojiHelper.apply(StrangerChatFragment.this.mContext, editable, this.lastStart, this.lastEnd);
                 }
             }
         };
         this.mEtMessage.addTextChangedListener(this.textWatcher);
-        this.mEmotionView.a(new EmoticonSelectListener() {
+        this.mEmotionView.a(new ChatInputListener() {
             @Override
-            public void onDelete() {
+            public void deleteChar() {
                 EditText editText = StrangerChatFragment.this.mEtMessage;
                 if (editText != null) {
                     // KeyEvent(0, 67) is ACTION_DOWN with KEYCODE_DEL, so the EditText deletes as
@@ -237,7 +244,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
             }
 
             @Override
-            public void onEmoticonSelected(String str) {
+            public void insertEmoticon(String str) {
                 EditText editText = StrangerChatFragment.this.mEtMessage;
                 if (editText == null) {
                     return;
@@ -262,7 +269,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      * scrolls to the bottom.
      */
     @Override
-    public void onMessagesLoaded(List<ChatMessage> list, boolean hasMore) {
+    public void onMessagesLoaded(List<ConversationItem> list, boolean hasMore) {
         long lastTime = getLastMessageTime();
         if (list != null) {
             addData(list, true, true, hasMore);
@@ -280,12 +287,12 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
     }
 
     @Override
-    public void setMessageCallback(MessageCallback callback) {
+    public void setMessageCallback(ChatPanelCallback callback) {
         this.listener = callback;
     }
 
     @Override
-    public void onMessageReceived(IncomingMessage message) {
+    public void onMessageReceived(MessageItem message) {
         addItem(message);
         scrollToBottom(true);
     }
@@ -299,9 +306,9 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
      */
     @Override
     public void onLoadFromServer(boolean loaded, int count, boolean hasMore) {
-        MessageCallback callback = this.listener;
+        ChatPanelCallback callback = this.listener;
         if (callback != null) {
-            callback.onEvent("load_message_server");
+            callback.onAction("load_message_server");
         }
     }
 
@@ -368,7 +375,7 @@ public class StrangerChatFragment extends BaseListFragment<ChatMessage, DefaultV
                     // friend == 1 leaves the button disabled and the input uncleared.
                     // setFriend(true) is called only if the host is a StrangerChatActivity.
                     if (strangerResult.friend == 1) {
-                        FragmentActivity activity = StrangerChatFragment.this.l();
+                        FragmentActivity activity = StrangerChatFragment.this.getActivity();
                         if (activity instanceof StrangerChatActivity) {
                             ((StrangerChatActivity) activity).setFriend(true);
                             return;

@@ -1,7 +1,6 @@
 package cn.lannenia.maybe.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
@@ -89,10 +87,9 @@ public class FriendAndStrangerListsTest {
         assertEquals("小鹿", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("你好呀", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg)).getText().toString());
 
-        ShadowLog.clear();
         rows.getChildAt(0).performClick();
-        // The stranger chat builds on the single chat, which is not in the build yet.
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/chat/stranger]")));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StrangerChatActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /** Opens the route's screen and waits for the list's first page from the backend. */

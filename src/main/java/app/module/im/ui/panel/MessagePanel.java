@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -32,6 +31,7 @@ import app.module.im.session.ConversationItem;
 import cn.lannenia.common.bean.EmoticonBean;
 import cn.lannenia.im.bean.keep.SingleChatInfo;
 import cn.lannenia.im.ui.SingleChatActivity;
+import cn.lannenia.im.ui.adapter.CommonMessageListAdapter;
 import cn.lannenia.maybe.R;
 
 /**
@@ -48,27 +48,7 @@ public class MessagePanel extends Fragment {
     private ChatInputBar inputBar;
     private LinearLayout partsLayout;
     private RecyclerView list;
-    private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chat_message, parent, false)) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            ConversationItem item = messages.get(position);
-            TextView text = holder.itemView.findViewById(R.id.tv_message);
-            text.setText(item.getMessage());
-            text.setSelected(item.getDirect() == 1);
-        }
-
-        @Override
-        public int getItemCount() {
-            return messages.size();
-        }
-    };
+    private final CommonMessageListAdapter adapter = new CommonMessageListAdapter(messages, null);
 
     public static MessagePanel newInstance(String sessionId) {
         MessagePanel panel = new MessagePanel();

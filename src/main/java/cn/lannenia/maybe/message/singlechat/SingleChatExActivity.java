@@ -854,6 +854,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             renderChatInfo(value);
             showVoiceRoomEntry(chatInfo);
         }
+        updateChatInfo(value, false);
     }
 
     /**

@@ -90,10 +90,6 @@ public abstract class BaseRecentFragment extends BaseListFragment<Object, Defaul
         onLoadSuccess(list, isLoadMore, hasMore);
     }
 
-    public void addItem(Object item) {
-        mAdapter.addData(item);
-    }
-
     public void removeItem(Object item) {
         int index = getDataList().indexOf(item);
         if (item != null && index >= 0) {
