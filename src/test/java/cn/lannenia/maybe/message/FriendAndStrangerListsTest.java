@@ -1,16 +1,23 @@
 package cn.lannenia.maybe.message;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+
 import app.account.UserSession;
+import app.core.im.AuthSession;
 import app.core.base.fragment.BaseListFragment;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
@@ -36,6 +46,7 @@ public class FriendAndStrangerListsTest {
 
     private BackendServer backend;
     private long me;
+    private StrangerChatActivity strangerChat;
 
     @Before
     public void startBackend() throws Exception {
@@ -44,6 +55,7 @@ public class FriendAndStrangerListsTest {
         JsonObject account = backend.createAccount("13800000001", "阿明", 1);
         me = account.getAsJsonObject("user_info").get("uid").getAsLong();
         UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+        AuthSession.login(null);
     }
 
     @After
@@ -90,6 +102,83 @@ public class FriendAndStrangerListsTest {
         rows.getChildAt(0).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StrangerChatActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    /** She wrote first; her row of the stranger list opens the stranger chat, and its chat info arrives. */
+    private StrangerChatFragment openStrangerChat(long her) throws Exception {
+        ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "你好呀");
+        laidOut(openList("/message/stranger_list")).getChildAt(0).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        strangerChat = Robolectric.buildActivity(StrangerChatActivity.class, started).setup().get();
+        waitFor(() -> strangerChat.chatInfo != null);
+        return (StrangerChatFragment) strangerChat.getSupportFragmentManager().findFragmentById(R.id.chat_panel);
+    }
+
+    private static void send(StrangerChatFragment page, String text) {
+        page.mEtMessage.setText(text);
+        page.mTvSend.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String lastShown(StrangerChatFragment page) {
+        return page.getData().get(page.getData().size() - 1).getMessage().toString();
+    }
+
+    /** What she got from me. */
+    private List<IMMessage> inbox(long her) {
+        List<IMMessage> session = ImServer.get().history(String.valueOf(her), String.valueOf(me), SessionTypeEnum.P2P, Long.MAX_VALUE, 10);
+        session.removeIf(message -> !String.valueOf(me).equals(message.getFromAccount()));
+        return session;
+    }
+
+    @Test
+    public void myMessageToAStrangerReachesHerAndHerAnswerShows() throws Exception {
+        long her = user("13800000002", "小鹿", 0);
+        StrangerChatFragment page = openStrangerChat(her);
+        assertEquals("你好呀", lastShown(page));
+
+        send(page, "在的");
+        waitFor(() -> !inbox(her).isEmpty());
+        assertEquals("在的", inbox(her).get(0).getContent());
+        waitFor(() -> "在的".equals(lastShown(page)));
+        assertEquals("", page.mEtMessage.getText().toString());
+
+        ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "交个朋友吧");
+        waitFor(() -> "交个朋友吧".equals(lastShown(page)));
+        assertEquals("交个朋友吧", lastShown(page));
+    }
+
+    @Test
+    public void addingAStrangerAsksTheBackendAndOnceFriendsTheChatBecomesTheFriendChat() throws Exception {
+        long her = user("13800000002", "小鹿", 0);
+        StrangerChatFragment page = openStrangerChat(her);
+        TextView add = strangerChat.findViewById(R.id.imBtnAddFriend);
+        assertEquals(View.VISIBLE, add.getVisibility());
+
+        add.performClick();
+        waitFor(() -> "已申请".contentEquals(add.getText()));
+        assertTrue(backend.friends().requested(me, her));
+        assertFalse(add.isEnabled());
+
+        // She agreed: what I write now is not sent as a stranger's message, and the friend chat takes over.
+        backend.friends().makeFriends(me, her);
+        send(page, "我们是朋友了");
+        waitFor(() -> strangerChat.getMessagePanel() != null);
+        assertEquals(View.GONE, add.getVisibility());
+        assertTrue(inbox(her).isEmpty());
+    }
+
+    @Test
+    public void blankTextToAStrangerIsNotSent() throws Exception {
+        long her = user("13800000002", "小鹿", 0);
+        StrangerChatFragment page = openStrangerChat(her);
+
+        page.mEtMessage.setText("   ");
+        page.mTvSend.performClick();
+        // A request would have disabled the button until its answer.
+        assertTrue(page.mTvSend.isEnabled());
+        ShadowLooper.idleMainLooper();
+        assertTrue(inbox(her).isEmpty());
     }
 
     /** Opens the route's screen and waits for the list's first page from the backend. */
