@@ -125,7 +125,7 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
     }
 
     /**
-     * Undoes the text watcher and IM observer registration made in a(View, Bundle).
+     * Undoes the text watcher and IM observer registration made in onViewCreated.
      */
     @Override
     public void onDestroyView() {
