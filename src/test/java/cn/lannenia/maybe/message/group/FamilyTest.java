@@ -1,0 +1,127 @@
+package cn.lannenia.maybe.message.group;
+
+import static testing.Looper.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+import app.account.UserSession;
+import app.core.im.AuthSession;
+import app.core.main.api.ApiUrls;
+import app.groupchat.ui.GroupChatFragment;
+import app.im.model.ChatRoomMessageWrapper;
+import backend.BackendServer;
+import backend.ImServer;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.message.group.ui.CreateGroupActivity;
+import cn.lannenia.maybe.message.group.ui.GroupChatActivity;
+import deeplink.RouterUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyTest {
+
+    private BackendServer backend;
+    private long me;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000071", "阿明", 1), AccountInfo.class), true);
+        me = UserSession.getUid();
+        AuthSession.login(null);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** Fills the form, with a cover handed back by the device's picker. */
+    private CreateGroupActivity fillForm(String name) throws Exception {
+        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        form.findViewById(R.id.iv_pic).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        File cover = File.createTempFile("cover", ".png");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        waitFor(() -> !form.coverUrl.isEmpty());
+        form.<EditText>findViewById(R.id.et_name).setText(name);
+        form.<EditText>findViewById(R.id.et_declaration).setText("一起玩");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        return form;
+    }
+
+    @Test
+    public void aCreatedFamilyHasItsTeamAndItsChatOpens() throws Exception {
+        CreateGroupActivity form = fillForm("星空家族");
+        assertTrue(form.binding.btnCreate.isEnabled());
+        form.binding.btnCreate.performClick();
+        waitFor(form::isFinishing);
+
+        JsonObject family = backend.groups().groups().get(0);
+        assertEquals("星空家族", family.get("group_name").getAsString());
+        assertEquals(String.valueOf(me), ImServer.get().team(family.get("group_im_id").getAsString()).members.get(0));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(family.get("group_id").getAsLong(), chat.getLongExtra("group_id", 0));
+    }
+
+    @Test
+    public void aFamilyWithoutANameCannotBeSent() throws Exception {
+        CreateGroupActivity form = fillForm("   ");
+        assertFalse(form.binding.btnCreate.isEnabled());
+        assertEquals(form.getString(R.string.group_name_input_count, 0), form.binding.tvNameCount.getText().toString());
+    }
+
+    @Test
+    public void aGroupMessageReachesTheOtherMemberAndTheirsShows() throws Exception {
+        long her = backend.createAccount("13800000072", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), her);
+        String team = family.get("group_im_id").getAsString();
+        RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", team);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GroupChatActivity screen = Robolectric.buildActivity(GroupChatActivity.class, started).setup().get();
+        GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
+        assertNotNull(chat);
+
+        screen.<EditText>findViewById(R.id.et_message).setText("大家好");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertEquals("大家好", ImServer.get().recentContact(String.valueOf(her), team, SessionTypeEnum.Team).getContent());
+
+        ImServer.get().send(String.valueOf(her), com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage(team, SessionTypeEnum.Team, "欢迎"));
+        List<ChatRoomMessageWrapper> shown = chat.getPresenter().getMChatList().getMessages();
+        waitFor(() -> shown.size() == 2);
+        assertEquals("欢迎", shown.get(1).getMessage().toString());
+        assertEquals("小鹿", shown.get(1).getNickName());
+    }
+}
