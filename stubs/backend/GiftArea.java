@@ -181,6 +181,9 @@ public class GiftArea {
         for (long receiver : receivers) {
             deliver(caller, receiver, gift, count, seriesId, chatType);
         }
+        if ("TEAM".equals(chatType)) {
+            backend.groups().showGift(caller, BackendServer.number(params, "team_id", 0), gift, count, seriesId);
+        }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", diamonds(caller));
         wallet.addProperty("series_send_id", seriesId);

@@ -5,6 +5,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -28,8 +32,10 @@ public class GroupArea {
     public static final int NOT_OWNER = 4003;
     public static final int NOT_MEMBER = 4005;
     public static final int CHECKED_IN = 4006;
+    public static final int SHORT_OF_DIAMONDS = 4007;
     private final BackendServer backend;
     private final AtomicLong nextId = new AtomicLong(1);
+    private final AtomicLong nextRedPacketId = new AtomicLong(1);
     /** group id to the family. */
     private final Map<Long, JsonObject> groups = new ConcurrentHashMap<>();
     /** group id to its members' uids, the owner first. */
@@ -43,6 +49,7 @@ public class GroupArea {
         backend.route("/group/update", this::update);
         backend.route("/group/info", (caller, params, body) -> info(caller, BackendServer.number(params, "group_id", 0)));
         backend.route("/group/check_in", (caller, params, body) -> checkIn(caller, BackendServer.number(params, "group_id", 0)));
+        backend.route("/group/red_packet", this::redPacket);
     }
 
     /** Makes a family owned by the user, with its IM team; a name and a cover are needed. */
@@ -155,5 +162,54 @@ public class GroupArea {
             throw new BackendServer.Refusal(NOT_MEMBER, "你不在这个家族里");
         }
         return group(id);
+    }
+
+    /** A gift given in the family shows in its group chat: a gift command from the giver in the team. */
+    void showGift(long from, long id, JsonObject gift, int count, String seriesId) throws BackendServer.Refusal {
+        JsonObject data = new JsonObject();
+        JsonObject shown = gift.deepCopy();
+        shown.addProperty("gift_num", count);
+        data.add("gift", shown);
+        data.add("send_user", backend.publicInfo(from));
+        data.addProperty("series_send_id", seriesId);
+        JsonObject command = new JsonObject();
+        command.addProperty("msg_type", "CHAT_ROOM_TIP");
+        command.addProperty("ver_code", 0);
+        command.addProperty("desc", "[礼物]" + gift.get("name").getAsString() + "x" + count);
+        command.add("data", data);
+        String json = command.toString();
+        MsgAttachment attachment = send -> json;
+        String team = member(from, id).get("group_im_id").getAsString();
+        ImServer.get().send(String.valueOf(from), new IMMessage(String.valueOf(from), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
+                command.get("desc").getAsString(), attachment));
+    }
+
+    /** A member's red packet: amount diamonds from the wallet, in count shares, shown in the team. */
+    private synchronized JsonElement redPacket(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long id = BackendServer.number(params, "group_id", 0);
+        String team = member(caller, id).get("group_im_id").getAsString();
+        long count = BackendServer.number(params, "count", 0);
+        int amount = (int) BackendServer.number(params, "amount", 0);
+        if (count <= 0 || amount < count) {
+            throw new BackendServer.Refusal(BAD_GROUP, "每个红包至少1钻石");
+        }
+        if (backend.wallets.getOrDefault(caller, 0) < amount) {
+            throw new BackendServer.Refusal(SHORT_OF_DIAMONDS, "钻石不足，请先充值");
+        }
+        backend.wallets.merge(caller, -amount, Integer::sum);
+        JsonObject data = new JsonObject();
+        data.addProperty("group_id", id);
+        data.addProperty("red_package_id", nextRedPacketId.getAndIncrement());
+        data.addProperty("remark", params.getOrDefault("remark", ""));
+        JsonObject command = new JsonObject();
+        command.addProperty("msg_type", "CHAT_ROOM_RED_PACKAGE");
+        command.addProperty("ver_code", 0);
+        command.addProperty("desc", "[红包]" + params.getOrDefault("remark", ""));
+        command.add("data", data);
+        String json = command.toString();
+        MsgAttachment attachment = send -> json;
+        ImServer.get().send(String.valueOf(caller), new IMMessage(String.valueOf(caller), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
+                command.get("desc").getAsString(), attachment));
+        return new JsonPrimitive("ok");
     }
 }

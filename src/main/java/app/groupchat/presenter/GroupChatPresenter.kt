@@ -33,6 +33,7 @@ import cn.lannenia.im.custom.command.ChatApplyAttachment
 import cn.lannenia.im.custom.command.ChatRoomEnterAttachment
 import cn.lannenia.im.custom.command.GiftChatRoomAttachment
 import cn.lannenia.maybe.message.group.bean.GroupChatInfo
+import cn.lannenia.maybe.message.group.bean.GroupMemberSelectListBean
 import com.netease.nimlib.sdk.msg.MessageBuilder
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum
 
@@ -51,6 +52,7 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
     var mIncomeBG: IncomeBG? = null
     var mVoiceRoomMuted = false
     var mVoiceRoomPullUrl: String? = null
+    var mGiftDialog: GiftDialog? = null
 
     override fun attachView(context: Context?, view: GroupChatView?) {
         super.attachView(context, view)
@@ -123,7 +125,7 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
     override fun onAction(action: String?) {
         if (action == "action_gift") {
             val activity = mContext as? AppCompatActivity ?: return
-            GiftDialog(activity, mView as LifecycleOwner).showSimple("GROUP_CHAT", mGroupId)
+            mGiftDialog = GiftDialog(activity, mView as LifecycleOwner).also { it.showSimple("GROUP_CHAT", mGroupId) }
         } else {
             (mView as? ChatListener)?.onActionClick(action)
         }
@@ -211,7 +213,10 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
         })
     }
 
+    /** The members picked to receive a gift ("group_data_bean") go to the open gift panel. */
     fun onActivityResultOK(requestCode: Int, intent: Intent?) {
+        val picked = intent?.getSerializableExtra("group_data_bean") as? GroupMemberSelectListBean ?: return
+        mGiftDialog?.setSelectedMembers(picked)
     }
 
     fun onResume() {
