@@ -168,11 +168,12 @@ public class RecentContactsFragmentTest {
         assertEquals("1", group.badgeText.getText().toString());
         assertTrue(contacts(list).isEmpty());
 
-        ShadowLog.clear();
         group.background.performClick();
         ShadowLooper.idleMainLooper();
-        String lost = ShadowLog.getLogsForTag("ARouter").get(0).msg;
-        assertTrue(lost, lost.contains("[/message/group_chat]") && lost.contains("group_id=7") && lost.contains("group_im_id=team1"));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("cn.lannenia.maybe.message.group.ui.GroupChatActivity", chat.getComponent().getClassName());
+        assertEquals(7, chat.getLongExtra("group_id", 0));
+        assertEquals("team1", chat.getStringExtra("group_im_id"));
 
         team.members.remove(me);
         group.background.performClick();
