@@ -11,6 +11,7 @@ import app.core.common.net.client.GsonRequest;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
+import cn.lannenia.maybe.bean.VoiceRoomOpenDetailBean;
 import cn.lannenia.maybe.message.voiceroom.model.bean.EmoticonCombineBean;
 
 /**
@@ -63,5 +64,24 @@ public class RoomUserActionPresenter extends BaseRequest {
         builder.put("room_uid", roomUid);
         builder.put("target_uid", targetUid);
         execute(ApiClient.getInstance().request(url, builder.build(context), new GsonRequest<>(String.class)), callback);
+    }
+
+    /** The user's room (if any), the room types offered and the tips for opening one. */
+    public void loadDetail(ApiCallback<VoiceRoomOpenDetailBean> callback) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        execute(ApiClient.getInstance().get(ApiUrls.VOICE_ROOM_OPEN_DETAIL, builder.build(context), new GsonRequest<>(VoiceRoomOpenDetailBean.class)), callback);
+    }
+
+    /** Opens the user's voice room (voiceRoomId 0: a new one) and answers the room to enter. */
+    public void createRoom(long voiceRoomId, String name, String roomType, String cover, String servingType,
+                           boolean showInGroupChat, ApiCallback<VoiceRoomCombineInfo> callback) {
+        RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
+        builder.put("voice_room_id", voiceRoomId);
+        builder.put("room_name", name);
+        builder.put("room_type", roomType);
+        builder.put("cover_img", cover);
+        builder.put("serving_type", servingType);
+        builder.put("allow_group_view", showInGroupChat);
+        execute(ApiClient.getInstance().request(ApiUrls.VOICE_ROOM_CREATE, builder.build(context), new GsonRequest<>(VoiceRoomCombineInfo.class)), callback);
     }
 }

@@ -16,11 +16,11 @@ import cn.lannenia.maybe.message.voiceroom.adapter.VoiceRoomTypeAdapter
 import com.alibaba.android.arouter.facade.annotation.Route
 
 import lib.core.app.databinding.ActivityVoiceRoomOpenBinding
-import lib.core.app.dialog.GuideDialog
+import app.chat.guide.GuideDialog
 import lib.core.app.picker.ImagePicker
 import deeplink.RouterUtils
 import app.ui.util.*
-import lib.core.app.voiceroom.presenter.RoomUserActionPresenter
+import app.core.chat.session.voiceroom.RoomUserActionPresenter
 
 import app.core.common.NetworkUtils
 import app.core.common.net.callback.ApiCallback
@@ -177,7 +177,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
             }
 
             // 返回
-            R.id.title_bar_back -> {
+            R.id.btn_back -> {
                 finish()
             }
 
