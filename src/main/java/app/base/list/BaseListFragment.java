@@ -83,4 +83,19 @@ public abstract class BaseListFragment<P extends BasePresenter, V extends BaseVi
     public void showEmptyState() {
         onLoadSuccess(new java.util.ArrayList<>(), false, false);
     }
+
+    /** Runs the page's posted work on the main thread. */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    private boolean emptyVisible = true;
+
+    /** Whether the list's own empty view may show; a page that shows its own (in a header) turns it off. */
+    public void setEmptyVisible(boolean visible) {
+        emptyVisible = visible;
+    }
+
+    @Override
+    public app.core.base.EmptyView2 createEmptyView() {
+        return emptyVisible ? super.createEmptyView() : null;
+    }
 }

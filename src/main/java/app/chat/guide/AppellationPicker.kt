@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import app.common.JSONObjectBuilder
 import common.time.TimeFormatter
-import common.widget.indicator.TabIndicatorHelper
+import app.common.indicator.tab.TabIndicatorHelper
 import f.k.a.r
 
 /**
@@ -44,7 +44,7 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
 
     init {
         setGravity(Gravity.BOTTOM)
-        setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,7 +106,7 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
         binding.viewPager.adapter = pagerAdapter
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             @SuppressLint("SetTextI18n")
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // Page 1 is the high appellation tab, usable only while the member's high appellation is valid
                 if (position == 1) {
                     // A missing member or a missing valid time counts as 0, which is always in the
@@ -155,7 +155,7 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun a(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
             }
 
         })
@@ -173,8 +173,8 @@ class AppellationPicker(context: Context) : BaseDialog2(context, R.style.dialog_
                             ""
                         }
                         val params = JSONObjectBuilder.build()
-                            .add("name", appellation.name)
-                            .add("tab", tab)
+                            .put("name", appellation.name)
+                            .put("tab", tab)
                             .create().toString()
                         trackClickEvent(this@AppellationPicker, -20061, 10, params)
                         setCallback(appellation)

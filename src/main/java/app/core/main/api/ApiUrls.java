@@ -134,4 +134,7 @@ public class ApiUrls {
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
     public static final String VOICE_ROOM_OPEN_DETAIL = "voice_room/open_detail";
     public static final String VOICE_ROOM_CREATE = "voice_room/create";
+    public static final String FISHPOND_INFO = "fishpond/info";
+    public static final String FISHPOND_APPELLATION = "fishpond/appellation";
+    public static final String FISHPOND_TASK = "fishpond/task";
 }

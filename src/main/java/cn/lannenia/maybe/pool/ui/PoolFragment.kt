@@ -9,7 +9,7 @@ import app.base.list.BaseListFragment
 import app.chat.guide.AppellationPicker
 import app.chat.guide.TaskPicker
 import common.time.TimeFormatter
-import app.event.PoolSyncEvent
+import app.chat.event.PoolSyncEvent
 import app.pool.presenter.PoolPresenter
 import app.pool.view.PoolView
 import app.ui.binding.ItemPoolHeaderBinding
@@ -51,8 +51,8 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
      * The list is fetched again on every load callback, whatever the page. The loading view is
      * hidden only when there are no more pages.
      */
-    override fun onListLoaded(isRefresh: Boolean, page: Int, more: Boolean) {
-        if (!more) hideLoadingView()
+    override fun reloadData(isRefresh: Boolean, page: Int, more: Boolean) {
+        if (!more) hideLoading()
         presenter.getList()
     }
 
@@ -116,7 +116,7 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
     }
 
     override fun reload() {
-        refresh()
+        autoRefresh()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
         // Missing arguments fall back to uid 0 and sex 1.
         presenter.setUserInfo(arguments?.getLong("uid", 0) ?: 0, arguments?.getInt("sex", 1) ?: 1)
 
-        initData()
+        loadInitialData()
     }
 
     override fun updateAppellation(position: Int) {
@@ -160,7 +160,7 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
     private fun showAppellationPicker(member: PoolMember, position: Int) {
         // Nothing opens until the presenter holds pool data.
         presenter.poolData?.apply {
-            AppellationPicker(mContext).show(this, member) {
+            AppellationPicker(mContext).showAppellations(this, member) {
                 presenter.setAppellation(member, it, position)
             }
         }
