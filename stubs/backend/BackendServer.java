@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -660,5 +661,11 @@ public class BackendServer {
 
     public VoiceRoomArea voiceRooms() {
         return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
     }
 }
