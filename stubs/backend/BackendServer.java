@@ -127,6 +127,7 @@ public class BackendServer {
         templates = new TemplateArea(this);
         voiceRooms = new VoiceRoomArea(this);
         pools = new PoolArea(this);
+        groups = new GroupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -667,5 +668,11 @@ public class BackendServer {
 
     public PoolArea pools() {
         return pools;
+    }
+
+    private final GroupArea groups;
+
+    public GroupArea groups() {
+        return groups;
     }
 }

@@ -17,7 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 
 import lib.core.app.databinding.ActivityVoiceRoomOpenBinding
 import app.chat.guide.GuideDialog
-import lib.core.app.picker.ImagePicker
+import lib.picker.media.ImagePicker
 import deeplink.RouterUtils
 import app.ui.util.*
 import app.core.chat.session.voiceroom.RoomUserActionPresenter
