@@ -80,13 +80,13 @@ public class PoolArea {
         return member;
     }
 
-    private JsonElement recruit(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
-        long uid = BackendServer.number(params, "uid", 0);
+    /** The owner recruits the user into their pool (again: the hire starts anew); answers the pool record. */
+    public JsonObject recruit(long owner, long uid) throws BackendServer.Refusal {
         JsonObject user = backend.user(uid);
-        if (uid == caller) {
+        if (uid == owner) {
             throw new BackendServer.Refusal(BAD_POOL_ACTION, "不能招募自己");
         }
-        JsonObject record = pools.computeIfAbsent(caller, k -> new ConcurrentHashMap<>()).computeIfAbsent(uid, k -> {
+        JsonObject record = pools.computeIfAbsent(owner, k -> new ConcurrentHashMap<>()).computeIfAbsent(uid, k -> {
             JsonObject fresh = new JsonObject();
             fresh.addProperty("uid", uid);
             fresh.addProperty("high_appellation_valid_time", 0);
@@ -97,6 +97,13 @@ public class PoolArea {
         record.add("nick", user.get("nick_name"));
         record.add("avatar", user.get("avatar"));
         record.addProperty("hire_valid_time", System.currentTimeMillis() + HIRE_MS);
+        return record;
+    }
+
+    private JsonElement recruit(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
+        long uid = BackendServer.number(params, "uid", 0);
+        JsonObject record = recruit(caller, uid);
+        JsonObject user = backend.user(uid);
         JsonObject answer = new JsonObject();
         answer.addProperty("title", "招募成功");
         answer.addProperty("hire_end_time", record.get("hire_valid_time").getAsLong());
