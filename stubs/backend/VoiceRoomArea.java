@@ -53,7 +53,19 @@ public class VoiceRoomArea {
         }
         detail.add("room_types", types);
         detail.addProperty("allow_group_view_tip", "开启后，房间会展示在你所在家族的群聊里");
+        if (!inFamily(caller)) {
+            detail.addProperty("cannot_open_group_view_tip", "加入家族后才能在家族群聊中展示");
+        }
         return detail;
+    }
+
+    private boolean inFamily(long uid) throws BackendServer.Refusal {
+        for (JsonObject group : backend.groups().groups()) {
+            if (backend.groups().members(group.get("group_id").getAsLong()).contains(uid)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(Map<String, String> params, String key) {
@@ -82,7 +94,7 @@ public class VoiceRoomArea {
         room.addProperty("cover_img", cover);
         room.addProperty("room_type", type);
         room.addProperty("serving_type", "CONSENT_REQUIRED".equals(text(params, "serving_type")) ? "CONSENT_REQUIRED" : "FREEDOM");
-        room.addProperty("allow_group_view", Boolean.parseBoolean(text(params, "allow_group_view")));
+        room.addProperty("allow_group_view", Boolean.parseBoolean(text(params, "allow_group_view")) && inFamily(caller));
         user.add("voice_room_id", room.get("voice_room_id"));
 
         JsonObject voiceRoom = new JsonObject();
