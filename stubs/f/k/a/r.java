@@ -43,4 +43,11 @@ public class r extends RecyclerView.ItemDecoration {
             return new r(size);
         }
     }
+
+    /** The builder's entry under its other obfuscated name. */
+    public static class g {
+        public static a a(Context context) {
+            return r.a(context);
+        }
+    }
 }

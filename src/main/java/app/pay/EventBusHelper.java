@@ -69,4 +69,13 @@ public class EventBusHelper {
             }
         });
     }
+
+    /** Registers a screen's @Subscribe methods with the event bus. */
+    public static void register(Object subscriber) {
+        app.ui.util.BusRegistry.getInstance().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        app.ui.util.BusRegistry.getInstance().unregister(subscriber);
+    }
 }

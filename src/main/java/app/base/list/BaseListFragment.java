@@ -14,7 +14,7 @@ import app.core.base.mvp.view.BaseView;
  * is attached, with this page as its view, and detached when the page is destroyed.
  */
 public abstract class BaseListFragment<P extends BasePresenter, V extends BaseView, T, VH extends BaseViewHolder>
-        extends app.core.base.fragment.BaseListFragment<T, VH> implements BaseView {
+        extends app.core.base.fragment.BaseListFragment<T, VH> implements BaseView, app.core.base.mvp.view.ListModel {
     public P mPresenter;
 
     public abstract Class<P> getPresenterClass();
@@ -82,5 +82,48 @@ public abstract class BaseListFragment<P extends BasePresenter, V extends BaseVi
 
     public void showEmptyState() {
         onLoadSuccess(new java.util.ArrayList<>(), false, false);
+    }
+
+    /** Rebinds one row with a payload (a partial refresh). */
+    public void refreshItem(int position, Object payload) {
+        notifyItemChanged(position, payload);
+    }
+
+    /** Loads page 1 again. */
+    public void refreshData() {
+        loadFirstPage();
+    }
+
+    /** Loads page 1 again, as after an error. */
+    public void reload() {
+        loadFirstPage();
+    }
+
+    /** Shows rows handed in whole: there is no page after them. */
+    public void showData(java.util.List<T> list, boolean isLoadMore) {
+        onLoadSuccess(list, isLoadMore, false);
+        onStateChanged(!isLoadMore, 0, false);
+    }
+
+    /** After rows were shown; a page may change what shows around its list. */
+    public void onStateChanged(boolean refresh, int state, boolean hasMore) {
+    }
+
+    /** A page has come in: the first replaces the rows. */
+    public void loadComplete(java.util.List<T> list, boolean isFirst, boolean hasMore) {
+        onLoadSuccess(list, !isFirst, hasMore);
+    }
+
+    public void notifyDataChanged() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void notifyItemRemoved(int position) {
+        mAdapter.notifyItemRemoved(position + mAdapter.getHeaderLayoutCount());
+    }
+
+    /** Sets up the list and loads its first page. */
+    public void initList() {
+        loadFirstPage();
     }
 }

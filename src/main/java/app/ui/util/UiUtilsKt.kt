@@ -263,3 +263,9 @@ fun formatCount(count: Long): String =
 fun String.showToast() {
     showToast(null, this)
 }
+
+/** A colour written as text ("#RRGGBB", with or without the "#"); transparent when there is none. */
+fun getThemeColor(color: String?): Int = parseColorOrDefault(color, Color.TRANSPARENT)
+
+/** This colour text as a colour; transparent when there is none. */
+fun String?.themeColor(): Int = getThemeColor(this)

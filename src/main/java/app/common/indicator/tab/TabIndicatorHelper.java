@@ -132,4 +132,12 @@ public class TabIndicatorHelper {
         setup(context, indicator, viewPager, titles, adjustMode, lineColor, (int) lineHeight, normalColor, selectedColor,
                 (int) normalSize, (int) selectedSize, selectedTypeface, titles.size());
     }
+
+    /** Sizes in pixels; the titles share the screen's width. */
+    public static void setup(Context context, MagicIndicator indicator, ViewPager viewPager, List<String> titles,
+                             boolean adjustMode, int lineColor, int lineHeight, int normalColor, int selectedColor,
+                             int normalSize, int selectedSize, Typeface selectedTypeface) {
+        setup(context, indicator, viewPager, titles, adjustMode, lineColor, lineHeight, normalColor, selectedColor,
+                normalSize, selectedSize, selectedTypeface, titles.size());
+    }
 }

@@ -4,5 +4,7 @@ package app.core.feature.dialog
 interface ConfirmCallback {
     fun onConfirm(result: Any?)
     fun onCancel(result: Boolean)
-    fun onResult(result: ConfirmResult?)
+    fun onResult(result: ConfirmResult?) {}
+
+    fun onError(error: DialogError?) {}
 }

@@ -62,4 +62,6 @@ class ConfirmDialog(context: Context) : Dialog(context) {
     fun setCallback(callback: ConfirmCallback?) {
         this.callback = callback
     }
+
+    fun showDialog() = show()
 }

@@ -135,4 +135,14 @@ public class BaseActivity extends RxAppCompatActivity {
     public void finishMatch() {
         finish();
     }
+
+    /** The title bar's back button: closes the screen. */
+    public void onBackClick() {
+        finishPage();
+    }
+
+    /** Leaves the screen. */
+    public void goBack() {
+        finishPage();
+    }
 }

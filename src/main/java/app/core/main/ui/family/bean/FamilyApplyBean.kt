@@ -9,7 +9,7 @@ class FamilyApplyBean(
     val nick: String?,
     val avatar: String?,
     val sex: Int,
-    val apply_for_type: Int,
+    var apply_for_type: Int,
     val tags: List<Tag>?
 ) {
     /** A label shown by the name: an image, or text in its colours (ext "sex" adds the sex icon). */

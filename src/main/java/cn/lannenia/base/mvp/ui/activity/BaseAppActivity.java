@@ -12,7 +12,7 @@ import cn.lannenia.base.activity.BaseActivity;
  * onCreate goes on, attaches this screen as its view and detaches it when the screen is destroyed.
  */
 @SuppressWarnings("unchecked")
-public abstract class BaseAppActivity<T extends BasePresenter, K extends BaseView> extends BaseActivity implements BaseView {
+public abstract class BaseAppActivity<T extends BasePresenter, K extends BaseView> extends BaseActivity implements BaseView, app.core.base.mvp.view.ListModel {
     public T mPresenter;
 
     public abstract Class<T> getPresenterClass();

@@ -4,4 +4,10 @@ package cn.lannenia.maybe.message.group.bean
 data class GroupMemberSelectListBean(
     var men_members: MutableList<GroupMemberBean>?,
     var women_members: MutableList<GroupMemberBean>?
-) : java.io.Serializable
+) : java.io.Serializable {
+    /** How many are chosen, both lists together. */
+    val size: Int
+        get() = (men_members?.size ?: 0) + (women_members?.size ?: 0)
+
+    fun isEmpty(): Boolean = size == 0
+}

@@ -18,17 +18,17 @@ import com.chad.library.adapter.base.BaseViewHolder
 import app.core.base.EmptyView2
 import app.base.list.BaseListFragment
 import app.account.UserSession
-import core.app.main.dialog.ConfirmCallback
-import core.app.main.dialog.ConfirmDialog
-import core.app.main.dialog.DialogError
-import core.app.main.event.GroupRefreshEvent
+import app.core.feature.dialog.ConfirmCallback
+import app.core.feature.dialog.ConfirmDialog
+import app.core.feature.dialog.DialogError
+import app.core.feature.event.GroupUpdateEvent
 import core.app.main.module.group.presenter.GroupMemberPresenter
 import core.app.main.module.group.view.GroupMemberView
 import deeplink.RouterUtils
-import core.app.main.util.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.ui.util.dp
-import core.app.main.util.themeColor
-import core.app.main.util.trackClick
+import app.ui.util.themeColor
+import app.ui.util.trackClickEvent as trackClick
 import app.core.client.widget.EmptyErrorView
 
 /**
@@ -121,7 +121,7 @@ class GroupMemberListFragment :
         loadFirstPage()
     }
 
-    override fun loadMembers(isFirst: Boolean, page: Int, notify: Boolean) {
+    override fun reloadData(isFirst: Boolean, page: Int, notify: Boolean) {
         presenter.getMemberList(groupId, page, isFirst)
     }
 
@@ -158,11 +158,11 @@ class GroupMemberListFragment :
             })
         } else {
             val dialog = ConfirmDialog(mContext)
-            dialog.titleText = "确定将TA禁言？"
-            dialog.messageText = "禁言后TA将无法在家族内发消息"
+            dialog.setTitleText("确定将TA禁言？")
+            dialog.setMessageText("禁言后TA将无法在家族内发消息")
             dialog.setMessageCenter(true)
-            dialog.cancelText = "取消"
-            dialog.confirmText = "确认"
+            dialog.setCancelText("取消")
+            dialog.setConfirmText("确认")
             dialog.setCallback(object : ConfirmCallback {
                 override fun onConfirm(obj: Any?) {
                     presenter.muteMember(uid, groupId, isMute, { it ->
@@ -186,9 +186,9 @@ class GroupMemberListFragment :
 
     private fun showKickDialog(uid: Long, position: Int) {
         val dialog = ConfirmDialog(mContext)
-        dialog.titleText = "确定将TA移出家族？"
-        dialog.cancelText = "取消"
-        dialog.confirmText = "确认"
+        dialog.setTitleText("确定将TA移出家族？")
+        dialog.setCancelText("取消")
+        dialog.setConfirmText("确认")
         dialog.setCallback(object : ConfirmCallback {
             override fun onConfirm(p0: Any?) {
                 presenter.kickMember(uid, groupId, {
@@ -214,11 +214,11 @@ class GroupMemberListFragment :
 
     private fun showSetManagerDialog(position: Int, uid: Long) {
         val dialog = ConfirmDialog(mContext)
-        dialog.titleText = "确认将TA设置为副族长吗？"
-        dialog.messageText = "副族长拥有的权限：\n处理家族申请、禁言、踢人"
+        dialog.setTitleText("确认将TA设置为副族长吗？")
+        dialog.setMessageText("副族长拥有的权限：\n处理家族申请、禁言、踢人")
         dialog.setMessageCenter(true)
-        dialog.cancelText = "取消"
-        dialog.confirmText = "确认"
+        dialog.setCancelText("取消")
+        dialog.setConfirmText("确认")
         dialog.setCallback(object : ConfirmCallback {
             override fun onConfirm(p0: Any?) {
                 presenter.addManager(position, uid, groupId)
@@ -238,7 +238,7 @@ class GroupMemberListFragment :
         // Other screens are told to refresh only when the presenter reports a change that needs
         // it.
         if (presenter.needRefreshProfile()) {
-            EventBus.post(GroupRefreshEvent(groupId))
+            EventBus.getDefault().post(GroupUpdateEvent(groupId))
         }
     }
 

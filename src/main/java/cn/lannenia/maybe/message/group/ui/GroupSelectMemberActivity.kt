@@ -8,7 +8,7 @@ import app.core.client.message.group.presenter.GroupSelectMemberPresenter
 import family.apply.view.GroupSelectMemberView
 import app.ui.util.showToast
 import app.core.common.DensityUtil
-import app.core.common.indicator.helper.TabIndicatorHelper
+import app.common.indicator.tab.TabIndicatorHelper
 import app.core.common.pager.TabCreator
 import app.core.common.pager.TabPagerAdapter
 import cn.lannenia.base.mvp.ui.activity.BaseAppActivity

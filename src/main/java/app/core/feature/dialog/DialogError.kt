@@ -1,0 +1,4 @@
+package app.core.feature.dialog
+
+/** What went wrong in a dialog. */
+class DialogError(val message: String?)
