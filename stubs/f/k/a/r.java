@@ -44,7 +44,7 @@ public class r extends RecyclerView.ItemDecoration {
         }
     }
 
-    /** The builder's entry under its other obfuscated name. */
+    /** The builder's entry as most callers reach it: r.g.a(context). */
     public static class g {
         public static a a(Context context) {
             return r.a(context);
