@@ -13,4 +13,18 @@ class GuideDialog(context: Context) : CommonDialog(context) {
             }
         })
     }
+
+    /** The callback hears the confirm (with the check box's state, none here) and binds the content. */
+    fun setCallBack(callback: GuideDialogCallback<Any?>) {
+        setCallback(object : DialogCallback {
+            override fun onBind(content: app.core.main.dialog.DialogContent?) = callback.onBindContent(content)
+            override fun onConfirm() = callback.onConfirm(false)
+        })
+    }
+
+    /** Shows the dialog unless its activity is going away. */
+    fun showSafely() {
+        val activity = context as? android.app.Activity
+        if (activity == null || !activity.isFinishing) showDialog()
+    }
 }

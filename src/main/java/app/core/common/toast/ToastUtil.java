@@ -25,4 +25,8 @@ public class ToastUtil {
             toast.show();
         }
     }
+
+    public static void show(Context context, String message, int gravity) {
+        showWithGravity(context, message, gravity);
+    }
 }

@@ -25,26 +25,26 @@ import cn.lannenia.maybe.message.group.bean.GroupWealthBean
 import cn.lannenia.maybe.view.EmptyView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import core.kit.app.databinding.FragmentGroupProfileBinding
-import core.kit.app.dialog.ContentBinder
-import core.kit.app.dialog.GuideDialog
-import core.kit.app.dialog.GuideDialogCallback
-import core.kit.app.event.GroupProfileUpdateEvent
-import core.kit.app.event.GroupUpdateEvent
+import app.core.main.dialog.DialogContent as ContentBinder
+import app.chat.guide.GuideDialog
+import app.chat.guide.GuideDialogCallback
+import app.core.feature.event.GroupProfileUpdateEvent
+import app.core.feature.event.GroupUpdateEvent
 import core.kit.app.module.group.presenter.GroupProfileViewModel
 import core.kit.app.module.group.view.GroupProfileView
 import app.core.chat.session.voiceroom.VoiceRoomManager
 import deeplink.RouterUtils
-import core.kit.app.util.EventBusHelper
+import app.pay.EventBusHelper
 import app.ui.util.getColor
-import app.ui.util.getThemeColor
+import app.ui.util.dp2px as getThemeColor
 import app.ui.util.parseColorOrDefault
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import core.kit.base.ui.mvp.fragment.BaseMvpFragment
 import app.core.common.toast.ToastUtil
 import app.core.common.stat.EventTracker
-import core.rx.bus.annotation.Subscribe
-import core.rx.bus.thread.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import java.util.ArrayList
 
 class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfileView>(), GroupProfileView {
@@ -73,7 +73,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
         super.onDestroyView()
     }
 
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUpdateProfile(event: GroupProfileUpdateEvent) {
         val body = event.body
         // Events for other groups are ignored. The view is patched straight from the event, then
@@ -90,7 +90,7 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
      * This overload is chosen by event type. Unlike the overload above, it refetches the whole
      * profile instead of patching fields.
      */
-    @Subscribe(thread = ThreadMode.MAIN_THREAD)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUpdateProfile(event: GroupUpdateEvent) {
         if (mViewModel.isCurrentGroup(event.groupId)) {
             mViewModel.getGroupProfile()
@@ -139,9 +139,9 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
             // Skipped when the fragment is not attached to an activity.
             activity?.let {
                 // The interceptor returns false when VoiceRoomManager has no instance.
-                RouterUtils.route(null, bean.voice_room_id, object : RouterUtils.Interceptor {
+                RouterUtils.enterVoiceRoom(null, bean.voice_room_id, object : RouterUtils.EnterRoomInterceptor {
                     override fun intercept(): Boolean =
-                            VoiceRoomManager.getInstance()?.tryEnter(it, bean.voice_room_id) ?: false
+                            VoiceRoomManager.getInstance()?.interceptEnter(it, bean.voice_room_id) ?: false
                 })
             }
         }
