@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         groups = new GroupArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -660,5 +661,11 @@ public class BackendServer {
 
     public GroupArea groups() {
         return groups;
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }

@@ -114,4 +114,12 @@ public class GroupArea {
         members(id).remove(uid);
         ImServer.get().team(group(id).get("group_im_id").getAsString()).members.remove(String.valueOf(uid));
     }
+
+    /** The family is gone, and its IM team has no members left. */
+    public void disband(long id) throws BackendServer.Refusal {
+        JsonObject group = group(id);
+        ImServer.get().team(group.get("group_im_id").getAsString()).members.clear();
+        groups.remove(id);
+        members.remove(id);
+    }
 }
