@@ -21,19 +21,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A member's role is OWNER (the family's owner), ADMIN (a vice-leader the owner named), MEMBER or, for
  * anyone else, NONE. The owner names vice-leaders; the owner acts on anyone, a vice-leader on plain members
- * only (mute, put out, answer applications). Rows are in GroupMemberBean's and FamilyApplyBean's fields.
+ * only (mute, put out, answer applications). Vice-leaders and the muted are kept in the family itself
+ * (GroupArea's "managers" and "muted"), where its chat reads them. Rows are in GroupMemberBean's and
+ * FamilyApplyBean's fields.
  * An application waits with apply_for_type 3 and takes the answer's type (1 agreed, the user joins; 0 refused).
  */
 public class GroupMemberArea {
 
     public static final int NOT_ALLOWED = 4003;
-    public static final int ALREADY = 4005;
+    public static final int ALREADY = 4007;
     private static final int WAITING = 3;
     private static final int LEVEL_STEP = 1000;
     private static final int PROFILE_MEMBERS = 9;
     private final BackendServer backend;
-    private final Map<Long, Set<Long>> managers = new ConcurrentHashMap<>();
-    private final Map<Long, Set<Long>> muted = new ConcurrentHashMap<>();
     private final Map<Long, Set<Long>> quiet = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> applications = new ConcurrentHashMap<>();
     private final Map<Long, List<JsonObject>> invitations = new ConcurrentHashMap<>();
@@ -88,7 +88,7 @@ public class GroupMemberArea {
         if (!groups().members(id).contains(uid)) {
             return "NONE";
         }
-        return set(managers, id).contains(uid) ? "ADMIN" : "MEMBER";
+        return has(id, "managers", uid) ? "ADMIN" : "MEMBER";
     }
 
     private JsonObject row(long id, long uid) throws BackendServer.Refusal {
@@ -102,11 +102,33 @@ public class GroupMemberArea {
         row.addProperty("age", user.has("age") ? user.get("age").getAsInt() : 0);
         row.addProperty("isOwner", role.equals("OWNER"));
         row.addProperty("isManager", role.equals("ADMIN"));
-        row.addProperty("muted", set(muted, id).contains(uid));
+        row.addProperty("muted", has(id, "muted", uid));
         row.addProperty("type", role);
         row.addProperty("typeTitle", role.equals("OWNER") ? "族长" : role.equals("ADMIN") ? "副族长" : "");
         row.add("tags", new JsonArray());
         return row;
+    }
+
+    /** Whether the uid is in the family's list (GroupArea's "managers" or "muted"). */
+    private boolean has(long id, String list, long uid) throws BackendServer.Refusal {
+        return groups().group(id).getAsJsonArray(list).contains(new JsonPrimitive(uid));
+    }
+
+    /** Puts the uid into the family's list or takes it out. */
+    private void mark(long id, String list, long uid, boolean in) throws BackendServer.Refusal {
+        JsonArray uids = groups().group(id).getAsJsonArray(list);
+        synchronized (uids) {
+            uids.remove(new JsonPrimitive(uid));
+            if (in) {
+                uids.add(uid);
+            }
+        }
+    }
+
+    /** The applications waiting, as the family's chat shows its leaders (GroupArea's "apply_number"). */
+    private void countWaiting(long id) throws BackendServer.Refusal {
+        groups().group(id).addProperty("apply_number", list(applications, id).stream()
+                .filter(application -> application.get("apply_for_type").getAsInt() == WAITING).count());
     }
 
     /** The members' rows: the owner, the vice-leaders, then the others in the order they joined. */
@@ -154,19 +176,15 @@ public class GroupMemberArea {
         long id = id(params);
         long uid = target(caller, params);
         groups().removeMember(id, uid);
-        set(managers, id).remove(uid);
-        set(muted, id).remove(uid);
+        mark(id, "managers", uid, false);
+        mark(id, "muted", uid, false);
         return null;
     }
 
     private JsonElement mute(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
         long id = id(params);
         long uid = target(caller, params);
-        if (Boolean.parseBoolean(params.get("mute"))) {
-            set(muted, id).add(uid);
-        } else {
-            set(muted, id).remove(uid);
-        }
+        mark(id, "muted", uid, Boolean.parseBoolean(params.get("mute")));
         return null;
     }
 
@@ -176,11 +194,7 @@ public class GroupMemberArea {
         if (!role(id, caller).equals("OWNER")) {
             throw new BackendServer.Refusal(NOT_ALLOWED, "only the owner names vice-leaders");
         }
-        if (Boolean.parseBoolean(params.get("add"))) {
-            set(managers, id).add(uid);
-        } else {
-            set(managers, id).remove(uid);
-        }
+        mark(id, "managers", uid, Boolean.parseBoolean(params.get("add")));
         return null;
     }
 
@@ -274,6 +288,7 @@ public class GroupMemberArea {
         application.addProperty("invite_uid", inviteUid);
         application.add("tags", new JsonArray());
         list(applications, id).add(application);
+        countWaiting(id);
         return application;
     }
 
@@ -303,6 +318,7 @@ public class GroupMemberArea {
             groups().addMember(id, uid);
         }
         application.addProperty("apply_for_type", type);
+        countWaiting(id);
         return new JsonPrimitive(type == 1 ? "agreed" : "refused");
     }
 
@@ -363,7 +379,7 @@ public class GroupMemberArea {
             throw new BackendServer.Refusal(NOT_ALLOWED, "the owner disbands, others leave");
         }
         groups().removeMember(id, caller);
-        set(managers, id).remove(caller);
+        mark(id, "managers", caller, false);
         return null;
     }
 
