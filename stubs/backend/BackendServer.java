@@ -128,6 +128,7 @@ public class BackendServer {
         voiceRooms = new VoiceRoomArea(this);
         pools = new PoolArea(this);
         groups = new GroupArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -674,5 +675,11 @@ public class BackendServer {
 
     public GroupArea groups() {
         return groups;
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }

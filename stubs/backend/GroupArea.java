@@ -127,6 +127,14 @@ public class GroupArea {
         ImServer.get().team(group(id).get("group_im_id").getAsString()).members.remove(String.valueOf(uid));
     }
 
+    /** The family is gone, and its IM team has no members left. */
+    public void disband(long id) throws BackendServer.Refusal {
+        JsonObject group = group(id);
+        ImServer.get().team(group.get("group_im_id").getAsString()).members.clear();
+        groups.remove(id);
+        members.remove(id);
+    }
+
     /** The family as its group chat shows it to a member (GroupChatInfo's fields). */
     private JsonElement info(long caller, long id) throws BackendServer.Refusal {
         JsonObject group = member(caller, id);
