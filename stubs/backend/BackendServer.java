@@ -125,7 +125,10 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -656,9 +659,27 @@ public class BackendServer {
         return chats;
     }
 
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
+    }
+
     private final GroupArea groups;
 
     public GroupArea groups() {
         return groups;
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }

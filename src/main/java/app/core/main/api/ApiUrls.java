@@ -132,6 +132,11 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String VOICE_ROOM_OPEN_DETAIL = "voice_room/open_detail";
+    public static final String VOICE_ROOM_CREATE = "voice_room/create";
+    public static final String FISHPOND_INFO = "fishpond/info";
+    public static final String FISHPOND_APPELLATION = "fishpond/appellation";
+    public static final String FISHPOND_TASK = "fishpond/task";
     public static final String GROUP_CREATE = "group/create";
     public static final String GROUP_UPDATE = "group/update";
     public static final String GROUP_INFO = "group/info";
