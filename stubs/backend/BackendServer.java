@@ -125,8 +125,11 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
         popups = new PopupArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -657,6 +660,18 @@ public class BackendServer {
         return chats;
     }
 
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
+    }
+
     private final GroupArea groups;
 
     public GroupArea groups() {
@@ -668,5 +683,11 @@ public class BackendServer {
     /** The main screen's popups: check-in, image popups, first-charge float, guides, app version. */
     public PopupArea popups() {
         return popups;
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }
