@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Looper.waitFor;
 
 import android.app.Dialog;
@@ -43,8 +44,10 @@ import cn.lannenia.maybe.bean.FloatDialogBeanWrapper;
 import cn.lannenia.maybe.bean.HomePopupBean;
 import cn.lannenia.maybe.bean.JoinGroupGuideBean;
 import cn.lannenia.maybe.bean.SignWrapperBean;
+import cn.lannenia.maybe.bean.UpdateBean;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.dialog.FirstChargeRewardDialog;
+import cn.lannenia.maybe.update.UpdateDialog;
 import common.PrefsStore;
 import io.reactivex.Observable;
 
@@ -195,5 +198,18 @@ public class HomePopupsTest {
         new ReVerifyDialog(activity).show(info[0].face_check_result);
         ShadowLooper.idleMainLooper();
         assertEquals("人脸比对未通过", text(ShadowDialog.getLatestDialog(), R.id.tv_message));
+    }
+
+    @Test
+    public void anOlderVersionGetsTheForcedUpdateDialogWhichStaysOpen() {
+        assertFalse(get("app/check_update", UpdateBean.class).need_upgrade);
+        backend.popups().publishVersion("999.0.1", "新功能", "http://download.example/new.apk", true);
+        UpdateDialog.show(activity.getSupportFragmentManager(), get("app/check_update", UpdateBean.class));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        UpdateDialog dialog = (UpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("update");
+        assertFalse(dialog.isCancelable());
+        dialog.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("http://download.example/new.apk", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(dialog.isAdded());
     }
 }
