@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,6 +58,7 @@ public class HomePopupsTest {
 
     private BackendServer backend;
     private long uid;
+    private ActivityController<AppCompatActivity> screen;
     private AppCompatActivity activity;
 
     @Before
@@ -66,11 +68,13 @@ public class HomePopupsTest {
         JsonObject me = backend.createAccount("13800000071", "我", 1);
         uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
         UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = screen.get();
     }
 
     @After
     public void stopBackend() {
+        screen.destroy();
         backend.stop();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
     }
