@@ -179,4 +179,33 @@ public class FamilyMembersTest {
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getResultIntent());
     }
+
+    @Test
+    public void aUserOutsideTheFamilyAppliesFromItsProfile() throws Exception {
+        JsonObject account = backend.createAccount("13900002000", "路人", 0);
+        long outsider = account.getAsJsonObject("user_info").get("uid").getAsLong();
+        UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
+
+        FragmentActivity screen = open("/message/group_profile", new Bundle());
+        TextView join = screen.findViewById(R.id.tvBottomAction);
+        waitFor(() -> join.getText().length() > 0);
+        join.performClick();
+
+        waitFor(() -> backend.groups().groups().get(0).has("apply_number"));
+        assertEquals(1, backend.groups().group(group).get("apply_number").getAsInt());
+        assertEquals("NONE", backend.groupMembers().role(group, outsider));
+    }
+
+    @Test
+    public void theWealthRecordsComeInPages() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            backend.groupMembers().recordWealth(group, owner, 10, "送出礼物");
+        }
+        FragmentActivity screen = open("/message/group_wealth_flow", new Bundle());
+        BaseListFragment<?, ?> list = list(screen.getSupportFragmentManager().findFragmentById(R.id.fl_container));
+        assertEquals(20, list.getData().size());
+        // The last of the first 20 rows shown asks for the next page.
+        waitFor(() -> list.getData().size() > 20);
+        assertEquals(25, list.getData().size());
+    }
 }
