@@ -125,6 +125,8 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
         groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
@@ -655,6 +657,18 @@ public class BackendServer {
 
     public ChatArea chats() {
         return chats;
+    }
+
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
     }
 
     private final GroupArea groups;

@@ -84,6 +84,21 @@ public abstract class BaseListFragment<P extends BasePresenter, V extends BaseVi
         onLoadSuccess(new java.util.ArrayList<>(), false, false);
     }
 
+    /** Runs the page's posted work on the main thread. */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    private boolean emptyVisible = true;
+
+    /** Whether the list's own empty view may show; a page that shows its own (in a header) turns it off. */
+    public void setEmptyVisible(boolean visible) {
+        emptyVisible = visible;
+    }
+
+    @Override
+    public app.core.base.EmptyView2 createEmptyView() {
+        return emptyVisible ? super.createEmptyView() : null;
+    }
+
     /** Rebinds one row with a payload (a partial refresh). */
     public void refreshItem(int position, Object payload) {
         notifyItemChanged(position, payload);
