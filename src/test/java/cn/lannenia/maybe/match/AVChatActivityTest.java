@@ -115,7 +115,7 @@ public class AVChatActivityTest {
 
         assertTrue(CallSessionManager.getInstance().isInCall());
         assertEquals(2, CallServer.get().roomMembers(channel).size());
-        assertTrue(calls.actions(flag).toString(), calls.actions(flag).contains(me + ":CONNECT"));
+        waitFor(() -> calls.actions(flag).contains(me + ":CONNECT"));
 
         screen.binding.chattingPanel.closeButton.performClick();
         waitFor(() -> screen.ratingDialog != null && screen.ratingDialog.isShowing());
