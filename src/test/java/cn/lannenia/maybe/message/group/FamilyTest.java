@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -108,9 +109,7 @@ public class FamilyTest {
         JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
         backend.groups().addMember(family.get("group_id").getAsLong(), her);
         String team = family.get("group_im_id").getAsString();
-        RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", team);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        GroupChatActivity screen = Robolectric.buildActivity(GroupChatActivity.class, started).setup().get();
+        GroupChatActivity screen = openChat(family);
         GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
         assertNotNull(chat);
 
@@ -123,5 +122,24 @@ public class FamilyTest {
         waitFor(() -> shown.size() == 2);
         assertEquals("欢迎", shown.get(1).getMessage().toString());
         assertEquals("小鹿", shown.get(1).getNickName());
+    }
+
+    @Test
+    public void aMutedMemberGetsTheMuteTipInPlaceOfTheInput() throws Exception {
+        long owner = backend.createAccount("13800000073", "族长", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject family = backend.groups().create(owner, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), me);
+        backend.groups().group(family.get("group_id").getAsLong()).getAsJsonArray("muted").add(me);
+        GroupChatActivity screen = openChat(family);
+        waitFor(() -> screen.findViewById(R.id.ll_mute_tip).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_mute_tip).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.iv_group_mute_all).getVisibility());
+    }
+
+    /** Opens the family's chat as its message-list row does. */
+    private static GroupChatActivity openChat(JsonObject family) {
+        RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", family.get("group_im_id").getAsString());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(GroupChatActivity.class, started).setup().get();
     }
 }
