@@ -142,4 +142,5 @@ public class ApiUrls {
     public static final String GROUP_INFO = "group/info";
     public static final String GROUP_CHECK_IN = "group/check_in";
     public static final String GROUP_RED_PACKET = "group/red_packet";
+    public static final String FRIEND_ADD = "friend/add";
 }
