@@ -122,7 +122,7 @@ public class RouterUtils {
         Bundle args = new Bundle();
         args.putLong("team_id", teamId);
         args.putSerializable("group_data_bean", selected);
-        navigate("/message/group_member_select_list", args);
+        ARouter.getInstance().build("/message/group_member_select_list").with(args).navigation(activity, REQUEST_GROUP_MEMBER_SELECT);
     }
 
     /** Opens the call screen (/chat/av_chat) with the extras it reads: the call, the invite, the sides and flags. */
@@ -160,4 +160,7 @@ public class RouterUtils {
         args.putInt("sex", sex);
         navigate("/me/garage", args);
     }
+
+    /** The request code of the group member picker, whose result the group chat hands to its fragment. */
+    public static final int REQUEST_GROUP_MEMBER_SELECT = 0x4d53;
 }

@@ -1,6 +1,7 @@
 // Stand-in for ARouter's Postcard (com.alibaba:arouter-api): a path plus the extras to hand on.
 package com.alibaba.android.arouter.facade;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -40,5 +41,9 @@ public final class Postcard {
 
     public Object navigation(Context context) {
         return ARouter.getInstance().navigation(context, this);
+    }
+
+    public void navigation(Activity activity, int requestCode) {
+        ARouter.getInstance().navigation(activity, this, requestCode);
     }
 }

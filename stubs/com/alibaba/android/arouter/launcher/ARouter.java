@@ -106,4 +106,14 @@ public final class ARouter {
         }
         return otherRoutes;
     }
+
+    /** Starts the postcard's activity for a result that comes back to the given activity. */
+    public void navigation(Activity activity, Postcard postcard, int requestCode) {
+        Class<?> destination = routes.get(postcard.getPath());
+        if (destination == null) {
+            Log.w(TAG, "There is no route match the path [" + postcard.getPath() + "] " + postcard.getExtras());
+            return;
+        }
+        activity.startActivityForResult(new Intent(activity, destination).putExtras(postcard.getExtras()), requestCode);
+    }
 }

@@ -32,7 +32,11 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import app.account.UserSession;
+import app.chat.guide.GiftDialog;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.groupchat.ui.GroupChatFragment;
@@ -43,6 +47,8 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.message.group.ui.CreateGroupActivity;
 import cn.lannenia.maybe.message.group.ui.GroupChatActivity;
+import cn.lannenia.maybe.message.group.ui.GroupSelectMemberActivity;
+import cn.lannenia.maybe.message.group.ui.GroupSelectMemberListFragment;
 import deeplink.RouterUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +140,39 @@ public class FamilyTest {
         waitFor(() -> screen.findViewById(R.id.ll_mute_tip).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_mute_tip).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.iv_group_mute_all).getVisibility());
+    }
+
+    @Test
+    public void aGiftGoesToTheMemberPickedFromThePanel() throws Exception {
+        long her = backend.createAccount("13800000074", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), her);
+        backend.gifts().setDiamonds(me, 100);
+        GroupChatActivity screen = openChat(family);
+        screen.findViewById(R.id.lottie_gift).performClick();
+        GiftDialog panel = ((GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName())).getPresenter().getMGiftDialog();
+        waitFor(() -> panel.tabPagerAdapter != null);
+        RecyclerView gifts = panel.binding.viewPager.getChildAt(0).<ViewPager>findViewById(R.id.pager).getChildAt(0).findViewById(R.id.view_gift);
+        gifts.layout(0, 0, 1000, 1000);
+        gifts.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        panel.binding.tvSelectTarget.performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        GroupSelectMemberActivity picker = Robolectric.buildActivity(GroupSelectMemberActivity.class, pick).setup().get();
+        waitFor(() -> picker.getSupportFragmentManager().getFragments().size() == 2);
+        GroupSelectMemberListFragment women = (GroupSelectMemberListFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> !women.getData().isEmpty());
+        women.getRecyclerView().layout(0, 0, 1080, 1920);
+        women.getRecyclerView().getChildAt(0).performClick();
+        picker.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("小鹿", panel.binding.tvTargetNick.getText().toString());
+
+        panel.binding.tvSend.performClick();
+        waitFor(() -> !backend.gifts().sentGifts().isEmpty());
+        GiftDialog.selectedGift = null;
+        assertEquals(her, backend.gifts().sentGifts().get(0).get("to").getAsLong());
+        assertEquals("TEAM", backend.gifts().sentGifts().get(0).get("chat_type").getAsString());
     }
 
     /** Opens the family's chat as its message-list row does. */

@@ -1,5 +1,6 @@
 package cn.lannenia.maybe.message.group.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import app.core.base.ui.BaseFragment
@@ -45,6 +46,14 @@ class GroupChatActivity : BaseAppFragmentActivity<BasePresenter<*>, BaseView>(),
             if (groupId <= 0L){
                 finishPage()
             }
+        }
+    }
+
+    /** The member picker is started by this activity (the gift panel's); its choice goes on to the chat. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == RouterUtils.REQUEST_GROUP_MEMBER_SELECT) {
+            supportFragmentManager.findFragmentByTag(GroupChatFragment::class.java.name)?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
