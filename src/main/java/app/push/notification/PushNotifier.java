@@ -34,9 +34,10 @@ import app.common.image.ImageLoader;
 import app.core.common.json.JsonUtils;
 import app.core.common.stat.EventTracker2;
 import app.event.VideoInviteEvent;
-import app.ui.util.DeviceIdProvider;
 
 import cn.lannenia.maybe.R;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -182,7 +183,7 @@ public class PushNotifier {
      */
     public final List<String> collectTags() {
         List<String> tagList = new ArrayList<>();
-        String id = DeviceIdProvider.getDeviceId(context);
+        String id = DeviceInfo.getDeviceId(context);
         if (!TextUtils.isEmpty(id)) {
             tagList.add(id);
         }
@@ -275,32 +276,32 @@ public class PushNotifier {
     public static long lastNotificationTime;
 
     public static Notification buildNotification(Context context, String title, String content, PendingIntent pendingIntent, Bitmap image, long currentTime) {
-        c.h.a.h_2.c_2 builder = createBuilder(context);
-        builder.b(title);
-        builder.a((CharSequence) content);
-        builder.c(2131558408);
-        builder.a(pendingIntent);
-        builder.a(true);
-        c.h.a.h_2.b notificationStyle = new c.h.a.h_2.b();
-        notificationStyle.a(content);
-        builder.a(notificationStyle);
-        builder.b(image);
+        NotificationCompat.Builder builder = createBuilder(context);
+        builder.setContentTitle(title);
+        builder.setContentText(content);
+        builder.setSmallIcon(2131558408);
+        builder.setContentIntent(pendingIntent);
+        builder.setAutoCancel(true);
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.bigText(content);
+        builder.setStyle(notificationStyle);
+        builder.setLargeIcon(image);
         // From 7:00 to 20:59 local time the first branch applies; from 21:00 to 6:59 only a(4) is
         // set.
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);//21时-7点 手机静音
         if (hour >= 7 && hour < 21) {
-            builder.d(1);
-            builder.b(2);
-            builder.a(-1);
+            builder.setPriority(1);
+            builder.setBadgeIconType(2);
+            builder.setDefaults(-1);
         } else {
-            builder.a(4);
+            builder.setDefaults(4);
         }
 
         //避免短时间内大量的push通知同时出现 相互撞声形成噪声
         if ((currentTime - lastNotificationTime) <= 5000) {
-            builder.a(4);
+            builder.setDefaults(4);
         }
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -320,8 +321,8 @@ public class PushNotifier {
     }
 
     @SuppressLint("NewApi")
-    public static c.h.a.h_2.c_2 createBuilder(Context context) {
-        c.h.a.h_2.c_2 builder;
+    public static NotificationCompat.Builder createBuilder(Context context) {
+        NotificationCompat.Builder builder;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Creating the "default" channel on every call is harmless, because re-creating an
         // existing channel id does not reset its user settings. Before O the channel id is
@@ -330,10 +331,10 @@ public class PushNotifier {
             NotificationChannel channel = new NotificationChannel("default",
                     "Maybe", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            builder = new c.h.a.h_2.c_2(context, "default");
+            builder = new NotificationCompat.Builder(context, "default");
             manager.createNotificationChannel(channel);
         } else {
-            builder = new c.h.a.h_2.c_2(context, "default");
+            builder = new NotificationCompat.Builder(context, "default");
         }
         return builder;
     }
