@@ -2,6 +2,7 @@ package common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 
@@ -20,6 +21,9 @@ public class PrefsStore {
 
     public static <T> T getObject(String key, Class<T> type) {
         String json = prefs().getString(key, null);
+        if (json != null && type == Bundle.class) {
+            return type.cast(toBundle(json));
+        }
         return json == null ? null : GSON.fromJson(json, type);
     }
 
@@ -33,6 +37,8 @@ public class PrefsStore {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
+        } else if (value instanceof Bundle) {
+            editor.putString(key, GSON.toJson(strings((Bundle) value)));
         } else {
             editor.putString(key, GSON.toJson(value));
         }
@@ -77,5 +83,25 @@ public class PrefsStore {
 
     public static void putInt(String key, int value) {
         prefs().edit().putInt(key, value).apply();
+    }
+
+    /** A Bundle is kept as its text values (a notification's extras). */
+    private static java.util.Map<String, String> strings(Bundle bundle) {
+        java.util.Map<String, String> values = new java.util.HashMap<>();
+        for (String key : bundle.keySet()) {
+            Object value = bundle.get(key);
+            if (value instanceof String) {
+                values.put(key, (String) value);
+            }
+        }
+        return values;
+    }
+
+    private static Bundle toBundle(String json) {
+        Bundle bundle = new Bundle();
+        for (java.util.Map.Entry<String, com.google.gson.JsonElement> entry : com.google.gson.JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue().getAsString());
+        }
+        return bundle;
     }
 }

@@ -13,8 +13,6 @@ import app.core.common.json.JsonUtils;
 import app.core.common.stat.EventTracker2;
 import deeplink.RouterUtils;
 
-import nav.args.RouteArgs;
-
 public class PushClickHandler {
     /**
      * Resolves to "PushNotifier" and is written into the "from_" extra of each notification
@@ -55,16 +53,16 @@ public class PushClickHandler {
             case 0:
             case 1:
             case 6:
-                RouterUtils.navigate("/main/main", RouteArgs.forTab(-1));
+                RouterUtils.navigate("/main/main", JsonUtils.mainTabArgs(-1, null));
                 break;
             case 2:
-                RouterUtils.navigate("/main/main",  RouteArgs.forTab(0));
+                RouterUtils.navigate("/main/main",  JsonUtils.mainTabArgs(0, null));
                 break;
             case 3:
-                RouterUtils.navigate("/main/main",  RouteArgs.forTab(2));
+                RouterUtils.navigate("/main/main",  JsonUtils.mainTabArgs(2, null));
                 break;
             case 4:
-                RouterUtils.navigate("/web/activity",  RouteArgs.forUrl(pushModel.u));
+                RouterUtils.navigate("/web/activity",  JsonUtils.wrapUrl(pushModel.u));
                 break;
             case 5:
                 RouterUtils.navigate(pushModel.u);
