@@ -125,6 +125,7 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        new SettingArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -459,7 +460,7 @@ public class BackendServer {
         }
         long uid = newUser("", "微信用户", -1);
         users.get(uid).addProperty("complete", false);
-        users.get(uid).addProperty("wx_openid", openId);
+        SettingArea.bindWeChat(users.get(uid), openId);
         return signIn(uid);
     }
 
@@ -653,5 +654,10 @@ public class BackendServer {
 
     public ChatArea chats() {
         return chats;
+    }
+
+    /** Uses up the SMS code sent to the phone: true when it is the code sent. */
+    boolean takeCode(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
     }
 }

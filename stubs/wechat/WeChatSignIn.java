@@ -15,4 +15,21 @@ public final class WeChatSignIn {
     public static void authorize(Callback callback) {
         callback.onAuthorized(OPEN_ID, UUID.randomUUID().toString());
     }
+
+    /** WeChat's user-info answer (what its user-info API gives for an openid it granted), or null for any other openid. */
+    public static User userInfo(String openId) {
+        return OPEN_ID.equals(openId) ? new User(OPEN_ID, "union-" + OPEN_ID.substring(3), "微信用户") : null;
+    }
+
+    public static final class User {
+        public final String openid;
+        public final String unionid;
+        public final String nickname;
+
+        User(String openid, String unionid, String nickname) {
+            this.openid = openid;
+            this.unionid = unionid;
+            this.nickname = nickname;
+        }
+    }
 }

@@ -21,8 +21,7 @@ import cn.lannenia.maybe.bean.CommonErrorResultBean;
 import cn.lannenia.maybe.bean.CommonNoticeDialogBean;
 import cn.lannenia.maybe.bean.CommonRedPackageBean;
 import cn.lannenia.maybe.dialog.BaseDialog;
-import app.core.im.AuthSession;
-import app.account.AudioPickupTimer;
+import cn.lannenia.maybe.my.SettingsActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.work.route.provider.DialogFragmentProvider;
@@ -600,7 +599,7 @@ public class DeepLinkHandler {
             }
             return true;
         }else if(link.startsWith("wlmaybe://logout")) {//退出登录
-            UserSession.logout(); AuthSession.clear(); AudioPickupTimer.stop();
+            SettingsActivity.clearUserData(MainApplication.getInstance());
             navigate("/login/login", null);
             return true;
         }else if(link.startsWith("wlmaybe://mine/pool")) {

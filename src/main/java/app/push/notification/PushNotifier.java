@@ -345,4 +345,10 @@ public class PushNotifier {
     public static int nextNotificationId(Context context, int category) {
         return -90000 - NotificationIdStore.from(context).nextId(category);
     }
+
+    /** Logout: the account's alias is unbound and the push client stops until the next initPush. */
+    public static void stop(Context context) {
+        unbindLastAlias(context);
+        PushManager.getInstance().stopService(context);
+    }
 }

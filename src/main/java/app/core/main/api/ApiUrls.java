@@ -132,4 +132,6 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String BIND_PHONE = "user/bind_phone";
+    public static final String BIND_WECHAT = "user/bind_wechat";
 }

@@ -161,4 +161,7 @@ public class UserInfo {
     public static class Label {
         public String title;
     }
+
+    /** The WeChat account bound to the user, if any. */
+    public UserBindInfo user_bind_info;
 }

@@ -20,16 +20,15 @@ import cn.lannenia.maybe.bean.SetCache;
 import cn.lannenia.maybe.bean.UserBindInfo;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.bean.WXUserInfoBean;
-import cn.lannenia.maybe.debug.DebugActivity;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import ext.util.json.param.JsonUtils;
+import app.core.common.json.JsonUtils;
 import app.account.AudioPickupTimer;
 import app.account.UserSession;
-import lib.common.app.channel.DeviceIdProvider;
-import app.chat.guide.ConfirmCallback;
+import app.account.DeviceInfo;
+import app.core.main.dialog.DialogCallback;
 import app.chat.guide.MessageDialog;
 import app.chat.guide.PhoneBindDialog;
 import lib.common.app.event.LogoutEvent;
@@ -43,15 +42,14 @@ import lib.common.app.web.url.WebUrls;
 import lib.common.app.wechat.EventPoster;
 import lib.common.app.wechat.WeChatBindHelper;
 import app.core.im.AuthSession;
-import lib.common.image.ImageLoader;
+import app.common.image.ImageLoader;
 import app.core.common.ColorParser;
-import lib.common.util.DigestUtil;
+import app.util.io.HashUtils;
 import app.core.common.NetworkUtils;
 import lib.common.util.SessionCleaner;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.toast.ToastUtil;
-import lib.device.id.DfidProvider;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -277,7 +275,7 @@ public class SettingsActivity extends BaseActivity {
             versionInfoDialog.setCanceledOnTouchOutside(false);
 
             CharSequence msg = TextUtils.concat("", getPackageName()
-                    , "\nchannel：", DeviceIdProvider.getChannel(getApplicationContext()) // 渠道号
+                    , "\nchannel：", DeviceInfo.getChannel() // 渠道号
                     , "", verName
                     , "", verNumber
                     , "", "3965"
@@ -285,11 +283,11 @@ public class SettingsActivity extends BaseActivity {
                     , "\nUid：", String.valueOf(UserSession.getUid())
                     , "\nNetDebug：", String.valueOf(false)
                     , "\nBuildTime：", ""
-                    , "\nDfid：", DigestUtil.digest(DfidProvider.getDfid().getBytes()));
+                    , "\nDfid：", HashUtils.md5Hex(DeviceInfo.getDeviceIdShort(this).getBytes()));
 
             versionInfoDialog.setTitleText("");
-            versionInfoDialog.setMessage(msg.toString());
-            versionInfoDialog.setMessageSize(15);
+            versionInfoDialog.setMessageText(msg.toString());
+            versionInfoDialog.setMessageTextSize(15);
             versionInfoDialog.setCancelVisible(false);
             versionInfoDialog.setCloseVisible(false);
             versionInfoDialog.setConfirmText("");
@@ -304,7 +302,7 @@ public class SettingsActivity extends BaseActivity {
         messageDialog.setMessageText("确认退出登录吗？");
         messageDialog.setCancelText("");
         messageDialog.setConfirmText("");
-        messageDialog.setCallback(new ConfirmCallback() {
+        messageDialog.setCallback(new DialogCallback() {
 
             @Override
             public void onConfirm() {
@@ -333,7 +331,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             case R.id.tv_title_layout_right:
-                startActivity(new Intent(mContext, DebugActivity.class));
+                startActivity(new Intent().setClassName(mContext, "cn.lannenia.maybe.debug.DebugActivity"));
                 break;
             case R.id.tv_logout:
                 showLogoutDialog();

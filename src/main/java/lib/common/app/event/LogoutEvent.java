@@ -1,0 +1,5 @@
+package lib.common.app.event;
+
+/** Posted when the user logs out, before the session is cleared. */
+public class LogoutEvent {
+}
