@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         new SettingArea(this);
+        groups = new GroupArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -659,5 +660,11 @@ public class BackendServer {
     /** Uses up the SMS code sent to the phone: true when it is the code sent. */
     boolean takeCode(String phone, String code) {
         return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    private final GroupArea groups;
+
+    public GroupArea groups() {
+        return groups;
     }
 }

@@ -164,4 +164,7 @@ public class UserInfo {
 
     /** The WeChat account bound to the user, if any. */
     public UserBindInfo user_bind_info;
+
+    /** Set when the face check failed: why, as the re-verify dialog shows it. */
+    public String face_check_result;
 }
