@@ -309,7 +309,10 @@ public class DebugActivity extends BaseActivity {
                 // Declared inside the switch, so this name is shared by every case in it. Cases
                 // that follow must not redeclare it.
                 List<MakeFriendsItemBean> enlarge_list = new ArrayList<>();
-                MakeFriendsItemBean bean = new MakeFriendsItemBean("121231231231231231231231233", 1, 12, "http://cdn.example/f5c39c56e666cc4aaad1de5b72ff21cc.png", "", "", false, new ArrayList<>(), 1212, null, false, "", "", "", new ArrayList(), null, true, 10001L, 1001, "", "", "", "", 2000, true);
+                MakeFriendsItemBean bean = new MakeFriendsItemBean();
+                bean.nick = "121231231231231231231231233";
+                bean.avatar = "http://cdn.example/f5c39c56e666cc4aaad1de5b72ff21cc.png";
+                bean.uid = 10001L;
                 enlarge_list.add(bean);
                 // The same bean instance is added six times, so all six entries refer to one
                 // object.
@@ -359,12 +362,12 @@ public class DebugActivity extends BaseActivity {
                 ChatGuideBean guideBean = JsonUtils.fromJson(json, ChatGuideBean.class);
                 guideDialog.bindCover(guideBean, new ChatGuideDialog.GuideActionListener() {
                     @Override
-                    public void onAccept(String uid, String type) {
+                    public void onAction(String uid, String type) {
 
                     }
 
                     @Override
-                    public void onCancel(String uid, String type) {
+                    public void onDirectCall(String uid, String type) {
 
                     }
                 });
@@ -611,7 +614,7 @@ public class DebugActivity extends BaseActivity {
                 VideoStopDialog stopDialog = new VideoStopDialog(this);
                 // The inline JSON is parsed into VideoStopMsgAttachment before the dialog is
                 // shown.
-                stopDialog.show(JsonUtils.fromJson("{\n" +
+                stopDialog.showStopMessage(JsonUtils.fromJson("{\n" +
                         "        \"video_flag\":\"afd5007d1c7649f29ba591cc98c4a275\",\n" +
                         "        \"video_stop_type\":\"VIOLATION\",\n" +
                         "        \"msg\":\"你在视频中存在违规行为，视频强制结束，请遵守《Maybe用户公约》\",\n" +
@@ -624,7 +627,7 @@ public class DebugActivity extends BaseActivity {
                         "    }", VideoStopMsgAttachment.class), true);
                 break;
             case 18:
-                ChatRedPackageBean p = new ChatRedPackageBean("", 5, "dasd", 3, 8, "", false);
+                ChatRedPackageBean p = new ChatRedPackageBean("", 5, "dasd", 3, 8);
                 new RedPacketDialog2(this).showRedPacket(p);
                 break;
             case 19:
