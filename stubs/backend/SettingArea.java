@@ -50,7 +50,7 @@ public class SettingArea {
             throw new BackendServer.Refusal(WECHAT_UNKNOWN, "微信授权无效");
         }
         for (JsonObject user : backend.users.values()) {
-            if (user.has("wx_openid") && openId.equals(user.get("wx_openid").getAsString())) {
+            if (user.has("wx_openid") && openId.equals(user.get("wx_openid").getAsString()) && user.get("uid").getAsLong() != caller) {
                 throw new BackendServer.Refusal(WECHAT_TAKEN, "该微信已绑定其他账号");
             }
         }

@@ -77,4 +77,29 @@ public class PushNotifierTest {
         assertEquals("https://h5.example.com/event", opened.getStringExtra("url"));
         assertTrue(PushServer.feedback().stream().anyMatch(f -> f.endsWith("/90004")));
     }
+
+    @Test
+    public void aPushThatDoesNotParseOrHasNoTextShowsNothingButAnInviteStillReachesTheFindPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Invites listener = new Invites();
+        EventBus.getDefault().register(listener);
+
+        PushNotifier.handlePushMessage(app, "not json", "m1", "t1");
+        PushNotifier.handlePushMessage(app, "{\"a\":1,\"t\":\"标题\"}", "m2", "t2");
+        PushNotifier.handlePushMessage(app, "{\"a\":7,\"e\":\"{\\\"count\\\":3}\"}", "m3", "t3");
+        EventBus.getDefault().unregister(listener);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertEquals(java.util.List.of(3), listener.counts);
+    }
+
+    public static class Invites {
+        final java.util.List<Integer> counts = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(app.event.VideoInviteEvent event) {
+            counts.add(event.bean.count);
+        }
+    }
 }

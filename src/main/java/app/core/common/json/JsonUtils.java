@@ -15,8 +15,13 @@ public class JsonUtils {
         return GSON.toJson(value);
     }
 
+    /** null for text that is no JSON of the type (callers drop what does not parse). */
     public static <T> T fromJson(String json, Class<T> type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (com.google.gson.JsonParseException e) {
+            return null;
+        }
     }
 
     /** Route arguments that name a user: "uid". */

@@ -43,6 +43,7 @@ public class SettingsActivityTest {
 
     private BackendServer backend;
     private long uid;
+    private org.robolectric.android.controller.ActivityController<SettingsActivity> screen;
 
     @Before
     public void signIn() throws Exception {
@@ -55,12 +56,16 @@ public class SettingsActivityTest {
 
     @After
     public void stopBackend() {
+        if (screen != null) {
+            screen.destroy();
+        }
         backend.stop();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
     }
 
     private SettingsActivity open() {
-        return Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        screen = Robolectric.buildActivity(SettingsActivity.class).setup();
+        return screen.get();
     }
 
     private static String value(SettingsActivity page, int row) {
@@ -77,6 +82,7 @@ public class SettingsActivityTest {
         page.findViewById(R.id.tv_logout).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.center_tv_comfirm).performClick();
+        ShadowLooper.idleMainLooper();
 
         assertFalse(UserSession.hasLoginInfo());
         assertFalse(AuthSession.isLoggedIn());
@@ -146,5 +152,20 @@ public class SettingsActivityTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
 
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void fiveQuickTapsOnTheTitleShowTheVersionDialogAndTheRightButtonOpensTheDebugScreen() {
+        SettingsActivity page = open();
+        for (int i = 0; i < 5; i++) {
+            page.mTvTitle.performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        String info = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString();
+        assertTrue(info.contains(page.getPackageName()) && info.contains("Uid：" + uid));
+
+        page.mTvRightTitle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("cn.lannenia.maybe.debug.DebugActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
