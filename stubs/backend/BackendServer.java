@@ -126,7 +126,11 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         new SettingArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
+        popups = new PopupArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -662,9 +666,34 @@ public class BackendServer {
         return !code.isEmpty() && codes.remove(phone, code);
     }
 
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
+    }
+
     private final GroupArea groups;
 
     public GroupArea groups() {
         return groups;
+    }
+
+    private final PopupArea popups;
+
+    /** The main screen's popups: check-in, image popups, first-charge float, guides, app version. */
+    public PopupArea popups() {
+        return popups;
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }
