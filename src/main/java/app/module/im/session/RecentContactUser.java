@@ -22,7 +22,7 @@ import cn.lannenia.im.custom.CommandAttachment;
  * (name, avatar and the app's extension: UserInfoEx) and the friendship the server keeps. When the
  * last message is a tip command, the message before it (shown) stands in for it.
  */
-public class RecentContactUser extends ConversationItem {
+public class RecentContactUser extends ConversationItem implements app.core.im.bean.UnreadContact {
 
     private final RecentContact contact;
     private final IMMessage shown;

@@ -328,4 +328,11 @@ public interface ChatConstant {
 
     String CHAT_ROOM_EMOJI = "CHAT_ROOM_EMOJI";
     String CHAT_ROOM_RED_PACKAGE = "CHAT_ROOM_RED_PACKAGE";
+
+    /**
+     * Commands that travel only as custom notifications, with no session message of their own.
+     */
+    String CHAT_INPUT = "CHAT_INPUT";
+    String VIDEO_CALLBACK = "VIDEO_CALLBACK";
+    String FIRST_CHARGE_REWARD_SELECT = "FIRST_CHARGE_REWARD_SELECT";
 }

@@ -41,6 +41,24 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.VIDEO_DIAMOND_LESS, cn.lannenia.im.custom.command.AVChatDiamondLessAttachment.class);
         TYPES.put(ChatConstant.VIDEO_STOP, cn.lannenia.im.custom.command.VideoStopMsgAttachment.class);
         TYPES.put(ChatConstant.VIDEO_VIOLATION_WARN, cn.lannenia.im.custom.command.AVChatWarningAttachment.class);
+        TYPES.put(ChatConstant.LEVEL_UP, LevelUpMsgAttachment.class);
+        TYPES.put(ChatConstant.AV_MATCH_CALLING, AVMatchCallingAttachment.class);
+        TYPES.put(ChatConstant.GUARD_UPDATE, GuardTipAttachment.class);
+        TYPES.put(ChatConstant.REAL_AUTH_STATUS, RealAuthStatusMsgAttachment.class);
+        TYPES.put(ChatConstant.REFRESH_USER_INFO, RefreshUserInfoAttachment.class);
+        TYPES.put(ChatConstant.CHARGE_DIALOG, ChargeDialogAttachment.class);
+        TYPES.put(ChatConstant.STOP_WAIT_MATCH_CALL, AVStopWaitMatchCallAttachment.class);
+        TYPES.put(ChatConstant.MEETING_GUIDE, ShowAvChatGuideAttachment.class);
+        TYPES.put(ChatConstant.GROUP_APPLY_MSG, ChatApplyAttachment.class);
+        TYPES.put(ChatConstant.CHAT_INPUT, ChatInputAttachment.class);
+        TYPES.put(ChatConstant.GROUP_INFO_REFRESH_MSG, GroupInfoRefreshAttachment.class);
+        TYPES.put(ChatConstant.FIRST_CHARGE_REWARD_SELECT, FirstChargeRewardSelectAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_CALLBACK, CallbackAttachment.class);
+        TYPES.put(ChatConstant.REFRESH_COMMON_DIALOG, RefreshFirstChargeFloatDialogAttachment.class);
+        TYPES.put(ChatConstant.GROUP_CHAT_VOICE_ROOM_UPDATE, GroupChatVoiceRoomUpdateAttachment.class);
+        TYPES.put(ChatConstant.TASK_REWARD_DIALOG, TaskCenterRewardAttachment.class);
+        TYPES.put(ChatConstant.VIDEO_MATCH_AUTO_JOIN, VideoMatchAutoJoinAttachment.class);
+        TYPES.put(ChatConstant.FLOAT_SCREEN_MSG, FloatScreenMsgAttachment.class);
     }
 
     @Override

@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * Leave the voice room the user is in.
+ */
+public class ExitVoiceRoomEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * A guard notice is being shown.
+ */
+public class GuardTipShownEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * The user accepted a voice-room invitation: take a seat.
+ */
+public class JoinVoiceRoomEvent {
+}

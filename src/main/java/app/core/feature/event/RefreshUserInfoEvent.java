@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * Fetch the user's own information again.
+ */
+public class RefreshUserInfoEvent {
+}

@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * Show the first-charge or recharge offer now.
+ */
+public class ShowChargeDialogEvent {
+}

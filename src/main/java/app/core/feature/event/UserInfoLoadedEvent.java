@@ -1,0 +1,7 @@
+package app.core.feature.event;
+
+/**
+ * The user's own information was fetched (UserSession holds it).
+ */
+public class UserInfoLoadedEvent {
+}
