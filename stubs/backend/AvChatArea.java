@@ -121,6 +121,8 @@ public class AvChatArea extends CallArea {
             info.addProperty("charge_tip", price(call) + "钻石/分钟");
         }
         info.addProperty("show_charge_dialog", uid == call.callee && mustRecharge(call, uid));
+        // A match call is taken at once by the side it was made to.
+        info.addProperty("auto_accept", uid == call.callee && "MATCH".equals(call.scene));
         if ("PICKUP".equals(call.scene)) {
             // A call from the pickup channel shows the other side's page: their picture as the background.
             String avatar = text(other, "avatar");
@@ -236,5 +238,12 @@ public class AvChatArea extends CallArea {
         if (call != null) {
             call.violation = true;
         }
+    }
+
+    /** The call's information as the user sees it. */
+    JsonObject infoFor(long uid, String flag) throws BackendServer.Refusal {
+        JsonObject ask = new JsonObject();
+        ask.addProperty("video_flag", flag);
+        return info(uid, Map.of(), ask).getAsJsonObject();
     }
 }

@@ -62,6 +62,8 @@ public class MatchArea {
         }
         if (partner != null) {
             queue.remove(partner);
+            long man = sex == 1 ? caller : partner;
+            flag = connect(man, man == caller ? partner : caller, type);
             matched.put(partner, flag);
             matched.put(caller, flag);
         } else {
@@ -89,6 +91,44 @@ public class MatchArea {
         List<Long> queue = queues.get(type(body));
         boolean removed = queue != null && queue.remove(caller);
         return new JsonPrimitive(removed ? "cancelled" : "not matching");
+    }
+
+    /**
+     * A pair is found: the server makes the man's call to the woman (a match call she accepts at once) and tells both
+     * (VIDEO_MATCH_CONNECT ends their matching); the man's app opens the call screen as the caller from
+     * VIDEO_MATCH_AUTO_JOIN, valid for a minute. The call's video flag.
+     */
+    private String connect(long man, long woman, String type) throws BackendServer.Refusal {
+        AvChatArea calls = (AvChatArea) backend.calls();
+        String flag = calls.createCall(man, woman, type.equals("VIDEO"), "MATCH");
+        JsonObject connect = new JsonObject();
+        connect.addProperty("match_type", type);
+        JsonObject join = new JsonObject();
+        join.addProperty("match_type", type);
+        join.addProperty("success_type", "MATCH");
+        join.addProperty("msg_expire_time", System.currentTimeMillis() + 60_000L);
+        JsonObject info = calls.infoFor(man, flag);
+        info.addProperty("caller", true);
+        join.add("video_info", info);
+        for (long uid : new long[]{man, woman}) {
+            command(uid, "VIDEO_MATCH_CONNECT", connect);
+        }
+        command(man, "VIDEO_MATCH_AUTO_JOIN", join);
+        return flag;
+    }
+
+    private static void command(long uid, String msgType, JsonObject data) {
+        JsonObject command = new JsonObject();
+        command.addProperty("msg_type", msgType);
+        command.add("data", data);
+        ImServer.get().sendCustomNotification(null, String.valueOf(uid), command.toString());
+    }
+
+    /** Starts a match as the user (as the app's match button does); the user waits or is paired at once. */
+    public void start(long uid, String type) throws BackendServer.Refusal {
+        JsonObject body = new JsonObject();
+        body.addProperty("match_type", type);
+        start(uid, Map.of(), body);
     }
 
     /** The users waiting for a match of the kind, first come first. */

@@ -114,6 +114,9 @@ public class CallStarter {
     }
 
     private void notifyMatchState() {
+        lib.core.app.match.state.MatchState state = lib.core.app.match.state.MatchState.getInstance();
+        state.setActive(lib.core.app.match.state.MatchState.VIDEO, matching != null && "VIDEO".equals(matching.matchType));
+        state.setActive(lib.core.app.match.state.MatchState.AUDIO, matching != null && !"VIDEO".equals(matching.matchType));
         if (listener != null) {
             listener.onMatchStateChanged(matching != null, matching);
         }

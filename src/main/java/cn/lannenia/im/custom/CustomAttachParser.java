@@ -41,6 +41,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.VIDEO_DIAMOND_LESS, cn.lannenia.im.custom.command.AVChatDiamondLessAttachment.class);
         TYPES.put(ChatConstant.VIDEO_STOP, cn.lannenia.im.custom.command.VideoStopMsgAttachment.class);
         TYPES.put(ChatConstant.VIDEO_VIOLATION_WARN, cn.lannenia.im.custom.command.AVChatWarningAttachment.class);
+        TYPES.put(ChatConstant.AV_MATCH_CONNECT, AVMatchConnectAttachment.class);
     }
 
     @Override
