@@ -78,4 +78,9 @@ public class AudioPickupTimer {
         combineUnreadCount = 0;
         PrefsStore.remove("NEXT_AUDIO_PICKUP_SHOW_TIME");
     }
+
+    /** The image popups already shown today with how often each was shown (null before the first). */
+    public static cn.lannenia.maybe.bean.HomePopupBean getShownHomePopup() {
+        return PrefsStore.getObject("SHOWN_HOME_POPUP", cn.lannenia.maybe.bean.HomePopupBean.class);
+    }
 }

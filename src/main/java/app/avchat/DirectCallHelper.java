@@ -119,4 +119,17 @@ public class DirectCallHelper {
             }
         });
     }
+
+    /**
+     * Reports where a match call stands on this side (BG_WAIT: the app waits in the background, STOP_WAIT_CALL,
+     * CONNECT_TIME_OUT) for the call of videoFlag; callType is the match's kind, successType how it came about.
+     */
+    public void sendCallStatus(Context ctx, String status, String callType, long uid, String successType, String videoFlag) {
+        ParamsBuilder body = ParamsBuilder.create();
+        body.put("video_flag", videoFlag);
+        body.put("action", status);
+        body.put("extra", callType);
+        body.put("success_type", successType);
+        post(ctx, ApiUrls.CALL_ACTION, body, Object.class, new ApiCallback<>());
+    }
 }

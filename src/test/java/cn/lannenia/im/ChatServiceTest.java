@@ -142,7 +142,7 @@ public class ChatServiceTest {
         }
 
         assertEquals(1, events.size());
-        FemaleMaleTipAttachment tip = (FemaleMaleTipAttachment) ((CustomCommandEvent) events.get(0)).getAttachment().getData();
+        FemaleMaleTipAttachment tip = (FemaleMaleTipAttachment) ((CustomCommandEvent) events.get(0)).getCommand().getData();
         assertEquals("hi him", tip.male_text);
     }
 

@@ -12,7 +12,7 @@ public class CommandEvent {
         this.attachment = attachment;
     }
 
-    public CommandAttachment getAttachment() {
+    public CommandAttachment getCommand() {
         return attachment;
     }
 }

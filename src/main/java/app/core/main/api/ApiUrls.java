@@ -132,4 +132,6 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String CHAT_GUIDE = "home/chat_guide";
+    public static final String CHECK_UPDATE = "app/check_update";
 }

@@ -139,4 +139,11 @@ public class CallStarter {
         cameraEnabled = cameraOn;
         startQuickMatch(type, false, false);
     }
+
+    /** 1: a matched call is being joined, which ends the match. */
+    public void setState(int state) {
+        if (state == 1) {
+            onMatchConnected(null);
+        }
+    }
 }

@@ -59,7 +59,6 @@ public class CustomAttachParser implements MsgAttachmentParser {
         TYPES.put(ChatConstant.TASK_REWARD_DIALOG, TaskCenterRewardAttachment.class);
         TYPES.put(ChatConstant.VIDEO_MATCH_AUTO_JOIN, VideoMatchAutoJoinAttachment.class);
         TYPES.put(ChatConstant.FLOAT_SCREEN_MSG, FloatScreenMsgAttachment.class);
-||||||| 04a1b3b
         TYPES.put(ChatConstant.AV_MATCH_CONNECT, AVMatchConnectAttachment.class);
     }
 

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import cn.lannenia.base.activity.BaseActivity;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.im.ChatService;
-import cn.lannenia.im.bean.keep.InvitedEventBean;
+import cn.lannenia.maybe.bean.InvitedEventBean;
 import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.AVMatchCallingAttachment;
 import cn.lannenia.im.custom.command.AVStopWaitMatchCallAttachment;
@@ -110,7 +110,7 @@ import app.avchat.DirectCallHelper;
 import app.core.feature.avchat.match.AvMatchManager;
 import app.core.feature.avchat.popup.FriendAddedPopup;
 import app.core.feature.avchat.popup.MatchStateManager;
-import app.core.feature.call.state.CallStarterHolder;
+import app.core.main.call.CallStarter.CallStarterHolder;
 import app.chat.session.RecentContactsManager;
 import app.core.feature.chat.TrendFragment;
 import app.core.feature.chat.room.RoomServiceManager;
@@ -176,17 +176,16 @@ import app.core.feature.util.FloatScreenMsgHelper;
 import app.ui.util.MsgLimitChecker;
 import app.core.feature.util.UpdateNotifier;
 import app.core.im.AuthSession;
-import app.core.im.ImAccount;
 import app.core.im.bean.UnreadContact;
 import app.core.im.event.CustomCommandEvent;
-import app.core.im.event.FloatScreenEvent;
+import app.core.im.event.CommandEvent;
 import app.core.im.event.IncomingCallEvent;
 import app.core.im.event.SeatStatusEvent;
 import app.core.im.nertc.call.CallUiConfig;
 import app.core.im.nertc.call.CallUiProvider;
 import app.core.im.nertc.call.manager.CallManager;
 import app.core.im.nertc.call.manager.CallUiRegistry;
-import app.core.im.session.LoginCallback;
+import app.core.im.util.AuthCallback;
 import app.chat.input.MessageHistory;
 
 import java.lang.annotation.Retention;
@@ -287,7 +286,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(this, false);
                     try {
                         CallManager.getInstance().init(getApplicationContext(), "YOUR_NERTC_APP_KEY");
-                        CallManager.getInstance().login(true, ImAccount.getAccount());
+                        CallManager.getInstance().login(true, UserSession.getImAccid());
                         CallUiConfig notifyOption = new CallUiConfig(null, new CallUiProvider() {
                             @Override
                             public Class getSingleCallActivity() {
@@ -316,15 +315,15 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                         }, null);
                         CallUiRegistry.getInstance().register(notifyOption.build());
                         CallService.start(getApplicationContext());
-                        if (!AuthSession.isLogin()) {
-                            AuthSession.login(new LoginCallback() {
+                        if (!AuthSession.isLoggedIn()) {
+                            AuthSession.login(new AuthCallback() {
                                 @Override
                                 public void onSuccess() {
 
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onFail() {
 
                                 }
                             });
@@ -727,12 +726,12 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                     chatRequestDialog = new ChatGuideDialog(mContext);
                     chatRequestDialog.bindCover(bean, new ChatGuideDialog.GuideActionListener() {
                         @Override
-                        public void onAccept(String actionType, String matchType) {
+                        public void onAction(String actionType, String matchType) {
                             sendAutoMatchEvent("ACCEPT", actionType, matchType);
                         }
 
                         @Override
-                        public void onDeny(String actionType, String matchType) {
+                        public void onDirectCall(String actionType, String matchType) {
                             sendAutoMatchEvent("DENY", actionType, matchType);
                         }
                     });
@@ -947,7 +946,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         } else {
             UnreadContact contact = null;
             boolean hasUnreadContact;
-            if (!UserSession.isFemale() && (contact = RecentContactsManager.getInstance().getUnreadContact()) != null) {
+            if (!UserSession.isFemale() && (contact = RecentContactsManager.getInstance().findUnreadPrivateChat()) != null) {
                 hasUnreadContact = true;
             } else {
                 hasUnreadContact = false;
@@ -964,7 +963,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                 EventTracker.trackView(mContext, -2691L, 10, trackArgs);
                 EventTracker.trackView(mContext, -2692L, 10, trackArgs);
                 AvatarBinding binding = AvatarBinding.inflate(getLayoutInflater());
-                binding.ivAvatar.loadAvatar(contact.getAvatar(), 2131230955);
+                binding.avatarImg.loadAvatar(contact.getAvatar(), 2131230955);
                 exitDialog.setMessageText("她发来消息还没有查看，确定不看一看吗？");
                 exitDialog.setConfirmText("前往查看");
                 exitDialog.setConfirmVisible(true);
@@ -1188,13 +1187,13 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         SignInDialog signInDialog = new SignInDialog(this);
         signInDialog.setOnDismissListener(dialogInterface -> {
             signDialogShowing = false;
-            if (!NotificationUtils.isNotificationEnabled(this)) {
+            if (!NotificationUtils.isEnabled(this)) {
                 BaseDialog promptDialog = new CommonDialog(this);
                 promptDialog.setTitleText("别错过交友消息");
                 promptDialog.setMessageText("打开推送通知，第一时间收到对方消息");
                 promptDialog.setMessageCenter(true);
                 promptDialog.setMessageTextSize(14);
-                promptDialog.setTopView(R.mipmap.ic_dialog_notification_top);
+                promptDialog.setTopView(LayoutInflater.from(this).inflate(R.layout.dialog_notification_top, null));
                 promptDialog.setCancelVisible(false);
                 promptDialog.setConfirmText("开启通知");
                 promptDialog.setConfirmVisible(true);
@@ -1244,7 +1243,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
      * 群弹幕
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMainEvent(FloatScreenEvent event) {
+    public void onMainEvent(CommandEvent event) {
         if (event == null || event.getCommand() == null) {
             return;
         }
@@ -1671,7 +1670,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(ClearSessionEvent event) {
         try {
-            RecentContactsManager.getInstance().clear();
+            RecentContactsManager.getInstance().clear2();
             VoiceRoomManager.Companion.reset();
             Activity activity = ActivityManager2.getInstance().getTopActivity();
             if (activity != null) {

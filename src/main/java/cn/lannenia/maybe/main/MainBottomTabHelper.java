@@ -15,7 +15,7 @@ import cn.lannenia.maybe.bean.UserInfo;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.core.common.LoginState;
+import app.account.UserSession;
 import app.core.common.AppBadgeManager;
 import app.core.feature.event.HomeTabRefreshEvent;
 import app.core.feature.badge.TabBadgeHelper;
@@ -98,23 +98,23 @@ public class MainBottomTabHelper {
         if (index == selectedTab) {
             return;
         }
-        ivMakeFriendsIcon.c();
+        ivMakeFriendsIcon.cancelAnimation();
         ivMakeFriendsIcon.setProgress(0);
         mTvMakeFriends.setSelected(false);
 
-        ivTrendIcon.c();
+        ivTrendIcon.cancelAnimation();
         ivTrendIcon.setProgress(0);
         mTvTrend.setSelected(false);
 
-        ivVoiceRoomIcon.c();
+        ivVoiceRoomIcon.cancelAnimation();
         ivVoiceRoomIcon.setProgress(0);
         mTvVoiceRoom.setSelected(false);
 
-        ivMessageIcon.c();
+        ivMessageIcon.cancelAnimation();
         ivMessageIcon.setProgress(0);
         mTvMessage.setSelected(false);
 
-        ivMineIcon.c();
+        ivMineIcon.cancelAnimation();
         ivMineIcon.setProgress(0);
         mTvMine.setSelected(false);
 
@@ -122,23 +122,23 @@ public class MainBottomTabHelper {
         // unknown index leaves every tab unselected but is still recorded.
         switch (index) {
             case 0:
-                ivMessageIcon.i();
+                ivMessageIcon.playAnimation();
                 mTvMessage.setSelected(true);
                 break;
             case 1:
-                ivTrendIcon.i();
+                ivTrendIcon.playAnimation();
                 mTvTrend.setSelected(true);
                 break;
             case 2:
-                ivMineIcon.i();
+                ivMineIcon.playAnimation();
                 mTvMine.setSelected(true);
                 break;
             case 3:
-                ivMakeFriendsIcon.i();
+                ivMakeFriendsIcon.playAnimation();
                 mTvMakeFriends.setSelected(true);
                 break;
             case 4: {
-                ivVoiceRoomIcon.i();
+                ivVoiceRoomIcon.playAnimation();
                 mTvVoiceRoom.setSelected(true);
                 break;
             }
@@ -156,15 +156,15 @@ public class MainBottomTabHelper {
             return;
         }
         switch (v.getId()) {
-            // tab_home maps to index 0, which highlights the message icon and label. The refresh
+            // tab_message maps to index 0, which highlights the message icon and label. The refresh
             // event is posted after the tab callback, and only when logged in.
-            case R.id.tab_home:
+            case R.id.tab_message:
                 onTabTapped(0);
-                if (LoginState.isLoggedIn()) {
+                if (UserSession.isLoggedIn()) {
                     EventBus.getDefault().post(new HomeTabRefreshEvent());
                 }
                 break;
-            case R.id.tab_trends:
+            case R.id.tab_trend:
                 onTabTapped(1);
                 break;
             case R.id.tab_mine:

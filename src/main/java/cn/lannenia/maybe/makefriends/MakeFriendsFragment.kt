@@ -186,7 +186,7 @@ class MakeFriendsFragment : BaseFragment() {
         if (null != event) {
             // Public screen messages are prepended to the flipper. A match connection is forwarded
             // to CallStarter, and a coupon change refetches the top actions.
-            val data = event.attachment.data
+            val data = event.command.data
             if (data is PublicScreenMsgAttachment) {
                 val highLightTextBeans = arrayListOf<MsgHighLightTextBean>()
                 data.hl_parts.forEach {

@@ -86,4 +86,6 @@ public class AVChatInfoBean implements Parcelable {
             return new AVChatInfoBean[size];
         }
     };
+    /** Whether this side makes the call (a match call that it joins as the caller). */
+    public boolean caller;
 }
