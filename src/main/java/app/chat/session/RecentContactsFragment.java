@@ -35,6 +35,7 @@ import cn.lannenia.maybe.bean.MysteryPeopleInfo;
 import cn.lannenia.maybe.bean.VoiceRoomCombineInfo;
 import cn.lannenia.maybe.bean.VoiceRoomLiveUserBean;
 import cn.lannenia.maybe.bean.VoiceRoomLiveUserWrapper;
+import cn.lannenia.maybe.main.MainActivity;
 import cn.lannenia.maybe.message.adapter.RecentContactMultipleAdapter;
 import cn.lannenia.maybe.message.group.bean.GroupListBean;
 
@@ -158,9 +159,6 @@ public class RecentContactsFragment extends BaseRecentFragment {
      * Static, so each createAdapter() call replaces the adapter that every instance refers to.
      */
     public static RecentContactMultipleAdapter recentAdapter;
-
-    /** The main screen (cn.lannenia.maybe.main.MainActivity), named while that class is outside the build. */
-    private static final String MAIN_SCREEN = "cn.lannenia.maybe.main.MainActivity";
 
     @Override
     public BaseQuickAdapter<Object, DefaultViewHolder> createAdapter() {
@@ -855,7 +853,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Chat rooms and groups are only taken from the shared holder when hosted by MainActivity.
-        if (MAIN_SCREEN.equals(context.getClass().getName())) {
+        if (context instanceof MainActivity) {
             chatRooms = ChatRoomManager.getInstance().chatRooms;
             groups = ChatRoomManager.getInstance().groupList;
         }
@@ -1073,7 +1071,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
 
         reportPushStatus();
         loadLiveUsers();
-        if (MAIN_SCREEN.equals(context.getClass().getName())) {
+        if (context instanceof MainActivity) {
             ChatRoomManager.getInstance().join(context, this);
         }
     }

@@ -60,9 +60,4 @@ public class ActivityManager2 implements Application.ActivityLifecycleCallbacks 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
-
-    /** How many of the app's screens are open. */
-    public int getActivityCount() {
-        return activities.size();
-    }
 }

@@ -1,14 +1,16 @@
 package app.core.feature.home;
 
-import app.core.common.ActivityManager2;
-
 /**
- * Whether back on the main screen leaves at once: only when other screens of the app lie under it, so that back
- * returns to them; leaving the app asks first.
+ * Whether back on the main screen leaves at once: when it is pressed again within two seconds of the last
+ * press; a single press asks first.
  */
 public class BackPressHelper {
+    private static long lastPress;
 
     public static boolean shouldExitDirectly() {
-        return ActivityManager2.getInstance().getActivityCount() > 1;
+        long now = System.currentTimeMillis();
+        boolean again = now - lastPress < 2000L;
+        lastPress = now;
+        return again;
     }
 }

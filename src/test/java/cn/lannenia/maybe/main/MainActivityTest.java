@@ -1,0 +1,173 @@
+package cn.lannenia.maybe.main;
+
+import static testing.Looper.waitFor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.avsignalling.constant.ChannelType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.account.UserSession;
+import app.chat.session.RecentContactsFragment;
+import app.chat.session.RecentContactsManager;
+import app.core.main.api.ApiUrls;
+import backend.BackendServer;
+import backend.CallServer;
+import backend.ImServer;
+import cn.lannenia.im.ChatService;
+import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.SplashActivity;
+import cn.lannenia.maybe.bean.AccountInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BackendServer backend;
+    private ServiceController<ChatService> service;
+    private String her;
+
+    @Before
+    public void signIn() throws Exception {
+        backend = BackendServer.start(0);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+        UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000071", "我", 1), AccountInfo.class), true);
+        JsonObject other = backend.createAccount("13800000072", "她", 0).getAsJsonObject("user_info");
+        her = other.getAsJsonObject("im_account").get("accid").getAsString();
+    }
+
+    @After
+    public void stop() {
+        if (service != null) {
+            service.destroy();
+        }
+        System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
+        backend.stop();
+    }
+
+    /** The launcher sends the logged-in account to /main/main; the main screen starts the IM service. */
+    private MainActivity start() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
+                service = Robolectric.buildService(ChatService.class, started).create();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    private static void tap(MainActivity screen, int tab) {
+        screen.findViewById(tab).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean shown(Fragment tab) {
+        return tab != null && tab.isAdded() && !tab.isHidden();
+    }
+
+    @Test
+    public void aLoggedInStartOpensMakeFriendsAndEachTabTapShowsItsTab() {
+        MainActivity screen = start();
+        assertEquals(3, screen.currentTab);
+        assertTrue(shown(screen.makeFriendsTab));
+        assertTrue(screen.bottomTabHelper.mTvMakeFriends.isSelected());
+
+        tap(screen, R.id.tab_message);
+        assertEquals(0, screen.currentTab);
+        assertTrue(shown(screen.messageTab));
+        assertFalse(shown(screen.makeFriendsTab));
+        tap(screen, R.id.tab_trend);
+        assertTrue(shown(screen.trendTab));
+        assertTrue(screen.bottomTabHelper.mTvTrend.isSelected());
+        tap(screen, R.id.tab_mine);
+        assertTrue(shown(screen.mineTab));
+        tap(screen, R.id.tab_make_friends);
+        assertEquals(3, screen.currentTab);
+        assertTrue(shown(screen.makeFriendsTab));
+        assertFalse(shown(screen.mineTab));
+    }
+
+    @Test
+    public void anIncomingCallOpensTheCallScreenAsTheCallee() throws Exception {
+        start();
+        String me = UserSession.getImAccid();
+        shadowOf(app).clearNextStartedActivities();
+
+        CallServer.get().call(her, me, ChannelType.VIDEO, "req-7", "{\"videoFlag\":\"flag-7\"}");
+        Intent[] call = {null};
+        waitFor(() -> (call[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+        assertNotNull(call[0]);
+        assertEquals("cn.lannenia.maybe.match.AVChatActivity", call[0].getComponent().getClassName());
+        assertEquals("req-7", call[0].getStringExtra("invent_requestId"));
+        assertEquals(her, call[0].getStringExtra("invent_fromAccountId"));
+        assertEquals("flag-7", call[0].getStringExtra("video_flag"));
+        assertTrue(call[0].getBooleanExtra("is_video", false));
+        assertFalse(call[0].getBooleanExtra("IS_CALL", true));
+    }
+
+    @Test
+    public void aSessionExpiredCommandLeadsToTheLoginScreen() throws Exception {
+        start();
+        ImServer.get().kick(UserSession.getImAccid());
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("登录已过期，请重新登录", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+
+        dialog.findViewById(R.id.center_tv_comfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(UserSession.isLoggedIn());
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals("cn.lannenia.maybe.login.LoginPhoneActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOffersTheUnreadChatBeforeLeaving() throws Exception {
+        MainActivity screen = start();
+        ImServer.get().sendText(her, UserSession.getImAccid(), "在吗");
+        tap(screen, R.id.tab_message);
+        waitFor(() -> RecentContactsManager.getInstance().findUnreadPrivateChat() != null);
+
+        screen.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("前往查看", ((TextView) dialog.findViewById(R.id.center_tv_comfirm)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        dialog.findViewById(R.id.center_tv_comfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(her, chat.getStringExtra("nim_id"));
+        assertFalse(screen.isFinishing());
+    }
+}
