@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         groups = new GroupArea(this);
+        new SettingArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -460,7 +461,7 @@ public class BackendServer {
         }
         long uid = newUser("", "微信用户", -1);
         users.get(uid).addProperty("complete", false);
-        users.get(uid).addProperty("wx_openid", openId);
+        SettingArea.bindWeChat(users.get(uid), openId);
         return signIn(uid);
     }
 
@@ -660,5 +661,10 @@ public class BackendServer {
 
     public GroupArea groups() {
         return groups;
+    }
+
+    /** Uses up the SMS code sent to the phone: true when it is the code sent. */
+    boolean takeCode(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
     }
 }

@@ -140,4 +140,6 @@ public class ApiUrls {
     public static final String GROUP_INFO = "group/info";
     public static final String GROUP_CHECK_IN = "group/check_in";
     public static final String GROUP_RED_PACKET = "group/red_packet";
+    public static final String BIND_PHONE = "user/bind_phone";
+    public static final String BIND_WECHAT = "user/bind_wechat";
 }
