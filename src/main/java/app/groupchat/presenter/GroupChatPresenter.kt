@@ -148,7 +148,7 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
     }
 
     fun handleSystemNotificationEvent(event: CustomCommandEvent) {
-        val command = event.attachment?.data
+        val command = event.command?.data
         if (command is ChatApplyAttachment) {
             setApplyData(command)
         }

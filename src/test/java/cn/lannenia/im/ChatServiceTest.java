@@ -13,8 +13,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -42,7 +40,7 @@ import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.ImServer;
 import cn.lannenia.im.custom.command.FemaleMaleTipAttachment;
-import cn.lannenia.maybe.SplashActivity;
+import cn.lannenia.maybe.main.MainActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +70,13 @@ public class ChatServiceTest {
         UserSession.saveAccount(new Gson().fromJson(backend.createAccount(phone, "u" + phone, sex), AccountInfo.class), true);
     }
 
-    /** The launcher, for a logged-in account, starts the IM service, which logs the account in to the IM. */
+    /** The main screen, for a logged-in account, starts the IM service, which logs the account in to the IM. */
     private void launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent started = shadowOf(splash).getNextStartedService();
-        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedService();
+        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main).getNextStartedService();
+        }
         service = Robolectric.buildService(ChatService.class, started).create();
         ShadowLooper.idleMainLooper();
     }
@@ -103,7 +103,7 @@ public class ChatServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("status_logout"), heard);
-        assertEquals(StatusCode.KICKOUT, NIMClient.getStatus());
+        assertFalse(AuthSession.isLoggedIn());
     }
 
     @Test

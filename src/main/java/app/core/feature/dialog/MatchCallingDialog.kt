@@ -42,6 +42,7 @@ class MatchCallingDialog(private val activity: FragmentActivity, owner: Lifecycl
         findViewById<View>(R.id.tv_reject).setOnClickListener { answer("REJECT") }
         findViewById<View>(R.id.tv_accept).setOnClickListener {
             val call = command ?: return@setOnClickListener
+            accepted = true
             dismiss()
             callHelper.getChatInfo(activity, call.video_flag, object : ApiCallback<AVChatInfoBean>() {
                 override fun onSuccess(info: AVChatInfoBean?) {
@@ -80,5 +81,16 @@ class MatchCallingDialog(private val activity: FragmentActivity, owner: Lifecycl
         val call = command ?: return
         dismiss()
         callHelper.reportMatchResult(activity, result, call.match_type, call.uid, call.success_type, call.video_flag)
+    }
+
+    private var accepted = false
+
+    /** Whether the user took the call. */
+    fun isAccepted(): Boolean = accepted
+
+    /** Closes it without answering (another call takes its place). */
+    fun release() {
+        timer?.cancel()
+        dismiss()
     }
 }
