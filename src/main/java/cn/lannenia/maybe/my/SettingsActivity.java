@@ -20,6 +20,7 @@ import cn.lannenia.maybe.bean.SetCache;
 import cn.lannenia.maybe.bean.UserBindInfo;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.bean.WXUserInfoBean;
+import cn.lannenia.maybe.debug.DebugActivity;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -331,7 +332,7 @@ public class SettingsActivity extends BaseActivity {
                 break;
 
             case R.id.tv_title_layout_right:
-                startActivity(new Intent().setClassName(mContext, "cn.lannenia.maybe.debug.DebugActivity"));
+                startActivity(new Intent(mContext, DebugActivity.class));
                 break;
             case R.id.tv_logout:
                 showLogoutDialog();

@@ -166,6 +166,6 @@ public class SettingsActivityTest {
 
         page.mTvRightTitle.performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("cn.lannenia.maybe.debug.DebugActivity", shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(cn.lannenia.maybe.debug.DebugActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
