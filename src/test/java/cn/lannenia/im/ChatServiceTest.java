@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +50,7 @@ public class ChatServiceTest {
     private BackendServer backend;
     private final List<Object> events = new ArrayList<>();
     private ServiceController<ChatService> service;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startBackend() throws Exception {
@@ -62,6 +64,9 @@ public class ChatServiceTest {
         if (service != null) {
             service.destroy();
         }
+        if (main != null) {
+            main.destroy();
+        }
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -72,10 +77,10 @@ public class ChatServiceTest {
 
     /** The main screen, for a logged-in account, starts the IM service, which logs the account in to the IM. */
     private void launch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent started = shadowOf(main).getNextStartedService();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(main.get()).getNextStartedService();
         while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(main).getNextStartedService();
+            started = shadowOf(main.get()).getNextStartedService();
         }
         service = Robolectric.buildService(ChatService.class, started).create();
         ShadowLooper.idleMainLooper();

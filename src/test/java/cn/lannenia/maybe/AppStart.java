@@ -19,14 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.google.gson.Gson;
 
 import app.account.UserSession;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.maybe.bean.AccountInfo;
-import cn.lannenia.maybe.message.MessageFragment;
+import cn.lannenia.im.ChatService;
+import cn.lannenia.maybe.main.MainActivity;
 import backend.BackendServer;
 
 import java.io.File;
@@ -53,9 +52,10 @@ public class AppStart {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
-        boolean messageTab = "message".equals(System.getProperty("maybe.start"));
-        boolean makeFriendsTab = "make_friends".equals(System.getProperty("maybe.start"));
-        if (messageTab || makeFriendsTab) {
+        // Any start option signs a new user in (a saved, logged-in account) with one other user in the flow: the
+        // launcher then opens the main screen; "message" shows its message tab.
+        String start = System.getProperty("maybe.start");
+        if (start != null) {
             UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000000", "我", 0), AccountInfo.class), true);
             backend.createAccount("13800000001", "他", 1);
         }
@@ -69,11 +69,16 @@ public class AppStart {
             shown = activity;
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        if (messageTab || makeFriendsTab) {
-            // Until the main screen comes in, its tabs are shown in a plain host, as the tests do.
-            shown = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            ((AppCompatActivity) shown).getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                    messageTab ? new MessageFragment() : new cn.lannenia.maybe.makefriends.MakeFriendsFragment()).commitNow();
+        if (shown instanceof MainActivity) {
+            // Robolectric only records a started service: the IM service the main screen starts is created here.
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                if (ChatService.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(ChatService.class, service).create();
+                }
+            }
+            if ("message".equals(start)) {
+                ((MainActivity) shown).selectTab(0, false);
+            }
             for (int i = 0; i < 100; i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();

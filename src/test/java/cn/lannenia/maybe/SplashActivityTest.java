@@ -1,7 +1,6 @@
 package cn.lannenia.maybe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,20 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import app.account.UserSession;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.UserInfo;
 import cn.lannenia.maybe.login.LoginPhoneActivity;
+import cn.lannenia.maybe.main.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-
-    /** The path the launcher asked the router for: the started screen's route, or the one it lacked. */
-    private static boolean asked(String path) {
-        return ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[" + path + "]"));
-    }
 
     @Test
     public void withoutAccountTheLauncherGoesToLogin() {
@@ -42,7 +36,8 @@ public class SplashActivityTest {
         account.user_info.sex = 1;
         UserSession.saveAccount(account, true);
         UserSession.loadAccount();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertTrue(asked("/main/main"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

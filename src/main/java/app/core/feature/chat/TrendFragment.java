@@ -10,12 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.base.ui.BaseFragment;
+import app.core.feature.home.TabRefreshable;
 import app.trend.list.TrendListFragment;
 
 /**
- * The main screen's trends tab: hosts the trends feed (TrendListFragment, type "all").
+ * The main screen's trends tab: hosts the trends feed (TrendListFragment, type "all"); tapping the tab again
+ * reloads it.
  */
-public class TrendFragment extends BaseFragment {
+public class TrendFragment extends BaseFragment implements TabRefreshable {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -29,6 +31,15 @@ public class TrendFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction().add(view.getId(), new TrendListFragment("all")).commitNow();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        for (androidx.fragment.app.Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof TrendListFragment) {
+                ((TrendListFragment) child).autoRefresh();
+            }
         }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -49,6 +50,7 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
     private ServiceController<ChatService> service;
+    private ActivityController<MainActivity> main;
     private String her;
 
     @Before
@@ -65,6 +67,7 @@ public class MainActivityTest {
         if (service != null) {
             service.destroy();
         }
+        main.destroy();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -74,7 +77,8 @@ public class MainActivityTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        this.main = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity screen = this.main.get();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
                 service = Robolectric.buildService(ChatService.class, started).create();
