@@ -125,8 +125,11 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
         new SettingArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -657,6 +660,18 @@ public class BackendServer {
         return chats;
     }
 
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
+    }
+
     private final GroupArea groups;
 
     public GroupArea groups() {
@@ -666,5 +681,11 @@ public class BackendServer {
     /** Uses up the SMS code sent to the phone: true when it is the code sent. */
     boolean takeCode(String phone, String code) {
         return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }

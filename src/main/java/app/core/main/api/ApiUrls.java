@@ -135,6 +135,11 @@ public class ApiUrls {
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
     public static final String CHAT_GUIDE = "home/chat_guide";
     public static final String CHECK_UPDATE = "app/check_update";
+    public static final String VOICE_ROOM_OPEN_DETAIL = "voice_room/open_detail";
+    public static final String VOICE_ROOM_CREATE = "voice_room/create";
+    public static final String FISHPOND_INFO = "fishpond/info";
+    public static final String FISHPOND_APPELLATION = "fishpond/appellation";
+    public static final String FISHPOND_TASK = "fishpond/task";
     public static final String GROUP_CREATE = "group/create";
     public static final String GROUP_UPDATE = "group/update";
     public static final String GROUP_INFO = "group/info";
@@ -142,4 +147,5 @@ public class ApiUrls {
     public static final String GROUP_RED_PACKET = "group/red_packet";
     public static final String BIND_PHONE = "user/bind_phone";
     public static final String BIND_WECHAT = "user/bind_wechat";
+    public static final String FRIEND_ADD = "friend/add";
 }
