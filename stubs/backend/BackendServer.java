@@ -125,6 +125,7 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        new SettingArea(this);
         voiceRooms = new VoiceRoomArea(this);
         pools = new PoolArea(this);
         groups = new GroupArea(this);
@@ -464,7 +465,7 @@ public class BackendServer {
         }
         long uid = newUser("", "微信用户", -1);
         users.get(uid).addProperty("complete", false);
-        users.get(uid).addProperty("wx_openid", openId);
+        SettingArea.bindWeChat(users.get(uid), openId);
         return signIn(uid);
     }
 
@@ -658,6 +659,11 @@ public class BackendServer {
 
     public ChatArea chats() {
         return chats;
+    }
+
+    /** Uses up the SMS code sent to the phone: true when it is the code sent. */
+    boolean takeCode(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
     }
 
     private VoiceRoomArea voiceRooms;

@@ -13,8 +13,6 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.gson.Gson;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -27,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,7 +41,7 @@ import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.ImServer;
 import cn.lannenia.im.custom.command.FemaleMaleTipAttachment;
-import cn.lannenia.maybe.SplashActivity;
+import cn.lannenia.maybe.main.MainActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +50,7 @@ public class ChatServiceTest {
     private BackendServer backend;
     private final List<Object> events = new ArrayList<>();
     private ServiceController<ChatService> service;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void startBackend() throws Exception {
@@ -64,6 +64,9 @@ public class ChatServiceTest {
         if (service != null) {
             service.destroy();
         }
+        if (main != null) {
+            main.destroy();
+        }
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -72,11 +75,13 @@ public class ChatServiceTest {
         UserSession.saveAccount(new Gson().fromJson(backend.createAccount(phone, "u" + phone, sex), AccountInfo.class), true);
     }
 
-    /** The launcher, for a logged-in account, starts the IM service, which logs the account in to the IM. */
+    /** The main screen, for a logged-in account, starts the IM service, which logs the account in to the IM. */
     private void launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent started = shadowOf(splash).getNextStartedService();
-        assertEquals(ChatService.class.getName(), started.getComponent().getClassName());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent started = shadowOf(main.get()).getNextStartedService();
+        while (!ChatService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(main.get()).getNextStartedService();
+        }
         service = Robolectric.buildService(ChatService.class, started).create();
         ShadowLooper.idleMainLooper();
     }
@@ -103,7 +108,7 @@ public class ChatServiceTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("status_logout"), heard);
-        assertEquals(StatusCode.KICKOUT, NIMClient.getStatus());
+        assertFalse(AuthSession.isLoggedIn());
     }
 
     @Test
@@ -142,7 +147,7 @@ public class ChatServiceTest {
         }
 
         assertEquals(1, events.size());
-        FemaleMaleTipAttachment tip = (FemaleMaleTipAttachment) ((CustomCommandEvent) events.get(0)).getAttachment().getData();
+        FemaleMaleTipAttachment tip = (FemaleMaleTipAttachment) ((CustomCommandEvent) events.get(0)).getCommand().getData();
         assertEquals("hi him", tip.male_text);
     }
 

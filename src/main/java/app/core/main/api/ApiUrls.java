@@ -133,6 +133,10 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String CHAT_GUIDE = "home/chat_guide";
+    public static final String CHECK_UPDATE = "app/check_update";
+    public static final String BIND_PHONE = "user/bind_phone";
+    public static final String BIND_WECHAT = "user/bind_wechat";
     public static final String VOICE_ROOM_OPEN_DETAIL = "voice_room/open_detail";
     public static final String VOICE_ROOM_CREATE = "voice_room/create";
     public static final String FISHPOND_INFO = "fishpond/info";

@@ -114,6 +114,9 @@ public class CallStarter {
     }
 
     private void notifyMatchState() {
+        lib.core.app.match.state.MatchState state = lib.core.app.match.state.MatchState.getInstance();
+        state.setActive(lib.core.app.match.state.MatchState.VIDEO, matching != null && "VIDEO".equals(matching.matchType));
+        state.setActive(lib.core.app.match.state.MatchState.AUDIO, matching != null && !"VIDEO".equals(matching.matchType));
         if (listener != null) {
             listener.onMatchStateChanged(matching != null, matching);
         }
@@ -135,5 +138,12 @@ public class CallStarter {
     public void startMatch(String type, boolean cameraOn) {
         cameraEnabled = cameraOn;
         startQuickMatch(type, false, false);
+    }
+
+    /** 1: a matched call is being joined, which ends the match. */
+    public void setState(int state) {
+        if (state == 1) {
+            onMatchConnected(null);
+        }
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
@@ -86,7 +85,8 @@ public class MessageListsTest {
         RecyclerView rows = laidOut(list);
         assertEquals("你的认证已通过，查看详情", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_message)).getText().toString());
         rows.getChildAt(0).performClick();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/setting/setting]")));
+        assertEquals(cn.lannenia.maybe.my.SettingsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the route's screen and waits for the list page's first page from the backend. */
