@@ -15,4 +15,11 @@ public class AVChatExtraMessage {
         uid = info.target_user != null ? info.target_user.uid : 0L;
         videoFlag = info.video_flag;
     }
+
+    /** A call to the user of a danmaku match (a match call). */
+    public AVChatExtraMessage(MatchResultBean match) {
+        isVideo = "VIDEO".equals(match.match_type);
+        chatType = 1;
+        uid = match.uid;
+    }
 }
