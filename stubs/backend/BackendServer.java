@@ -125,6 +125,7 @@ public class BackendServer {
         audioFate = new AudioFateArea(this);
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
+        meetings = new MeetingArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -653,5 +654,11 @@ public class BackendServer {
 
     public ChatArea chats() {
         return chats;
+    }
+
+    private MeetingArea meetings;
+
+    public MeetingArea meetings() {
+        return meetings;
     }
 }

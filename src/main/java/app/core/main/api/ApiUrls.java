@@ -132,4 +132,8 @@ public class ApiUrls {
     public static final String CHAT_TOPIC_PROMPT = "chat/topic_prompt";
     public static final String CHAT_CLOSE_GUIDE = "chat/close_guide";
     public static final String FISHPOND_RECRUIT = "fishpond/recruit";
+    public static final String MEETING_LIST = "meeting/list";
+    public static final String MEETING_INVITE_LIST = "meeting/invite_list";
+    public static final String MEETING_INVITE_ENTRANCE = "meeting/invite_entrance";
+    public static final String MEETING_SEND_INVITE = "meeting/send_invite";
 }

@@ -23,7 +23,7 @@ import cn.lannenia.maybe.bean.VideoInviteUserBean
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 
-import ext.json.core.util.JsonUtils
+import app.core.common.json.JsonUtils
 import ext.recycler.decoration.SpaceItemDecoration
 
 import kotlinx.android.synthetic.main.fragment_find.*
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import app.core.base.EmptyView2
 import app.core.base.fragment.BaseListFragment
-import project.modules.base.widget.banner.listener.BannerClickListener
+import cn.lannenia.base.view.banner.Banner.OnItemClickListener as BannerClickListener
 import app.core.common.DensityUtil
 import app.common.JSONObjectBuilder
 import app.core.common.net.callback.ApiCallback
@@ -43,15 +43,15 @@ import app.core.common.stat.EventTracker
 import app.account.UserSession
 import app.avchat.DirectCallHelper
 import project.modules.main.databinding.FragmentFindBinding
-import project.modules.main.databinding.LayoutFindTopBannerBinding
+import app.ui.binding.BannerBinding as LayoutFindTopBannerBinding
 import app.chat.guide.CallTipDialog
 import project.modules.main.dialog.ChatGuideListener
 import project.modules.main.dialog.ChoiceDialog
 import project.modules.main.dialog.GuideResult
 import project.modules.main.dialog.PayDialog
 import project.modules.main.dialog.VipTipDialog
-import project.modules.main.event.MessageChangedEvent
-import project.modules.main.event.VideoInviteEvent
+import app.core.chat.event.MessageChangedEvent
+import app.event.VideoInviteEvent
 import project.modules.main.meeting.MeetingService
 import project.modules.main.meeting.VideoInvitePresenter
 import app.pay.EventBusHelper
@@ -152,7 +152,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
                             }
                             else -> return
                         }
-                        meetingPresenter.call(appCompatActivity, targetId, callTab, isVideo)
+                        meetingPresenter.startCall(appCompatActivity, targetId, callTab, isVideo)
                     }
 
                     override fun onRefresh() {
@@ -245,7 +245,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
             appCompatActivity.finish()
         }
         mBinding.refreshButton.setOnClickListener {
-            refreshLayout?.startRefresh()
+            mRefreshLayout?.startRefresh()
         }
         // Runs before the first load so vip mode and the chat-setting button are set before any
         // card is bound.
@@ -403,7 +403,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
             when (view.id) {
                 R.id.ivPhoto -> {
                     EventTracker.trackClick(mContext, -132, 4, it.args())
-                    RouterUtils.navigate("/me/info", JsonUtils.toJson(it.uid))
+                    RouterUtils.navigate("/me/info", JsonUtils.userBundle(it.uid))
                 }
                 R.id.iv_state -> {
                     // In vip mode the choice dialog appears only when both switches are on. With
@@ -525,13 +525,13 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
                 override fun onSuccess(meetingListWrapper: MeetingListWrapper?) {
                     // A null body is treated as a failed load rather than as an empty page.
                     if (null == meetingListWrapper) {
-                        loadFailed()
+                        onLoadFailed()
                     } else {
                         // Banners are only shown with the first page
                         if (currentPage == 1) {
                             showBanners(meetingListWrapper.ad_list)
                         }
-                        bindData(meetingListWrapper.meeting_list, isRefresh,
+                        onLoadSuccess(meetingListWrapper.meeting_list, isRefresh,
                             meetingListWrapper.has_next)
                     }
                 }
@@ -556,7 +556,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
      * onTabSelected uses.
      */
     private fun startCall(targetId: Long, isVideo: Boolean) {
-        meetingPresenter.call(appCompatActivity, targetId,
+        meetingPresenter.startCall(appCompatActivity, targetId,
             if (isVideo) "VIDEO_TAB" else "MEETING_TAB_AUDIO", isVideo)
     }
 
@@ -571,7 +571,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
         }
     }
 
-    override fun onGoodsChanged(changed: Boolean) {
+    override fun onOrderChecked(changed: Boolean) {
 
     }
 
