@@ -126,6 +126,8 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         meetings = new MeetingArea(this);
+        groups = new GroupArea(this);
+        new SettingArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -460,7 +462,7 @@ public class BackendServer {
         }
         long uid = newUser("", "微信用户", -1);
         users.get(uid).addProperty("complete", false);
-        users.get(uid).addProperty("wx_openid", openId);
+        SettingArea.bindWeChat(users.get(uid), openId);
         return signIn(uid);
     }
 
@@ -660,5 +662,16 @@ public class BackendServer {
 
     public MeetingArea meetings() {
         return meetings;
+    }
+
+    private final GroupArea groups;
+
+    public GroupArea groups() {
+        return groups;
+    }
+
+    /** Uses up the SMS code sent to the phone: true when it is the code sent. */
+    boolean takeCode(String phone, String code) {
+        return !code.isEmpty() && codes.remove(phone, code);
     }
 }

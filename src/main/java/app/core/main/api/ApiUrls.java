@@ -36,6 +36,7 @@ public class ApiUrls {
     public static final String FLOAT_DIALOG = "home/float_dialog";
     public static final String CHECK_IN = "home/check_in";
     public static final String JOIN_GROUP_GUIDE = "home/join_group_guide";
+    public static final String CHARGE_REWARD_SELECT = "home/charge_reward_select";
     public static final String AUTO_MATCH_EVENT = "match/auto_event";
     public static final String ACCEPT_CHECK = "call/accept_check";
     public static final String NOTICE_CONFIG = "message/notice_config";
@@ -136,4 +137,13 @@ public class ApiUrls {
     public static final String MEETING_INVITE_LIST = "meeting/invite_list";
     public static final String MEETING_INVITE_ENTRANCE = "meeting/invite_entrance";
     public static final String MEETING_SEND_INVITE = "meeting/send_invite";
+    public static final String CHAT_GUIDE = "home/chat_guide";
+    public static final String CHECK_UPDATE = "app/check_update";
+    public static final String GROUP_CREATE = "group/create";
+    public static final String GROUP_UPDATE = "group/update";
+    public static final String GROUP_INFO = "group/info";
+    public static final String GROUP_CHECK_IN = "group/check_in";
+    public static final String GROUP_RED_PACKET = "group/red_packet";
+    public static final String BIND_PHONE = "user/bind_phone";
+    public static final String BIND_WECHAT = "user/bind_wechat";
 }

@@ -161,4 +161,10 @@ public class UserInfo {
     public static class Label {
         public String title;
     }
+
+    /** Set when the face check failed: why, as the re-verify dialog shows it. */
+    public String face_check_result;
+
+    /** The WeChat account bound to the user, if any. */
+    public UserBindInfo user_bind_info;
 }
