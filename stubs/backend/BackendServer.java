@@ -126,8 +126,11 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         meetings = new MeetingArea(this);
+        voiceRooms = new VoiceRoomArea(this);
+        pools = new PoolArea(this);
         groups = new GroupArea(this);
         new SettingArea(this);
+        groupMembers = new GroupMemberArea(this);
         server.createContext("/upload/image", this::upload);
         server.createContext("/upload/media", this::upload);
         server.createContext("/files/", this::file);
@@ -664,6 +667,18 @@ public class BackendServer {
         return meetings;
     }
 
+    private VoiceRoomArea voiceRooms;
+
+    public VoiceRoomArea voiceRooms() {
+        return voiceRooms;
+    }
+
+    private PoolArea pools;
+
+    public PoolArea pools() {
+        return pools;
+    }
+
     private final GroupArea groups;
 
     public GroupArea groups() {
@@ -673,5 +688,11 @@ public class BackendServer {
     /** Uses up the SMS code sent to the phone: true when it is the code sent. */
     boolean takeCode(String phone, String code) {
         return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    private final GroupMemberArea groupMembers;
+
+    public GroupMemberArea groupMembers() {
+        return groupMembers;
     }
 }

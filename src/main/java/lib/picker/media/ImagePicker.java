@@ -76,4 +76,49 @@ public class ImagePicker {
             }
         });
     }
+
+    /** The listener as the voice-room screen names its steps: picked, uploading, uploaded. */
+    public interface SimpleListener {
+        void onImageSelected(String url);
+
+        void onUploading(String path);
+
+        void onImagesSelected(List<String> paths);
+
+        void onImagePicked(String path);
+    }
+
+    public void setListener(SimpleListener simple) {
+        setListener(new Listener() {
+            @Override
+            public void onImagesUploaded(List<String> urls) {
+                simple.onImagesSelected(urls);
+            }
+
+            @Override
+            public void onImageUploaded(String url) {
+                if (url != null) {
+                    simple.onImageSelected(url);
+                }
+            }
+
+            @Override
+            public void onUploadFailed(String error) {
+            }
+
+            @Override
+            public void onImagePicked(String path) {
+                simple.onImagePicked(path);
+                simple.onUploading(path);
+            }
+        });
+    }
+
+    public void pick() {
+        showPicker();
+    }
+
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
+    }
 }
