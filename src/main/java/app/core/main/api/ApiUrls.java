@@ -151,6 +151,5 @@ public class ApiUrls {
     public static final String GROUP_RED_PACKET = "group/red_packet";
     public static final String BIND_PHONE = "user/bind_phone";
     public static final String BIND_WECHAT = "user/bind_wechat";
-=======
     public static final String FRIEND_ADD = "friend/add";
 }
