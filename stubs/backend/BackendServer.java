@@ -126,6 +126,7 @@ public class BackendServer {
         chats = new ChatArea(this);
         templates = new TemplateArea(this);
         new SettingArea(this);
+        meetings = new MeetingArea(this);
         voiceRooms = new VoiceRoomArea(this);
         pools = new PoolArea(this);
         groups = new GroupArea(this);
@@ -664,6 +665,11 @@ public class BackendServer {
     /** Uses up the SMS code sent to the phone: true when it is the code sent. */
     boolean takeCode(String phone, String code) {
         return !code.isEmpty() && codes.remove(phone, code);
+    }
+
+    private MeetingArea meetings;
+    public MeetingArea meetings() {
+        return meetings;
     }
 
     private VoiceRoomArea voiceRooms;
