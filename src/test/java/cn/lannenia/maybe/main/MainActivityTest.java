@@ -158,9 +158,12 @@ public class MainActivityTest {
     @Test
     public void backOffersTheUnreadChatBeforeLeaving() throws Exception {
         MainActivity screen = start();
-        ImServer.get().sendText(her, UserSession.getImAccid(), "在吗");
+        // The message list loads once its tab is shown; on another tab a new message stays unread.
         tap(screen, R.id.tab_message);
+        tap(screen, R.id.tab_make_friends);
+        ImServer.get().sendText(her, UserSession.getImAccid(), "在吗");
         waitFor(() -> RecentContactsManager.getInstance().findUnreadPrivateChat() != null);
+        assertNotNull(RecentContactsManager.getInstance().findUnreadPrivateChat());
 
         screen.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
