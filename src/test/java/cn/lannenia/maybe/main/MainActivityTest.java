@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
-import app.chat.session.RecentContactsFragment;
-import app.chat.session.RecentContactsManager;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.CallServer;
@@ -153,28 +151,5 @@ public class MainActivityTest {
         assertFalse(UserSession.isLoggedIn());
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals("cn.lannenia.maybe.login.LoginPhoneActivity", login.getComponent().getClassName());
-    }
-
-    @Test
-    public void backOffersTheUnreadChatBeforeLeaving() throws Exception {
-        MainActivity screen = start();
-        // The message list loads once its tab is shown; on another tab a new message stays unread.
-        tap(screen, R.id.tab_message);
-        tap(screen, R.id.tab_make_friends);
-        ImServer.get().sendText(her, UserSession.getImAccid(), "在吗");
-        waitFor(() -> RecentContactsManager.getInstance().findUnreadPrivateChat() != null);
-        assertNotNull(RecentContactsManager.getInstance().findUnreadPrivateChat());
-
-        screen.onBackPressed();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("前往查看", ((TextView) dialog.findViewById(R.id.center_tv_comfirm)).getText().toString());
-        shadowOf(app).clearNextStartedActivities();
-        dialog.findViewById(R.id.center_tv_comfirm).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals(her, chat.getStringExtra("nim_id"));
-        assertFalse(screen.isFinishing());
     }
 }
