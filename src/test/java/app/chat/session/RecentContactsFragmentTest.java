@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -53,6 +54,8 @@ import cn.lannenia.maybe.bean.AccountInfo;
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsFragmentTest {
 
+    private ActivityController<AppCompatActivity> host;
+
     private BackendServer backend;
     private String me;
     private String friend;
@@ -71,6 +74,9 @@ public class RecentContactsFragmentTest {
 
     @After
     public void stopBackend() {
+        if (host != null) {
+            host.destroy();
+        }
         AuthSession.clear();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
@@ -183,10 +189,10 @@ public class RecentContactsFragmentTest {
     }
 
     /** The list in a plain host, as the message tab holds it. */
-    private static RecentContactsFragment openList() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private RecentContactsFragment openList() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         RecentContactsFragment list = new RecentContactsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         ShadowLooper.idleMainLooper();
         return list;
     }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
+import app.chat.session.RecentContactsManager;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.CallServer;
@@ -91,6 +92,17 @@ public class MainActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The shown dialog whose message says the text: the main screen's popups may open after it. */
+    private static Dialog dialogSaying(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(R.id.tv_message);
+            if (dialog.isShowing() && message != null && text.contentEquals(message.getText())) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog says " + text);
+    }
+
     private static boolean shown(Fragment tab) {
         return tab != null && tab.isAdded() && !tab.isHidden();
     }
@@ -141,8 +153,7 @@ public class MainActivityTest {
         start();
         ImServer.get().kick(UserSession.getImAccid());
         ShadowLooper.idleMainLooper();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("登录已过期，请重新登录", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
+        Dialog dialog = dialogSaying("登录已过期，请重新登录");
         shadowOf(app).clearNextStartedActivities();
 
         dialog.findViewById(R.id.center_tv_comfirm).performClick();
@@ -151,5 +162,30 @@ public class MainActivityTest {
         assertFalse(UserSession.isLoggedIn());
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals("cn.lannenia.maybe.login.LoginPhoneActivity", login.getComponent().getClassName());
+    }
+
+    @Test
+    public void backOffersTheUnreadChatBeforeLeaving() throws Exception {
+        // A third account writes: screens of earlier test classes may still hold the second account's chat open.
+        String third = backend.createAccount("13800000073", "她", 0).getAsJsonObject("user_info")
+                .getAsJsonObject("im_account").get("accid").getAsString();
+        MainActivity screen = start();
+        // The message list loads once its tab is shown; on another tab a new message stays unread.
+        tap(screen, R.id.tab_message);
+        tap(screen, R.id.tab_make_friends);
+        ImServer.get().sendText(third, UserSession.getImAccid(), "在吗");
+        waitFor(() -> RecentContactsManager.getInstance().findUnreadPrivateChat() != null);
+        assertNotNull(RecentContactsManager.getInstance().findUnreadPrivateChat());
+
+        screen.onBackPressed();
+        Dialog dialog = dialogSaying("她发来消息还没有查看，确定不看一看吗？");
+        assertEquals("前往查看", ((TextView) dialog.findViewById(R.id.center_tv_comfirm)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+        dialog.findViewById(R.id.center_tv_comfirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(third, chat.getStringExtra("nim_id"));
+        assertFalse(screen.isFinishing());
     }
 }

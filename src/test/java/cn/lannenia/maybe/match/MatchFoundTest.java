@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -50,6 +51,7 @@ public class MatchFoundTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private BackendServer backend;
     private ServiceController<ChatService> service;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void start() throws Exception {
@@ -66,6 +68,9 @@ public class MatchFoundTest {
         if (service != null) {
             service.destroy();
         }
+        if (main != null) {
+            main.destroy();
+        }
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -74,7 +79,7 @@ public class MatchFoundTest {
     private long signInAndOpenMain(int sex) {
         UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000401", "我", sex), AccountInfo.class), true);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
             if (ChatService.class.getName().equals(started.getComponent().getClassName())) {
                 service = Robolectric.buildService(ChatService.class, started).create();

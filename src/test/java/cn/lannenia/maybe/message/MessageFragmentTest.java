@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +52,8 @@ import cn.lannenia.maybe.dialog.StatusSwitchDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
+    private ActivityController<AppCompatActivity> host;
+
     private BackendServer backend;
     private long uid;
 
@@ -69,6 +72,9 @@ public class MessageFragmentTest {
 
     @After
     public void stopBackend() {
+        if (host != null) {
+            host.destroy();
+        }
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -169,10 +175,10 @@ public class MessageFragmentTest {
     }
 
     /** The tab in a plain host, as the main screen will hold it. */
-    private static MessageFragment openTab() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    private MessageFragment openTab() {
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         MessageFragment tab = new MessageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ShadowLooper.idleMainLooper();
         return tab;
     }
