@@ -14,9 +14,16 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.util.List;
 
 import app.core.base.EmptyView2;
+import app.core.base.mvp.request.BaseRequest;
 import app.core.base.ui.BaseFragment;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.common.net.error.ApiException;
+import app.core.main.api.RequestParams;
 import cn.lannenia.common.pullrefresh.PullRefreshLayout;
 import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.bean.BasePageBean;
 
 /**
  * A page that shows one list, paged: a refresh (pull-down or {@link #autoRefresh()}) asks
@@ -258,5 +265,28 @@ public abstract class BaseListFragment<T, VH extends BaseViewHolder> extends Bas
         } else {
             mRecyclerView.scrollToPosition(last);
         }
+    }
+
+    /** Loads a page of 20 rows of the class from the url (with the builder's other parameters) into the list. */
+    protected void loadPage(String url, RequestParams.RequestParamsBuilder builder, Class<T> rowClass,
+                            boolean isLoadMore, int page) {
+        builder.put("size", 20);
+        builder.put("page", page);
+        BaseRequest.request(this, ApiClient.getInstance().get(url, builder.build(mContext),
+                new GsonRequest<>(BasePageBean.class, rowClass)), new ApiCallback<BasePageBean<T>>() {
+            @Override
+            public void onSuccess(BasePageBean<T> data) {
+                if (data == null) {
+                    onLoadFailed();
+                } else {
+                    onLoadSuccess(data.content, isLoadMore, data.has_next);
+                }
+            }
+
+            @Override
+            public void onError(ApiException e) {
+                onLoadFailed();
+            }
+        });
     }
 }

@@ -9,16 +9,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import app.chat.session.ConversationViewBinder;
 import app.core.base.EmptyView2;
 import app.core.base.fragment.BaseListFragment;
-import app.core.base.mvp.request.BaseRequest;
-import app.core.common.net.callback.ApiCallback;
-import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.GsonRequest;
-import app.core.common.net.error.ApiException;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import app.ui.anim.EmptyStateView;
 import cn.lannenia.maybe.R;
-import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.bean.StrangerBean;
 import deeplink.RouterUtils;
 
@@ -53,24 +47,7 @@ public class StrangerListFragment extends BaseListFragment<StrangerBean, BaseVie
     @Override
     public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
-        builder.put("size", 20);
-        builder.put("page", page);
-        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.STRANGER_LIST, builder.build(mContext),
-                new GsonRequest<>(BasePageBean.class, StrangerBean.class)), new ApiCallback<BasePageBean<StrangerBean>>() {
-            @Override
-            public void onSuccess(BasePageBean<StrangerBean> data) {
-                if (data == null) {
-                    onLoadFailed();
-                } else {
-                    onLoadSuccess(data.content, isLoadMore, data.has_next);
-                }
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                onLoadFailed();
-            }
-        });
+        loadPage(ApiUrls.STRANGER_LIST, builder, StrangerBean.class, isLoadMore, page);
     }
 
     @Override

@@ -5,21 +5,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.Map;
-
 import app.chat.session.ConversationViewBinder;
 import app.core.base.EmptyView2;
 import app.core.base.fragment.BaseListFragment;
-import app.core.base.mvp.request.BaseRequest;
-import app.core.common.net.callback.ApiCallback;
-import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.GsonRequest;
-import app.core.common.net.error.ApiException;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import app.ui.anim.EmptyStateView;
 import cn.lannenia.maybe.R;
-import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.bean.func.FriendBean;
 import deeplink.RouterUtils;
 
@@ -52,25 +44,7 @@ public class FriendListFragment extends BaseListFragment<FriendBean, BaseViewHol
     @Override
     public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
-        builder.put("size", 20);
-        builder.put("page", page);
-        Map<String, Object> params = builder.build(mContext);
-        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.FRIEND_LIST, params,
-                new GsonRequest<>(BasePageBean.class, FriendBean.class)), new ApiCallback<BasePageBean<FriendBean>>() {
-            @Override
-            public void onSuccess(BasePageBean<FriendBean> data) {
-                if (data == null) {
-                    onLoadFailed();
-                } else {
-                    onLoadSuccess(data.content, isLoadMore, data.has_next);
-                }
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                onLoadFailed();
-            }
-        });
+        loadPage(ApiUrls.FRIEND_LIST, builder, FriendBean.class, isLoadMore, page);
     }
 
     @Override

@@ -8,16 +8,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import java.util.ArrayList;
 
 import app.core.base.fragment.BaseListFragment;
-import app.core.base.mvp.request.BaseRequest;
-import app.core.common.net.callback.ApiCallback;
-import app.core.common.net.client.ApiClient;
-import app.core.common.net.client.GsonRequest;
-import app.core.common.net.error.ApiException;
 import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.maybe.bean.BarrageReplyBean;
-import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.message.adapter.BarrageReplyAdapter;
 import cn.lannenia.maybe.message.adapter.BarrageReplyToMeAdapter;
 
@@ -51,23 +45,6 @@ public class BarrageReplyListFragment extends BaseListFragment<BarrageReplyBean,
     public void loadData(boolean isLoadMore, int page, boolean isShouldCache) {
         RequestParams.RequestParamsBuilder builder = new RequestParams.RequestParamsBuilder();
         builder.put("to_me", toMe() ? 1 : 0);
-        builder.put("size", 20);
-        builder.put("page", page);
-        BaseRequest.request(this, ApiClient.getInstance().get(ApiUrls.BARRAGE_REPLY_LIST, builder.build(mContext),
-                new GsonRequest<>(BasePageBean.class, BarrageReplyBean.class)), new ApiCallback<BasePageBean<BarrageReplyBean>>() {
-            @Override
-            public void onSuccess(BasePageBean<BarrageReplyBean> data) {
-                if (data == null) {
-                    onLoadFailed();
-                } else {
-                    onLoadSuccess(data.content, isLoadMore, data.has_next);
-                }
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                onLoadFailed();
-            }
-        });
+        loadPage(ApiUrls.BARRAGE_REPLY_LIST, builder, BarrageReplyBean.class, isLoadMore, page);
     }
 }
