@@ -151,5 +151,20 @@ public class ApiUrls {
     public static final String GROUP_INFO = "group/info";
     public static final String GROUP_CHECK_IN = "group/check_in";
     public static final String GROUP_RED_PACKET = "group/red_packet";
+    public static final String GROUP_MEMBER_LIST = "group/member/list";
+    public static final String GROUP_MEMBER_ALL = "group/member/all";
+    public static final String GROUP_MEMBER_KICK = "group/member/kick";
+    public static final String GROUP_MEMBER_MUTE = "group/member/mute";
+    public static final String GROUP_MEMBER_MANAGER = "group/member/manager";
+    public static final String GROUP_INVITE_LIST = "group/invite/list";
+    public static final String GROUP_INVITE = "group/invite";
+    public static final String GROUP_APPLY_LIST = "group/apply/list";
+    public static final String GROUP_APPLY_HANDLE = "group/apply/handle";
+    public static final String GROUP_PROFILE = "group/profile";
+    public static final String GROUP_MUTE_MESSAGE = "group/mute_message";
+    public static final String GROUP_APPLY = "group/apply";
+    public static final String GROUP_EXIT = "group/exit";
+    public static final String GROUP_DISBAND = "group/disband";
+    public static final String GROUP_WEALTH_FLOW = "group/wealth_flow";
     public static final String FRIEND_ADD = "friend/add";
 }

@@ -1,6 +1,7 @@
 package app.core.client.message.group.fragment
 
 import android.os.Bundle
+import app.core.main.api.ApiUrls
 import android.view.View
 import app.core.base.EmptyView2
 import app.core.base.fragment.BaseListFragment
@@ -27,7 +28,7 @@ class GroupWealthFlowFragment : BaseListFragment<GroupWealthFlow, BaseViewHolder
 
     override fun loadData(isLoadMore: Boolean, page: Int, isShouldCache: Boolean) {
         val groupId = arguments?.getLong("group_id") ?: 0L
-        GroupApi.get(mContext, GroupApi.WEALTH_FLOW, mapOf("group_id" to groupId, "page" to page, "size" to 20),
+        GroupApi.get(mContext, ApiUrls.GROUP_WEALTH_FLOW, mapOf("group_id" to groupId, "page" to page, "size" to 20),
             GsonRequest<BasePageBean<GroupWealthFlow>>(BasePageBean::class.java, GroupWealthFlow::class.java),
             { onLoadFailed() }) { data -> onLoadSuccess(data?.content, isLoadMore, data?.has_next ?: false) }
     }

@@ -1,6 +1,7 @@
 package app.core.client.message.group.presenter
 
 import android.app.Activity
+import app.core.main.api.ApiUrls
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.core.base.mvp.presenter.BasePresenter
@@ -24,7 +25,7 @@ class GroupSelectMemberPresenter : BasePresenter<GroupSelectMemberView>() {
         val intent = (mContext as Activity).intent
         val teamId = intent.getLongExtra("team_id", 0)
         val chosen = intent.getSerializableExtra("group_data_bean") as? GroupMemberSelectListBean
-        GroupApi.get(mContext, GroupApi.MEMBER_ALL, mapOf("team_id" to teamId),
+        GroupApi.get(mContext, ApiUrls.GROUP_MEMBER_ALL, mapOf("team_id" to teamId),
             GsonRequest<List<GroupMemberBean>>(List::class.java, GroupMemberBean::class.java)) { members ->
             val view = mView ?: return@get
             val women = ArrayList(members.orEmpty().filter { it.sex == 0 })

@@ -1,6 +1,7 @@
 package app.core.feature.message.group.presenter
 
 import app.core.base.mvp.presenter.BasePresenter
+import app.core.main.api.ApiUrls
 import app.core.common.net.client.GsonRequest
 import app.core.feature.message.group.view.GroupInviteMemberView
 import cn.lannenia.maybe.message.group.api.GroupApi
@@ -10,7 +11,7 @@ import cn.lannenia.maybe.message.group.bean.GroupMemberBean
 class GroupInviteMemberPresenter : BasePresenter<GroupInviteMemberView>() {
 
     fun getData(isFriends: Boolean, showLoading: Boolean) {
-        GroupApi.get(mContext, GroupApi.INVITE_LIST, mapOf("is_friends" to isFriends),
+        GroupApi.get(mContext, ApiUrls.GROUP_INVITE_LIST, mapOf("is_friends" to isFriends),
             GsonRequest<List<GroupMemberBean>>(List::class.java, GroupMemberBean::class.java),
             { mView?.setData(emptyList(), false, false) }) { list ->
             mView?.setData(list.orEmpty(), false, false)
@@ -18,7 +19,7 @@ class GroupInviteMemberPresenter : BasePresenter<GroupInviteMemberView>() {
     }
 
     fun inviteMember(groupId: Long, uid: Long) {
-        GroupApi.post(mContext, GroupApi.INVITE, mapOf("group_id" to groupId, "uid" to uid), { e ->
+        GroupApi.post(mContext, ApiUrls.GROUP_INVITE, mapOf("group_id" to groupId, "uid" to uid), { e ->
             mView?.showToast(e.message.orEmpty())
         }) {
             val view = mView ?: return@post

@@ -1,6 +1,7 @@
 package app.core.main.ui.family.presenter
 
 import android.os.Bundle
+import app.core.main.api.ApiUrls
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.common.net.client.GsonRequest
 import app.core.main.ui.family.bean.FamilyApplyBean
@@ -17,13 +18,13 @@ class FamilyApplyPresenter : BasePresenter<FamilyApplyView>() {
     }
 
     fun setFamilyApplyForList(page: Int, isLoadMore: Boolean) {
-        GroupApi.get(mContext, GroupApi.APPLY_LIST, mapOf("group_id" to groupId, "page" to page, "size" to 20),
+        GroupApi.get(mContext, ApiUrls.GROUP_APPLY_LIST, mapOf("group_id" to groupId, "page" to page, "size" to 20),
             GsonRequest<BasePageBean<FamilyApplyBean>>(BasePageBean::class.java, FamilyApplyBean::class.java),
             { e -> mView?.onLoadError(e) }) { data -> mView?.showApplyList(data, isLoadMore) }
     }
 
     fun setFamilyApplyForList(type: Int, uid: Long, position: Int) {
-        GroupApi.post(mContext, GroupApi.APPLY_HANDLE, mapOf("group_id" to groupId, "uid" to uid, "type" to type),
+        GroupApi.post(mContext, ApiUrls.GROUP_APPLY_HANDLE, mapOf("group_id" to groupId, "uid" to uid, "type" to type),
             { e -> mView?.onApplyFailed(e, position) }) { msg -> mView?.onApplySuccess(msg, position) }
     }
 }

@@ -1,6 +1,7 @@
 package core.app.main.module.group.presenter
 
 import app.core.base.mvp.presenter.BasePresenter
+import app.core.main.api.ApiUrls
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
 import cn.lannenia.maybe.bean.BasePageBean
@@ -29,7 +30,7 @@ class GroupMemberPresenter : BasePresenter<GroupMemberView>() {
     fun needRefreshProfile(): Boolean = changed
 
     fun getMemberList(groupId: Long, page: Int, isFirst: Boolean) {
-        GroupApi.get(mContext, GroupApi.MEMBER_LIST, mapOf("group_id" to groupId, "page" to page, "size" to 20),
+        GroupApi.get(mContext, ApiUrls.GROUP_MEMBER_LIST, mapOf("group_id" to groupId, "page" to page, "size" to 20),
             GsonRequest<BasePageBean<GroupMemberBean>>(BasePageBean::class.java, GroupMemberBean::class.java),
             { if (isFirst) mView?.onRetry() }) { data ->
             mView?.onMembersLoaded(data?.content.orEmpty(), isFirst, data?.has_next ?: false)
@@ -41,20 +42,20 @@ class GroupMemberPresenter : BasePresenter<GroupMemberView>() {
     fun removeManager(position: Int, uid: Long, groupId: Long) = setManager(false, position, uid, groupId)
 
     private fun setManager(add: Boolean, position: Int, uid: Long, groupId: Long) {
-        GroupApi.post(mContext, GroupApi.MEMBER_MANAGER, mapOf("group_id" to groupId, "uid" to uid, "add" to add), ::toast) {
+        GroupApi.post(mContext, ApiUrls.GROUP_MEMBER_MANAGER, mapOf("group_id" to groupId, "uid" to uid, "add" to add), ::toast) {
             changed = true
             mView?.onMemberTypeChanged(add, uid, position)
         }
     }
 
     fun muteMember(uid: Long, groupId: Long, mute: Boolean, done: (Boolean) -> Unit) {
-        GroupApi.post(mContext, GroupApi.MEMBER_MUTE, mapOf("group_id" to groupId, "uid" to uid, "mute" to mute), ::toast) {
+        GroupApi.post(mContext, ApiUrls.GROUP_MEMBER_MUTE, mapOf("group_id" to groupId, "uid" to uid, "mute" to mute), ::toast) {
             done(mute)
         }
     }
 
     fun kickMember(uid: Long, groupId: Long, done: () -> Unit) {
-        GroupApi.post(mContext, GroupApi.MEMBER_KICK, mapOf("group_id" to groupId, "uid" to uid), ::toast) {
+        GroupApi.post(mContext, ApiUrls.GROUP_MEMBER_KICK, mapOf("group_id" to groupId, "uid" to uid), ::toast) {
             changed = true
             done()
         }

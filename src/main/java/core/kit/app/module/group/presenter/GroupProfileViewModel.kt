@@ -1,6 +1,7 @@
 package core.kit.app.module.group.presenter
 
 import android.app.Activity
+import app.core.main.api.ApiUrls
 import android.os.Bundle
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.common.net.client.GsonRequest
@@ -40,7 +41,7 @@ class GroupProfileViewModel : BasePresenter<GroupProfileView>() {
     @JvmOverloads
     fun getGroupProfile(isRefresh: Boolean = false) {
         if (!isRefresh) mView?.showLoading()
-        GroupApi.get(mContext, GroupApi.PROFILE, mapOf("group_id" to groupId), GsonRequest(GroupProfileBean::class.java), { e ->
+        GroupApi.get(mContext, ApiUrls.GROUP_PROFILE, mapOf("group_id" to groupId), GsonRequest(GroupProfileBean::class.java), { e ->
             mView?.hideLoading()
             mView?.showLoadError(e.message.orEmpty())
         }) { bean ->
@@ -80,7 +81,7 @@ class GroupProfileViewModel : BasePresenter<GroupProfileView>() {
             else -> view.showBottomAction(true, mContext.getString(R.string.group_apply_join), false)
         }
         val owner = myType == "OWNER"
-        view.showDisbandButton(isMember, owner) { if (owner) leave(GroupApi.DISBAND) else leave(GroupApi.EXIT) }
+        view.showDisbandButton(isMember, owner) { if (owner) leave(ApiUrls.GROUP_DISBAND) else leave(ApiUrls.GROUP_EXIT) }
     }
 
     fun updateGroupProfile(name: String?, declaration: String?, cover: String?) {
@@ -109,7 +110,7 @@ class GroupProfileViewModel : BasePresenter<GroupProfileView>() {
     }
 
     fun switchGroupMuteStatus(mute: Boolean) {
-        GroupApi.post(mContext, GroupApi.MUTE_MESSAGE, mapOf("group_id" to groupId, "mute" to mute), { e ->
+        GroupApi.post(mContext, ApiUrls.GROUP_MUTE_MESSAGE, mapOf("group_id" to groupId, "mute" to mute), { e ->
             mView?.showToast(e.message.orEmpty())
         }) {}
     }
@@ -120,7 +121,7 @@ class GroupProfileViewModel : BasePresenter<GroupProfileView>() {
             RouterUtils.openGroupChat(bean.group_id, bean.group_name, bean.group_im_id)
             return
         }
-        GroupApi.post(mContext, GroupApi.APPLY, mapOf("group_id" to groupId, "invite_uid" to inviteUid), { e ->
+        GroupApi.post(mContext, ApiUrls.GROUP_APPLY, mapOf("group_id" to groupId, "invite_uid" to inviteUid), { e ->
             mView?.showToast(e.message.orEmpty())
         }) {
             mView?.setBottomButton(true, mContext.getString(R.string.group_applied))
