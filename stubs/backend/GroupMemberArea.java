@@ -91,15 +91,21 @@ public class GroupMemberArea {
         return has(id, "managers", uid) ? "ADMIN" : "MEMBER";
     }
 
-    private JsonObject row(long id, long uid) throws BackendServer.Refusal {
+    /** A person as the member lists show one: uid, nick, avatar, sex and age. */
+    private JsonObject person(long uid) throws BackendServer.Refusal {
         JsonObject user = backend.publicInfo(uid);
-        String role = role(id, uid);
         JsonObject row = new JsonObject();
         row.addProperty("uid", uid);
         row.add("nick", user.get("nick_name"));
         row.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
         row.add("sex", user.get("sex"));
         row.addProperty("age", user.has("age") ? user.get("age").getAsInt() : 0);
+        return row;
+    }
+
+    private JsonObject row(long id, long uid) throws BackendServer.Refusal {
+        String role = role(id, uid);
+        JsonObject row = person(uid);
         row.addProperty("isOwner", role.equals("OWNER"));
         row.addProperty("isManager", role.equals("ADMIN"));
         row.addProperty("muted", has(id, "muted", uid));
@@ -216,14 +222,7 @@ public class GroupMemberArea {
         }
         JsonArray rows = new JsonArray();
         for (long uid : uids) {
-            JsonObject user = backend.publicInfo(uid);
-            JsonObject row = new JsonObject();
-            row.addProperty("uid", uid);
-            row.add("nick", user.get("nick_name"));
-            row.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
-            row.add("sex", user.get("sex"));
-            row.addProperty("age", user.has("age") ? user.get("age").getAsInt() : 0);
-            rows.add(row);
+            rows.add(person(uid));
         }
         return rows;
     }
