@@ -43,6 +43,8 @@ public class PushNotifierTest {
         backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
         UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000021", "阿推", 1), AccountInfo.class), true);
+        // A push client that an earlier test's main screen started stops, as at a logout.
+        PushNotifier.stop(RuntimeEnvironment.getApplication());
     }
 
     @After

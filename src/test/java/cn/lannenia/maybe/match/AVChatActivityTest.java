@@ -47,10 +47,12 @@ import cn.lannenia.maybe.bean.AVChatIntentWrapperBean;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.InvitedEventBean;
 import deeplink.RouterUtils;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class AVChatActivityTest {
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private AvChatArea calls;
     private String me;
@@ -72,6 +74,7 @@ public class AVChatActivityTest {
 
     @After
     public void stop() {
+        screens.closeAll();
         AvChatManager.Companion.getValue().destroy();
         CallSessionManager.getInstance().clear();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
@@ -80,7 +83,7 @@ public class AVChatActivityTest {
 
 
     /** Opens the call screen the router was asked for (through startAvChat when a wrapper is given). */
-    private static AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {
+    private AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {
         if (wrapper != null) {
             RouterUtils.startAvChat(wrapper);
         }
@@ -91,7 +94,7 @@ public class AVChatActivityTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(intent);
-        AVChatActivity screen = Robolectric.buildActivity(AVChatActivity.class, intent).setup().get();
+        AVChatActivity screen = screens.open(AVChatActivity.class, intent);
         ShadowLooper.idleMainLooper();
         return screen;
     }

@@ -40,10 +40,12 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.main.BaseFragmentActivity;
 import deeplink.RouterUtils;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendAndStrangerListsTest {
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private long me;
     private StrangerChatActivity strangerChat;
@@ -60,6 +62,7 @@ public class FriendAndStrangerListsTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -109,7 +112,7 @@ public class FriendAndStrangerListsTest {
         ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "你好呀");
         laidOut(openList("/message/stranger_list")).getChildAt(0).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        strangerChat = Robolectric.buildActivity(StrangerChatActivity.class, started).setup().get();
+        strangerChat = screens.open(StrangerChatActivity.class, started);
         waitFor(() -> strangerChat.chatInfo != null);
         return (StrangerChatFragment) strangerChat.getSupportFragmentManager().findFragmentById(R.id.chat_panel);
     }

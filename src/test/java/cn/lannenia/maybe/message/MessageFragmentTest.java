@@ -176,6 +176,9 @@ public class MessageFragmentTest {
 
     /** The tab in a plain host, as the main screen will hold it. */
     private MessageFragment openTab() {
+        if (host != null) {
+            host.destroy(); // a second sign-in's tab replaces the first
+        }
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         MessageFragment tab = new MessageFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();

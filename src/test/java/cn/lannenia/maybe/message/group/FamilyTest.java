@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,10 +49,12 @@ import cn.lannenia.maybe.message.group.ui.GroupChatActivity;
 import cn.lannenia.maybe.message.group.ui.GroupSelectMemberActivity;
 import cn.lannenia.maybe.message.group.ui.GroupSelectMemberListFragment;
 import deeplink.RouterUtils;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private long me;
 
@@ -68,13 +69,14 @@ public class FamilyTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
 
     /** Fills the form, with a cover handed back by the device's picker. */
     private CreateGroupActivity fillForm(String name) throws Exception {
-        CreateGroupActivity form = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        CreateGroupActivity form = screens.open(CreateGroupActivity.class, null);
         form.findViewById(R.id.iv_pic).performClick();
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
         File cover = File.createTempFile("cover", ".png");
@@ -158,7 +160,7 @@ public class FamilyTest {
 
         panel.binding.tvSelectTarget.performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        GroupSelectMemberActivity picker = Robolectric.buildActivity(GroupSelectMemberActivity.class, pick).setup().get();
+        GroupSelectMemberActivity picker = screens.open(GroupSelectMemberActivity.class, pick);
         waitFor(() -> picker.getSupportFragmentManager().getFragments().size() == 2);
         GroupSelectMemberListFragment women = (GroupSelectMemberListFragment) picker.getSupportFragmentManager().getFragments().get(0);
         waitFor(() -> !women.getData().isEmpty());
@@ -176,9 +178,9 @@ public class FamilyTest {
     }
 
     /** Opens the family's chat as its message-list row does. */
-    private static GroupChatActivity openChat(JsonObject family) {
+    private GroupChatActivity openChat(JsonObject family) {
         RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", family.get("group_im_id").getAsString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(GroupChatActivity.class, started).setup().get();
+        return screens.open(GroupChatActivity.class, started);
     }
 }

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,10 +39,12 @@ import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import deeplink.RouterUtils;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatTest {
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private long me;
     private long her;
@@ -62,6 +63,7 @@ public class SingleChatTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -71,7 +73,7 @@ public class SingleChatTest {
     private void openChat() throws InterruptedException {
         RouterUtils.openChat("小鹿", "", String.valueOf(her), her);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        chat = Robolectric.buildActivity(SingleChatExActivity.class, started).setup().get();
+        chat = screens.open(SingleChatExActivity.class, started);
         waitFor(() -> chat.chatInfo != null);
         assertNotNull(chat.chatInfo);
     }
