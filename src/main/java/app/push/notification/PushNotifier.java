@@ -78,7 +78,7 @@ public class PushNotifier {
         String lastBindAlias = PrefsStore.getString("last_bind_alias");
         if (!TextUtils.isEmpty(lastBindAlias)) {//之前绑定过alias 要解绑
             boolean unBindResult = PushManager.getInstance().unBindAlias(context, lastBindAlias, true);
-            PrefsStore.putString("last_alias", "");
+            PrefsStore.putString("last_bind_alias", "");
             if (unBindResult) {
                 Logger.debug(new Object[]{"解绑push成功，alias  = " + lastBindAlias});
             } else {
