@@ -49,6 +49,7 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
+import common.PrefsStore;
 import deeplink.DeepLinkHandler;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,27 @@ public class ChatRoomFragmentTest {
     private static List<String> shown(ChatRoomActivity screen) {
         return screen.presenter.inputView.getMessages().stream()
                 .map(m -> m.getNickName() + ":" + m.getMessage()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsSentToTheRoom() throws Exception {
+        ChatRoomActivity screen = open();
+        UserSession.getUserInfo().image_msg_enabled = true;
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+
+        screen.presenter.onAction("action_photo");
+        ShadowLooper.idleMainLooper();
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(PrefsStore.getString("take_photo"))) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> history().size() == 1);
+
+        ChatRoomMessage photo = ImServer.get().roomHistory(imRoom, Long.MAX_VALUE, 1).get(0);
+        assertEquals(String.valueOf(uid), photo.getFromAccount());
+        assertEquals(MsgTypeEnum.image, photo.getMsgType());
     }
 
     @Test

@@ -89,6 +89,15 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         }
     }
 
+    /** The fragment starts the camera from this screen (request 200), so its answer is handed on to the fragment. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200 && presenter != null) {
+            presenter.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public JSONObject buildStatParams() {
         ParamsBuilder builder = ParamsBuilder.create();
