@@ -49,6 +49,7 @@ import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.dialog.SchoolAuthDialog;
 import cn.lannenia.maybe.my.RecordVideoActivity;
 import common.PrefsStore;
+import testing.Screens;
 
 /**
  * Sign-in and onboarding through the screens, against the backend replacement.
@@ -58,6 +59,7 @@ public class LoginFlowTest {
 
     private static final String PHONE = "13800000001";
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private SchoolAuthSuccessEvent schoolAuthEvent;
 
@@ -70,6 +72,7 @@ public class LoginFlowTest {
 
     @After
     public void stopBackend() {
+        screens.closeAll();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
     }
@@ -94,14 +97,14 @@ public class LoginFlowTest {
     }
 
     /** Builds the screen the activity started last, from the intent it started it with. */
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return screens.open(type, intent);
     }
 
     /** Taps the school at the position in the list the screen opened and hands the choice back. */
-    private static void pickSchool(Activity screen, int position) throws InterruptedException {
+    private void pickSchool(Activity screen, int position) throws InterruptedException {
         Intent pick = shadowOf(screen).peekNextStartedActivity();
         SchoolListActivity schools = follow(screen, SchoolListActivity.class);
         ListView list = schools.findViewById(R.id.lv_school);
@@ -125,15 +128,15 @@ public class LoginFlowTest {
     }
 
     /** The login screen the launcher opens, with the phone typed in and the agreement ticked or not. */
-    private static LoginPhoneActivity loginScreen(String phone, boolean agreed) {
-        LoginPhoneActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginPhoneActivity.class);
+    private LoginPhoneActivity loginScreen(String phone, boolean agreed) {
+        LoginPhoneActivity login = follow(screens.open(SplashActivity.class, null), LoginPhoneActivity.class);
         login.mEtPhone.setText(phone);
         login.cb_choose.setChecked(agreed);
         return login;
     }
 
     /** The code screen that Next opens once the server has sent the code. */
-    private static VerifyCodeActivity verifyScreen(LoginPhoneActivity login) throws InterruptedException {
+    private VerifyCodeActivity verifyScreen(LoginPhoneActivity login) throws InterruptedException {
         click(login.mTvNext);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return follow(login, VerifyCodeActivity.class);
