@@ -126,6 +126,8 @@ public class MatchFoundTest {
         CallServer.get().accept(herAccount, invite.getChannelBaseInfo().getChannelId(), String.valueOf(me), invite.getRequestId());
         CallServer.get().joinRoom(invite.getChannelBaseInfo().getChannelName(), her, null);
         waitFor(() -> screen.binding.chattingPanel.getRoot().getVisibility() == View.VISIBLE);
+        // The connect report reaches the backend on its own request, after the panel shows.
+        waitFor(() -> ((AvChatArea) backend.calls()).actions(flag).contains(me + ":CONNECT"));
         assertTrue(((AvChatArea) backend.calls()).actions(flag).contains(me + ":CONNECT"));
     }
 
