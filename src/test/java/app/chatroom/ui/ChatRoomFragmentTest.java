@@ -28,12 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -51,6 +49,7 @@ import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 import common.PrefsStore;
 import deeplink.DeepLinkHandler;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest {
@@ -60,7 +59,7 @@ public class ChatRoomFragmentTest {
     private JsonObject room;
     private String imRoom;
     private String other;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
+    private final Screens screens = new Screens();
 
     @Before
     public void enterAsAMember() throws Exception {
@@ -78,7 +77,7 @@ public class ChatRoomFragmentTest {
 
     @After
     public void stopBackend() {
-        screens.forEach(ActivityController::destroy);
+        screens.closeAll();
         AuthSession.clear();
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
@@ -87,17 +86,13 @@ public class ChatRoomFragmentTest {
 
     /** Opens the room from its link, as a tap in the app does, and shows the screen it starts. */
     private ChatRoomActivity open() throws Exception {
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class);
-        screens.add(host);
-        AppCompatActivity top = host.setup().get();
+        AppCompatActivity top = screens.open(AppCompatActivity.class, null);
         DeepLinkHandler.handleUri("wlmaybe://chat/chatroom?room_id=" + room.get("id") + "&im_room_id=" + imRoom + "&name=闲聊", null);
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(top.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0]);
         assertEquals(ChatRoomActivity.class.getName(), started[0].getComponent().getClassName());
-        ActivityController<ChatRoomActivity> controller = Robolectric.buildActivity(ChatRoomActivity.class, started[0]);
-        screens.add(controller);
-        ChatRoomActivity screen = controller.setup().get();
+        ChatRoomActivity screen = screens.open(ChatRoomActivity.class, started[0]);
         // The screen reloads the room's info on resume while messages are left; wait for it.
         ChatRoomBean passed = screen.mRoomBean;
         waitFor(() -> screen.mRoomBean != passed);
