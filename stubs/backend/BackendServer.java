@@ -565,7 +565,7 @@ public class BackendServer {
 
     private ProfileArea profiles;
 
-    /** Profiles: likes, pick-ups and the profile parts a test gives a user. */
+    /** Profiles: likes, pick-ups and what the other areas hold for a user (trends, gift wall, guard, garage). */
     public ProfileArea profiles() {
         return profiles;
     }

@@ -1,4 +1,4 @@
-// Stands in for the app's server, gift area: the gift catalogue and backpacks, sending gifts (debiting the sender's wallet and delivering the gift over the IM) and combo series.
+// Stands in for the app's server, gift area: the gift catalogue and backpacks, sending gifts (debiting the sender's wallet, delivering the gift over the IM and recording it where it lands) and combo series.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * A send costs price x count diamonds (backpack gifts cost stock instead); too few diamonds is
  * refused with NOT_ENOUGH_DIAMONDS. Each receiver gets the gift as an IM custom message
  * (msg_type CHAT_TIP, GiftAttachment's fields) from the sender. A send opens or continues a combo
- * series of SERIES_SECONDS.
+ * series of SERIES_SECONDS. A delivered gift goes on the receiver's gift wall and raises the sender's
+ * intimacy toward the receiver by its price (MineArea); sent in a family's chat, it adds its price to
+ * the family's wealth (GroupMemberArea).
  */
 public class GiftArea {
 
@@ -60,7 +63,8 @@ public class GiftArea {
         gift.addProperty("id", id);
         gift.addProperty("name", name);
         gift.addProperty("price", price);
-        gift.addProperty("icon", "gift/" + id + ".png");
+        gift.addProperty("icon", backend.baseUrl() + "files/gift_" + id + ".png");
+        gift.addProperty("gray_icon", backend.baseUrl() + "files/gift_gray_" + id + ".png");
         gift.addProperty("new_gift_flag", isNew);
         gift.addProperty("ani_type", aniType);
         gift.addProperty("ani_url", aniType.isEmpty() ? "" : "gift/" + id + ".svga");
@@ -70,6 +74,16 @@ public class GiftArea {
     /** Puts count of the gift into the user's backpack. */
     public void grantToBackpack(long uid, long giftId, int count) {
         backpacks.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(giftId, count, Integer::sum);
+    }
+
+    /** The catalogue: the gifts in GiftBean's fields, in order. */
+    Collection<JsonObject> catalogue() {
+        return gifts.values();
+    }
+
+    /** gift id to the stock in the user's backpack. */
+    Map<Long, Integer> backpack(long uid) {
+        return backpacks.getOrDefault(uid, Map.of());
     }
 
     /** Sets the user's diamonds (as a recharge would). */
@@ -182,7 +196,10 @@ public class GiftArea {
             deliver(caller, receiver, gift, count, seriesId, chatType);
         }
         if ("TEAM".equals(chatType)) {
-            backend.groups().showGift(caller, BackendServer.number(params, "team_id", 0), gift, count, seriesId);
+            long team = BackendServer.number(params, "team_id", 0);
+            backend.groups().showGift(caller, team, gift, count, seriesId);
+            backend.groupMembers().recordWealth(team, caller, (long) gift.get("price").getAsInt() * count * receivers.size(),
+                    "送出" + gift.get("name").getAsString() + "x" + count * receivers.size());
         }
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", diamonds(caller));
@@ -214,6 +231,8 @@ public class GiftArea {
         record.addProperty("gift_num", count);
         record.addProperty("chat_type", chatType);
         sent.add(record);
+        backend.mine().receiveGift(to, gift.get("id").getAsLong(), count);
+        backend.mine().addIntimacy(from, to, (long) gift.get("price").getAsInt() * count);
     }
 
     private JsonElement click(long caller, long giftId) {

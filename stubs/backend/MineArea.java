@@ -1,4 +1,4 @@
-// Part of the backend replacement: a user's own area: the gift wall, the backpack and the guard list.
+// Part of the backend replacement: a user's own area: the gift wall, the backpack, the guard list and the garage.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -6,31 +6,25 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The gift wall lists every gift kind of the catalogue with the number of it a user received; the
- * backpack, the gifts a user holds; the guard list, the users with intimacy toward a user, the most first.
+ * The gift wall lists every gift kind of GiftArea's catalogue with the number of it a user received; the
+ * backpack, the gifts a user holds in GiftArea's backpack; the guard list, the users with intimacy toward
+ * a user, the most first. GiftArea records each gift delivered here. The same parts go into the profile.
  */
 public class MineArea {
-    /** The gift kinds: name to its coloured and gray icon. */
-    private final Map<String, String[]> catalogue = new LinkedHashMap<>();
-    private final Map<Long, Map<String, Integer>> received = new ConcurrentHashMap<>();
-    private final Map<Long, Map<String, Integer>> backpacks = new ConcurrentHashMap<>();
+    /** uid to gift id to the number received. */
+    private final Map<Long, Map<Long, Integer>> received = new ConcurrentHashMap<>();
     /** target uid to guard uid to intimacy. */
     private final Map<Long, Map<Long, Long>> intimacy = new ConcurrentHashMap<>();
     private final BackendServer backend;
 
     MineArea(BackendServer backend) {
         this.backend = backend;
-        for (String gift : new String[]{"玫瑰", "棒棒糖", "跑车", "城堡"}) {
-            catalogue.put(gift, new String[]{backend.baseUrl() + "files/gift_" + catalogue.size() + ".png",
-                    backend.baseUrl() + "files/gift_gray_" + catalogue.size() + ".png"});
-        }
-        backend.route("/user/gift_wall", this::giftWall);
+        backend.route("/user/gift_wall", (caller, params, body) -> giftWall(BackendServer.number(params, "target_uid", caller)));
         backend.route("/user/back_pack", this::backPack);
         backend.route("/user/guard", this::guardList);
         backend.route("/user/garage", this::garage);
@@ -48,20 +42,36 @@ public class MineArea {
         garages.computeIfAbsent(uid, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(car);
     }
 
+    /** The profile's gift wall, guard (the one with the most intimacy) and garage (the first car). */
+    void addToProfile(long uid, JsonObject profile) throws BackendServer.Refusal {
+        profile.add("gift_wall", giftWall(uid));
+        List<Map.Entry<Long, Long>> guards = ranked(uid);
+        if (!guards.isEmpty()) {
+            JsonObject user = backend.publicInfo(guards.get(0).getKey());
+            JsonObject guard = new JsonObject();
+            guard.addProperty("uid", guards.get(0).getKey());
+            guard.add("nick_name", user.get("nick_name"));
+            guard.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
+            guard.addProperty("avatar_dress", backend.baseUrl() + "files/guard_dress.png");
+            guard.addProperty("intimacy", guards.get(0).getValue());
+            profile.add("guard", guard);
+        }
+        List<JsonObject> cars = garages.getOrDefault(uid, List.of());
+        if (!cars.isEmpty()) {
+            profile.add("garage_icon_url", cars.get(0).get("icon_url"));
+            profile.add("garage_name", cars.get(0).get("name"));
+        }
+    }
+
     private JsonElement garage(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
         long uid = BackendServer.number(params, "target_uid", caller);
         backend.user(uid);
         return BackendServer.page(new ArrayList<>(garages.getOrDefault(uid, List.of())), params);
     }
 
-    /** uid received count of gift (a kind of the catalogue). */
-    public void receiveGift(long uid, String gift, int count) {
-        received.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(gift, count, Integer::sum);
-    }
-
-    /** uid holds count more of gift in the backpack. */
-    public void putInBackpack(long uid, String gift, int count) {
-        backpacks.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(gift, count, Integer::sum);
+    /** uid received count of the gift (an id of GiftArea's catalogue). */
+    public void receiveGift(long uid, long giftId, int count) {
+        received.computeIfAbsent(uid, k -> new ConcurrentHashMap<>()).merge(giftId, count, Integer::sum);
     }
 
     /** guard's intimacy toward target grows by value. */
@@ -69,26 +79,24 @@ public class MineArea {
         intimacy.computeIfAbsent(target, k -> new ConcurrentHashMap<>()).merge(guard, value, Long::sum);
     }
 
-    private JsonObject gift(String name, int count) {
+    private static JsonObject gift(JsonObject kind, int count) {
         JsonObject gift = new JsonObject();
-        String[] icons = catalogue.getOrDefault(name, new String[]{"", ""});
-        gift.addProperty("name", name);
-        gift.addProperty("icon", icons[0]);
-        gift.addProperty("gray_icon", icons[1]);
+        for (String key : new String[]{"id", "name", "icon", "gray_icon"}) {
+            gift.add(key, kind.get(key));
+        }
         gift.addProperty("receive_gift_num", count);
         return gift;
     }
 
-    private JsonElement giftWall(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
-        long uid = BackendServer.number(params, "target_uid", caller);
+    private JsonObject giftWall(long uid) throws BackendServer.Refusal {
         backend.user(uid);
-        Map<String, Integer> mine = received.getOrDefault(uid, Map.of());
+        Map<Long, Integer> mine = received.getOrDefault(uid, Map.of());
         JsonArray gifts = new JsonArray();
-        for (String name : catalogue.keySet()) {
-            gifts.add(gift(name, mine.getOrDefault(name, 0)));
+        for (JsonObject kind : backend.gifts().catalogue()) {
+            gifts.add(gift(kind, mine.getOrDefault(kind.get("id").getAsLong(), 0)));
         }
         JsonObject wall = new JsonObject();
-        wall.addProperty("total_gift_kind_cnt", catalogue.size());
+        wall.addProperty("total_gift_kind_cnt", gifts.size());
         wall.addProperty("receive_gift_kind_cnt", (int) mine.values().stream().filter(n -> n > 0).count());
         wall.add("gifts", gifts);
         return wall;
@@ -96,12 +104,20 @@ public class MineArea {
 
     private JsonElement backPack(long caller, Map<String, String> params, JsonObject body) {
         JsonArray gifts = new JsonArray();
-        backpacks.getOrDefault(caller, Map.of()).forEach((name, count) -> {
+        for (JsonObject kind : backend.gifts().catalogue()) {
+            int count = backend.gifts().backpack(caller).getOrDefault(kind.get("id").getAsLong(), 0);
             if (count > 0) {
-                gifts.add(gift(name, count));
+                gifts.add(gift(kind, count));
             }
-        });
+        }
         return gifts;
+    }
+
+    /** The users with intimacy toward uid, the most first. */
+    private List<Map.Entry<Long, Long>> ranked(long uid) {
+        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(intimacy.getOrDefault(uid, Map.of()).entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return ranked;
     }
 
     /** Three at the head of page 1, then the rows of the page (page_size a page) from the fourth on. */
@@ -109,8 +125,7 @@ public class MineArea {
         long uid = BackendServer.number(params, "target_uid", caller);
         int page = (int) BackendServer.number(params, "page", 1);
         int size = (int) BackendServer.number(params, "page_size", 20);
-        List<Map.Entry<Long, Long>> ranked = new ArrayList<>(intimacy.getOrDefault(uid, Map.of()).entrySet());
-        ranked.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        List<Map.Entry<Long, Long>> ranked = ranked(uid);
         JsonArray front = new JsonArray();
         JsonArray rows = new JsonArray();
         for (int i = 0; i < ranked.size(); i++) {

@@ -10,26 +10,20 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A profile is the user's public info, whether the user is signed in to the IM, the caller's relation to
- * the user (likes both ways, an accost already made) and the parts that the server keeps for the user
- * (gift wall, wealth, guard…), which a run or a test sets with {@link #setPart}.
+ * the user (likes both ways, an accost already made) and what the other areas hold for the user: the
+ * trends (TrendArea), the gift wall, guard and garage (MineArea).
  */
 public class ProfileArea {
     private final BackendServer backend;
     /** uid to the uids it likes, and to the uids it has accosted. */
     private final Map<Long, Set<Long>> likes = new ConcurrentHashMap<>();
     private final Map<Long, Set<Long>> pickUps = new ConcurrentHashMap<>();
-    private final Map<Long, JsonObject> parts = new ConcurrentHashMap<>();
 
     ProfileArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/user/profile", this::profile);
         backend.route("/user/like", this::like);
         backend.route("/user/pick_up", this::pickUp);
-    }
-
-    /** Sets a part of uid's profile (e.g. "gift_wall", "wealth", "guard", "voice_room_id") as the server holds it. */
-    public void setPart(long uid, String name, JsonElement value) {
-        parts.computeIfAbsent(uid, k -> new JsonObject()).add(name, value);
     }
 
     public boolean likes(long uid, long target) {
@@ -39,12 +33,11 @@ public class ProfileArea {
     private JsonElement profile(long caller, Map<String, String> params, JsonObject body) throws BackendServer.Refusal {
         long uid = BackendServer.number(params, "target_uid", caller);
         JsonObject profile = new JsonObject();
-        for (Map.Entry<String, JsonElement> part : parts.getOrDefault(uid, new JsonObject()).entrySet()) {
-            profile.add(part.getKey(), part.getValue().deepCopy());
-        }
         profile.add("user_info", backend.publicInfo(uid));
         profile.addProperty("online", ImServer.get().isOnline(String.valueOf(uid)));
         profile.add("relation", relation(caller, uid));
+        backend.trends().addToProfile(uid, caller, profile);
+        backend.mine().addToProfile(uid, profile);
         return profile;
     }
 

@@ -30,6 +30,7 @@ public class TrendArea {
     public static final int ALREADY_PRAISED = 2505;
     public static final int TREND_UNLOCK_PRICE = 20;
     public static final int PICK_UP_PRICE = 10;
+    static final int RECENT_TRENDS = 4;
 
     private final BackendServer backend;
     private final AtomicLong nextId = new AtomicLong(1);
@@ -74,6 +75,34 @@ public class TrendArea {
     public JsonObject trend(long id) {
         JsonObject trend = find(id);
         return trend == null ? null : view(trend, trend.get("uid").getAsLong());
+    }
+
+    /**
+     * The profile's trend count and recent trends: the first picture (a video's frame) of each of uid's
+     * latest RECENT_TRENDS trends with media, a paid one's only for its author and who unlocked it.
+     */
+    void addToProfile(long uid, long caller, JsonObject profile) {
+        JsonArray recent = new JsonArray();
+        int count = 0;
+        for (JsonObject trend : trends) {
+            if (trend.get("uid").getAsLong() != uid) {
+                continue;
+            }
+            count++;
+            JsonArray media = trend.getAsJsonArray("resource_list");
+            boolean shown = trend.get("fee").getAsInt() != 1 || uid == caller
+                    || unlocked.getOrDefault(trend.get("id").getAsLong(), Set.of()).contains(caller);
+            if (shown && !media.isEmpty() && recent.size() < RECENT_TRENDS) {
+                JsonObject first = media.get(0).getAsJsonObject();
+                JsonObject item = new JsonObject();
+                item.add("url", first.get("url"));
+                item.add("frame_url", first.get("frame_url"));
+                item.addProperty("resource_type", "VIDEO".equals(first.get("resource_type").getAsString()) ? 2 : 1);
+                recent.add(item);
+            }
+        }
+        profile.addProperty("total_trend_count", count);
+        profile.add("recent_trends", recent);
     }
 
     public List<JsonObject> reports() {

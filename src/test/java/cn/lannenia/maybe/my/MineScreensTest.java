@@ -58,14 +58,14 @@ public class MineScreensTest {
 
     @Test
     public void theGiftWallShowsTheGiftsReceived() throws Exception {
-        backend.mine().receiveGift(me, "跑车", 2);
+        backend.mine().receiveGift(me, 4, 2);
         RouterUtils.openGiftWall(me, "我的礼物墙");
         BaseListFragment<?, ?> wall = openList();
 
         assertEquals(4, wall.getData().size());
-        GiftItemBean car = (GiftItemBean) wall.getData().get(2);
+        GiftItemBean car = (GiftItemBean) wall.getData().get(3);
         assertEquals("跑车", car.getName());
-        assertEquals("x2", text(wall, 2, R.id.tv_gift_count));
+        assertEquals("x2", text(wall, 3, R.id.tv_gift_count));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class MineScreensTest {
 
     @Test
     public void theBackpackShowsTheGiftsHeld() throws Exception {
-        backend.mine().putInBackpack(me, "玫瑰", 9);
+        backend.gifts().grantToBackpack(me, 1, 9);
         RouterUtils.navigate("/me/back_pack");
         BaseListFragment<?, ?> pack = openList();
 

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +30,8 @@ import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.chat.setting.UserProfileFragment;
+import app.core.common.net.callback.ApiCallback;
+import app.core.main.room.gift.GiftRepository;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import cn.lannenia.maybe.R;
@@ -61,14 +62,20 @@ public class UserProfileTest {
     @Test
     public void anotherUsersProfileShowsTheBackendsUserAndALikeReachesIt() throws Exception {
         long her = backend.createAccount("13800000012", "小雨", 0).getAsJsonObject("user_info").get("uid").getAsLong();
-        backend.profiles().setPart(her, "gift_wall", JsonParser.parseString(
-                "{\"total_gift_kind_cnt\":12,\"receive_gift_kind_cnt\":0,\"gifts\":[{\"name\":\"玫瑰\",\"receive_gift_num\":0}]}"));
+        backend.trends().postAs(her, "今天", 0, backend.baseUrl() + "files/trend.png");
+        // A gift sent to her lands on her gift wall and makes the sender her guard.
+        backend.gifts().setDiamonds(me, 10);
+        GiftRepository.sendGift(RuntimeEnvironment.getApplication(), null, "CHAT", 2, 1, her, -1, new ApiCallback<>());
+        waitFor(() -> !backend.gifts().sentGifts().isEmpty());
 
         UserProfileFragment profile = open(her);
         waitFor(() -> profile.getUserProfile() != null);
 
         assertEquals("小雨", profile.binding.tvNick.getText().toString());
-        assertEquals("已点亮(0/12)", profile.binding.tvGiftWallCount.getText().toString());
+        assertEquals("已点亮(1/4)", profile.binding.tvGiftWallCount.getText().toString());
+        assertEquals(me, profile.getUserProfile().guard.uid);
+        assertEquals("她的动态（1）", profile.binding.tvLatestTrend.getText().toString());
+        assertEquals(1, profile.getTrendAdapter().getData().size());
         RecyclerView intro = profile.binding.rvUserInfo;
         intro.measure(0, 0);
         intro.layout(0, 0, 1080, 1920);

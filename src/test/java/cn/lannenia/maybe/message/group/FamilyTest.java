@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -36,6 +37,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.account.UserSession;
 import app.chat.guide.GiftDialog;
+import app.core.base.fragment.BaseListFragment;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.groupchat.ui.GroupChatFragment;
@@ -45,9 +47,11 @@ import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.message.group.ui.CreateGroupActivity;
+import cn.lannenia.maybe.message.group.bean.GroupWealthFlow;
 import cn.lannenia.maybe.message.group.ui.GroupChatActivity;
 import cn.lannenia.maybe.message.group.ui.GroupSelectMemberActivity;
 import cn.lannenia.maybe.message.group.ui.GroupSelectMemberListFragment;
+import cn.lannenia.maybe.message.group.ui.GroupWealthFlowActivity;
 import deeplink.RouterUtils;
 import testing.Screens;
 
@@ -175,6 +179,14 @@ public class FamilyTest {
         GiftDialog.selectedGift = null;
         assertEquals(her, backend.gifts().sentGifts().get(0).get("to").getAsLong());
         assertEquals("TEAM", backend.gifts().sentGifts().get(0).get("chat_type").getAsString());
+        // The gift's price goes into the family's wealth flow.
+        Bundle args = new Bundle();
+        args.putLong("group_id", family.get("group_id").getAsLong());
+        RouterUtils.navigate("/message/group_wealth_flow", args);
+        GroupWealthFlowActivity flow = screens.open(GroupWealthFlowActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BaseListFragment<?, ?> records = (BaseListFragment<?, ?>) flow.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> !records.getData().isEmpty());
+        assertEquals("+10", ((GroupWealthFlow) records.getData().get(0)).getFlow_amount_tip());
     }
 
     /** Opens the family's chat as its message-list row does. */
