@@ -94,6 +94,7 @@ public class BackendServer {
         route("/user/auth_action", this::authAction);
         route("/user/invite_binding", this::inviteBinding);
         route("/app/action", this::reportAction);
+        route("/app/config", this::appConfig);
         route("/login/send_code", this::sendCode);
         route("/login/login", this::login);
         route("/login/wechat", this::weChatLogin);
@@ -412,6 +413,13 @@ public class BackendServer {
         }
         actions.computeIfAbsent(caller, uid -> new ArrayList<>()).add(action);
         return null;
+    }
+
+    /** The app's configuration (ChatConfig): the values this server itself goes by. */
+    private JsonElement appConfig(long caller, Map<String, String> params, JsonObject body) {
+        JsonObject config = new JsonObject();
+        config.addProperty("trend_unlock_price", TrendArea.TREND_UNLOCK_PRICE);
+        return config;
     }
 
     /** The SMS code last sent to the phone and not yet used, or null. */

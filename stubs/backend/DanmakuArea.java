@@ -32,6 +32,7 @@ public class DanmakuArea {
     DanmakuArea(BackendServer backend) {
         this.backend = backend;
         backend.route("/danmaku/create", this::create);
+        backend.route("/app/init", (caller, params, body) -> settings(caller));
     }
 
     private static JsonObject answer(int status, String desc, JsonObject data) {

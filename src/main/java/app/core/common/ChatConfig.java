@@ -2,6 +2,12 @@ package app.core.common;
 
 import android.content.Context;
 
+import app.core.base.mvp.request.BaseRequest;
+import app.core.common.net.callback.ApiCallback;
+import app.core.common.net.client.ApiClient;
+import app.core.common.net.client.GsonRequest;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
 import cn.lannenia.maybe.MainApplication;
 import common.PrefsStore;
 
@@ -31,6 +37,19 @@ public class ChatConfig {
     public static Config getConfig() {
         Config config = PrefsStore.getObject(KEY, Config.class);
         return config != null ? config : new Config();
+    }
+
+    /** Asks the server for its configuration (the main screen does, at its start) and keeps it. */
+    public static void load(Context context) {
+        BaseRequest.request(null, ApiClient.getInstance().get(ApiUrls.CHAT_CONFIG,
+                new RequestParams.RequestParamsBuilder().build(context), new GsonRequest<>(Config.class)), new ApiCallback<Config>() {
+            @Override
+            public void onSuccess(Config config) {
+                if (config != null) {
+                    PrefsStore.put(KEY, config);
+                }
+            }
+        });
     }
 
     public static Context getContext() {

@@ -17,6 +17,8 @@ public class ApiUrls {
     }
 
     public static final String REPORT_ACTION = "app/action";
+    public static final String INIT_INFO = "app/init";
+    public static final String CHAT_CONFIG = "app/config";
     public static final String USER_INFO = "user/info";
     public static final String USER_PROFILE = "user/profile";
     public static final String ACCOUNT_STATUS = "user/account_status";

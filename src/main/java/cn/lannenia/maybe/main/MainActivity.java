@@ -108,6 +108,7 @@ import app.core.main.api.RequestParams;
 import app.core.feature.avchat.AvCallManager;
 import app.avchat.DirectCallHelper;
 import app.core.feature.avchat.match.AvMatchManager;
+import lib.core.app.match.danmaku.DanmakuManager;
 import app.core.feature.avchat.popup.FriendAddedPopup;
 import app.core.feature.avchat.popup.MatchStateManager;
 import app.core.main.call.CallStarter.CallStarterHolder;
@@ -265,6 +266,9 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         getUserInfo(null);//请求用户信息
         loadUnreadCount();//更新消息未读
         loadCombineInfo();//获取组合接口消息
+        ChatConfig.load(this);//获取应用配置
+        DanmakuManager.load(this);//获取弹幕类型与今日次数
+        AvMatchManager.getInstance();//接收各页面的匹配请求
         initPlaceholder();
         PushNotifier.getInstance(this).initPush();//开始推送
         loadHomePopup();//加载广告弹窗

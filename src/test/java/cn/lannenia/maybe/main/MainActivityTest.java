@@ -34,14 +34,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
 import app.chat.session.RecentContactsManager;
+import app.core.common.ChatConfig;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import backend.CallServer;
 import backend.ImServer;
+import backend.TrendArea;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.SplashActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.match.danmu.dialog.CreateDanmakuDialog;
+import lib.core.common.BarrageTypeConfig;
+import support.session.core.DanmakuSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -127,6 +132,19 @@ public class MainActivityTest {
         assertEquals(3, screen.currentTab);
         assertTrue(shown(screen.makeFriendsTab));
         assertFalse(shown(screen.mineTab));
+    }
+
+    @Test
+    public void aStartKeepsTheServersDanmakuKindsAndConfig() throws Exception {
+        MainActivity screen = start();
+        waitFor(() -> ChatConfig.getTrendUnlockPrice() > 0 && !BarrageTypeConfig.getBarrageTypes().isEmpty());
+
+        assertEquals(TrendArea.TREND_UNLOCK_PRICE, ChatConfig.getTrendUnlockPrice());
+        CreateDanmakuDialog dialog = new CreateDanmakuDialog(screen, new DanmakuSession());
+        dialog.show();
+        assertEquals(3, dialog.flexTypeLayout.getChildCount());
+        assertEquals("今日还可以发布3次", dialog.tvLeftCount.getText().toString());
+        dialog.dismiss();
     }
 
     @Test

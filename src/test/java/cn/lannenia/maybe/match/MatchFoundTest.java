@@ -40,9 +40,12 @@ import backend.BackendServer;
 import backend.CallServer;
 import cn.lannenia.im.ChatService;
 import cn.lannenia.im.bean.keep.AVChatInfoBean;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.SplashActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.bean.MatchResultBean;
 import cn.lannenia.maybe.main.MainActivity;
+import cn.lannenia.maybe.match.danmu.dialog.DanmakuMatchDialog;
 import lib.core.app.match.state.MatchState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +154,23 @@ public class MatchFoundTest {
         waitFor(() -> CallServer.get().members(channel).contains(String.valueOf(me)));
         assertTrue(CallServer.get().members(channel).contains(String.valueOf(me)));
         assertTrue(((AvChatArea) backend.calls()).actions(flag).contains(me + ":ACCEPT"));
+    }
+
+    @Test
+    public void theDanmakuMatchCallButtonCallsTheMatchedUser() throws Exception {
+        long her = other("13800000404", 0);
+        long me = signInAndOpenMain(1);
+        MatchResultBean match = new MatchResultBean();
+        match.uid = her;
+        match.match_type = "VIDEO";
+        DanmakuMatchDialog dialog = new DanmakuMatchDialog(main.get());
+        dialog.showMatch(match);
+        dialog.findViewById(R.id.tv_call).performClick();
+
+        nextCallScreen();
+        String herAccount = String.valueOf(her);
+        waitFor(() -> !CallServer.get().received(herAccount).isEmpty());
+        assertEquals(String.valueOf(me), CallServer.get().received(herAccount).get(0).getFromAccountId());
+        dialog.dismiss();
     }
 }
