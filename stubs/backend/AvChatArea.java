@@ -125,8 +125,7 @@ public class AvChatArea extends CallArea {
         info.addProperty("auto_accept", uid == call.callee && "MATCH".equals(call.scene));
         if ("PICKUP".equals(call.scene)) {
             // A call from the pickup channel shows the other side's page: their picture as the background.
-            String avatar = text(other, "avatar");
-            info.addProperty("bg_img_url", avatar.isEmpty() ? backend.baseUrl() + "/file/avatar_" + call.other(uid) : avatar);
+            info.add("bg_img_url", other.get("avatar"));
         }
         return info;
     }
@@ -206,7 +205,7 @@ public class AvChatArea extends CallArea {
         for (String name : new String[]{"微笑", "爱心", "点赞", "鼓掌"}) {
             JsonObject emoticon = new JsonObject();
             emoticon.addProperty("name", name);
-            emoticon.addProperty("icon_url", backend.baseUrl() + "/emoticon/" + name);
+            emoticon.addProperty("icon_url", backend.picture("emoticon_" + name));
             list.add(emoticon);
         }
         JsonObject result = new JsonObject();

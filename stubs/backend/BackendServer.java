@@ -9,8 +9,11 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,6 +26,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.imageio.ImageIO;
 
 /**
  * Answers each endpoint in the envelope the app reads: {"status": 0, "message", "data"} on
@@ -67,6 +72,8 @@ public class BackendServer {
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** What a picture the server names (a .png under files/) shows until one is uploaded under its name: one solid colour. */
+    private static final byte[] PLACEHOLDER = placeholder();
     private final ChatRedPacketArea chatRedPackets;
     private final ActivityRedPacketArea activityRedPackets;
     private final MsgLimitArea msgLimits = new MsgLimitArea();
@@ -189,6 +196,7 @@ public class BackendServer {
         user.addProperty("sex", sex);
         user.addProperty("complete", true);
         user.addProperty("school_auth_status", 0);
+        user.addProperty("avatar", picture("avatar"));
         user.add("im_account", ImArea.account(uid));
         users.put(uid, user);
         wallets.put(uid, 0);
@@ -552,8 +560,28 @@ public class BackendServer {
     }
 
     private void file(HttpExchange exchange) throws IOException {
-        byte[] bytes = files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? PLACEHOLDER : null);
         write(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+    }
+
+    /** The URL of a picture the server names, served as the placeholder until bytes are uploaded under it. */
+    String picture(String name) {
+        return baseUrl() + "files/" + name + ".png";
+    }
+
+    private static byte[] placeholder() {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64];
+        java.util.Arrays.fill(pixels, 0x90A4AE);
+        image.setRGB(0, 0, 8, 8, pixels, 0, 8);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     private static void write(HttpExchange exchange, int code, byte[] bytes) throws IOException {

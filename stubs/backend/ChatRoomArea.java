@@ -38,9 +38,9 @@ public class ChatRoomArea {
                 backend.msgLimits().messageSent(Long.parseLong(account));
             }
         });
-        addEmoticon("666", "emoticon/666.png");
-        addEmoticon("比心", "emoticon/heart.png");
-        addEmoticon("干杯", "emoticon/cheers.png");
+        addEmoticon("666", backend.picture("emoticon_666"));
+        addEmoticon("比心", backend.picture("emoticon_heart"));
+        addEmoticon("干杯", backend.picture("emoticon_cheers"));
     }
 
     /** Makes an open room with an IM room of its own; answers the room as the app reads it. */

@@ -152,7 +152,7 @@ public class GroupArea {
         info.addProperty("mute_all", manager ? (muteAll ? 2 : 1) : 0);
         info.addProperty("is_mute", group.getAsJsonArray("muted").contains(new JsonPrimitive(caller)) || (muteAll && !manager));
         info.addProperty("apply_number", manager && group.has("apply_number") ? group.get("apply_number").getAsInt() : 0);
-        info.addProperty("check_in_icon", checkedIn.contains(id + ":" + caller + ":" + LocalDate.now()) ? "" : backend.baseUrl() + "files/check_in");
+        info.addProperty("check_in_icon", checkedIn.contains(id + ":" + caller + ":" + LocalDate.now()) ? "" : backend.picture("group_check_in"));
         return info;
     }
 

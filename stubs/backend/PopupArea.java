@@ -76,7 +76,7 @@ public class PopupArea {
         for (String flag : flags) {
             JsonObject method = new JsonObject();
             method.addProperty("reward_method_flag", flag);
-            method.addProperty("charge_reward_img", backend.baseUrl() + "files/reward_" + flag + ".png");
+            method.addProperty("charge_reward_img", backend.picture("reward_" + flag));
             methods.add(method);
         }
         JsonObject data = new JsonObject();
@@ -137,6 +137,7 @@ public class PopupArea {
             JsonObject record = new JsonObject();
             record.addProperty("title", "第" + (i + 1) + "天");
             record.addProperty("gift_package_value", CHECK_IN_DIAMONDS[i] + "钻石");
+            record.addProperty("icon", backend.picture("check_in_day_" + (i + 1)));
             record.addProperty("tomorrow_receive", i == state[1] ? "明日可领" : "");
             record.addProperty("check_in_status", i < state[1] - 1 ? 1 : i == state[1] - 1 ? 2 : 0);
             records.add(record);
@@ -165,7 +166,7 @@ public class PopupArea {
         for (JsonObject good : backend.pay().diamondGoodsOnSale()) {
             JsonObject product = new JsonObject();
             product.addProperty("tag_name", good.get("price_show").getAsString());
-            product.addProperty("bg_img", backend.baseUrl() + "files/first_charge_" + good.get("id").getAsLong() + ".png");
+            product.addProperty("bg_img", backend.picture("first_charge_" + good.get("id").getAsLong()));
             product.addProperty("selected", products.isEmpty());
             product.add("trade_goods", good);
             products.add(product);
@@ -175,9 +176,9 @@ public class PopupArea {
         }
         JsonObject offer = new JsonObject();
         offer.addProperty("left_seconds", left);
-        offer.addProperty("dialog_bg", backend.baseUrl() + "files/first_charge_bg.png");
-        offer.addProperty("dialog_btn", "立即充值");
-        offer.addProperty("float_dialog_bg", backend.baseUrl() + "files/first_charge_float.png");
+        offer.addProperty("dialog_bg", backend.picture("first_charge_bg"));
+        offer.addProperty("dialog_btn", backend.picture("first_charge_btn"));
+        offer.addProperty("float_dialog_bg", backend.picture("first_charge_float"));
         offer.addProperty("float_dialog_schema", "");
         offer.add("trade_goods", products.get(0).getAsJsonObject().get("trade_goods"));
         offer.add("trade_good_products", products);
@@ -207,7 +208,7 @@ public class PopupArea {
             items.add(item);
         }
         JsonObject dialog = new JsonObject();
-        dialog.addProperty("float_dialog_bg", backend.baseUrl() + "files/charge_reward_float.png");
+        dialog.addProperty("float_dialog_bg", backend.picture("charge_reward_float"));
         dialog.addProperty("dialog_title", "首充奖励");
         dialog.addProperty("dialog_desc", "连续7天，每天登录送钻石");
         dialog.addProperty("dialog_tip", "今日奖励已放入钱包");

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,9 +25,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import app.account.UserSession;
 import app.chat.guide.FirstChargeGuideDialog;
+import app.core.common.net.client.ApiClient;
+import app.core.main.api.ApiUrls;
+import app.core.main.api.RequestParams;
+import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.FloatDialogBean;
+import cn.lannenia.maybe.bean.FloatDialogBeanWrapper;
 import cn.lannenia.maybe.bean.GoodBean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +104,21 @@ public class FirstChargeTest {
         PayTesting.waitUntil(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(60, pay.diamonds());
+    }
+
+    @Test
+    public void theBackendsOfferStaysOpenWithItsPicturesAndTheUserHasAnAvatar() throws Exception {
+        FloatDialogBeanWrapper offer = ApiClient.getInstance().getAs(ApiUrls.FLOAT_DIALOG,
+                new RequestParams.RequestParamsBuilder().build(activity), FloatDialogBeanWrapper.class).blockingFirst();
+        dialog = new FirstChargeGuideDialog(activity);
+        dialog.showFirstCharge(offer.data.first_charge_dialog);
+        ImageView button = dialog.findViewById(R.id.ivRecharge);
+        NetImageView avatar = new NetImageView(activity);
+        activity.setContentView(avatar);
+        avatar.loadAvatar(UserSession.getAvatar());
+        PayTesting.waitUntil(() -> button.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() instanceof BitmapDrawable);
+        assertTrue(dialog.isShowing());
+        assertTrue(button.getDrawable() instanceof BitmapDrawable);
+        assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
     }
 }
