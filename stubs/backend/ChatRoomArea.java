@@ -30,7 +30,7 @@ public class ChatRoomArea {
 
     ChatRoomArea(BackendServer backend) {
         this.backend = backend;
-        backend.route("/chat_room/list", (caller, params, body) -> list());
+        backend.route("/chat_room/list", (caller, params, body) -> list(caller));
         backend.route("/emoticon/list", (caller, params, body) -> emoticons());
         backend.route("/chat_room/message", (caller, params, body) -> topMessage(caller, body));
         ImServer.get().onRoomMessageSent(account -> {
@@ -87,7 +87,8 @@ public class ChatRoomArea {
         return null;
     }
 
-    private JsonElement list() {
+    /** The open rooms, and the families the caller is in (user_group_infos). */
+    private JsonElement list(long caller) {
         JsonArray list = new JsonArray();
         rooms.forEach((id, room) -> {
             if (open.get(id)) {
@@ -96,6 +97,7 @@ public class ChatRoomArea {
         });
         JsonObject answer = new JsonObject();
         answer.add("chat_rooms", list);
+        answer.add("user_group_infos", backend.groups().userGroups(caller));
         return answer;
     }
 

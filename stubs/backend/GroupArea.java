@@ -112,6 +112,23 @@ public class GroupArea {
         return list;
     }
 
+    /** The families the user is in, oldest first, as the message list shows them (GroupListBean's fields). */
+    public JsonArray userGroups(long uid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject group : groups()) {
+            if (members.getOrDefault(group.get("group_id").getAsLong(), List.of()).contains(uid)) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"group_id", "group_name", "group_cover", "group_im_id", "group_desc", "group_tags"}) {
+                    row.add(key, group.get(key));
+                }
+                row.addProperty("in_group", 1);
+                row.addProperty("apply_number", applyNumber(group, uid));
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     /** The members' uids, the owner first. */
     public List<Long> members(long id) throws BackendServer.Refusal {
         group(id);
@@ -145,15 +162,24 @@ public class GroupArea {
     /** The family as its group chat shows it to a member (GroupChatInfo's fields). */
     private JsonElement info(long caller, long id) throws BackendServer.Refusal {
         JsonObject group = member(caller, id);
-        boolean manager = group.get("owner").getAsLong() == caller || group.getAsJsonArray("managers").contains(new JsonPrimitive(caller));
+        boolean manager = manager(group, caller);
         boolean muteAll = group.get("mute_all").getAsBoolean();
         JsonObject info = group.deepCopy();
         info.add("ad_list", new JsonArray());
         info.addProperty("mute_all", manager ? (muteAll ? 2 : 1) : 0);
         info.addProperty("is_mute", group.getAsJsonArray("muted").contains(new JsonPrimitive(caller)) || (muteAll && !manager));
-        info.addProperty("apply_number", manager && group.has("apply_number") ? group.get("apply_number").getAsInt() : 0);
+        info.addProperty("apply_number", applyNumber(group, caller));
         info.addProperty("check_in_icon", checkedIn.contains(id + ":" + caller + ":" + LocalDate.now()) ? "" : backend.picture("group_check_in"));
         return info;
+    }
+
+    private static boolean manager(JsonObject group, long uid) {
+        return group.get("owner").getAsLong() == uid || group.getAsJsonArray("managers").contains(new JsonPrimitive(uid));
+    }
+
+    /** The applications waiting, which only the family's leaders see. */
+    private static int applyNumber(JsonObject group, long uid) {
+        return manager(group, uid) && group.has("apply_number") ? group.get("apply_number").getAsInt() : 0;
     }
 
     /** One check-in a member and day. */

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
 import app.chat.input.MessageHistory;
+import app.chatroom.ui.ChatRoomManager;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.module.im.session.RecentContactUser;
@@ -186,6 +187,16 @@ public class RecentContactsFragmentTest {
         waitFor(() -> ImServer.get().recentContact(me, "team1", SessionTypeEnum.Team) == null);
         assertEquals("你已不是该群成员", ShadowToast.getTextOfLatestToast());
         assertNull(ImServer.get().recentContact(me, "team1", SessionTypeEnum.Team));
+    }
+
+    @Test
+    public void aFamilyTheUserIsInShowsInTheHeaderFromTheChatRoomList() throws Exception {
+        backend.groups().create(Long.parseLong(me), "夜猫子", backend.baseUrl() + "files/cover.png", "一起熬夜");
+        RecentContactsFragment list = openList();
+        ChatRoomManager.getInstance().join(host.get(), list);
+        waitFor(() -> list.groupViews.size() == 1);
+        assertEquals(1, list.groupViews.size());
+        assertEquals("夜猫子", list.groupViews.get(0).name.getText().toString());
     }
 
     /** The list in a plain host, as the message tab holds it. */
