@@ -51,6 +51,10 @@ public class TrendArea {
         backend.route("/trend/praise", this::praise);
         backend.route("/trend/comment", this::comment);
         backend.route("/trend/delete", this::delete);
+        backend.route("/moment/delete", (caller, params, body) -> {
+            params.put("id", params.getOrDefault("moment_id", ""));
+            return delete(caller, params, body);
+        });
         backend.route("/trend/unlock", this::unlock);
         backend.route("/trend/post", this::post);
         backend.route("/unlock", this::pickUp);
