@@ -83,7 +83,7 @@ public class ImServer {
     private final Map<String, Map<String, Friend>> friends = new ConcurrentHashMap<>();
     private final Map<String, Team> teams = new ConcurrentHashMap<>();
     private final Map<String, Room> rooms = new ConcurrentHashMap<>();
-    /** account to the session its user has open ("all": every session). */
+    /** account to the session its user has open ("all": the message list, whose sessions still count unread). */
     private final Map<String, String> chatting = new ConcurrentHashMap<>();
     /** The parser of custom attachments, as a client registered it (custom attachments travel as JSON). */
     private volatile MsgAttachmentParser parser;
@@ -223,7 +223,7 @@ public class ImServer {
         RecentContact contact = sessions.computeIfAbsent(owner, k -> new ConcurrentHashMap<>())
                 .computeIfAbsent(key(contactId, type), k -> new RecentContact(contactId, type));
         String open = chatting.getOrDefault(owner, "");
-        contact.onMessage(message, unread && !open.equals(contactId) && !open.equals("all"));
+        contact.onMessage(message, unread && !open.equals(contactId));
         Client client = online.get(owner);
         if (client != null) {
             client.onRecentContacts(Collections.singletonList(contact));

@@ -13,11 +13,13 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.chat.input.MessageHistory;
 import app.module.im.user.UserInfoCache;
 
 /**
  * What ChatService hears from the IM, handed on to the listeners that clients bound to the service
- * add (the dispatcher is the service's binder). Changed user cards also go to UserInfoCache.
+ * add (the dispatcher is the service's binder). Changed user cards also go to UserInfoCache; changed
+ * recent contacts also refresh the unread total the main screen shows.
  */
 public class MessageDispatcher extends Binder {
 
@@ -69,6 +71,7 @@ public class MessageDispatcher extends Binder {
         for (Listener listener : listeners) {
             listener.onRecentContactsChanged(contacts);
         }
+        MessageHistory.refreshCounts();
     }
 
     public void onRecentContactDeleted(RecentContact contact) {

@@ -95,7 +95,7 @@ public class MsgService {
         }
     }
 
-    /** The session the user has open (its incoming messages are read at once), "all" (every session) or MSG_CHATTING_ACCOUNT_NONE. */
+    /** The session the user has open (its incoming messages are read at once), "all" (the message list: no notification, unread still counted) or MSG_CHATTING_ACCOUNT_NONE. */
     public void setChattingAccount(String account, SessionTypeEnum type) {
         if (me() != null) {
             server().setChatting(me(), account);
