@@ -1,12 +1,14 @@
 package app.core.main.event;
 
+import app.core.feature.event.ShowSignDialogEvent;
+
 /**
- * Asks the main screen to show the check-in dialog (show is true when it is to be shown at once).
+ * The check-in link's ask for the check-in dialog: a ShowSignDialogEvent, which the main screen hears (show opens it
+ * even when the user already saw it today).
  */
-public class CheckinAlertEvent {
-    public final boolean show;
+public class CheckinAlertEvent extends ShowSignDialogEvent {
 
     public CheckinAlertEvent(boolean show) {
-        this.show = show;
+        super(show);
     }
 }
