@@ -26,7 +26,6 @@ class MineFragment : BaseFragment() {
         }
         entry(view, R.id.tv_mine_chat_setting, "/me/chat_setting")
         entry(view, R.id.tv_mine_back_pack, "/me/back_pack")
-        entry(view, R.id.tv_mine_voice_signature, "/me/voice_signature_record")
         entry(view, R.id.tv_mine_accost_message, "/me/create_accost_message")
         entry(view, R.id.tv_mine_vip, "/me/vip/buy")
         entry(view, R.id.tv_mine_recharge, "/setting/recharge")
