@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.account.UserSession;
+import app.chat.input.MessageHistory;
 import app.chat.session.RecentContactsManager;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
@@ -42,6 +46,7 @@ import cn.lannenia.im.ChatService;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.SplashActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.push.UriSchemeProcessActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -187,5 +192,43 @@ public class MainActivityTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(third, chat.getStringExtra("nim_id"));
         assertFalse(screen.isFinishing());
+    }
+
+    private String account(String phone) {
+        return backend.createAccount(phone, "她", 0).getAsJsonObject("user_info").getAsJsonObject("im_account").get("accid").getAsString();
+    }
+
+    @Test
+    public void messagesOnAnotherTabShowOnTheMessageTabBadgeAndOnTheMessageListStillCountUnread() throws Exception {
+        String one = account("13800000074"), two = account("13800000075");
+        MainActivity screen = start();
+        String me = UserSession.getImAccid();
+        ImServer.get().sendText(one, me, "在吗");
+        ImServer.get().sendText(one, me, "你好");
+        ImServer.get().sendText(two, me, "嗨");
+        TextView badge = screen.findViewById(R.id.tv_tab_badge);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && "3".contentEquals(badge.getText()));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+
+        // The message list shown (chatting account "all"): a new message is still unread.
+        tap(screen, R.id.tab_message);
+        ImServer.get().sendText(two, me, "在忙吗");
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, MessageHistory.getTotalUnreadCount());
+    }
+
+    @Test
+    public void anOutsideCheckInLinkOpensTheCheckInDialogOnTheOneMainScreen() throws Exception {
+        MainActivity screen = start();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(screen.getComponentName(), 0).launchMode);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wlmaybe://alert/checkin")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(UriSchemeProcessActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+
+        Robolectric.buildActivity(UriSchemeProcessActivity.class, link).create();
+        Dialog[] checkIn = {null};
+        waitFor(() -> (checkIn[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.tv_check_in_days) != null).findFirst().orElse(null)) != null);
+        assertEquals("已连续签到1天", ((TextView) checkIn[0].findViewById(R.id.tv_check_in_days)).getText().toString());
     }
 }

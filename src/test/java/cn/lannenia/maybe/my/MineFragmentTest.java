@@ -55,6 +55,10 @@ public class MineFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         ShadowLooper.idleMainLooper();
         assertEquals("阿木", ((TextView) tab.requireView().findViewById(R.id.tv_nick)).getText().toString());
+        // No 语音签名 entry: its recording would be heard by nothing.
+        java.util.ArrayList<android.view.View> voice = new java.util.ArrayList<>();
+        tab.requireView().findViewsWithText(voice, "语音签名", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, voice.size());
 
         tab.requireView().findViewById(R.id.cs_mine_user).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
