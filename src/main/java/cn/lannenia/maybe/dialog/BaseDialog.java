@@ -397,7 +397,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
                 break;
             case R.id.tv_help:
                 if (!TextUtils.isEmpty(helpUrl)) {
-                    RouterUtils.navigate(helpUrl.toString(), null);
+                    RouterUtils.openUrl(helpUrl.toString());
                     break;
                 }
         }

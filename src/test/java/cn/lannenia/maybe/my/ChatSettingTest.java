@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -102,14 +104,34 @@ public class ChatSettingTest {
         assertTrue(!UserSession.isAudioChatSwitchOn());
     }
 
-    /** Opens the message price's picker, taps the option and confirms. */
-    private static Dialog pickPrice(ChatSettingFragment page, String option) {
+    @Test
+    public void thePickersHelpLinkLiesBelowItsConfirmAndOpensAsALink() throws Exception {
+        ChatSettingFragment page = open();
+        waitFor(() -> page.getData().size() == 3);
+        Dialog picker = openPicker(page);
+        View confirm = picker.findViewById(R.id.center_tv_comfirm);
+        View help = picker.findViewById(R.id.tv_help);
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertTrue(help.getTop() >= confirm.getBottom());
+
+        ShadowLog.clear();
+        help.performClick();
+        assertTrue(ShadowLog.getLogsForTag("ARouter").isEmpty());
+    }
+
+    /** Opens the message price's picker. */
+    private static Dialog openPicker(ChatSettingFragment page) {
         RecyclerView list = page.getRecyclerView();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
-        Dialog picker = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Opens the message price's picker, taps the option and confirms. */
+    private static Dialog pickPrice(ChatSettingFragment page, String option) {
+        Dialog picker = openPicker(page);
         ViewGroup rows = picker.findViewById(R.id.container);
         for (int i = 0; i < ((ViewGroup) rows.getChildAt(0)).getChildCount(); i++) {
             TextView row = (TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(i);
