@@ -188,4 +188,13 @@ public class MainActivityTest {
         assertEquals(third, chat.getStringExtra("nim_id"));
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aMeetingGuideCommandShowsTheCallGuide() throws Exception {
+        MainActivity screen = start();
+        ImServer.get().sendCustomNotification(null, UserSession.getImAccid(),
+                "{\"msg_type\":\"MEETING_GUIDE\",\"data\":{\"valid_interval\":60000}}");
+        waitFor(() -> screen.chatRequestDialog != null && screen.chatRequestDialog.isShowing());
+        assertTrue(screen.chatRequestDialog.isShowing());
+    }
 }
