@@ -52,8 +52,11 @@ public class UnlockVipTest {
     @Test
     public void anUnpaidUnlockStaysLocked() throws Exception {
         Fragment sheet = openUnlock();
+        android.widget.TextView alipay = sheet.requireView().findViewById(R.id.rbAlipay);
+        // Dark on the sheet's white.
+        assertTrue(android.graphics.Color.luminance(alipay.getCurrentTextColor()) < 0.5f);
         ShadowToast.reset();
-        sheet.requireView().findViewById(R.id.rbAlipay).performClick();
+        alipay.performClick();
         sheet.requireView().findViewById(R.id.tvPermission).performClick();
         PayTesting.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
