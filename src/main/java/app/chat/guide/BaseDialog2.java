@@ -24,8 +24,29 @@ public class BaseDialog2 extends AppCompatDialog {
         this.context = context;
     }
 
-    /** Window width and height in pixels (or MATCH_PARENT / WRAP_CONTENT). */
+    private int width, height;
+    private boolean sized;
+
+    /**
+     * Window width and height in pixels (or MATCH_PARENT / WRAP_CONTENT). Set again on start: a floating window's
+     * first content resets its size to wrap_content, which would undo a size set before the dialog is created.
+     */
     public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+        sized = true;
+        applySize();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (sized) {
+            applySize();
+        }
+    }
+
+    private void applySize() {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();

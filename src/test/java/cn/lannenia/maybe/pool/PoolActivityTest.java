@@ -94,7 +94,13 @@ public class PoolActivityTest {
     @Test
     public void theHighTabIsLockedUntilTheMembersValidTime() throws Exception {
         Dialog picker = openPicker();
-        picker.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        View window = picker.getWindow().getDecorView();
+        View high = withText(window, "高级称号");
+        int[] at = new int[2];
+        high.getLocationInWindow(at);
+        assertTrue(high.getWidth() > 0 && at[0] + high.getWidth() <= window.getWidth());
+        high.performClick();
+        assertEquals(1, picker.<ViewPager>findViewById(R.id.viewPager).getCurrentItem());
         assertFalse(picker.findViewById(R.id.giveAppellationTv).isClickable());
         assertEquals("高级称号未解锁", picker.<TextView>findViewById(R.id.tipTv).getText().toString());
         picker.dismiss();
