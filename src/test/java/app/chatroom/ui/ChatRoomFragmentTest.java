@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -224,5 +226,23 @@ public class ChatRoomFragmentTest {
         assertEquals(0, backend.gifts().diamonds(Long.parseLong(other)));
         waitFor(() -> "已领取50钻石".equals(screen.presenter.inputView.getMessages().get(0).getRedPacketStatus()));
         assertEquals("已领取50钻石", screen.presenter.inputView.getMessages().get(0).getRedPacketStatus());
+    }
+
+    @Test
+    public void aPinnedMessageShowsAtTheTopAndLeavesTheListInSight() throws Exception {
+        ChatRoomActivity screen = open();
+        JsonObject pinned = new JsonObject();
+        pinned.addProperty("content", "置顶消息");
+        pinned.addProperty("max_show_seconds", 60);
+        backend.chatRooms().sendCommand(room.get("id").getAsLong(), "CHAT_ROOM_TOP_MSG", pinned);
+        waitFor(() -> screen.findViewById(R.id.tv_top_msg) != null);
+        ShadowLooper.idleMainLooper();
+
+        TextView top = screen.findViewById(R.id.tv_top_msg);
+        View list = screen.findViewById(R.id.rv_list);
+        assertTrue(top.getText().toString().endsWith("置顶消息"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, top.getLayoutParams().height);
+        assertEquals(0, top.getTop());
+        assertTrue(top.getBottom() < list.getBottom() / 2);
     }
 }

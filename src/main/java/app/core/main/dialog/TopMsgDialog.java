@@ -11,7 +11,7 @@ import cn.lannenia.im.custom.CommandAttachment;
 import cn.lannenia.im.custom.command.ChatRoomTopMsgAttachment;
 import cn.lannenia.maybe.R;
 
-/** The pinned message shown over a chat room's list for its time; tapping its sender opens the user menu. */
+/** The pinned message shown at the top of a chat room's list for its time; tapping its sender opens the user menu. */
 public class TopMsgDialog {
 
     public interface Listener {
@@ -44,7 +44,9 @@ public class TopMsgDialog {
         }
         view.setText(message.getNickName() + ": " + content);
         if (view.getParent() == null && root instanceof ViewGroup) {
-            ((ViewGroup) root).addView(view);
+            // At the top of the room, as high as its text: the list and the input bar stay in sight.
+            ((ViewGroup) root).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         view.setVisibility(View.VISIBLE);
         view.removeCallbacks(hide);
