@@ -22,6 +22,7 @@ import app.core.feature.event.GroupVoiceRoomUpdateEvent
 import app.core.im.event.CustomCommandEvent
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
+import app.groupchat.ui.GroupChatFragment
 import app.groupchat.view.GroupChatView
 import app.im.input.ChatInputListener
 import app.im.model.ChatRoomMessageWrapper
@@ -207,6 +208,10 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
         params.put("remark", message ?: "")
         BaseRequest.request(mView as? LifecycleOwner, ApiClient.getInstance().get(ApiUrls.GROUP_RED_PACKET, params.build(mContext),
                 GsonRequest(String::class.java)), object : ApiCallback<String>() {
+            override fun onSuccess(result: String?) {
+                (mView as? GroupChatFragment)?.redPacketDialog?.dismiss()
+            }
+
             override fun onError(e: ApiException?) {
                 (mView as? ChatListener)?.handleSendError(e)
             }

@@ -41,7 +41,6 @@ public class RedPacketDialog extends ActionDialog {
         root.addView(sendButton);
         setContentView(root);
         setGravity(Gravity.CENTER);
-        show();
     }
 
     private EditText edit(LinearLayout root, int id, int hint, boolean number) {
@@ -55,8 +54,10 @@ public class RedPacketDialog extends ActionDialog {
         return edit;
     }
 
+    /** Shows the dialog (each tap of the red-packet action sets its listener); a sent packet closes it. */
     public void setOnSendListener(OnSendListener listener) {
         this.listener = listener;
+        show();
     }
 
     private void send() {

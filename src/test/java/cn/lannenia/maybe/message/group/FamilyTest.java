@@ -38,6 +38,7 @@ import app.account.UserSession;
 import app.chat.guide.GiftDialog;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
+import app.core.main.dialog.RedPacketDialog;
 import app.groupchat.ui.GroupChatFragment;
 import app.im.model.ChatRoomMessageWrapper;
 import backend.BackendServer;
@@ -175,6 +176,27 @@ public class FamilyTest {
         GiftDialog.selectedGift = null;
         assertEquals(her, backend.gifts().sentGifts().get(0).get("to").getAsLong());
         assertEquals("TEAM", backend.gifts().sentGifts().get(0).get("chat_type").getAsString());
+    }
+
+    @Test
+    public void theRedPacketActionShowsItsDialogOnEachTapAndASentPacketClosesIt() throws Exception {
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.gifts().setDiamonds(me, 100);
+        GroupChatFragment chat = (GroupChatFragment) openChat(family).getSupportFragmentManager()
+                .findFragmentByTag(GroupChatFragment.class.getName());
+        chat.getPresenter().onAction("action_send_red_packet");
+        RedPacketDialog dialog = chat.getRedPacketDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+
+        chat.getPresenter().onAction("action_send_red_packet");
+        assertTrue(dialog.isShowing());
+        dialog.countEdit.setText("2");
+        dialog.amountEdit.setText("10");
+        dialog.sendButton.performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(90, backend.gifts().diamonds(me));
     }
 
     /** Opens the family's chat as its message-list row does. */
