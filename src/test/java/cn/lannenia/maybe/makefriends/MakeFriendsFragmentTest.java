@@ -129,6 +129,10 @@ public class MakeFriendsFragmentTest {
         MakeFriendsFragment home = open();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog pickup = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The start asks for recommendations twice: both answers go to one dialog.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals(2, pickup.getListView().getAdapter().getCount());
 
         Button confirm = pickup.getButton(AlertDialog.BUTTON_POSITIVE);
