@@ -249,4 +249,13 @@ public class MainActivityTest {
                 .filter(d -> d.findViewById(R.id.tv_check_in_days) != null).findFirst().orElse(null)) != null);
         assertEquals("已连续签到1天", ((TextView) checkIn[0].findViewById(R.id.tv_check_in_days)).getText().toString());
     }
+
+    @Test
+    public void aMeetingGuideCommandShowsTheCallGuide() throws Exception {
+        MainActivity screen = start();
+        ImServer.get().sendCustomNotification(null, UserSession.getImAccid(),
+                "{\"msg_type\":\"MEETING_GUIDE\",\"data\":{\"valid_interval\":60000}}");
+        waitFor(() -> screen.chatRequestDialog != null && screen.chatRequestDialog.isShowing());
+        assertTrue(screen.chatRequestDialog.isShowing());
+    }
 }

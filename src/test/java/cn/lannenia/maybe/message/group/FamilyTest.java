@@ -40,6 +40,7 @@ import app.chat.guide.GiftDialog;
 import app.core.base.fragment.BaseListFragment;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
+import app.core.main.dialog.RedPacketDialog;
 import app.groupchat.ui.GroupChatFragment;
 import app.im.model.ChatRoomMessageWrapper;
 import backend.BackendServer;
@@ -187,6 +188,27 @@ public class FamilyTest {
         BaseListFragment<?, ?> records = (BaseListFragment<?, ?>) flow.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         waitFor(() -> !records.getData().isEmpty());
         assertEquals("+10", ((GroupWealthFlow) records.getData().get(0)).getFlow_amount_tip());
+    }
+
+    @Test
+    public void theRedPacketActionShowsItsDialogOnEachTapAndASentPacketClosesIt() throws Exception {
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.gifts().setDiamonds(me, 100);
+        GroupChatFragment chat = (GroupChatFragment) openChat(family).getSupportFragmentManager()
+                .findFragmentByTag(GroupChatFragment.class.getName());
+        chat.getPresenter().onAction("action_send_red_packet");
+        RedPacketDialog dialog = chat.getRedPacketDialog();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+
+        chat.getPresenter().onAction("action_send_red_packet");
+        assertTrue(dialog.isShowing());
+        dialog.countEdit.setText("2");
+        dialog.amountEdit.setText("10");
+        dialog.sendButton.performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(90, backend.gifts().diamonds(me));
     }
 
     /** Opens the family's chat as its message-list row does. */
