@@ -261,7 +261,7 @@ public class PopupArea {
                 guide.addProperty("ok_btn_text", "接听");
                 guide.addProperty("nick", user.get("nick_name").getAsString());
                 guide.add("avatar", user.get("avatar"));
-                guide.addProperty("cover", user.has("avatar") ? user.get("avatar").getAsString() : backend.baseUrl() + "files/avatar_" + entry.getKey());
+                guide.add("cover", user.get("avatar"));
                 guide.addProperty("auto_match_type", video ? 2 : 1);
                 guide.addProperty("direct_call_uid", entry.getKey());
                 guide.addProperty("belong_user", entry.getKey());
