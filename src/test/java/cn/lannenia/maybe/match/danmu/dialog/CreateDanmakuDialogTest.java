@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -94,5 +97,18 @@ public class CreateDanmakuDialogTest {
 
         assertTrue(dialog.isShowing());
         assertFalse(backend.danmakus().danmakus().size() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theSendButtonLiesInsideTheWindow() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CreateDanmakuDialog dialog = new CreateDanmakuDialog(host, new DanmakuSession());
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+
+        Rect send = new Rect();
+        assertTrue(dialog.tvSend.getGlobalVisibleRect(send));
+        assertEquals(dialog.tvSend.getHeight(), send.height());
     }
 }
