@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.match;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,6 +111,7 @@ public class AVChatActivityTest {
         InvitedEvent invite = (InvitedEvent) CallServer.get().received(her).get(0);
         assertEquals(me, invite.getFromAccountId());
         assertEquals(View.VISIBLE, screen.binding.callPanel.getRoot().getVisibility());
+        assertTappable(screen.binding.callPanel.hangUpButton);
 
         String channel = invite.getChannelBaseInfo().getChannelName();
         CallServer.get().accept(her, invite.getChannelBaseInfo().getChannelId(), me, invite.getRequestId());
@@ -120,6 +122,7 @@ public class AVChatActivityTest {
         assertEquals(2, CallServer.get().roomMembers(channel).size());
         waitFor(() -> calls.actions(flag).contains(me + ":CONNECT"));
 
+        assertTappable(screen.binding.chattingPanel.closeButton);
         screen.binding.chattingPanel.closeButton.performClick();
         waitFor(() -> screen.ratingDialog != null && screen.ratingDialog.isShowing());
 
@@ -141,6 +144,8 @@ public class AVChatActivityTest {
         AVChatActivity screen = open(new AVChatIntentWrapperBean(null, invite, false, invite.getVideoFlag(), "", null, false, false));
         waitFor(() -> screen.chatInfo != null && screen.binding.mediaCallPanel.getRoot().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.binding.mediaCallPanel.getRoot().getVisibility());
+        assertTappable(screen.binding.mediaCallPanel.hangUpButton);
+        assertTappable(screen.binding.mediaCallPanel.acceptAnimation);
 
         screen.binding.mediaCallPanel.acceptAnimation.performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog") != null);

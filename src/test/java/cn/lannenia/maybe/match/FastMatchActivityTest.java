@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.match;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,6 +76,7 @@ public class FastMatchActivityTest {
         assertEquals(View.VISIBLE, screen.mBinding.tvMatchMask.getVisibility());
         assertEquals(MatchManager.MatchType.MATCHING, MatchManager.getInstance().getStatus());
 
+        assertTappable(screen.mBinding.tvCancelMatch);
         screen.mBinding.tvCancelMatch.performClick();
         waitFor(() -> backend.matches().waiting("VIDEO").isEmpty());
 
