@@ -2,6 +2,8 @@ package app.trend.list;
 
 import static app.trend.list.TrendDetailTest.await;
 import static app.trend.list.TrendDetailTest.signIn;
+import static testing.Touch.assertTappable;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,7 +79,11 @@ public class TrendPostTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
 
         TrendPostActivity editor = openEditor();
+        assertFalse(editor.binding.trendPostTxt.isEnabled());
         editor.binding.trendContentEdit.setText("今天的晚霞");
+        assertTrue(editor.binding.trendPostTxt.isEnabled());
+        assertTappable(editor.binding.trendPostTxt);
+        assertTappable(editor.binding.trendContentEdit);
         pick(editor, picture.getPath());
         editor.binding.trendPostTxt.performClick();
         await(editor::isFinishing);
