@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message.singlechat;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -142,5 +145,20 @@ public class SingleChatTest {
         assertEquals("你好", herInbox().get(0).getContent());
         assertNotNull(herInbox().get(0).getRemoteExtension().get("MSG_ID"));
         assertEquals(100 - ChatArea.MESSAGE_PRICE, backend.gifts().diamonds(me));
+    }
+
+    @Test
+    public void theMoreButtonOffersHerProfile() throws Exception {
+        backend.friends().makeFriends(me, her);
+        openChat();
+        assertTappable(chat.findViewById(R.id.btn_more));
+
+        chat.findViewById(R.id.btn_more).performClick();
+        ViewGroup actions = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        TextView profile = (TextView) ((ViewGroup) actions.getChildAt(0)).getChildAt(0);
+        assertEquals("查看资料", profile.getText().toString());
+        profile.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(her, started.getLongExtra("uid", 0));
     }
 }
