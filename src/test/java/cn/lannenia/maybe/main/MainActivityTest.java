@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
 
 import app.account.UserSession;
 import app.chat.session.RecentContactsManager;
@@ -188,4 +192,17 @@ public class MainActivityTest {
         assertEquals(third, chat.getStringExtra("nim_id"));
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void theFirstChargeFloatShowsItsPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.serveFile("first_charge_float.png", png.toByteArray());
+        MainActivity screen = start();
+        waitFor(() -> screen.floatImage != null && screen.floatImage.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, screen.floatImage.getVisibility());
+        assertNotNull(screen.floatImage.getDrawable());
+    }
+
 }
