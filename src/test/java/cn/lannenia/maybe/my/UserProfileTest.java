@@ -1,12 +1,14 @@
 package cn.lannenia.maybe.my;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -64,8 +66,10 @@ public class UserProfileTest {
         backend.profiles().setPart(her, "gift_wall", JsonParser.parseString(
                 "{\"total_gift_kind_cnt\":12,\"receive_gift_kind_cnt\":0,\"gifts\":[{\"name\":\"玫瑰\",\"receive_gift_num\":0}]}"));
 
+        backend.profiles().setPart(her, "total_trend_count", JsonParser.parseString("1"));
         UserProfileFragment profile = open(her);
         waitFor(() -> profile.getUserProfile() != null);
+        ShadowLooper.idleMainLooper();
 
         assertEquals("小雨", profile.binding.tvNick.getText().toString());
         assertEquals("已点亮(0/12)", profile.binding.tvGiftWallCount.getText().toString());
@@ -74,6 +78,13 @@ public class UserProfileTest {
         intro.layout(0, 0, 1080, 1920);
         assertEquals("女", ((TextView) intro.getChildAt(1).findViewById(R.id.tv_intro_value)).getText().toString());
         assertEquals(View.VISIBLE, profile.binding.csAction.getVisibility());
+        for (View part : new View[]{profile.binding.ivBack, profile.binding.ivMore, profile.binding.ivLike,
+                profile.binding.llChatOrPickUp, profile.binding.ivChatVideo, profile.binding.ivChatAudio,
+                profile.binding.tvGiftWallCount, profile.binding.csLatestTrend}) {
+            part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            assertTappable(part);
+        }
+        assertTrue(profile.binding.banner.getHeight() > 0);
 
         profile.binding.ivLike.performClick();
         waitFor(() -> backend.profiles().likes(me, her));
