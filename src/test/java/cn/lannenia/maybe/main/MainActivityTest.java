@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+
 import app.account.UserSession;
 import app.chat.input.MessageHistory;
 import app.chat.session.RecentContactsManager;
@@ -257,5 +258,14 @@ public class MainActivityTest {
                 "{\"msg_type\":\"MEETING_GUIDE\",\"data\":{\"valid_interval\":60000}}");
         waitFor(() -> screen.chatRequestDialog != null && screen.chatRequestDialog.isShowing());
         assertTrue(screen.chatRequestDialog.isShowing());
+    }
+
+    @Test
+    public void theFirstChargeFloatShowsItsPicture() throws Exception {
+        MainActivity screen = start();
+        waitFor(() -> screen.floatImage != null && screen.floatImage.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, screen.floatImage.getVisibility());
+        assertNotNull(screen.floatImage.getDrawable());
     }
 }

@@ -1,12 +1,14 @@
 package cn.lannenia.maybe.my;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -70,6 +72,7 @@ public class UserProfileTest {
 
         UserProfileFragment profile = open(her);
         waitFor(() -> profile.getUserProfile() != null);
+        ShadowLooper.idleMainLooper();
 
         assertEquals("小雨", profile.binding.tvNick.getText().toString());
         assertEquals("已点亮(1/4)", profile.binding.tvGiftWallCount.getText().toString());
@@ -81,6 +84,13 @@ public class UserProfileTest {
         intro.layout(0, 0, 1080, 1920);
         assertEquals("女", ((TextView) intro.getChildAt(1).findViewById(R.id.tv_intro_value)).getText().toString());
         assertEquals(View.VISIBLE, profile.binding.csAction.getVisibility());
+        for (View part : new View[]{profile.binding.ivBack, profile.binding.ivMore, profile.binding.ivLike,
+                profile.binding.llChatOrPickUp, profile.binding.ivChatVideo, profile.binding.ivChatAudio,
+                profile.binding.tvGiftWallCount, profile.binding.csLatestTrend}) {
+            part.requestRectangleOnScreen(new Rect(0, 0, part.getWidth(), part.getHeight()), true);
+            assertTappable(part);
+        }
+        assertTrue(profile.binding.banner.getHeight() > 0);
 
         profile.binding.ivLike.performClick();
         waitFor(() -> backend.profiles().likes(me, her));
