@@ -122,7 +122,11 @@ public class AVChatActivityTest {
         assertEquals(2, CallServer.get().roomMembers(channel).size());
         waitFor(() -> calls.actions(flag).contains(me + ":CONNECT"));
 
-        assertTappable(screen.binding.chattingPanel.closeButton);
+        for (View button : new View[]{screen.binding.chattingPanel.closeButton, screen.binding.chattingPanel.giftButton,
+                screen.binding.chattingPanel.emojiButton, screen.binding.chattingPanel.speakerButton,
+                screen.binding.chattingPanel.reportButton}) {
+            assertTappable(button);
+        }
         screen.binding.chattingPanel.closeButton.performClick();
         waitFor(() -> screen.ratingDialog != null && screen.ratingDialog.isShowing());
 
