@@ -63,8 +63,8 @@ public class GiftArea {
         gift.addProperty("id", id);
         gift.addProperty("name", name);
         gift.addProperty("price", price);
-        gift.addProperty("icon", backend.baseUrl() + "files/gift_" + id + ".png");
-        gift.addProperty("gray_icon", backend.baseUrl() + "files/gift_gray_" + id + ".png");
+        gift.addProperty("icon", backend.picture("gift_" + id));
+        gift.addProperty("gray_icon", backend.picture("gift_gray_" + id));
         gift.addProperty("new_gift_flag", isNew);
         gift.addProperty("ani_type", aniType);
         gift.addProperty("ani_url", aniType.isEmpty() ? "" : "gift/" + id + ".svga");

@@ -52,7 +52,7 @@ public class MineArea {
             guard.addProperty("uid", guards.get(0).getKey());
             guard.add("nick_name", user.get("nick_name"));
             guard.addProperty("avatar", user.has("avatar") ? user.get("avatar").getAsString() : "");
-            guard.addProperty("avatar_dress", backend.baseUrl() + "files/guard_dress.png");
+            guard.addProperty("avatar_dress", backend.picture("guard_dress"));
             guard.addProperty("intimacy", guards.get(0).getValue());
             profile.add("guard", guard);
         }

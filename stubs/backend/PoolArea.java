@@ -172,7 +172,7 @@ public class PoolArea {
             throw new BackendServer.Refusal(BAD_POOL_ACTION, "no such appellation");
         } else {
             record.addProperty("appellation", name);
-            record.addProperty("appellation_url", backend.baseUrl() + "files/appellation_" + id + ".png");
+            record.addProperty("appellation_url", backend.picture("appellation_" + id));
         }
         return shown(record);
     }
