@@ -74,6 +74,10 @@ public class b {
         for (f.h.a.a.d.c.c_2 listener : panelListeners) {
             listener.a(panel);
         }
+        // A panel with no content only reports its trigger (a sheet or an action) and stays closed.
+        if (panel.getChildCount() == 0) {
+            closePanel();
+        }
     }
 
     private void showKeyboard() {

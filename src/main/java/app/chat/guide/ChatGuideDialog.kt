@@ -302,9 +302,9 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
         private const val TAG = "ChatGuideDialog"
     }
 
-    /** A confirm prompt with a title and a text; confirming runs onConfirm. */
+    /** A confirm prompt with a title and a text; confirming runs onConfirm. Dark, so light-coloured text reads. */
     fun show(title: String, content: CharSequence, onConfirm: Runnable) {
-        android.app.AlertDialog.Builder(mContext).setTitle(title).setMessage(content)
+        android.app.AlertDialog.Builder(mContext, android.R.style.Theme_DeviceDefault_Dialog_Alert).setTitle(title).setMessage(content)
             .setPositiveButton(android.R.string.ok) { _, _ -> onConfirm.run() }
             .setNegativeButton(android.R.string.cancel, null).show()
     }

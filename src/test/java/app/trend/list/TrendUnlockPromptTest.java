@@ -7,9 +7,12 @@ import static app.trend.list.TrendDetailTest.uid;
 import static app.trend.list.TrendFeedTest.openTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +63,8 @@ public class TrendUnlockPromptTest {
         rows.getChildAt(0).findViewById(R.id.trend_item_unlock).performClick();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("解锁这条动态图片", Shadows.shadowOf(prompt).getTitle().toString());
+        TypedArray theme = prompt.getContext().obtainStyledAttributes(new int[]{android.R.attr.colorBackground});
+        assertTrue("the prompt is dark, so its light price text reads", Color.luminance(theme.getColor(0, Color.WHITE)) < 0.3f);
         prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(feed.getData().get(0).paid);

@@ -161,4 +161,14 @@ public class SingleChatTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(her, started.getLongExtra("uid", 0));
     }
+
+    @Test
+    public void eachTapOnMoreOpensTheSheetAndLeavesTheListInPlace() throws Exception {
+        openChat();
+        for (int tap = 1; tap <= 2; tap++) {
+            chat.findViewById(R.id.btn_more).performClick();
+            assertEquals(tap, ShadowDialog.getShownDialogs().size());
+            assertEquals(0f, chat.findViewById(R.id.rv_list).getTranslationY(), 0f);
+        }
+    }
 }
