@@ -352,6 +352,8 @@ public class BackendServer {
         JsonObject info = users.get(uid).deepCopy();
         info.addProperty("show_user_control", info.get("sex").getAsInt() == 0);
         info.addProperty("template_msg_number", TemplateArea.ITEM_LIMIT);
+        // Paid trends are for users who passed the real-person check (real_auth_status 2).
+        info.addProperty("post_trend_fee", info.has("real_auth_status") && info.get("real_auth_status").getAsInt() == 2 ? 1 : 0);
         JsonObject wallet = new JsonObject();
         wallet.addProperty("diamond", wallets.getOrDefault(uid, 0));
         info.add("wallet", wallet);
@@ -570,6 +572,9 @@ public class BackendServer {
     private void file(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? PLACEHOLDER : null);
+        if (name.endsWith(".html")) {
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
         write(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
     }
 
@@ -650,6 +655,11 @@ public class BackendServer {
     /** The server's review of a user's school authentication (2 passed, 0 refused). */
     public void reviewSchoolAuth(long uid, boolean passed) throws Refusal {
         user(uid).addProperty("school_auth_status", passed ? 2 : 0);
+    }
+
+    /** The server's review of a user's real-person check (2 passed, 3 refused). */
+    public void reviewRealAuth(long uid, boolean passed) throws Refusal {
+        user(uid).addProperty("real_auth_status", passed ? 2 : 3);
     }
 
     private GiftArea gifts;

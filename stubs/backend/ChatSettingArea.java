@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The switches are fields of the user (video_chat_switch, audio_chat_switch, auto_pickup_switch). Each
  * price type has its options; an option above what the user's charm level (the user's "charm_level",
- * 0 when unset) allows comes with a warning, and the server refuses it.
+ * 0 when unset) allows comes with a warning, and the server refuses it. The help link opens a page
+ * served under files/ that states the charm level each price needs.
  */
 public class ChatSettingArea {
     static final int PRICE_NOT_ALLOWED = 2601;
@@ -24,9 +25,11 @@ public class ChatSettingArea {
 
     private final BackendServer backend;
     private final Map<Long, Map<String, Integer>> prices = new ConcurrentHashMap<>();
+    private final String helpUrl;
 
     ChatSettingArea(BackendServer backend) {
         this.backend = backend;
+        helpUrl = backend.serveFile("price_help.html", helpPage().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         backend.route("/user/chat_setting", this::settings);
         backend.route("/user/chat_switch", this::setSwitch);
         backend.route("/user/chat_price", this::setPrice);
@@ -71,7 +74,7 @@ public class ChatSettingArea {
         }
         settings.add("items", items);
         settings.addProperty("help_tip", "价格说明");
-        settings.addProperty("help_schema", "wlmaybe://web/price_help");
+        settings.addProperty("help_schema", helpUrl);
         return settings;
     }
 
@@ -99,6 +102,18 @@ public class ChatSettingArea {
         }
         prices.computeIfAbsent(caller, k -> new ConcurrentHashMap<>()).put(type, value);
         return new JsonPrimitive("ok");
+    }
+
+    /** The price rule as a page: each price with the charm level it needs (LEVELS). */
+    private static String helpPage() {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < PRICES.length; i++) {
+            rows.append("<li>").append(name(PRICES[i])).append("：")
+                    .append(LEVELS[i] == 0 ? "无需魅力等级" : "魅力等级达到" + LEVELS[i] + "级后可设置").append("</li>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>价格说明</title></head><body>"
+                + "<h3>价格说明</h3><p>" + String.join("、", TYPE_NAMES) + "各自设置，可选的价格和需要的魅力等级：</p>"
+                + "<ul>" + rows + "</ul><p>魅力等级不够的价格不能设置。</p></body></html>";
     }
 
     private static int level(JsonObject user) {

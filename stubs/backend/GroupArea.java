@@ -214,7 +214,7 @@ public class GroupArea {
         String json = command.toString();
         MsgAttachment attachment = send -> json;
         String team = member(from, id).get("group_im_id").getAsString();
-        ImServer.get().send(String.valueOf(from), new IMMessage(String.valueOf(from), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
+        ImServer.get().sendForUser(String.valueOf(from), new IMMessage(String.valueOf(from), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
                 command.get("desc").getAsString(), attachment));
     }
 
@@ -242,7 +242,7 @@ public class GroupArea {
         command.add("data", data);
         String json = command.toString();
         MsgAttachment attachment = send -> json;
-        ImServer.get().send(String.valueOf(caller), new IMMessage(String.valueOf(caller), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
+        ImServer.get().sendForUser(String.valueOf(caller), new IMMessage(String.valueOf(caller), team, SessionTypeEnum.Team, MsgTypeEnum.custom,
                 command.get("desc").getAsString(), attachment));
         return new JsonPrimitive("ok");
     }

@@ -172,7 +172,20 @@ public class ImServer {
     }
 
     public IMMessage sendCustom(String from, String to, String content, MsgAttachment attachment) {
-        return send(from, new IMMessage(from, to, SessionTypeEnum.P2P, MsgTypeEnum.custom, content, attachment));
+        return sendForUser(from, new IMMessage(from, to, SessionTypeEnum.P2P, MsgTypeEnum.custom, content, attachment));
+    }
+
+    /**
+     * Delivers a message the server sends in the account's name (a gift, a red packet) as send(..)
+     * does, and also to the account's own signed-in client, which did not send it itself.
+     */
+    public IMMessage sendForUser(String from, IMMessage message) {
+        send(from, message);
+        Client client = online.get(from);
+        if (client != null) {
+            client.onMessages(Collections.singletonList(message));
+        }
+        return message;
     }
 
     /**

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -93,6 +94,21 @@ public class TrendPostTest {
         assertEquals("今天的晚霞", feed.getData().get(0).content);
         assertTrue(feed.getData().get(0).resource_list.get(0).url.startsWith(backend.baseUrl() + "files/"));
         assertEquals("今天的晚霞", ((TextView) TrendDetailTest.laidOut(feed.getRecyclerView()).getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void onlyAUserWhoPassedTheRealPersonCheckGetsTheFeeRow() throws Exception {
+        JsonObject me = backend.createAccount("13800000023", "小雨", 0);
+        signIn(me);
+        assertEquals(View.GONE, openEditor().binding.trendChargeConstraintLayout.getVisibility());
+
+        long uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
+        backend.reviewRealAuth(uid, true);
+        me.add("user_info", backend.profile(uid));
+        signIn(me);
+        TrendPostActivity editor = openEditor();
+        assertEquals(View.VISIBLE, editor.binding.trendChargeConstraintLayout.getVisibility());
+        assertTappable(editor.binding.trendSwitch);
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -35,6 +34,7 @@ import app.chat.setting.ChatSettingFragment;
 import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import cn.lannenia.maybe.R;
+import cn.lannenia.maybe.WebViewActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
 import deeplink.RouterUtils;
 
@@ -105,7 +105,7 @@ public class ChatSettingTest {
     }
 
     @Test
-    public void thePickersHelpLinkLiesBelowItsConfirmAndOpensAsALink() throws Exception {
+    public void thePickersHelpLinkLiesBelowItsConfirmAndOpensThePriceRulePage() throws Exception {
         ChatSettingFragment page = open();
         waitFor(() -> page.getData().size() == 3);
         Dialog picker = openPicker(page);
@@ -114,9 +114,11 @@ public class ChatSettingTest {
         assertEquals(View.VISIBLE, help.getVisibility());
         assertTrue(help.getTop() >= confirm.getBottom());
 
-        ShadowLog.clear();
         help.performClick();
-        assertTrue(ShadowLog.getLogsForTag("ARouter").isEmpty());
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith(backend.baseUrl() + "files/"));
+        assertTrue(new String(backend.uploaded(web.getStringExtra("url")), "UTF-8").contains("50钻石：魅力等级达到2级"));
     }
 
     /** Opens the message price's picker. */

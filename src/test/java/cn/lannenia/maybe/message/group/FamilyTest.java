@@ -45,6 +45,7 @@ import app.groupchat.ui.GroupChatFragment;
 import app.im.model.ChatRoomMessageWrapper;
 import backend.BackendServer;
 import backend.ImServer;
+import cn.lannenia.im.custom.command.ChatRoomRedPackageAttachment;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.message.group.ui.CreateGroupActivity;
@@ -209,6 +210,10 @@ public class FamilyTest {
         waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         assertEquals(90, backend.gifts().diamonds(me));
+        // The packet the server sent in the sender's name shows in the sender's open chat.
+        List<ChatRoomMessageWrapper> shown = chat.getPresenter().getMChatList().getMessages();
+        waitFor(() -> shown.size() == 1);
+        assertTrue(cn.lannenia.im.custom.CommandAttachmentUtil.getCommand(shown.get(0)) instanceof ChatRoomRedPackageAttachment);
     }
 
     /** Opens the family's chat as its message-list row does. */
