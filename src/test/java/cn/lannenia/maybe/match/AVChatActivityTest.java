@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -44,6 +48,7 @@ import app.core.main.avchat.session.CallSessionManager;
 import backend.AvChatArea;
 import backend.BackendServer;
 import backend.CallServer;
+import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.maybe.bean.AVChatIntentWrapperBean;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.InvitedEventBean;
@@ -137,6 +142,30 @@ public class AVChatActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void anIncomingCallCanBeRefusedOrTakenOnceTheCallersAvatarHasLoaded() throws Exception {
+        String flag = calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "CHAT_PAGE_AUDIO");
+        ChannelFullInfo channel = CallServer.get().call(her, me, ChannelType.AUDIO, "req-2", "{\"videoFlag\":\"" + flag + "\"}");
+        InvitedEventBean invite = new InvitedEventBean();
+        invite.setChannelId(channel.getChannelBaseInfo().getChannelId());
+        invite.setRequestId("req-2");
+        invite.setFromAccountId(her);
+        invite.setExt("{\"videoFlag\":\"" + flag + "\"}");
+        AVChatActivity screen = open(new AVChatIntentWrapperBean(null, invite, false, flag, "", null, false, false));
+        NetImageView avatar = screen.binding.callPanel.avatarImage;
+        BooleanSupplier loaded = () -> avatar.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == 0xff90a4ae;
+        waitFor(loaded);
+        assertTrue(loaded.getAsBoolean());
+
+        assertTappable(screen.binding.callPanel.rejectButton);
+        assertTappable(screen.binding.callPanel.acceptAnimation);
+        assertEquals("拒绝", screen.binding.callPanel.rejectText.getText().toString());
+        assertEquals("接听", screen.binding.callPanel.acceptText.getText().toString());
+    }
+
+    @Test
     public void aManWithTooFewDiamondsIsSentToRechargeInsteadOfAccepting() throws Exception {
         String flag = calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "PICKUP");
         ChannelFullInfo channel = CallServer.get().call(her, me, ChannelType.AUDIO, "req-1", "{\"videoFlag\":\"" + flag + "\"}");
@@ -150,6 +179,11 @@ public class AVChatActivityTest {
         assertEquals(View.VISIBLE, screen.binding.mediaCallPanel.getRoot().getVisibility());
         assertTappable(screen.binding.mediaCallPanel.hangUpButton);
         assertTappable(screen.binding.mediaCallPanel.acceptAnimation);
+        Rect nick = new Rect();
+        Rect status = new Rect();
+        screen.binding.mediaCallPanel.nickNameText.getGlobalVisibleRect(nick);
+        screen.binding.mediaCallPanel.statusText.getGlobalVisibleRect(status);
+        assertTrue(nick + " over " + status, nick.bottom <= status.top);
 
         screen.binding.mediaCallPanel.acceptAnimation.performClick();
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog") != null);

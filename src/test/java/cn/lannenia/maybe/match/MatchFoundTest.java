@@ -126,6 +126,8 @@ public class MatchFoundTest {
         waitFor(() -> !CallServer.get().received(herAccount).isEmpty());
         InvitedEvent invite = (InvitedEvent) CallServer.get().received(herAccount).get(0);
         assertTrue(invite.getCustomInfo(), invite.getCustomInfo().contains(flag));
+        assertEquals(View.VISIBLE, screen.binding.callPanel.getRoot().getVisibility());
+        assertFalse(screen.binding.callPanel.acceptAnimation.isShown() || screen.binding.callPanel.rejectButton.isShown());
         CallServer.get().accept(herAccount, invite.getChannelBaseInfo().getChannelId(), String.valueOf(me), invite.getRequestId());
         CallServer.get().joinRoom(invite.getChannelBaseInfo().getChannelName(), her, null);
         waitFor(() -> screen.binding.chattingPanel.getRoot().getVisibility() == View.VISIBLE);
