@@ -1035,6 +1035,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         hideTabFragments(transaction);//隐藏以前选中的
         currentTab = position;
         setTabBadge(position);
+        loadUnreadCount();
         updateChattingAccount(false);
         loadJoinGroupGuide(position);
         switch (position) {

@@ -235,6 +235,13 @@ public class MainActivityTest {
         ImServer.get().sendText(two, me, "在忙吗");
         ShadowLooper.idleMainLooper();
         assertEquals(4, MessageHistory.getTotalUnreadCount());
+
+        // Hidden while the message tab shows, the badge is back on another tab.
+        waitFor(() -> badge.getVisibility() != View.VISIBLE);
+        tap(screen, R.id.tab_make_friends);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("4", badge.getText().toString());
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.account.UserSession;
+import app.avchat.AvChatManager;
 import app.core.feature.avchat.match.AvMatchManager;
 import app.core.main.api.ApiUrls;
 import app.core.main.call.CallStarter;
@@ -40,7 +40,6 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.MatchResultBean;
 import cn.lannenia.maybe.match.AVChatActivity;
-import lib.core.app.event.HangUpEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuMatchDialogTest {
@@ -66,6 +65,7 @@ public class DanmakuMatchDialogTest {
     @After
     public void stop() {
         AvMatchManager.getInstance().release();
+        AvChatManager.Companion.getValue().destroy();
         CallStarter.getInstance().cancelMatch(1);
         System.clearProperty(ApiUrls.BASE_URL_PROPERTY);
         backend.stop();
@@ -104,7 +104,9 @@ public class DanmakuMatchDialogTest {
         waitFor(() -> CallStarter.getInstance().getMatching() != null);
         dialog.showMatch(herAnswer());
 
-        EventBus.getDefault().post(new HangUpEvent());
+        AvChatManager call = AvChatManager.Companion.getValue();
+        call.initEngine(AvChatManager.EngineType.NIM_20, true);
+        call.hangupCall(1, true, "用户主动关闭");
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertEquals(List.of(me), backend.matches().waiting("VIDEO"));
