@@ -1,8 +1,10 @@
 package app.core.main.call;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import app.core.base.mvp.request.BaseRequest;
+import app.core.common.ActivityManager2;
 import app.core.common.ParamsBuilder;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.client.ApiClient;
@@ -11,11 +13,12 @@ import app.core.main.api.ApiUrls;
 import app.core.main.api.RequestParams;
 import cn.lannenia.maybe.MainApplication;
 import cn.lannenia.maybe.bean.AVMatchBean;
+import cn.lannenia.maybe.match.FastMatchActivity;
 import deeplink.RouterUtils;
 
 /**
  * Starts calls and matches: a quick match is started at the server, and the matching screen
- * (/chat/fast_match) shows it until it is cancelled or minimized.
+ * (/chat/fast_match) shows it until it is cancelled, minimized or connected.
  */
 public class CallStarter {
 
@@ -127,11 +130,15 @@ public class CallStarter {
         cancelMatch(1);
     }
 
-    /** The server connected the match to a call: the match is over. */
+    /** The server connected the match to a call: the match is over, and so is its matching screen. */
     public void onMatchConnected(cn.lannenia.im.custom.command.AVMatchConnectAttachment data) {
         matching = null;
         minimized = false;
         notifyMatchState();
+        Activity screen = ActivityManager2.getInstance().getTopActivity();
+        if (screen instanceof FastMatchActivity) {
+            ((FastMatchActivity) screen).finishMatch();
+        }
     }
 
     /** A quick match from a call guide: cameraOn is whether a video match starts with the camera on. */

@@ -86,6 +86,15 @@ public class FastMatchActivityTest {
     }
 
     @Test
+    public void aConnectedMatchClosesItsScreen() throws Exception {
+        CallStarter.getInstance().startQuickMatch("AUDIO", true, false);
+        FastMatchActivity screen = Robolectric.buildActivity(FastMatchActivity.class, nextScreen()).setup().get();
+
+        CallStarter.getInstance().onMatchConnected(null);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void withoutAMatchTheScreenCloses() {
         MatchManager.getInstance().release();
         FastMatchActivity screen = Robolectric.buildActivity(FastMatchActivity.class).setup().get();
