@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,8 @@ import cn.lannenia.maybe.bean.SignWrapperBean
 class SignInDialog(context: Context) : BaseDialog2(context) {
     init {
         setGravity(Gravity.CENTER)
+        // As wide as the screen allows, so the seven days' names and rewards fit in their cells.
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

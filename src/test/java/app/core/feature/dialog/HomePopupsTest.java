@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Looper.waitFor;
+import static testing.Touch.assertTappable;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,14 +101,19 @@ public class HomePopupsTest {
     }
 
     @Test
-    public void checkInOnceADayFillsTheWalletAndTheSignInDialog() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void checkInOnceADayFillsTheWalletAndTheSignInDialog() throws Exception {
         Observable<SignWrapperBean> checkIn = ApiClient.getInstance().post(ApiUrls.CHECK_IN,
                 new RequestParams.RequestParamsBuilder().build(activity), new HashMap<>(), new GsonRequest<>(SignWrapperBean.class));
         new SignInDialog(activity).show(checkIn.blockingFirst());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("已连续签到1天", text(dialog, R.id.tv_check_in_days));
         assertEquals("签到成功，获得5钻石", text(dialog, R.id.tv_reward));
-        assertEquals(7, ((RecyclerView) dialog.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        RecyclerView days = dialog.findViewById(R.id.recycler_view);
+        assertEquals(7, days.getAdapter().getItemCount());
+        waitFor(() -> days.getChildCount() == 7 && days.getChildAt(6).findViewById(R.id.iv_icon) instanceof ImageView
+                && ((ImageView) days.getChildAt(6).findViewById(R.id.iv_icon)).getDrawable() instanceof BitmapDrawable);
+        assertTappable(dialog.findViewById(R.id.tv_close));
         assertEquals(5, walletOf());
 
         SignWrapperBean again = checkIn.blockingFirst();
