@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Touch.assertTappable;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -54,5 +55,18 @@ public class FishpondDialogTest {
         } else {
             assertTrue(ShadowLog.getLogsForTag("ARouter").stream().anyMatch(log -> log.msg.contains("[/me/info]")));
         }
+    }
+
+    @Test
+    public void bothButtonsCanBeTappedAndOkCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FishpondDialog dialog = new FishpondDialog(activity, "", new RecruitFishpondBean());
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertTappable(dialog.findViewById(R.id.tvFishpondLook));
+        assertTappable(dialog.findViewById(R.id.tvFishpondOk));
+
+        dialog.findViewById(R.id.tvFishpondOk).performClick();
+        assertFalse(dialog.isShowing());
     }
 }
