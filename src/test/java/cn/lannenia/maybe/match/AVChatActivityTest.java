@@ -87,6 +87,18 @@ public class AVChatActivityTest {
         backend.stop();
     }
 
+    private ChannelFullInfo incoming;
+
+    /** Her call to me with the call flag, as the call screen opens it for the callee. */
+    private AVChatActivity openIncoming(String flag) throws InterruptedException {
+        incoming = CallServer.get().call(her, me, ChannelType.AUDIO, "req-" + flag, "{\"videoFlag\":\"" + flag + "\"}");
+        InvitedEventBean invite = new InvitedEventBean();
+        invite.setChannelId(incoming.getChannelBaseInfo().getChannelId());
+        invite.setRequestId("req-" + flag);
+        invite.setFromAccountId(her);
+        invite.setExt("{\"videoFlag\":\"" + flag + "\"}");
+        return open(new AVChatIntentWrapperBean(null, invite, false, flag, "", null, false, false));
+    }
 
     /** Opens the call screen the router was asked for (through startAvChat when a wrapper is given). */
     private AVChatActivity open(AVChatIntentWrapperBean wrapper) throws InterruptedException {
@@ -145,14 +157,7 @@ public class AVChatActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void anIncomingCallCanBeRefusedOrTakenOnceTheCallersAvatarHasLoaded() throws Exception {
-        String flag = calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "CHAT_PAGE_AUDIO");
-        ChannelFullInfo channel = CallServer.get().call(her, me, ChannelType.AUDIO, "req-2", "{\"videoFlag\":\"" + flag + "\"}");
-        InvitedEventBean invite = new InvitedEventBean();
-        invite.setChannelId(channel.getChannelBaseInfo().getChannelId());
-        invite.setRequestId("req-2");
-        invite.setFromAccountId(her);
-        invite.setExt("{\"videoFlag\":\"" + flag + "\"}");
-        AVChatActivity screen = open(new AVChatIntentWrapperBean(null, invite, false, flag, "", null, false, false));
+        AVChatActivity screen = openIncoming(calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "CHAT_PAGE_AUDIO"));
         NetImageView avatar = screen.binding.callPanel.avatarImage;
         BooleanSupplier loaded = () -> avatar.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == 0xff90a4ae;
@@ -168,13 +173,7 @@ public class AVChatActivityTest {
     @Test
     public void aManWithTooFewDiamondsIsSentToRechargeInsteadOfAccepting() throws Exception {
         String flag = calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "PICKUP");
-        ChannelFullInfo channel = CallServer.get().call(her, me, ChannelType.AUDIO, "req-1", "{\"videoFlag\":\"" + flag + "\"}");
-        InvitedEventBean invite = new InvitedEventBean();
-        invite.setChannelId(channel.getChannelBaseInfo().getChannelId());
-        invite.setRequestId("req-1");
-        invite.setFromAccountId(her);
-        invite.setExt("{\"videoFlag\":\"" + flag + "\"}");
-        AVChatActivity screen = open(new AVChatIntentWrapperBean(null, invite, false, invite.getVideoFlag(), "", null, false, false));
+        AVChatActivity screen = openIncoming(flag);
         waitFor(() -> screen.chatInfo != null && screen.binding.mediaCallPanel.getRoot().getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, screen.binding.mediaCallPanel.getRoot().getVisibility());
         assertTappable(screen.binding.mediaCallPanel.hangUpButton);
@@ -190,6 +189,6 @@ public class AVChatActivityTest {
 
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog"));
         assertFalse(calls.actions(flag).toString(), calls.actions(flag).contains(me + ":ACCEPT"));
-        assertTrue(CallServer.get().members(channel.getChannelBaseInfo().getChannelId()).stream().noneMatch(me::equals));
+        assertTrue(CallServer.get().members(incoming.getChannelBaseInfo().getChannelId()).stream().noneMatch(me::equals));
     }
 }
