@@ -657,9 +657,10 @@ public class BackendServer {
         user(uid).addProperty("school_auth_status", passed ? 2 : 0);
     }
 
-    /** The server's review of a user's real-person check (2 passed, 3 refused). */
+    /** The server's review of a user's real-person check (2 passed, 3 refused); the user's app fetches its info again. */
     public void reviewRealAuth(long uid, boolean passed) throws Refusal {
         user(uid).addProperty("real_auth_status", passed ? 2 : 3);
+        ImServer.get().sendCustomNotification(null, String.valueOf(uid), "{\"msg_type\":\"REFRESH_USER_INFO\",\"data\":{}}");
     }
 
     private GiftArea gifts;
