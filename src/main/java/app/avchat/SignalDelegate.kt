@@ -2,8 +2,6 @@ package app.avchat
 
 import app.core.main.avchat.AvChatDelegate
 import java.util.concurrent.CopyOnWriteArrayList
-import lib.core.app.event.HangUpEvent
-import org.greenrobot.eventbus.EventBus
 
 /**
  * Hands what AvChatManager hears from the engines and the signalling on to every registered
@@ -34,7 +32,6 @@ class SignalDelegate {
 
     fun notifyCallHangupDetail(hangupType: Int, isCaller: Boolean, reason: String?) {
         listeners.forEach { it.onCallFinish(hangupType, isCaller, reason) }
-        EventBus.getDefault().post(HangUpEvent())
     }
 
     /** Status 0 without an error is the local user in the media channel; anything else is an error. */

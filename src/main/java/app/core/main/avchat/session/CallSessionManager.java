@@ -1,6 +1,9 @@
 package app.core.main.avchat.session;
 
+import org.greenrobot.eventbus.EventBus;
+
 import cn.lannenia.maybe.bean.AVChatExtraMessage;
+import lib.core.app.event.HangUpEvent;
 
 /** The call in progress: its extra message and the call screen's state (6 and 7 are in a call). */
 public class CallSessionManager {
@@ -28,8 +31,10 @@ public class CallSessionManager {
         return state == 6 || state == 7;
     }
 
+    /** The call ended, however (hung up, cancelled, refused, no answer): screens waiting on it hear HangUpEvent. */
     public void clear() {
         extraMessage = null;
         state = 0;
+        EventBus.getDefault().post(new HangUpEvent());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.avsignalling.event.InvitedEvent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,21 +34,26 @@ import java.util.Map;
 import app.account.UserSession;
 import app.avchat.AvChatManager;
 import app.core.feature.avchat.match.AvMatchManager;
+import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import app.core.main.call.CallStarter;
 import backend.BackendServer;
+import backend.CallServer;
 import cn.lannenia.im.bean.keep.AVChatInfoBean;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.MatchResultBean;
 import cn.lannenia.maybe.match.AVChatActivity;
+import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class DanmakuMatchDialogTest {
 
+    private final Screens screens = new Screens();
     private BackendServer backend;
     private long me;
     private long her;
+    private String herIm;
     private DanmakuMatchDialog dialog;
 
     @Before
@@ -56,7 +63,11 @@ public class DanmakuMatchDialogTest {
         JsonObject account = backend.createAccount("13800000301", "我", 1);
         UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
         me = UserSession.getUid();
-        her = backend.createAccount("13800000302", "她", 0).getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject herInfo = backend.createAccount("13800000302", "她", 0).getAsJsonObject("user_info");
+        her = herInfo.get("uid").getAsLong();
+        herIm = herInfo.getAsJsonObject("im_account").get("accid").getAsString();
+        AuthSession.login(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AvMatchManager.getInstance();
         dialog = new DanmakuMatchDialog(host);
@@ -64,6 +75,7 @@ public class DanmakuMatchDialogTest {
 
     @After
     public void stop() {
+        screens.closeAll();
         AvMatchManager.getInstance().release();
         AvChatManager.Companion.getValue().destroy();
         CallStarter.getInstance().cancelMatch(1);
@@ -82,7 +94,9 @@ public class DanmakuMatchDialogTest {
     }
 
     @Test
-    public void aMatchShowsWhoAnsweredWhichDanmakuAndTheCallButtonCallsThem() throws Exception {
+    public void aMatchShowsWhoAnsweredWhichDanmakuTheCallButtonCallsThemAndTheCallsEndClosesIt() throws Exception {
+        CallStarter.getInstance().startQuickMatch("VIDEO", false, true);
+        waitFor(() -> CallStarter.getInstance().getMatching() != null);
         dialog.showMatch(herAnswer());
         assertEquals("她", dialog.tvNickName.getText().toString());
         assertEquals("TA回应了你的弹幕：\n今晚有人一起自习吗", dialog.tvReplyContent.getText().toString());
@@ -96,21 +110,21 @@ public class DanmakuMatchDialogTest {
         AVChatInfoBean info = call[0].getParcelableExtra("object");
         assertEquals(her, info.target_user.uid);
         assertTrue(call[0].getBooleanExtra("IS_CALL", false));
+
+        // She refuses: the call ends, and the dialog closes without stopping the match.
+        screens.open(AVChatActivity.class, call[0]);
+        waitFor(() -> !CallServer.get().received(herIm).isEmpty());
+        InvitedEvent invite = (InvitedEvent) CallServer.get().received(herIm).get(0);
+        CallServer.get().reject(herIm, invite.getChannelBaseInfo().getChannelId(), invite.getFromAccountId(), invite.getRequestId());
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of(me), backend.matches().waiting("VIDEO"));
     }
 
     @Test
-    public void closingStopsTheRunningMatchButAHangUpLeavesIt() throws Exception {
+    public void closingStopsTheRunningMatch() throws Exception {
         CallStarter.getInstance().startQuickMatch("VIDEO", false, true);
         waitFor(() -> CallStarter.getInstance().getMatching() != null);
-        dialog.showMatch(herAnswer());
-
-        AvChatManager call = AvChatManager.Companion.getValue();
-        call.initEngine(AvChatManager.EngineType.NIM_20, true);
-        call.hangupCall(1, true, "用户主动关闭");
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertEquals(List.of(me), backend.matches().waiting("VIDEO"));
-
         dialog.showMatch(herAnswer());
         dialog.findViewById(R.id.iv_close).performClick();
         waitFor(() -> backend.matches().waiting("VIDEO").isEmpty());
