@@ -181,10 +181,7 @@ public class ImServer {
      */
     public IMMessage sendForUser(String from, IMMessage message) {
         send(from, message);
-        Client client = online.get(from);
-        if (client != null) {
-            client.onMessages(Collections.singletonList(message));
-        }
+        deliver(from, message);
         return message;
     }
 
@@ -220,12 +217,17 @@ public class ImServer {
             }
         }
         for (String receiver : receivers) {
-            Client client = online.get(receiver);
-            if (client != null) {
-                client.onMessages(Collections.singletonList(message));
-            }
+            deliver(receiver, message);
         }
         return message;
+    }
+
+    /** Hands the message to the account's signed-in client, if it is signed in. */
+    private void deliver(String account, IMMessage message) {
+        Client client = online.get(account);
+        if (client != null) {
+            client.onMessages(Collections.singletonList(message));
+        }
     }
 
     private long lastTime() {
