@@ -73,7 +73,8 @@ public class BackendServer {
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** What a picture the server names (a .png under files/) shows until one is uploaded under its name: one solid colour. */
-    private static final byte[] PLACEHOLDER = placeholder();
+    /** Mid-tone placeholder colours: a picture's name picks one, so a picture drawn on another differs from it. */
+    private static final int[] PLACEHOLDER_COLOURS = {0x90A4AE, 0xA1887F, 0x4DB6AC, 0x7986CB, 0xD4A056};
     private final ChatRedPacketArea chatRedPackets;
     private final ActivityRedPacketArea activityRedPackets;
     private final MsgLimitArea msgLimits = new MsgLimitArea();
@@ -571,7 +572,7 @@ public class BackendServer {
 
     private void file(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? PLACEHOLDER : null);
+        byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? placeholder(name) : null);
         if (name.endsWith(".html")) {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         }
@@ -583,10 +584,10 @@ public class BackendServer {
         return baseUrl() + "files/" + name + ".png";
     }
 
-    private static byte[] placeholder() {
+    private static byte[] placeholder(String name) {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[64];
-        java.util.Arrays.fill(pixels, 0x90A4AE);
+        java.util.Arrays.fill(pixels, PLACEHOLDER_COLOURS[Math.floorMod(name.hashCode(), PLACEHOLDER_COLOURS.length)]);
         image.setRGB(0, 0, 8, 8, pixels, 0, 8);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {

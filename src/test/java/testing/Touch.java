@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /** Shared by the tests: what a finger on the screen would reach. */
 public final class Touch {
 
@@ -20,6 +22,17 @@ public final class Touch {
         assertTrue(view + " is not on the screen", view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(shown));
         assertEquals(view + " is cut off", view.getWidth() * view.getHeight(), shown.width() * shown.height());
         assertSame(view, hit(view.getRootView(), shown.centerX(), shown.centerY()));
+    }
+
+    /** The list's last item is wholly on the screen, above the top of the given view (an open panel). */
+    public static void assertLastItemAbove(RecyclerView list, View below) {
+        View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        Rect shown = new Rect();
+        assertTrue("the last item is not on the screen", last != null && last.getGlobalVisibleRect(shown));
+        assertEquals(last.getHeight(), shown.height());
+        int[] top = new int[2];
+        below.getLocationInWindow(top);
+        assertTrue("the last item is under the panel", shown.bottom <= top[1]);
     }
 
     /** The top-most clickable view under the point, as a touch is handed from the front child backwards. */

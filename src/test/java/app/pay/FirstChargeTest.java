@@ -2,6 +2,7 @@ package app.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,7 @@ public class FirstChargeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBackendsOfferStaysOpenWithItsPicturesAndTheUserHasAnAvatar() throws Exception {
         FloatDialogBeanWrapper offer = ApiClient.getInstance().getAs(ApiUrls.FLOAT_DIALOG,
                 new RequestParams.RequestParamsBuilder().build(activity), FloatDialogBeanWrapper.class).blockingFirst();
@@ -116,9 +119,20 @@ public class FirstChargeTest {
         NetImageView avatar = new NetImageView(activity);
         activity.setContentView(avatar);
         avatar.loadAvatar(UserSession.getAvatar());
-        PayTesting.waitUntil(() -> button.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() instanceof BitmapDrawable);
+        ImageView background = dialog.findViewById(R.id.ivBg);
+        PayTesting.waitUntil(() -> button.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() instanceof BitmapDrawable
+                && background.getDrawable() instanceof BitmapDrawable);
         assertTrue(dialog.isShowing());
-        assertTrue(button.getDrawable() instanceof BitmapDrawable);
         assertTrue(avatar.getDrawable() instanceof BitmapDrawable);
+        // The buy button's picture stands out from the offer's background picture.
+        assertNotEquals(middlePixel(background), middlePixel(button));
+        // The goods picture lies under the price tabs.
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.findViewById(R.id.goodsImageIv).getTop() >= dialog.findViewById(R.id.goodsTabLl).getBottom());
+    }
+
+    private static int middlePixel(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }

@@ -12,20 +12,18 @@ import java.util.List;
 
 /**
  * Each panel view (f.h.a.a.g.b.a) under the fragment's view opens when its trigger view is tapped
- * and closes when it is tapped again or the text field is tapped. While a panel is open the
- * measured content view moves up.
+ * and closes when it is tapped again or the text field is tapped. The panels sit in the layout
+ * under the content, so the layout itself makes the content shorter while one is open.
  */
 public class b {
     private final View root;
     private final List<f.h.a.a.g.b.a> panels = new ArrayList<>();
-    private final List<f.h.a.a.d.a> measurers;
     private final List<f.h.a.a.d.b> keyboardListeners;
     private final List<f.h.a.a.d.c.c_2> panelListeners;
     private f.h.a.a.g.b.a open;
 
     private b(a builder) {
         root = builder.fragment.getView();
-        measurers = builder.measurers;
         keyboardListeners = builder.keyboardListeners;
         panelListeners = builder.panelListeners;
         collect(root);
@@ -65,12 +63,6 @@ public class b {
         for (f.h.a.a.d.b listener : keyboardListeners) {
             listener.a(false, 0);
         }
-        for (f.h.a.a.d.a measurer : measurers) {
-            View content = root.findViewById(measurer.a());
-            if (content != null) {
-                content.setTranslationY(-measurer.a(panel.getHeight()));
-            }
-        }
         for (f.h.a.a.d.c.c_2 listener : panelListeners) {
             listener.a(panel);
         }
@@ -94,12 +86,6 @@ public class b {
         if (open != null) {
             open.setVisibility(View.GONE);
             open = null;
-            for (f.h.a.a.d.a measurer : measurers) {
-                View content = root.findViewById(measurer.a());
-                if (content != null) {
-                    content.setTranslationY(0);
-                }
-            }
         }
     }
 
@@ -123,7 +109,6 @@ public class b {
 
     public static class a {
         private final Fragment fragment;
-        private final List<f.h.a.a.d.a> measurers = new ArrayList<>();
         private final List<f.h.a.a.d.b> keyboardListeners = new ArrayList<>();
         private final List<f.h.a.a.d.c.c_2> panelListeners = new ArrayList<>();
 
@@ -131,8 +116,8 @@ public class b {
             this.fragment = fragment;
         }
 
+        /** Nothing is measured: the layout places the content above the open panel. */
         public a a(f.h.a.a.d.a measurer) {
-            measurers.add(measurer);
             return this;
         }
 

@@ -47,8 +47,11 @@ public abstract class ChatRoomListener {
     public void sendTextAtMessage(String content, String hiddenContent, List<String> atNicks, List<Long> atUids) {
     }
 
-    /** The message list is the screen's: it scrolls there. */
+    /** The message list is the screen's: it scrolls there, in a chat room the list handed in. */
     public void scrollMessages(boolean toEnd) {
+        if (messageInput != null) {
+            messageInput.scrollToEnd();
+        }
     }
 
     /** The message list of the screen, which shows what this listener hands on. */

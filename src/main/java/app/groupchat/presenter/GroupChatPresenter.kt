@@ -76,6 +76,10 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
             override fun sendTextAtMessage(content: String?, hiddenContent: String, atNicks: List<String>?, atUids: List<Long>?) {
                 sendText(hiddenContent)
             }
+
+            override fun scrollMessages(toEnd: Boolean) {
+                mChatList?.scrollToEnd()
+            }
         }, mGroupImId, SessionTypeEnum.Team)
     }
 

@@ -82,7 +82,7 @@ public class ChatInputListener {
         NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
     }
 
-    private void scrollToEnd() {
+    public void scrollToEnd() {
         if (adapter.getItemCount() > 0) {
             list.scrollToPosition(adapter.getItemCount() - 1);
         }

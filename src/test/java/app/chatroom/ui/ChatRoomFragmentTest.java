@@ -1,6 +1,7 @@
 package app.chatroom.ui;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertLastItemAbove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -136,6 +138,21 @@ public class ChatRoomFragmentTest {
         ChatRoomMessage photo = ImServer.get().roomHistory(imRoom, Long.MAX_VALUE, 1).get(0);
         assertEquals(String.valueOf(uid), photo.getFromAccount());
         assertEquals(MsgTypeEnum.image, photo.getMsgType());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
+        ChatRoomActivity screen = open();
+        for (int i = 1; i <= 14; i++) {
+            ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "第" + i + "条", null));
+        }
+        waitFor(() -> shown(screen).size() == 14);
+        for (int tap = 0; tap < 3; tap++) {
+            screen.findViewById(R.id.iv_emoji).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertLastItemAbove(screen.findViewById(R.id.rv_list), (View) screen.findViewById(R.id.view_emoji).getParent().getParent());
     }
 
     @Test

@@ -139,7 +139,7 @@ public class ChatMessageInput {
         }
     }
 
-    private void scrollToEnd() {
+    public void scrollToEnd() {
         if (adapter.getItemCount() > 0) {
             list.scrollToPosition(adapter.getItemCount() - 1);
         }

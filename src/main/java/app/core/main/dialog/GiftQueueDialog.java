@@ -81,7 +81,7 @@ public class GiftQueueDialog {
             return;
         }
         count++;
-        view.setText(current.getNickName() + (combo ? " x" + count : ""));
+        view.setText(current.getNickName() + " " + current.getMessage() + (combo ? " x" + count : ""));
         view.postDelayed(nextGift, SHOW_MS);
     }
 

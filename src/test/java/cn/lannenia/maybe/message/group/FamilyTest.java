@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message.group;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertLastItemAbove;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +15,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -181,6 +187,9 @@ public class FamilyTest {
         GiftDialog.selectedGift = null;
         assertEquals(her, backend.gifts().sentGifts().get(0).get("to").getAsLong());
         assertEquals("TEAM", backend.gifts().sentGifts().get(0).get("chat_type").getAsString());
+        // The giver's own gift bar names the gift.
+        waitFor(() -> screen.findViewById(R.id.gift_queue_left) != null);
+        assertTrue(((TextView) screen.findViewById(R.id.gift_queue_left)).getText().toString().startsWith("阿明 [礼物]"));
         // The gift's price goes into the family's wealth flow.
         Bundle args = new Bundle();
         args.putLong("group_id", family.get("group_id").getAsLong());
@@ -217,6 +226,25 @@ public class FamilyTest {
     }
 
     /** Opens the family's chat as its message-list row does. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
+        String her = backend.createAccount("13800000075", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), Long.parseLong(her));
+        GroupChatActivity screen = openChat(family);
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        for (int i = 1; i <= 14; i++) {
+            ImServer.get().send(her, new IMMessage(her, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "第" + i + "条", null));
+        }
+        waitFor(() -> list.getAdapter().getItemCount() == 14);
+        for (int tap = 0; tap < 3; tap++) {
+            screen.findViewById(R.id.iv_emoji).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertLastItemAbove(list, (View) screen.findViewById(R.id.view_emoji).getParent().getParent());
+    }
+
     private GroupChatActivity openChat(JsonObject family) {
         RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", family.get("group_im_id").getAsString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message.singlechat;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertLastItemAbove;
 import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -170,5 +173,20 @@ public class SingleChatTest {
             assertEquals(tap, ShadowDialog.getShownDialogs().size());
             assertEquals(0f, chat.findViewById(R.id.rv_list).getTranslationY(), 0f);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
+        backend.friends().makeFriends(me, her);
+        for (int i = 1; i <= 14; i++) {
+            ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "第" + i + "条");
+        }
+        openChat();
+        for (int tap = 0; tap < 3; tap++) {
+            chat.findViewById(R.id.iv_emoji).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertLastItemAbove(chat.findViewById(R.id.rv_list), (View) chat.findViewById(R.id.view_emoji).getParent().getParent());
     }
 }
