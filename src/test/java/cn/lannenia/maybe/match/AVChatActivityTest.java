@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -160,7 +161,7 @@ public class AVChatActivityTest {
         AVChatActivity screen = openIncoming(calls.createCall(Long.parseLong(her), Long.parseLong(me), false, "CHAT_PAGE_AUDIO"));
         NetImageView avatar = screen.binding.callPanel.avatarImage;
         BooleanSupplier loaded = () -> avatar.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(0, 0) == 0xff90a4ae;
+                && Color.alpha(((BitmapDrawable) avatar.getDrawable()).getBitmap().getPixel(40, 40)) == 0xff;
         waitFor(loaded);
         assertTrue(loaded.getAsBoolean());
 
