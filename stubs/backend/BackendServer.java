@@ -72,8 +72,10 @@ public class BackendServer {
     private final AtomicLong nextMessageId = new AtomicLong(1);
     /** file name to the bytes uploaded under it. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    /** What a picture the server names (a .png under files/) shows until one is uploaded under its name: one solid colour. */
-    /** Mid-tone placeholder colours: a picture's name picks one, so a picture drawn on another differs from it. */
+    /**
+     * What a picture the server names (a .png under files/) shows until one is uploaded under its name: one solid
+     * mid-tone colour that its name picks, so a picture drawn on another differs from it.
+     */
     private static final int[] PLACEHOLDER_COLOURS = {0x90A4AE, 0xA1887F, 0x4DB6AC, 0x7986CB, 0xD4A056};
     private final ChatRedPacketArea chatRedPackets;
     private final ActivityRedPacketArea activityRedPackets;
