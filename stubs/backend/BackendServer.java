@@ -76,7 +76,8 @@ public class BackendServer {
      * What a picture the server names (a .png under files/) shows until one is uploaded under its name: one solid
      * mid-tone colour that its name picks, so a picture drawn on another differs from it.
      */
-    private static final int[] PLACEHOLDER_COLOURS = {0x90A4AE, 0xA1887F, 0x4DB6AC, 0x7986CB, 0xD4A056};
+    private static final byte[][] PLACEHOLDERS = java.util.Arrays.stream(new int[]{0x90A4AE, 0xA1887F, 0x4DB6AC, 0x7986CB, 0xD4A056})
+            .mapToObj(BackendServer::placeholder).toArray(byte[][]::new);
     private final ChatRedPacketArea chatRedPackets;
     private final ActivityRedPacketArea activityRedPackets;
     private final MsgLimitArea msgLimits = new MsgLimitArea();
@@ -574,7 +575,7 @@ public class BackendServer {
 
     private void file(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
-        byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? placeholder(name) : null);
+        byte[] bytes = files.getOrDefault(name, name.endsWith(".png") ? PLACEHOLDERS[Math.floorMod(name.hashCode(), PLACEHOLDERS.length)] : null);
         if (name.endsWith(".html")) {
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         }
@@ -586,10 +587,10 @@ public class BackendServer {
         return baseUrl() + "files/" + name + ".png";
     }
 
-    private static byte[] placeholder(String name) {
+    private static byte[] placeholder(int colour) {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[64];
-        java.util.Arrays.fill(pixels, PLACEHOLDER_COLOURS[Math.floorMod(name.hashCode(), PLACEHOLDER_COLOURS.length)]);
+        java.util.Arrays.fill(pixels, colour);
         image.setRGB(0, 0, 8, 8, pixels, 0, 8);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         try {
