@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import cn.lannenia.maybe.R;
 
 /** Shared by the tests: what a finger on the screen would reach. */
 public final class Touch {
@@ -24,8 +29,17 @@ public final class Touch {
         assertSame(view, hit(view.getRootView(), shown.centerX(), shown.centerY()));
     }
 
-    /** The list's last item is wholly on the screen, above the top of the given view (an open panel). */
-    public static void assertLastItemAbove(RecyclerView list, View below) {
+    /**
+     * Opens the chat's emoji panel, closes it and opens it again; then the message list's last item is wholly on the
+     * screen, above the top of the panel.
+     */
+    public static void assertLastMessageAboveReopenedEmojiPanel(Activity chat) {
+        for (int tap = 0; tap < 3; tap++) {
+            chat.findViewById(R.id.iv_emoji).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        RecyclerView list = chat.findViewById(R.id.rv_list);
+        View below = (View) chat.findViewById(R.id.view_emoji).getParent().getParent();
         View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         Rect shown = new Rect();
         assertTrue("the last item is not on the screen", last != null && last.getGlobalVisibleRect(shown));

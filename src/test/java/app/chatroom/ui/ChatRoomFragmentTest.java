@@ -1,7 +1,7 @@
 package app.chatroom.ui;
 
 import static testing.Looper.waitFor;
-import static testing.Touch.assertLastItemAbove;
+import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -148,11 +148,7 @@ public class ChatRoomFragmentTest {
             ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "第" + i + "条", null));
         }
         waitFor(() -> shown(screen).size() == 14);
-        for (int tap = 0; tap < 3; tap++) {
-            screen.findViewById(R.id.iv_emoji).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        assertLastItemAbove(screen.findViewById(R.id.rv_list), (View) screen.findViewById(R.id.view_emoji).getParent().getParent());
+        assertLastMessageAboveReopenedEmojiPanel(screen);
     }
 
     @Test

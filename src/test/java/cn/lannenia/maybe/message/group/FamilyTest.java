@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message.group;
 
 import static testing.Looper.waitFor;
-import static testing.Touch.assertLastItemAbove;
+import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -238,11 +237,7 @@ public class FamilyTest {
             ImServer.get().send(her, new IMMessage(her, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "第" + i + "条", null));
         }
         waitFor(() -> list.getAdapter().getItemCount() == 14);
-        for (int tap = 0; tap < 3; tap++) {
-            screen.findViewById(R.id.iv_emoji).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        assertLastItemAbove(list, (View) screen.findViewById(R.id.view_emoji).getParent().getParent());
+        assertLastMessageAboveReopenedEmojiPanel(screen);
     }
 
     private GroupChatActivity openChat(JsonObject family) {

@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message.singlechat;
 
 import static testing.Looper.waitFor;
-import static testing.Touch.assertLastItemAbove;
+import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
 import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -183,10 +182,6 @@ public class SingleChatTest {
             ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "第" + i + "条");
         }
         openChat();
-        for (int tap = 0; tap < 3; tap++) {
-            chat.findViewById(R.id.iv_emoji).performClick();
-            ShadowLooper.idleMainLooper();
-        }
-        assertLastItemAbove(chat.findViewById(R.id.rv_list), (View) chat.findViewById(R.id.view_emoji).getParent().getParent());
+        assertLastMessageAboveReopenedEmojiPanel(chat);
     }
 }
