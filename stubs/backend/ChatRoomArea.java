@@ -124,6 +124,14 @@ public class ChatRoomArea {
         ImServer.get().sendRoomCommand(String.valueOf(rooms.get(id).get("nim_room_id").getAsLong()), null, command.toString());
     }
 
+    /** A member's gift (GiftArea.roomGift) comes into the room as the giver's message, so every member's gift bar shows it. */
+    void showGift(long from, long id, JsonObject command) throws BackendServer.Refusal {
+        if (!rooms.containsKey(id)) {
+            throw new BackendServer.Refusal(400, "no such room");
+        }
+        ImServer.get().sendRoomCommand(String.valueOf(rooms.get(id).get("nim_room_id").getAsLong()), String.valueOf(from), command.toString());
+    }
+
     /** A pinned message: shown over the room's list as the sender's for TOP_SECONDS. */
     private JsonElement topMessage(long caller, JsonObject body) throws BackendServer.Refusal {
         long id = body.has("chat_room_id") ? body.get("chat_room_id").getAsLong() : 0;

@@ -21,7 +21,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (msg_type CHAT_TIP, GiftAttachment's fields) from the sender. A send opens or continues a combo
  * series of SERIES_SECONDS. A delivered gift goes on the receiver's gift wall and raises the sender's
  * intimacy toward the receiver by its price (MineArea); sent in a family's chat, it adds its price to
- * the family's wealth (GroupMemberArea).
+ * the family's wealth (GroupMemberArea); sent in a family's chat or a chat room, it also comes into that chat as
+ * the giver's gift message.
  */
 public class GiftArea {
 
@@ -195,9 +196,12 @@ public class GiftArea {
         for (long receiver : receivers) {
             deliver(caller, receiver, gift, count, seriesId, chatType);
         }
+        if ("CHAT_ROOM".equals(chatType)) {
+            backend.chatRooms().showGift(caller, BackendServer.number(params, "room_id", 0), roomGift(caller, gift, count, seriesId));
+        }
         if ("TEAM".equals(chatType)) {
             long team = BackendServer.number(params, "team_id", 0);
-            backend.groups().showGift(caller, team, gift, count, seriesId);
+            backend.groups().showGift(caller, team, roomGift(caller, gift, count, seriesId));
             backend.groupMembers().recordWealth(team, caller, (long) gift.get("price").getAsInt() * count * receivers.size(),
                     "送出" + gift.get("name").getAsString() + "x" + count * receivers.size());
         }
@@ -206,6 +210,22 @@ public class GiftArea {
         wallet.addProperty("series_send_id", seriesId);
         wallet.addProperty("series_count_down_seconds", SERIES_SECONDS);
         return wallet;
+    }
+
+    /** The gift as its giver's message in a family's chat or a chat room (CHAT_ROOM_TIP, GiftChatRoomAttachment's fields). */
+    private JsonObject roomGift(long from, JsonObject gift, int count, String seriesId) throws BackendServer.Refusal {
+        JsonObject data = new JsonObject();
+        JsonObject shown = gift.deepCopy();
+        shown.addProperty("gift_num", count);
+        data.add("gift", shown);
+        data.add("send_user", backend.publicInfo(from));
+        data.addProperty("series_send_id", seriesId);
+        JsonObject command = new JsonObject();
+        command.addProperty("msg_type", "CHAT_ROOM_TIP");
+        command.addProperty("ver_code", 0);
+        command.addProperty("desc", "[礼物]" + gift.get("name").getAsString() + "x" + count);
+        command.add("data", data);
+        return command;
     }
 
     private void deliver(long from, long to, JsonObject gift, int count, String seriesId, String chatType) throws BackendServer.Refusal {

@@ -198,19 +198,8 @@ public class GroupArea {
         return group(id);
     }
 
-    /** A gift given in the family shows in its group chat: a gift command from the giver in the team. */
-    void showGift(long from, long id, JsonObject gift, int count, String seriesId) throws BackendServer.Refusal {
-        JsonObject data = new JsonObject();
-        JsonObject shown = gift.deepCopy();
-        shown.addProperty("gift_num", count);
-        data.add("gift", shown);
-        data.add("send_user", backend.publicInfo(from));
-        data.addProperty("series_send_id", seriesId);
-        JsonObject command = new JsonObject();
-        command.addProperty("msg_type", "CHAT_ROOM_TIP");
-        command.addProperty("ver_code", 0);
-        command.addProperty("desc", "[礼物]" + gift.get("name").getAsString() + "x" + count);
-        command.add("data", data);
+    /** A gift given in the family shows in its group chat: the gift command (GiftArea.roomGift) from the giver in the team. */
+    void showGift(long from, long id, JsonObject command) throws BackendServer.Refusal {
         String json = command.toString();
         MsgAttachment attachment = send -> json;
         String team = member(from, id).get("group_im_id").getAsString();

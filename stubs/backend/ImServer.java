@@ -449,13 +449,15 @@ public class ImServer {
         }
     }
 
-    /** A command (custom message JSON, read by the registered parser) into the room, as from the account (null: the server); the server sends it, so every member gets it, the sender too. */
+    /** A command (custom message JSON, read by the registered parser; its desc is the message's text) into the room, as from the account (null: the server); the server sends it, so every member gets it, the sender too. */
     public int sendRoomCommand(String roomId, String from, String json) {
         Room room = rooms.get(roomId);
         if (room == null || parser == null) {
             return ResponseCode.RES_ENONEXIST;
         }
-        ChatRoomMessage message = new ChatRoomMessage(from, roomId, MsgTypeEnum.custom, "", parser.parse(json));
+        JsonObject command = JsonParser.parseString(json).getAsJsonObject();
+        String text = command.has("desc") ? command.get("desc").getAsString() : "";
+        ChatRoomMessage message = new ChatRoomMessage(from, roomId, MsgTypeEnum.custom, text, parser.parse(json));
         message.setStatus(MsgStatusEnum.success);
         room.messages.add(message);
         for (String account : room.members.keySet()) {

@@ -1,17 +1,25 @@
 package testing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static testing.Looper.waitFor;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import cn.lannenia.maybe.R;
 
@@ -47,6 +55,47 @@ public final class Touch {
         int[] top = new int[2];
         below.getLocationInWindow(top);
         assertTrue("the last item is under the panel", shown.bottom <= top[1]);
+    }
+
+    /**
+     * Gives two gifts of two series while the chat shows. Then both gift bars show at once, each one line high over the
+     * message list, covering neither the other nor a pinned message, and the list and the input bar keep their places.
+     */
+    public static void assertTwoGiftBarsOverTheList(Activity chat, ThrowingRunnable giveTwoGifts) throws Throwable {
+        View list = chat.findViewById(R.id.rv_list);
+        View input = chat.findViewById(R.id.et_message);
+        Rect listPlace = place(list);
+        Rect inputPlace = place(input);
+        giveTwoGifts.run();
+        BooleanSupplier bothShow = () -> shows(chat.findViewById(R.id.gift_queue_left)) && shows(chat.findViewById(R.id.gift_queue_right));
+        waitFor(bothShow);
+        assertTrue("the two gift bars do not show at once", bothShow.getAsBoolean());
+        ShadowLooper.idleMainLooper();
+        assertEquals(listPlace, place(list));
+        assertEquals(inputPlace, place(input));
+        List<Rect> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.tv_top_msg, R.id.gift_queue_left, R.id.gift_queue_right}) {
+            TextView bar = chat.findViewById(id);
+            if (shows(bar)) {
+                Rect barPlace = place(bar);
+                assertTrue(bar.getText() + " is not one line high", bar.getHeight() > 0 && bar.getHeight() < 2 * bar.getLineHeight());
+                assertTrue(bar.getText() + " is not over the list", listPlace.contains(barPlace));
+                for (Rect other : shown) {
+                    assertFalse(bar.getText() + " covers another bar", Rect.intersects(other, barPlace));
+                }
+                shown.add(barPlace);
+            }
+        }
+    }
+
+    private static boolean shows(View view) {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    private static Rect place(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The top-most clickable view under the point, as a touch is handed from the front child backwards. */

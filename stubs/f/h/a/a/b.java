@@ -47,6 +47,12 @@ public class b {
             panels.add((f.h.a.a.g.b.a) view);
         } else if (view instanceof EditText) {
             view.setOnClickListener(v -> showKeyboard());
+            // The first tap on an unfocused field only focuses it and fires no click.
+            view.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus && open != null) {
+                    showKeyboard();
+                }
+            });
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.chat.input.ChatActionProvider;
 import app.chat.input.MessageHistory;
+import app.chat.input.emoji.EditTextEmojiHelper;
 import app.im.model.ChatRoomMessageWrapper;
 import cn.lannenia.maybe.R;
 
@@ -96,7 +97,7 @@ public class ChatInputListener {
         @Override
         protected void convert(@NonNull BaseViewHolder helper, ChatRoomMessageWrapper item) {
             helper.setText(R.id.tv_nick, item.getNickName());
-            helper.setText(R.id.tv_content, item.getMessage());
+            helper.setText(R.id.tv_content, EditTextEmojiHelper.withPictures(helper.itemView.getContext(), item.getMessage()));
             helper.itemView.setSelected(item.getDirect() == 0);
         }
     }

@@ -2,6 +2,7 @@ package app.chatroom.ui;
 
 import static testing.Looper.waitFor;
 import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
+import static testing.Touch.assertTwoGiftBarsOverTheList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -37,15 +41,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import app.account.UserSession;
+import app.chat.guide.GiftDialog;
+import app.core.main.dialog.GiftQueueDialog;
 import app.core.chat.model.ChatMessage;
 import app.core.im.AuthSession;
 import app.core.main.api.ApiUrls;
 import cn.lannenia.im.custom.CommandAttachment;
 import backend.BackendServer;
+import backend.GiftArea;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
@@ -54,6 +63,7 @@ import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 import common.PrefsStore;
 import deeplink.DeepLinkHandler;
 import testing.Screens;
+import testing.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatRoomFragmentTest {
@@ -63,6 +73,7 @@ public class ChatRoomFragmentTest {
     private JsonObject room;
     private String imRoom;
     private String other;
+    private String otherToken;
     private final Screens screens = new Screens();
 
     @Before
@@ -71,7 +82,9 @@ public class ChatRoomFragmentTest {
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
         JsonObject me = backend.createAccount("13800000041", "我", 1);
         uid = me.getAsJsonObject("user_info").get("uid").getAsLong();
-        other = backend.createAccount("13800000042", "她", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        JsonObject her = backend.createAccount("13800000042", "她", 0);
+        other = her.getAsJsonObject("user_info").get("uid").getAsString();
+        otherToken = her.get("acctk").getAsString();
         UserSession.saveAccount(new Gson().fromJson(me, AccountInfo.class), true);
         AuthSession.login(null);
         room = backend.chatRooms().createRoom("闲聊", "");
@@ -239,6 +252,73 @@ public class ChatRoomFragmentTest {
         assertEquals(0, backend.gifts().diamonds(Long.parseLong(other)));
         waitFor(() -> "已领取50钻石".equals(screen.presenter.inputView.getMessages().get(0).getRedPacketStatus()));
         assertEquals("已领取50钻石", screen.presenter.inputView.getMessages().get(0).getRedPacketStatus());
+    }
+
+    /** The other member gives me a heart in the room, in the series given (empty: a new one); answers the series. */
+    private String giveAHeartAsTheOtherMember(String series) throws Exception {
+        return Server.ask(backend, otherToken, "gift/send", "chat_type=CHAT_ROOM&room_id=" + room.get("id")
+                + "&gift_id=3&gift_num=1&target_uid=" + uid + "&series_send_id=" + series).get("series_send_id").getAsString();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void giftsInTheRoomShowOnTheBarsOfEveryMemberOverTheListAndCountTheirSeries() throws Throwable {
+        backend.gifts().setDiamonds(uid, 100);
+        backend.gifts().setDiamonds(Long.parseLong(other), 200);
+        ChatRoomActivity screen = open();
+        ChatRoomMessage hello = new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "你好", null);
+        hello.setRemoteExtension(Map.of("uid", Long.parseLong(other), "nick_name", "她"));
+        ImServer.get().sendRoomMessage(other, hello);
+        waitFor(() -> shown(screen).size() == 1);
+        JsonObject pinned = new JsonObject();
+        pinned.addProperty("content", "置顶消息");
+        pinned.addProperty("max_show_seconds", 60);
+        backend.chatRooms().sendCommand(room.get("id").getAsLong(), "CHAT_ROOM_TOP_MSG", pinned);
+        waitFor(() -> screen.findViewById(R.id.tv_top_msg) != null);
+        // My gift, from her row's menu.
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        TextView give = (TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0);
+        assertEquals("送礼物", give.getText().toString());
+        give.performClick();
+        GiftDialog panel = (GiftDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> panel.tabPagerAdapter != null);
+        RecyclerView gifts = panel.binding.viewPager.getChildAt(0).<ViewPager>findViewById(R.id.pager).getChildAt(0).findViewById(R.id.view_gift);
+        gifts.layout(0, 0, 1000, 1000);
+        gifts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        panel.binding.tvSend.performClick();
+        GiftDialog.selectedGift = null;
+        waitFor(() -> screen.findViewById(R.id.gift_queue_left) != null);
+        assertEquals("我 [礼物]棒棒糖x1", ((TextView) screen.findViewById(R.id.gift_queue_left)).getText().toString());
+        // My series and my bar end; she gives two hearts of two series, then one more of the first.
+        ShadowLooper.idleMainLooper(GiftArea.SERIES_SECONDS + 1, TimeUnit.SECONDS);
+        String[] series = new String[1];
+        assertTwoGiftBarsOverTheList(screen, () -> {
+            series[0] = giveAHeartAsTheOtherMember("");
+            giveAHeartAsTheOtherMember("");
+        });
+        TextView first = screen.findViewById(R.id.gift_queue_left);
+        assertEquals("她 [礼物]爱心x1", first.getText().toString());
+        assertEquals("她 [礼物]爱心x1", ((TextView) screen.findViewById(R.id.gift_queue_right)).getText().toString());
+
+        giveAHeartAsTheOtherMember(series[0]);
+        waitFor(() -> !screen.presenter.giftDialogLeft.getPendingMessages().isEmpty());
+        ShadowLooper.idleMainLooper(GiftQueueDialog.SHOW_MS, TimeUnit.MILLISECONDS);
+        assertEquals("她 [礼物]爱心x1 x2", first.getText().toString());
+    }
+
+    @Test
+    public void anEmojiKeyInAMessageShowsAsItsPicture() throws Exception {
+        ChatRoomActivity screen = open();
+        ImServer.get().sendRoomMessage(other, new ChatRoomMessage(other, imRoom, MsgTypeEnum.text, "你好[大笑]", null));
+        waitFor(() -> shown(screen).size() == 1);
+
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        Spanned text = (Spanned) rows.findViewHolderForAdapterPosition(0).itemView.<TextView>findViewById(R.id.tv_content).getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
     }
 
     @Test

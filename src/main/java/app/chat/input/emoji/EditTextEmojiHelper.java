@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
@@ -36,6 +37,13 @@ public class EditTextEmojiHelper {
             icons.recycle();
         }
         return null;
+    }
+
+    /** The text with its emoji keys drawn as their pictures, as a message row shows it. */
+    public static CharSequence withPictures(Context context, CharSequence text) {
+        SpannableStringBuilder shown = new SpannableStringBuilder(text == null ? "" : text);
+        apply(context, shown, 0, shown.length());
+        return shown;
     }
 
     /** Turns the emoji keys in the count characters from start (the latest edit) into pictures. */

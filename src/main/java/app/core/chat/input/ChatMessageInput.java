@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.chat.input.ChatActionProvider;
+import app.chat.input.emoji.EditTextEmojiHelper;
 import app.core.chat.model.ChatMessage;
 import app.core.common.DataCallback;
 import app.core.im.ChatRoomMemberRepository;
@@ -163,7 +164,7 @@ public class ChatMessageInput {
                 content += " " + helper.itemView.getContext().getString(R.string.chat_room_send_failed);
             }
             helper.setText(R.id.tv_nick, item.getNickName());
-            helper.setText(R.id.tv_content, content);
+            helper.setText(R.id.tv_content, EditTextEmojiHelper.withPictures(helper.itemView.getContext(), content));
             helper.itemView.setSelected(item.getDirect() == 0);
         }
     }

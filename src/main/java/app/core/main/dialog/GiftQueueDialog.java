@@ -1,8 +1,10 @@
 package app.core.main.dialog;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.LinkedList;
@@ -11,8 +13,9 @@ import app.module.im.session.ConversationItem;
 import cn.lannenia.maybe.R;
 
 /**
- * One of the two gift bars of a chat room (position 1 left, 2 right): shows a group of gifts one
- * after another, each for SHOW_MS, counting up a combo, then hides and tells its dismiss listener.
+ * One of the two gift bars of a chat room or a family chat (position 1 left, 2 right; the right one
+ * lies under the left one over the message list): shows a group of gifts one after another, each
+ * for SHOW_MS, counting up a combo, then hides and tells its dismiss listener.
  */
 public class GiftQueueDialog {
     public static final long SHOW_MS = 2000;
@@ -29,6 +32,8 @@ public class GiftQueueDialog {
     public GiftQueueDialog(Activity activity) {
         view = new TextView(activity);
         view.setBackgroundResource(R.color.color_ffff1a);
+        view.setSingleLine(true);
+        view.setEllipsize(TextUtils.TruncateAt.END);
     }
 
     public boolean isShowing() {
@@ -64,8 +69,13 @@ public class GiftQueueDialog {
         count = 0;
         showing = true;
         view.setId(position == 1 ? R.id.gift_queue_left : R.id.gift_queue_right);
-        if (view.getParent() == null && root instanceof ViewGroup) {
-            ((ViewGroup) root).addView(view);
+        ViewGroup bars = root == null ? null : root.findViewById(R.id.message_bars);
+        if (view.getParent() == null && bars != null) {
+            // One line over the message list: the left bar under the pinned message, the right bar under the left one.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.BELOW, position == 1 ? R.id.tv_top_msg : R.id.gift_queue_left);
+            bars.addView(view, params);
         }
         view.setVisibility(View.VISIBLE);
         next();

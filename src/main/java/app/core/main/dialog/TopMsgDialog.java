@@ -43,9 +43,10 @@ public class TopMsgDialog {
             content = ((ChatRoomTopMsgAttachment) ((CommandAttachment) message.getAttachment()).getData()).content;
         }
         view.setText(message.getNickName() + ": " + content);
-        if (view.getParent() == null && root instanceof ViewGroup) {
-            // At the top of the room, as high as its text: the list and the input bar stay in sight.
-            ((ViewGroup) root).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup bars = root == null ? null : root.findViewById(R.id.message_bars);
+        if (view.getParent() == null && bars != null) {
+            // At the top of the room's list, as high as its text: the list and the input bar stay in sight.
+            bars.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         view.setVisibility(View.VISIBLE);

@@ -135,20 +135,35 @@ public class MessagePanel extends Fragment {
         return MessageBuilder.createEmptyMessage(sessionId, SessionTypeEnum.P2P, Long.MAX_VALUE);
     }
 
-    /** Older messages, oldest first, go before the ones shown. */
+    /** Older messages, oldest first, go before the ones shown; one already shown is left out. */
     public void addHistory(List<ConversationItem> history, boolean hasNext) {
         if (history == null || history.isEmpty()) {
             return;
         }
-        messages.addAll(0, history);
+        List<ConversationItem> older = new ArrayList<>(history);
+        older.removeIf(this::shows);
+        messages.addAll(0, older);
         adapter.notifyDataSetChanged();
         scrollToEnd();
     }
 
+    /** A message already shown (it came while the history loaded) is not added again. */
     public void addMessage(ConversationItem item) {
+        if (shows(item)) {
+            return;
+        }
         messages.add(item);
         adapter.notifyItemInserted(messages.size() - 1);
         scrollToEnd();
+    }
+
+    private boolean shows(ConversationItem item) {
+        for (ConversationItem shown : messages) {
+            if (item.getMessageId() != null && item.getMessageId().equals(shown.getMessageId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public List<ConversationItem> getMessages() {

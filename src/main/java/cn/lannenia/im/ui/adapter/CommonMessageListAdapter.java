@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.List;
 
+import app.chat.input.emoji.EditTextEmojiHelper;
 import app.core.chat.input.callback.ChatPanelCallback;
 import app.module.im.session.ConversationItem;
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -24,7 +25,7 @@ public class CommonMessageListAdapter extends BaseQuickAdapter<ConversationItem,
     @Override
     protected void convert(@NonNull DefaultViewHolder helper, ConversationItem item) {
         TextView text = helper.getView(R.id.tv_message);
-        text.setText(item.getMessage());
+        text.setText(EditTextEmojiHelper.withPictures(text.getContext(), item.getMessage()));
         text.setSelected(item.getDirect() == 1);
     }
 }

@@ -2,6 +2,7 @@ package cn.lannenia.maybe.message.group;
 
 import static testing.Looper.waitFor;
 import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
+import static testing.Touch.assertTwoGiftBarsOverTheList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +14,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -61,6 +64,7 @@ import cn.lannenia.maybe.message.group.ui.GroupSelectMemberListFragment;
 import cn.lannenia.maybe.message.group.ui.GroupWealthFlowActivity;
 import deeplink.RouterUtils;
 import testing.Screens;
+import testing.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest {
@@ -224,7 +228,38 @@ public class FamilyTest {
         assertTrue(cn.lannenia.im.custom.CommandAttachmentUtil.getCommand(shown.get(0)) instanceof ChatRoomRedPackageAttachment);
     }
 
-    /** Opens the family's chat as its message-list row does. */
+    @Test
+    public void anEmojiKeyInAMessageShowsAsItsPicture() throws Exception {
+        String her = backend.createAccount("13800000077", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), Long.parseLong(her));
+        GroupChatActivity screen = openChat(family);
+        ImServer.get().send(her, new IMMessage(her, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "欢迎[大笑]", null));
+        RecyclerView rows = screen.findViewById(R.id.rv_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+
+        Spanned text = (Spanned) rows.findViewHolderForAdapterPosition(0).itemView.<TextView>findViewById(R.id.tv_content).getText();
+        assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void twoGiftsAtOnceShowOnTwoBarsOverTheList() throws Throwable {
+        JsonObject her = backend.createAccount("13800000076", "小鹿", 0);
+        long herUid = her.getAsJsonObject("user_info").get("uid").getAsLong();
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), herUid);
+        backend.gifts().setDiamonds(herUid, 100);
+        GroupChatActivity screen = openChat(family);
+        String gift = "chat_type=TEAM&team_id=" + family.get("group_id") + "&gift_id=2&target_uid=" + me;
+        assertTwoGiftBarsOverTheList(screen, () -> {
+            Server.ask(backend, her.get("acctk").getAsString(), "gift/send", gift);
+            Server.ask(backend, her.get("acctk").getAsString(), "gift/send", gift);
+        });
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
@@ -240,6 +275,7 @@ public class FamilyTest {
         assertLastMessageAboveReopenedEmojiPanel(screen);
     }
 
+    /** Opens the family's chat as its message-list row does. */
     private GroupChatActivity openChat(JsonObject family) {
         RouterUtils.openGroupChat(family.get("group_id").getAsLong(), "星空家族", family.get("group_im_id").getAsString());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

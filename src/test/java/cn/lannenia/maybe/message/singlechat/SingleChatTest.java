@@ -5,15 +5,23 @@ import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
 import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -105,6 +113,8 @@ public class SingleChatTest {
         backend.friends().makeFriends(me, her);
         ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "在吗");
         openChat();
+        // It came while the chat opened, and shows once.
+        assertEquals(1, chat.getMessagePanel().getMessages().size());
         assertEquals("在吗", lastShown());
 
         send("你好");
@@ -183,5 +193,48 @@ public class SingleChatTest {
         }
         openChat();
         assertLastMessageAboveReopenedEmojiPanel(chat);
+    }
+
+    @Test
+    public void theFirstTapOnTheTextFieldClosesTheEmojiPanel() throws Exception {
+        openChat();
+        chat.findViewById(R.id.iv_emoji).performClick();
+        assertTrue(chat.findViewById(R.id.view_emoji).isShown());
+
+        EditText field = chat.findViewById(R.id.et_message);
+        float x = field.getWidth() / 2f;
+        float y = field.getHeight() / 2f;
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(chat.findViewById(R.id.view_emoji).isShown());
+    }
+
+    @Test
+    public void emojiKeysShowAsPicturesAndBothBubblesReadClearly() throws Exception {
+        backend.friends().makeFriends(me, her);
+        ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "你好[大笑]");
+        openChat();
+        send("[大笑][点赞]");
+        RecyclerView rows = chat.findViewById(R.id.rv_list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+
+        int[] pictures = {1, 2};
+        for (int row = 0; row < 2; row++) {
+            TextView text = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_message);
+            Spanned shown = (Spanned) text.getText();
+            assertEquals(pictures[row], shown.getSpans(0, shown.length(), ImageSpan.class).length);
+            int bubble = ((ColorDrawable) text.getBackground().getCurrent()).getColor();
+            assertTrue(text.getText() + " is hard to read", contrast(text.getCurrentTextColor(), bubble) >= 4.5);
+        }
+    }
+
+    /** The contrast ratio of a text colour (its alpha over the background) and an opaque background colour. */
+    private static double contrast(int text, int background) {
+        int over = ColorUtils.compositeColors(text, background);
+        double lighter = Math.max(ColorUtils.calculateLuminance(over), ColorUtils.calculateLuminance(background));
+        double darker = Math.min(ColorUtils.calculateLuminance(over), ColorUtils.calculateLuminance(background));
+        return (lighter + 0.05) / (darker + 0.05);
     }
 }
