@@ -215,7 +215,7 @@ public class SingleChatTest {
         backend.friends().makeFriends(me, her);
         ImServer.get().sendText(String.valueOf(her), String.valueOf(me), "你好[大笑]");
         openChat();
-        send("[大笑][点赞]");
+        send("好的[大笑][点赞]");
         RecyclerView rows = chat.findViewById(R.id.rv_list);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
