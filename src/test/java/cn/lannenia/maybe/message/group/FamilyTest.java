@@ -129,8 +129,7 @@ public class FamilyTest {
     @Test
     public void aGroupMessageReachesTheOtherMemberAndTheirsShows() throws Exception {
         long her = backend.createAccount("13800000072", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsLong();
-        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
-        backend.groups().addMember(family.get("group_id").getAsLong(), her);
+        JsonObject family = myFamilyWith(her);
         String team = family.get("group_im_id").getAsString();
         GroupChatActivity screen = openChat(family);
         GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
@@ -162,8 +161,7 @@ public class FamilyTest {
     @Test
     public void aGiftGoesToTheMemberPickedFromThePanel() throws Exception {
         long her = backend.createAccount("13800000074", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsLong();
-        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
-        backend.groups().addMember(family.get("group_id").getAsLong(), her);
+        JsonObject family = myFamilyWith(her);
         backend.gifts().setDiamonds(me, 100);
         GroupChatActivity screen = openChat(family);
         screen.findViewById(R.id.lottie_gift).performClick();
@@ -231,8 +229,7 @@ public class FamilyTest {
     @Test
     public void anEmojiKeyInAMessageShowsAsItsPicture() throws Exception {
         String her = backend.createAccount("13800000077", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsString();
-        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
-        backend.groups().addMember(family.get("group_id").getAsLong(), Long.parseLong(her));
+        JsonObject family = myFamilyWith(Long.parseLong(her));
         GroupChatActivity screen = openChat(family);
         ImServer.get().send(her, new IMMessage(her, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "欢迎[大笑]", null));
         RecyclerView rows = screen.findViewById(R.id.rv_list);
@@ -249,8 +246,7 @@ public class FamilyTest {
     public void twoGiftsAtOnceShowOnTwoBarsOverTheList() throws Throwable {
         JsonObject her = backend.createAccount("13800000076", "小鹿", 0);
         long herUid = her.getAsJsonObject("user_info").get("uid").getAsLong();
-        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
-        backend.groups().addMember(family.get("group_id").getAsLong(), herUid);
+        JsonObject family = myFamilyWith(herUid);
         backend.gifts().setDiamonds(herUid, 100);
         GroupChatActivity screen = openChat(family);
         String gift = "chat_type=TEAM&team_id=" + family.get("group_id") + "&gift_id=2&target_uid=" + me;
@@ -264,8 +260,7 @@ public class FamilyTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
         String her = backend.createAccount("13800000075", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsString();
-        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
-        backend.groups().addMember(family.get("group_id").getAsLong(), Long.parseLong(her));
+        JsonObject family = myFamilyWith(Long.parseLong(her));
         GroupChatActivity screen = openChat(family);
         RecyclerView list = screen.findViewById(R.id.rv_list);
         for (int i = 1; i <= 14; i++) {
@@ -273,6 +268,13 @@ public class FamilyTest {
         }
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertLastMessageAboveReopenedEmojiPanel(screen);
+    }
+
+    /** A family of mine, with the member in it. */
+    private JsonObject myFamilyWith(long member) throws Exception {
+        JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
+        backend.groups().addMember(family.get("group_id").getAsLong(), member);
+        return family;
     }
 
     /** Opens the family's chat as its message-list row does. */
