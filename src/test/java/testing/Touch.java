@@ -46,8 +46,11 @@ public final class Touch {
             chat.findViewById(R.id.iv_emoji).performClick();
             ShadowLooper.idleMainLooper();
         }
-        RecyclerView list = chat.findViewById(R.id.rv_list);
-        View below = (View) chat.findViewById(R.id.view_emoji).getParent().getParent();
+        assertLastItemWholeAbove(chat.findViewById(R.id.rv_list), (View) chat.findViewById(R.id.view_emoji).getParent().getParent());
+    }
+
+    /** The list's last item is wholly on the screen, above the top of the view below it. */
+    public static void assertLastItemWholeAbove(RecyclerView list, View below) {
         View last = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         Rect shown = new Rect();
         assertTrue("the last item is not on the screen", last != null && last.getGlobalVisibleRect(shown));

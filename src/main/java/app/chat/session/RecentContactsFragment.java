@@ -2,6 +2,7 @@ package app.chat.session;
 
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -309,7 +310,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             listItemBinding.getRoot().setOnClickListener(view -> DeepLinkHandler.handleUri(
                     "wlmaybe://chat/chatroom?room_id=" + chatRoom.id
                             + "&im_room_id=" + chatRoom.nim_room_id
-                            + "&name=" + chatRoom.nim_room_id,
+                            + "&name=" + Uri.encode(chatRoom.name),
                     null));
 
             // Fetches just the newest message (limit 1, before now) so each room shows a preview

@@ -58,6 +58,12 @@ public class ChatInputListener {
             adapter.addData(new ChatRoomMessageWrapper(message));
         }
         scrollToEnd();
+        // Header parts that come later (the check-in icon) shorten the list from its top: the newest message stays in sight.
+        list.addOnLayoutChangeListener((view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (bottom - top < oldBottom - oldTop) {
+                list.post(this::scrollToEnd);
+            }
+        });
         NIMClient.getService(MsgService.class).setChattingAccount(provider.getSessionId(), SessionTypeEnum.Team);
         MessageHistory.clearUnread(provider.getSessionId(), SessionTypeEnum.Team);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);

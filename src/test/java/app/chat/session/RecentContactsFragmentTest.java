@@ -51,6 +51,7 @@ import backend.BackendServer;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecentContactsFragmentTest {
@@ -197,6 +198,23 @@ public class RecentContactsFragmentTest {
         waitFor(() -> list.groupViews.size() == 1);
         assertEquals(1, list.groupViews.size());
         assertEquals("夜猫子", list.groupViews.get(0).name.getText().toString());
+    }
+
+    @Test
+    public void eachChatRoomRowOpensItsRoomTitledWithTheRoomsName() throws Exception {
+        backend.chatRooms().createRoom("深夜闲聊", "");
+        backend.chatRooms().createRoom("午后茶话", "");
+        RecentContactsFragment list = openList();
+        ChatRoomManager.getInstance().join(host.get(), list);
+        waitFor(() -> list.chatRoomViews != null && list.chatRoomViews.size() == 2);
+        for (RecentGroupItemBinding row : list.chatRoomViews) {
+            row.getRoot().performClick();
+            Intent[] started = new Intent[1];
+            waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+            ActivityController<ChatRoomActivity> room = Robolectric.buildActivity(ChatRoomActivity.class, started[0]).setup();
+            assertEquals(row.name.getText().toString(), room.get().mTvTitle.getText().toString());
+            room.destroy();
+        }
     }
 
     /** The list in a plain host, as the message tab holds it. */

@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message.group;
 
 import static testing.Looper.waitFor;
+import static testing.Touch.assertLastItemWholeAbove;
 import static testing.Touch.assertLastMessageAboveReopenedEmojiPanel;
 import static testing.Touch.assertTwoGiftBarsOverTheList;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -263,11 +265,32 @@ public class FamilyTest {
         JsonObject family = myFamilyWith(Long.parseLong(her));
         GroupChatActivity screen = openChat(family);
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        for (int i = 1; i <= 14; i++) {
-            ImServer.get().send(her, new IMMessage(her, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "第" + i + "条", null));
-        }
+        fourteenMessages(her, family);
         waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertLastMessageAboveReopenedEmojiPanel(screen);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aChatOpenedWithManyMessagesKeepsTheNewestWholeWhenTheCheckInIconComes() throws Exception {
+        String her = backend.createAccount("13800000078", "小鹿", 0).getAsJsonObject("user_info").get("uid").getAsString();
+        JsonObject family = myFamilyWith(Long.parseLong(her));
+        fourteenMessages(her, family);
+        GroupChatActivity screen = openChat(family);
+        GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
+        // The check-in icon comes after the list's first layout, as a late group/info answer brings it.
+        chat.showCheckInIcon(null);
+        ShadowLooper.idleMainLooper();
+        chat.showCheckInIcon(backend.baseUrl() + "files/group_check_in.png");
+        ShadowLooper.idleMainLooper();
+        assertLastItemWholeAbove(screen.findViewById(R.id.rv_list), (View) screen.findViewById(R.id.top_container).getParent());
+    }
+
+    /** Fourteen messages from the member in the family's chat, more than its list shows at once. */
+    private static void fourteenMessages(String member, JsonObject family) {
+        for (int i = 1; i <= 14; i++) {
+            ImServer.get().send(member, new IMMessage(member, family.get("group_im_id").getAsString(), SessionTypeEnum.Team, MsgTypeEnum.text, "第" + i + "条", null));
+        }
     }
 
     /** A family of mine, with the member in it. */
