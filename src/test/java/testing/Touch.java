@@ -57,7 +57,7 @@ public final class Touch {
         assertEquals(last.getHeight(), shown.height());
         int[] top = new int[2];
         below.getLocationInWindow(top);
-        assertTrue("the last item is under the panel", shown.bottom <= top[1]);
+        assertTrue("the last item is under the view below the list", shown.bottom <= top[1]);
     }
 
     /**

@@ -134,7 +134,7 @@ public class FamilyTest {
         JsonObject family = myFamilyWith(her);
         String team = family.get("group_im_id").getAsString();
         GroupChatActivity screen = openChat(family);
-        GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
+        GroupChatFragment chat = chatOf(screen);
         assertNotNull(chat);
 
         screen.<EditText>findViewById(R.id.et_message).setText("大家好");
@@ -167,7 +167,7 @@ public class FamilyTest {
         backend.gifts().setDiamonds(me, 100);
         GroupChatActivity screen = openChat(family);
         screen.findViewById(R.id.lottie_gift).performClick();
-        GiftDialog panel = ((GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName())).getPresenter().getMGiftDialog();
+        GiftDialog panel = chatOf(screen).getPresenter().getMGiftDialog();
         waitFor(() -> panel.tabPagerAdapter != null);
         RecyclerView gifts = panel.binding.viewPager.getChildAt(0).<ViewPager>findViewById(R.id.pager).getChildAt(0).findViewById(R.id.view_gift);
         gifts.layout(0, 0, 1000, 1000);
@@ -207,8 +207,7 @@ public class FamilyTest {
     public void theRedPacketActionShowsItsDialogOnEachTapAndASentPacketClosesIt() throws Exception {
         JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
         backend.gifts().setDiamonds(me, 100);
-        GroupChatFragment chat = (GroupChatFragment) openChat(family).getSupportFragmentManager()
-                .findFragmentByTag(GroupChatFragment.class.getName());
+        GroupChatFragment chat = chatOf(openChat(family));
         chat.getPresenter().onAction("action_send_red_packet");
         RedPacketDialog dialog = chat.getRedPacketDialog();
         assertTrue(dialog.isShowing());
@@ -277,7 +276,7 @@ public class FamilyTest {
         JsonObject family = myFamilyWith(Long.parseLong(her));
         fourteenMessages(her, family);
         GroupChatActivity screen = openChat(family);
-        GroupChatFragment chat = (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
+        GroupChatFragment chat = chatOf(screen);
         // The check-in icon comes after the list's first layout, as a late group/info answer brings it.
         chat.showCheckInIcon(null);
         ShadowLooper.idleMainLooper();
@@ -298,6 +297,11 @@ public class FamilyTest {
         JsonObject family = backend.groups().create(me, "星空家族", "cover.png", "");
         backend.groups().addMember(family.get("group_id").getAsLong(), member);
         return family;
+    }
+
+    /** The chat fragment the family's screen holds. */
+    private static GroupChatFragment chatOf(GroupChatActivity screen) {
+        return (GroupChatFragment) screen.getSupportFragmentManager().findFragmentByTag(GroupChatFragment.class.getName());
     }
 
     /** Opens the family's chat as its message-list row does. */
