@@ -53,7 +53,6 @@ import io.agora.rtm.LocalInvitation
 import io.agora.rtm.RemoteInvitation
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmCallManager
-import kotlin.concurrent.thread
 
 /**
  * Process-wide singleton through SafeLazy. One object serves both engines, and each public call
@@ -173,7 +172,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
     /**
      * The NIM listener is removed before the NIM manager is destroyed. The default video source is
      * put back before the engine is destroyed, undoing the BeautyVideoSource set in enableBeauty.
-     * cameraManager and beautyProcessor are only dropped here, not stopped.
+     * Camera capture is stopped before cameraManager and beautyProcessor are dropped.
      */
     fun destroy() {
         remoteVideoOpen = false
@@ -182,12 +181,14 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
         nimCallManager?.removeListener(this)
         NimCallManager.destroy()
         remoteInvitation = null
+        cameraManager?.stopCapture()
         cameraManager = null
         beautyProcessor = null
         beautyRenderer?.stop()
         rtcEngine?.setVideoSource(AgoraDefaultSource())
-        // the engine is released on a background thread
-        thread { RtcEngine.destroy() }
+        rtcEngine = null
+        // the engine is released before a new one can be created
+        RtcEngine.destroy()
         AgoraRtmManager.getInstance().removeListener(this)
     }
 
@@ -278,7 +279,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
         when (engineType) {
             EngineType.NIM_20 -> {
                 if (videoRender is FrameLayout) {
-                    val localVideo = NERtcVideoView(context)
+                    val localVideo = (videoRender.getChildAt(0) as? NERtcVideoView) ?: NERtcVideoView(context)
                     if (videoRender.childCount == 0) {
                         videoRender.addView(localVideo)
                     }
@@ -1047,13 +1048,14 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
     }
 
     /**
-     * If there is no supplier or its value is empty, this returns without calling the callback at
-     * all. An empty token from the server and an API failure are both reported as onFailed(-1).
+     * If there is no supplier or its value is empty, this reports onFailed(-1) and returns. An
+     * empty token from the server and an API failure are both reported as onFailed(-1).
      */
     private fun requestToken(uid: Long, callback: RequestCallback<String?>?) {
         val flag = tokenSupplier?.invoke()
         if (flag.isNullOrEmpty()) {
             logMessage("请求token失败,videoFlag 为空")
+            callback?.onFailed(-1)
             return
         }
         helper.requestToken(context, uid, flag, object : ApiCallback<AvChatTokenBean>() {

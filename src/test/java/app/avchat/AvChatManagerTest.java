@@ -165,4 +165,18 @@ public class AvChatManagerTest {
         // Call screens left open by other tests also hear of it and hang up; this delegate is told the failure.
         assertTrue(told.toString(), told.contains("onCallbackFail AGORA_JOIN_CHANNEL  -1"));
     }
+
+    @Test
+    public void anAcceptedCallWithoutACallFlagReportsTheMissingTokenAsAnError() throws Exception {
+        startNim();
+        manager.setTokenSupplier(() -> "");
+        ChannelFullInfo channel = CallServer.get().call(other, me, ChannelType.AUDIO, "req-1", "{}");
+
+        manager.setInviteParams(channel.getChannelBaseInfo().getChannelId(), other, "req-1", null);
+        manager.acceptCall(me, AvChatManager.CallType.AUDIO, "", null);
+        waitFor(() -> told.stream().anyMatch(line -> line.startsWith("onError")));
+
+        assertTrue(told.toString(), told.contains("onCallbackSuccess ACCEPT"));
+        assertTrue(told.toString(), told.contains("onError -1 token failed false"));
+    }
 }
