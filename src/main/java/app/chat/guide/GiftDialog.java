@@ -89,6 +89,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
     public String roomType;
     public boolean isVideo;
     public GiftTabPagerAdapter tabPagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public String seriesSendId;
 
@@ -406,9 +407,9 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                         public void onSuccess(String data) {
                             super.onSuccess(data);
                             if (seatLocked) {
-                                ToastUtil.show(context, R.string.voice_room_set_admin);
-                            } else {
                                 ToastUtil.show(context, R.string.voice_room_cancel_admin);
+                            } else {
+                                ToastUtil.show(context, R.string.voice_room_set_admin);
                             }
                             dismiss();
                         }
@@ -613,10 +614,12 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
         if (voiceRoomSeat != null && voiceRoomSeat.getUser() != null) {
             showWithAvatar("VOICE_ROOM", voiceRoomSeat.getUser().uid, voiceRoomSeat.getUser().avatar, voiceRoomSeat.getUser().nick, this.roomId, giftSendListener);
             selectedUser = voiceRoomSeat.getUser();
+        } else {
+            showWithAvatar("VOICE_ROOM", -1, "", "", this.roomId, giftSendListener);
         }
         selectedSeat = voiceRoomSeat;
-        seatMuted = showAllSeatCloseIcon;
-        bindRoleState(showAllSeatOpenIcon, voiceRoomSeat.isMute(), showAllSeatCloseIcon, showMangerTab, roomType);
+        seatMuted = voiceRoomSeat != null && voiceRoomSeat.isMute();
+        bindRoleState(showAllSeatOpenIcon, seatMuted, showAllSeatCloseIcon, showMangerTab, roomType);
 
         this.seatLocked = showMangerTab;
         this.seatListener = seatListener;
@@ -905,6 +908,7 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
                     }
 
                     UserSession.setDiamond(data.diamond);
+                    binding.tvDiamond.setText(String.valueOf(data.diamond));
                 }
             }
         });
@@ -948,7 +952,10 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
 
         tabPagerAdapter = new GiftTabPagerAdapter(binding, tabs, roomType, isVideo, roomId, targetUid);
         binding.viewPager.setAdapter(tabPagerAdapter);
-        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            binding.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -963,7 +970,8 @@ public class GiftDialog extends BaseDialog2 implements View.OnClickListener {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
         binding.viewPager.setCurrentItem(this.tabIndex);
 
         if (tabIndex >= 0) {
