@@ -24,6 +24,7 @@ import java.util.concurrent.ThreadLocalRandom
 class RedPacketDialog(context: Context) : BaseDialog2(context) {
 
     private val binding = DialogActivityRedPacketBinding.inflate(layoutInflater)
+    private var pendingOpen: Runnable? = null
     private val rotationAnimator: ObjectAnimator by lazy {
         // One full turn on the Y axis every 800 ms, repeated until dismiss() cancels it.
         return@lazy ObjectAnimator.ofFloat(binding.ivButtonOpen, "rotationY", 0f, 360f).apply {
@@ -42,6 +43,8 @@ class RedPacketDialog(context: Context) : BaseDialog2(context) {
      * forward.
      */
     override fun dismiss() {
+        pendingOpen?.let { binding.ivButtonOpen.removeCallbacks(it) }
+        pendingOpen = null
         rotationAnimator.cancel()
         binding.ivButtonOpen.rotationY = 0f
         super.dismiss()
@@ -115,8 +118,11 @@ class RedPacketDialog(context: Context) : BaseDialog2(context) {
     inner class OpenClickListener(private val eventId: String, private val delay: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             EventTracker.trackEvent(mContext, -3701, 10)
+            if (pendingOpen != null) return
             rotationAnimator.start()
-            view.postDelayed(DelayedDismiss(), delay.toLong())
+            val task = DelayedDismiss()
+            pendingOpen = task
+            view.postDelayed(task, delay.toLong())
         }
 
         inner class DelayedDismiss : Runnable {

@@ -1,5 +1,7 @@
 package app.chat.guide;
 
+import static testing.Looper.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +81,23 @@ public class RedPacketDialogTest {
     public void aRefusedGrabShowsTheServersReasonAndLeavesTheWallet() throws Exception {
         grab("new_year");
         assertEquals("你已经抢过这个红包了", grab("new_year"));
+        assertEquals(66, diamonds());
+    }
+
+    @Test
+    public void aSecondTapWhileTheButtonSpinsSendsNoSecondGrab() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RedPacketDialog dialog = new RedPacketDialog(activity);
+        dialog.showRedPacket("", "新年红包", "new_year");
+        ShadowLooper.idleMainLooper();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ivButtonOpen).performClick();
+        dialog.findViewById(R.id.ivButtonOpen).performClick();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        waitFor(() -> ShadowToast.shownToastCount() > 1);
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("抢到66钻石，已存入钱包", ShadowToast.getTextOfLatestToast());
         assertEquals(66, diamonds());
     }
 }
