@@ -49,7 +49,7 @@ public abstract class ChatRoomListener {
 
     /** The message list is the screen's: it scrolls there, in a chat room the list handed in. */
     public void scrollMessages(boolean toEnd) {
-        if (messageInput != null) {
+        if (toEnd && messageInput != null) {
             messageInput.scrollToEnd();
         }
     }
