@@ -278,11 +278,18 @@ public class RecentContactsFragment extends BaseRecentFragment {
             return;
         }
 
-        // Item views are inflated only when none exist. Later calls rebind the existing views by
-        // index instead of rebuilding them.
-        if (chatRoomViews == null || chatRoomViews.isEmpty()) {
+        // Item views are inflated when none exist or the room count changed. Later calls rebind the
+        // existing views by index instead of rebuilding them.
+        if (chatRoomViews == null || chatRoomViews.size() != chatRooms.size()) {
             chatRoomViews = new ArrayList<>();
             ensureHeaderView();
+            headerBinding.chatRoomContainer.removeAllViews();
+            if (chatRoomListeners != null) {
+                for (ChatRoomListener old : chatRoomListeners) {
+                    ChatRoomRegistry.unregister(context, old);
+                }
+                chatRoomListeners.clear();
+            }
             for (int i = 0; i < chatRooms.size(); i++) {
                 RecentGroupItemBinding binding = RecentGroupItemBinding.inflate(LayoutInflater.from(context));
                 chatRoomViews.add(binding);
@@ -374,9 +381,13 @@ public class RecentContactsFragment extends BaseRecentFragment {
                     }
                 };
                 ChatRoomRegistry.register(context, listener);
-                // New listeners are appended, so index alignment with chatRooms depends on rooms
-                // being filled in order.
-                chatRoomListeners.add(listener);
+                // New listeners replace the one at the same index, or are appended, keeping index
+                // alignment with chatRooms.
+                if (i < chatRoomListeners.size()) {
+                    chatRoomListeners.set(i, listener);
+                } else {
+                    chatRoomListeners.add(listener);
+                }
             }
         }
     }
@@ -440,6 +451,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             for (ChatRoomListener listener : chatRoomListeners) {
                 ChatRoomRegistry.unregister(context, listener);
             }
+            chatRoomListeners.clear();
         }
 
         // Balances the register call in onViewCreated().
@@ -1500,6 +1512,7 @@ public class RecentContactsFragment extends BaseRecentFragment {
             }
         } else {
             binding.badgeText.setVisibility(View.GONE);
+            binding.unreadDot.setVisibility(View.GONE);
         }
 
         if (count < 100) {

@@ -217,6 +217,25 @@ public class RecentContactsFragmentTest {
         }
     }
 
+    @Test
+    public void aChatRoomOpenedLaterGetsItsOwnRowBesideTheFirst() throws Exception {
+        backend.chatRooms().createRoom("深夜闲聊", "");
+        RecentContactsFragment list = openList();
+        ChatRoomManager.getInstance().join(host.get(), list);
+        waitFor(() -> list.chatRoomViews != null && list.chatRoomViews.size() == 1);
+
+        backend.chatRooms().createRoom("午后茶话", "");
+        ChatRoomManager.getInstance().join(host.get(), list);
+        waitFor(() -> list.chatRoomViews.size() == 2);
+
+        assertEquals(2, list.chatRoomViews.size());
+        List<String> names = new ArrayList<>();
+        for (RecentGroupItemBinding row : list.chatRoomViews) {
+            names.add(row.name.getText().toString());
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("深夜闲聊", "午后茶话")));
+    }
+
     /** The list in a plain host, as the message tab holds it. */
     private RecentContactsFragment openList() {
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
