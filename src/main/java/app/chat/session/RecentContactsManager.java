@@ -139,6 +139,7 @@ public class RecentContactsManager {
 
             // 最后消息来自自己的单聊文本消息
             if (recentContact.getSessionType() == SessionTypeEnum.P2P
+                    && loginInfo != null
                     && TextUtils.equals(recentContact.getFromAccount(), loginInfo.getAccount())
                     && recentContact.getMsgType() == MsgTypeEnum.text) {
                 // 解析扩展字段
