@@ -707,17 +707,20 @@ class UserProfileFragment : BaseFragment() {
             override fun onAnimationRepeat(animation: Animator?) {}
         })
         // Keyframes are 0, -180dp, -230dp, -240dp, 0, 0, 0. These are six equal 200ms steps of
-        // interpolated time over the 1200ms set, so the gift is back at 0 by the 800ms mark. Any
-        // value above -240dp rebinds the chat button, and 0 counts, so the button switches on the
-        // very first frame and on nearly every frame after.
+        // interpolated time over the 1200ms set, so the gift is back at 0 by the 800ms mark. The
+        // chat button is bound once, on the first frame where the gift starts to come back down,
+        // or on the last frame when animations are off and the set jumps to its end.
+        var lastValue = 0f
+        var switchedToChat = false
         translationAnimator.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-            // A non-Float animated value falls back to -240dp, which fails the check below and
-            // skips the rebind.
-            val value = it.animatedValue as? Float
+            // A non-Float animated value skips the frame.
+            val value = it.animatedValue as? Float ?: return@AnimatorUpdateListener
             // the gift has left its top position: switch the button to chat
-            if ((value ?: -dp2px(240).toFloat()) > -dp2px(240).toFloat()) {
+            if (!switchedToChat && (value > lastValue || it.animatedFraction == 1f)) {
+                switchedToChat = true
                 bindChatButton(b)
             }
+            lastValue = value
         })
         set.start()
     }
