@@ -558,6 +558,9 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         // then the visibility filter, the command filter and attachment handling run, and only
         // then is the message displayed. Local emoji and self-enter messages are injected through
         // onReceiveMessage and take the same path.
+        if (messageAdapter != null) {
+            ChatRoomRegistry.unregister(mContext, messageAdapter);
+        }
         messageAdapter = new ChatRoomListener(String.valueOf(imRoomId), this) {
             @Override
             public void onReceiveMessage(ConversationItem msg) {
