@@ -123,6 +123,10 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
