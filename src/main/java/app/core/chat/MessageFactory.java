@@ -6,6 +6,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.core.chat.input.RetryCallback;
@@ -33,15 +34,19 @@ public class MessageFactory {
     public static ChatMessage createAtMessage(String roomId, String text, boolean send, AtMentions mentions, RoomParams params, RetryCallback retry) {
         ChatMessage message = createTextMessage(roomId, text, send, params, retry);
         Map<String, Object> ext = message.getRoomMessage().getRemoteExtension();
-        if (ext != null && mentions != null) {
+        if (mentions != null) {
+            if (ext == null) {
+                ext = new HashMap<>();
+            }
             ext.put("at_uids", mentions.uids);
             ext.put("at_nicks", mentions.nicks);
+            message.getRoomMessage().setRemoteExtension(ext);
         }
         return message;
     }
 
     public static ChatMessage createImageMessage(String roomId, File file, boolean send, RoomParams params, RetryCallback retry) {
-        return wrap(new ChatRoomMessage(NIMClient.account(), roomId, MsgTypeEnum.image, file.getPath(), null), send, params, retry);
+        return wrap(ChatRoomMessageBuilder.createChatRoomImageMessage(roomId, file, file.getName()), send, params, retry);
     }
 
     public static ChatMessage createCustomMessage(String roomId, String desc, IAttachmentBean bean, boolean send, RoomParams params, RetryCallback retry) {

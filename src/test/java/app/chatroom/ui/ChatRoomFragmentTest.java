@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
 import org.junit.After;
@@ -151,6 +152,7 @@ public class ChatRoomFragmentTest {
         ChatRoomMessage photo = ImServer.get().roomHistory(imRoom, Long.MAX_VALUE, 1).get(0);
         assertEquals(String.valueOf(uid), photo.getFromAccount());
         assertEquals(MsgTypeEnum.image, photo.getMsgType());
+        assertTrue("the photo was sent without its picture: " + photo.getContent(), photo.getAttachment() instanceof ImageAttachment);
     }
 
     @Test
