@@ -7,6 +7,9 @@ import android.widget.Toast;
 public class ToastUtil {
 
     public static void show(Context context, int resId) {
+        if (context == null) {
+            return;
+        }
         show(context, context.getString(resId));
     }
 
