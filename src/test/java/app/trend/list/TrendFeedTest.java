@@ -6,6 +6,7 @@ import static app.trend.list.TrendDetailTest.signIn;
 import static app.trend.list.TrendDetailTest.uid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +102,24 @@ public class TrendFeedTest {
         assertEquals("钻石余额不足", ShadowToast.getTextOfLatestToast());
         assertFalse(feed.getData().get(0).paid);
         assertEquals(View.VISIBLE, laidOut(rows).getChildAt(0).findViewById(R.id.trend_item_unlock).getVisibility());
+    }
+
+    @Test
+    public void theTabComesBackWithItsFeedWhenTheScreenIsRecreated() throws Exception {
+        JsonObject author = backend.createAccount("13800000015", "小雨", 0);
+        backend.trends().postAs(uid(author), "周末去海边", 0);
+        signIn(backend.createAccount("13800000016", "阿杰", 1));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrendFragment()).commitNow();
+
+        // As on a rotation: the screen is rebuilt from its saved state.
+        host.recreate();
+
+        Fragment tab = host.get().getSupportFragmentManager().getFragments().get(0);
+        TrendListFragment feed = (TrendListFragment) tab.getChildFragmentManager().getFragments().get(0);
+        await(() -> !feed.getData().isEmpty());
+        assertSame("the feed is not inside the tab", tab.getView(), feed.getView().getParent());
+        assertEquals("周末去海边", feed.getData().get(0).content);
+        host.destroy();
     }
 }
