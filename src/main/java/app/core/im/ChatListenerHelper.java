@@ -24,24 +24,35 @@ import cn.lannenia.im.custom.CommandAttachment;
  */
 public class ChatListenerHelper {
     private static final Map<ChatInputCallback, Observer<List<IMMessage>>> OBSERVERS = new HashMap<>();
+    private static final Observer<List<IMMessage>> COMMAND_OBSERVER = messages -> {
+        for (IMMessage message : messages) {
+            if (message.getAttachment() instanceof CommandAttachment) {
+                EventBus.getDefault().post(new ChatMessageEvent(message));
+            }
+        }
+    };
 
     public static void register(Context context, ChatInputCallback callback) {
         Observer<List<IMMessage>> observer = messages -> {
             for (IMMessage message : messages) {
                 callback.onReceiveMessage(new MessageItem(message));
-                if (message.getAttachment() instanceof CommandAttachment) {
-                    EventBus.getDefault().post(new ChatMessageEvent(message));
-                }
             }
         };
+        boolean first = OBSERVERS.isEmpty();
         OBSERVERS.put(callback, observer);
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
+        if (first) {
+            NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(COMMAND_OBSERVER, true);
+        }
     }
 
     public static void unregister(Context context, ChatInputCallback callback) {
         Observer<List<IMMessage>> observer = OBSERVERS.remove(callback);
         if (observer != null) {
             NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
+            if (OBSERVERS.isEmpty()) {
+                NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(COMMAND_OBSERVER, false);
+            }
         }
     }
 }
