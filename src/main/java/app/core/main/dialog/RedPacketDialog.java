@@ -66,6 +66,14 @@ public class RedPacketDialog extends ActionDialog {
         if (listener == null || TextUtils.isEmpty(count) || TextUtils.isEmpty(amount)) {
             return;
         }
-        listener.onSend(Integer.valueOf(count), Integer.valueOf(amount), remarkEdit.getText().toString());
+        Integer countValue;
+        Integer amountValue;
+        try {
+            countValue = Integer.valueOf(count);
+            amountValue = Integer.valueOf(amount);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        listener.onSend(countValue, amountValue, remarkEdit.getText().toString());
     }
 }
