@@ -29,6 +29,12 @@ class EmojiPanel : DialogFragment() {
 
     private var listener: OnEmojiPicked? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A panel recreated by the system has no one to hand a pick to, so it closes.
+        if (listener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(requireContext())
         list.layoutManager = GridLayoutManager(requireContext(), 4)
