@@ -339,7 +339,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         val sName = if (nickName.length > 4) nickName.substring(0, 4) + "..." else nickName
         bean.text = sName + context.getString(R.string.in_out_entered)
         val hls = ArrayList<String>()
-        hls.add(nickName)
+        hls.add(sName)
         bean.hl_parts = hls as List<String>?
 
         mBinding.contentTxt.text = ColorParser.highlight(context, bean, R.color.color_lively_red)
