@@ -142,9 +142,22 @@ public class MessagePanel extends Fragment {
         }
         List<ConversationItem> older = new ArrayList<>(history);
         older.removeIf(this::shows);
+        boolean initial = messages.isEmpty();
+        int firstPos = RecyclerView.NO_POSITION;
+        int offset = 0;
+        if (!initial && list != null && list.getLayoutManager() instanceof LinearLayoutManager) {
+            LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
+            firstPos = lm.findFirstVisibleItemPosition();
+            View top = lm.findViewByPosition(firstPos);
+            offset = top == null ? 0 : top.getTop() - list.getPaddingTop();
+        }
         messages.addAll(0, older);
         adapter.notifyDataSetChanged();
-        scrollToEnd();
+        if (initial) {
+            scrollToEnd();
+        } else if (firstPos != RecyclerView.NO_POSITION) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(firstPos + older.size(), offset);
+        }
     }
 
     /** A message already shown (it came while the history loaded) is not added again. */
