@@ -48,6 +48,7 @@ public class CheckInProvider extends BaseItemProvider<HomeItem, DefaultViewHolde
         adapter.setOnItemClickListener(new CheckInRecordAdapter.OnCheckInClickListener() {
             @Override
             public void onItemClick(int position) {
+                if (position == RecyclerView.NO_POSITION) return;
                 CheckInRewardDialog dialog = new CheckInRewardDialog(mContext);
                 dialog.show(checkInfo.getCheck_in_records().get(position));
                 ParamsBuilder builder = ParamsBuilder.create();
