@@ -39,8 +39,8 @@ public class FileIoUtils {
                     bos.write(byteArray, 0, length);
                 }
             } else {
-                // Progress is bytes written divided by available() at the start, reported first as
-                // 0.
+                // Progress is bytes written divided by available() at the start, capped at 1,
+                // reported first as 0.
                 double size = stream.available();
                 double progress = 0d;
                 progressListener.onProgress(progress);
@@ -49,7 +49,7 @@ public class FileIoUtils {
                 while ((length = stream.read(byteArray)) != -1) {
                     bos.write(byteArray, 0, length);
                     progress += length;
-                    progressListener.onProgress(progress / size);
+                    progressListener.onProgress(Math.min(progress / size, 1d));
                 }
             }
             return true;
