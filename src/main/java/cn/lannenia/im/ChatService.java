@@ -231,9 +231,9 @@ public class ChatService extends Service {
         chatRoomObserver.observeReceiveMessage(chatRoomMessageObserver, register);
         //用户信息变更监听
         NIMClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, register);
-        // Runs for both true and false, so onDestroy can also start a login when the session is
-        // not logged in. With a null callback the result is not observed here.
-        if (!AuthSession.isLoggedIn()) {
+        // Runs only when registering, so a login is started on create when the session is not
+        // logged in. With a null callback the result is not observed here.
+        if (register && !AuthSession.isLoggedIn()) {
             AuthSession.login((AuthCallback) null);
         }
     }
