@@ -178,8 +178,8 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
     }
 
     override fun onOrderChecked(success: Boolean) {
+        verifying = false
         if (success) {
-            verifying = false
             // Marks the cached user as VIP locally, then posts MessageChangedEvent so subscribers
             // refresh.
             UserSession.getUserInfo()?.vip = true
@@ -200,7 +200,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                     EventTracker2.trackEvent(mContext, "pay_suc", -172,
                         10, 1, "", payWay, "")
                     // Set before checkOrder so that createOrder and the item click handler refuse
-                    // new work while this order is checked. Only onPayResult(true) or a
+                    // new work while this order is checked. Only onOrderChecked or a
                     // non-OK/no-data activity result clears it again.
                     verifying = true
                     // 支付成功
