@@ -267,6 +267,7 @@ class AudioFateFragment : BaseListFragment<AudioFateItem, BaseViewHolder>() {
         // pass that is in progress.
         recyclerView.post {
             voiceItem.is_playing = isPlaying
+            voiceItem.current_duration = progressMs
             // Payload 257 sends the update to convertPayloads, which redraws only the duration and
             // play icon. A full convert of card 0 would restart auto-play and fire the view
             // tracking again.
