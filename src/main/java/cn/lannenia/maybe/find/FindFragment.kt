@@ -381,6 +381,10 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
                     ivRealAuth.visibility = View.VISIBLE
                     ivRealAuth.setImageUrl(this.real_auth_pic)
                 }
+                if (media == null) {
+                    helper.setVisible(R.id.iv_flag, false)
+                    ivPhoto.setImageResource(R.drawable.ic_glide_default)
+                }
                 media?.let {
                     helper.setVisible(R.id.iv_flag, it.isVideo)
                     // Load the cover once the view has been measured
@@ -538,6 +542,7 @@ class FindFragment : BaseListFragment<MeetingUserData, DefaultViewHolder>(), Goo
 
                 override fun onError(e: ApiException?) {
                     super.onError(e)
+                    onLoadFailed()
                     // The server message is shown when it is non-blank; otherwise the generic
                     // failure string is used.
                     if (null != e && null != e.message && e.message!!.isNotBlank()) {
