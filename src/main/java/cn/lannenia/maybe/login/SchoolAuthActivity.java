@@ -88,6 +88,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
     public SchoolItem selectedSchool;
     public Unbinder unbinder;
     public boolean uploading = false;
+    private int pendingUploads = 0;
     public boolean ignoreMode;
 
     /**
@@ -204,20 +205,32 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
 
     /**
      * Starts the upload and fills the placeholder at once, so the thumbnail shows the local file
-     * while uploading. The URL is recorded under the local path only on success.
+     * while uploading. The URL is recorded under the local path only on success; a failed upload
+     * is told and its thumbnail removed.
      */
     public final void uploadPic(final String str) {
         if (this.picPaths.size() > 0) {
+            this.pendingUploads++;
             this.uploading = true;
             ImageUploader.upload(this.mContext, str, new UploadCallback() {
 
 
                 public void onFailure(Exception exc) {
-                    SchoolAuthActivity.this.uploading = false;
+                    SchoolAuthActivity.this.pendingUploads--;
+                    SchoolAuthActivity.this.uploading = SchoolAuthActivity.this.pendingUploads > 0;
+                    if (SchoolAuthActivity.this.isDestroyed()) {
+                        return;
+                    }
+                    ToastUtil.show(SchoolAuthActivity.this.mContext, "上传失败");
+                    if (SchoolAuthActivity.this.picPaths.remove(str)) {
+                        SchoolAuthActivity.this.picAdapter.notifyDataSetChanged();
+                        SchoolAuthActivity.this.tvCurrentPage.setText((SchoolAuthActivity.this.picPaths.size() - 1) + "/3");
+                    }
                 }
 
                 public void onSuccess(UploadResult uploadResult) {
-                    SchoolAuthActivity.this.uploading = false;
+                    SchoolAuthActivity.this.pendingUploads--;
+                    SchoolAuthActivity.this.uploading = SchoolAuthActivity.this.pendingUploads > 0;
                     SchoolAuthActivity.this.uploadedUrls.put(str, uploadResult.url);
                 }
             });
