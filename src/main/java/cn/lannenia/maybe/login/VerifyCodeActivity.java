@@ -162,6 +162,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     @Override
     public void resetCountDown() {
         if (countDownTimer != null) {
+            countDownTimer.cancel();
             countDownTimer.onFinish();
         }
     }
