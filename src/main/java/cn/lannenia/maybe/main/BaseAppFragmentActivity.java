@@ -66,7 +66,7 @@ public abstract class BaseAppFragmentActivity<T extends BasePresenter, K extends
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = createFragment();
-        if (fragment != null) {
+        if (fragment != null && getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
             // The intent extras become the fragment's arguments unchanged. With no extras, the
             // arguments are left unset.
             Bundle extras = getIntent().getExtras();
