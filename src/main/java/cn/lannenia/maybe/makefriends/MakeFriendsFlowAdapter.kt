@@ -156,8 +156,9 @@ class MakeFriendsFlowAdapter(private val tabName: String? = "") :
                     signature.text = bean.signature
                     signature.visibility = View.VISIBLE
                 }
-                bean.user_tags?.let { helper.setText(R.id.tv_make_friend_option, it) }
+                helper.setText(R.id.tv_make_friend_option, bean.user_tags ?: "")
                 lottieUnLock.removeAllAnimatorListeners()
+                lottieUnLock.removeAllUpdateListeners()
                 lottieUnLock.cancelAnimation()
 
                 updatePickUpState(helper, bean, lottieUnLock)
