@@ -214,9 +214,9 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         showToast(getString(2131755087));
                         endCallWithReason(17, true, "视频通话中Yellow，通话终止");
                     }
-                    reporter.remove(now);
-                    isIdle.set(true);
                 }
+                reporter.remove(now);
+                isIdle.set(true);
             });
         }
     };
@@ -1274,6 +1274,9 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         if (diamondCountDownTimer != null) {
             diamondCountDownTimer.cancel();
         }
+        if (redPackCountDownTimer != null) {
+            redPackCountDownTimer.cancel();
+        }
         if (svgaDialog != null) {
             svgaDialog.release();
         }
@@ -1633,7 +1636,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     if (chatInfo == null || chatInfo.discount_tip == null || TextUtils.isEmpty(chatInfo.discount_tip.text)) {
                         binding.chattingPanel.statusText.setText("正在语音中");
                     } else {
-                        binding.callPanel.statusText.setText(ColorParser.highlight(this,
+                        binding.chattingPanel.statusText.setText(ColorParser.highlight(this,
                                 chatInfo.discount_tip.text + "与你通话中", chatInfo.discount_tip.hl_parts, 2131099951,
                                 chatInfo.discount_tip.hl_color));
                         binding.callPanel.chargeTipText.setVisibility(View.GONE);
@@ -1896,6 +1899,12 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
             @Override
             public void onSuccess(VideoRewardWrapper wrapper) {
+                if (wrapper == null) {
+                    if (isFinish) {
+                        releaseAndFinish();
+                    }
+                    return;
+                }
                 if (wrapper.getReward_info() != null) {
                     EventBus.getDefault().post(new RewardEvent(wrapper.getReward_info(), "TYPE_AV_CHAT"));
                 }
@@ -2127,7 +2136,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 binding.giftLayout.giftNumberFirst.setVisibility(View.GONE);
                 binding.giftLayout.giftNumberSecond.setVisibility(View.GONE);
                 binding.giftLayout.giftNumberThird.setVisibility(View.GONE);
-                // Each digit indexes the 10-entry icon array, so giftNum must stay below 1000.
+                // Each digit indexes the 10-entry icon array, so only counts below 1000 get digit images.
                 // Examples: 7 shows one image, 42 shows 4 and 2, 305 shows 3, 0 and 5.
                 if (giftNum <= 9) {
                     binding.giftLayout.giftNumberFirst.setVisibility(View.VISIBLE);
@@ -2139,7 +2148,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     binding.giftLayout.giftNumberFirst.setImageResource(giftNumberIcons[tens]);
                     binding.giftLayout.giftNumberSecond.setVisibility(View.VISIBLE);
                     binding.giftLayout.giftNumberSecond.setImageResource(giftNumberIcons[units]);
-                } else {
+                } else if (giftNum < 1000) {
                     int hundreds = giftNum / 100;
                     int rest = giftNum % 100;
                     int tens = rest / 10;
@@ -2356,11 +2365,12 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     }
 
     /**
-     * Returns false for every key, so no key is consumed here.
+     * Hands every key to the default handling, which tracks the back key so that its release
+     * reaches onBackPressed.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -10,11 +10,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -55,6 +59,7 @@ import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.InvitedEventBean;
 import deeplink.RouterUtils;
 import testing.Screens;
+import testing.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class AVChatActivityTest {
@@ -64,6 +69,7 @@ public class AVChatActivityTest {
     private AvChatArea calls;
     private String me;
     private String her;
+    private String herToken;
 
     @Before
     public void signIn() throws Exception {
@@ -73,8 +79,9 @@ public class AVChatActivityTest {
         UserSession.saveAccount(new Gson().fromJson(account, AccountInfo.class), true);
         AuthSession.login(null);
         me = UserSession.getImAccid();
-        her = backend.createAccount("13800000062", "她", 0).getAsJsonObject("user_info")
-                .getAsJsonObject("im_account").get("accid").getAsString();
+        JsonObject herAccount = backend.createAccount("13800000062", "她", 0);
+        herToken = herAccount.get("acctk").getAsString();
+        her = herAccount.getAsJsonObject("user_info").getAsJsonObject("im_account").get("accid").getAsString();
         calls = (AvChatArea) backend.calls();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
@@ -115,6 +122,20 @@ public class AVChatActivityTest {
         assertNotNull(intent);
         AVChatActivity screen = screens.open(AVChatActivity.class, intent);
         ShadowLooper.idleMainLooper();
+        return screen;
+    }
+
+    /** My call to her, taken by her: the screen once it shows the call under way. */
+    private AVChatActivity callHerAndConnect() throws InterruptedException {
+        AppCompatActivity profile = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new DirectCallHelper(profile).startCall(profile, Long.parseLong(her), "CHAT_PAGE_AUDIO", false);
+        AVChatActivity screen = open(null);
+        waitFor(() -> !CallServer.get().received(her).isEmpty());
+        InvitedEvent invite = (InvitedEvent) CallServer.get().received(her).get(0);
+        CallServer.get().accept(her, invite.getChannelBaseInfo().getChannelId(), me, invite.getRequestId());
+        CallServer.get().joinRoom(invite.getChannelBaseInfo().getChannelName(), Long.parseLong(her), null);
+        waitFor(() -> screen.binding.chattingPanel.getRoot().getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.binding.chattingPanel.getRoot().getVisibility());
         return screen;
     }
 
@@ -191,5 +212,33 @@ public class AVChatActivityTest {
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("QuickRechargeDialog"));
         assertFalse(calls.actions(flag).toString(), calls.actions(flag).contains(me + ":ACCEPT"));
         assertTrue(CallServer.get().members(incoming.getChannelBaseInfo().getChannelId()).stream().noneMatch(me::equals));
+    }
+
+    @Test
+    public void aGiftOfAThousandShowsWithoutCrashingTheCall() throws Exception {
+        AVChatActivity screen = callHerAndConnect();
+        backend.gifts().setDiamonds(Long.parseLong(her), 1000);
+
+        Server.ask(backend, herToken, "gift/send", "gift_id=1&gift_num=1000&target_uid=" + me);
+        waitFor(() -> screen.binding.giftLayout.getRoot().getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, screen.binding.giftLayout.getRoot().getVisibility());
+        assertTrue(screen.binding.giftLayout.giftText.getText().toString().endsWith("「玫瑰」x1000"));
+        assertTrue(CallSessionManager.getInstance().isInCall());
+    }
+
+    @Test
+    public void theBackKeyDuringACallAsksWhetherToEndIt() throws Exception {
+        AVChatActivity screen = callHerAndConnect();
+
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue("the end-call question does not show", asked != null && asked.isShowing());
+        assertEquals("是否结束通话？", ((TextView) asked.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(screen.isFinishing());
+        assertTrue(CallSessionManager.getInstance().isInCall());
     }
 }
