@@ -44,7 +44,6 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
-                throw null;
             }
         });
         // Same pattern as the VIP check view: field, click source and the reference kept for
@@ -56,7 +55,6 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
-                throw null;
             }
         });
         View send = Utils.findRequiredView(view, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
@@ -66,7 +64,6 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
-                throw null;
             }
         });
         checkDanmakuDialog.clContainer = Utils.findRequiredViewAsType(view, R.id.cl_container, "field 'clContainer'", ConstraintLayout.class);
@@ -78,7 +75,6 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
-                throw null;
             }
         });
         checkDanmakuDialog.rootView = Utils.findRequiredViewAsType(view, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
@@ -89,7 +85,6 @@ public class CheckDanmakuDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 checkDanmakuDialog.onViewClicked(v);
-                throw null;
             }
         });
     }
