@@ -172,7 +172,9 @@ public class DanmakuMatchDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void showMatch(MatchResultBean matchResultBean) {

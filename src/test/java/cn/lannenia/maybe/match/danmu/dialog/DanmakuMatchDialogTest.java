@@ -132,4 +132,16 @@ public class DanmakuMatchDialogTest {
         assertTrue(backend.matches().waiting("VIDEO").isEmpty());
         assertNull(CallStarter.getInstance().getMatching());
     }
+
+    @Test
+    public void aSecondMatchWhileTheDialogShowsTakesItsPlace() throws Exception {
+        dialog.showMatch(herAnswer());
+        MatchResultBean another = herAnswer();
+        another.nick = "另一个她";
+
+        dialog.showMatch(another);
+
+        assertTrue(dialog.isShowing());
+        assertEquals("另一个她", dialog.tvNickName.getText().toString());
+    }
 }
