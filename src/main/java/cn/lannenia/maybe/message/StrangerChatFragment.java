@@ -257,9 +257,10 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
                     return;
                 }
                 int selectionStart = StrangerChatFragment.this.mEtMessage.getSelectionStart();
+                int selectionEnd = StrangerChatFragment.this.mEtMessage.getSelectionEnd();
                 // Replaces the current selection, or inserts at the cursor when nothing is
-                // selected. A negative selection start is clamped to 0.
-                text.replace(Math.max(selectionStart, 0), StrangerChatFragment.this.mEtMessage.getSelectionEnd(), str);
+                // selected. A negative lower selection bound is clamped to 0.
+                text.replace(Math.max(Math.min(selectionStart, selectionEnd), 0), Math.max(selectionStart, selectionEnd), str);
             }
         });
     }
