@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class CurrentLiveRoomAdapter(data: List<VoiceRoomListBean?>) :
-    BaseQuickAdapter<VoiceRoomListBean?, BaseViewHolder?>(R.layout.item_in_current_live_room) {
+    BaseQuickAdapter<VoiceRoomListBean?, BaseViewHolder?>(R.layout.item_in_current_live_room, data) {
     val mBgColorList = arrayListOf(
         R.color.text_color_537EFF,
         R.color.text_color_FF9354,
