@@ -107,8 +107,8 @@ public class FamilyApplyAdapter extends BaseQuickAdapter<FamilyApplyBean, BaseVi
                 //ext为空时添加不带图标的标签
                 if (tag.getExt().isEmpty()) {
                     //动态添加TagTextView
-                    TagTextView tagTextView = new TagTextView(mContext, Color.parseColor(
-                            tag.getFont_color()), Color.parseColor(tag.getBorder_color()), tag.getDesc(), 0);
+                    TagTextView tagTextView = new TagTextView(mContext, parseColor(
+                            tag.getFont_color()), parseColor(tag.getBorder_color()), tag.getDesc(), 0);
                     layoutCompat.addView(tagTextView, lp);
                 } else if (tag.getExt().equals("sex")) {
                     int drawable;
