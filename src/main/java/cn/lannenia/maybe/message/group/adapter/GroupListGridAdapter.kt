@@ -47,9 +47,8 @@ class GroupListGridAdapter(private val tab: String?) : BaseQuickAdapter<GroupCom
                     structure.addParam("position", "1")
                     root.setETADDTData("", "", structure.build().toString())
 
-                    // Posted to the view's queue, so the cover loads after this bind returns; the
-                    // group branch loads at once.
-                    groupCover.post { groupCover.loadWithPlaceholder(cover, R.drawable.default_live_img) }
+                    // Loaded at once, as in the group branch.
+                    groupCover.loadWithPlaceholder(cover, R.drawable.default_live_img)
                     groupName.text = name
                     if (!icon_new.isNullOrEmpty()) {
                         // Lower-cased so that a ".GIF" suffix also goes through loadGif.
