@@ -204,8 +204,9 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
             binding.csGroupSetting.visibility = View.VISIBLE
         }
         binding.llGroupMuteMessage.visibility = if (showMute) View.VISIBLE else View.GONE
-        // On the first call no listener is attached yet, so restoring the saved state does not
+        // The listener is detached before the saved state is restored, so restoring it does not
         // call switchGroupMuteStatus.
+        binding.switcherMuteMessage.setOnCheckedChangeListener(null)
         binding.switcherMuteMessage.isChecked = isMute
         binding.switcherMuteMessage.setOnCheckedChangeListener { _, isChecked ->
             mViewModel.switchGroupMuteStatus(isChecked)
