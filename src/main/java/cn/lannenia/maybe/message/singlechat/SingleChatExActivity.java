@@ -950,16 +950,14 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             return;
         }
         if (needDelay) {
-            // The runnable is built once and reused, so a delayed open uses the type from the call
-            // that created it.
-            if (retryRunnable == null) {
-                retryRunnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        openIntimacyDialog(type);
-                    }
-                };
-            }
+            // The runnable is built again on each delayed call, so a delayed open uses the type
+            // from the call that scheduled it.
+            retryRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    openIntimacyDialog(type);
+                }
+            };
             // onDestroy nulls the handler, so it is rebuilt here if needed.
             if (handler == null) {
                 handler = new Handler();
@@ -1227,7 +1225,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         String status = chatInfo.getOnlineStatus();
         int logoRes;
         int color;
-        switch (status) {
+        switch (status == null ? "" : status) {
             case "LIVING":
                 logoRes = 2131558621;
                 color = 2131099760;
@@ -1245,7 +1243,9 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 color = 0;
         }
         if (onlineStatus != null) {
-            onlineStatus.setTextColor(ContextCompat.getColor(this, color));
+            if (color != 0) {
+                onlineStatus.setTextColor(ContextCompat.getColor(this, color));
+            }
             onlineStatus.setText(chatInfo.getOnlineStatusDesc());
         }
         // The living icon is only shown on request, otherwise the online icon stands in for it
