@@ -10,14 +10,17 @@ class DeleteTrendCallback(private val listener: DeleteTrendClickListener) : ApiC
     }
 
     /**
-     * Removes the trend and notifies removal at the position captured when it was clicked.
+     * Removes the trend and notifies removal at its current position in the list.
      */
     override fun onSuccess(data: String?) {
         ToastUtil.show(listener.fragment.mContext, "删除成功")
         // When trendList is null only the toast appears.
         if (listener.fragment.trendList != null) {
-            listener.fragment.trendList.remove(listener.trend)
-            listener.fragment.notifyItemRemoved(listener.position)
+            val index = listener.fragment.trendList.indexOf(listener.trend)
+            if (index >= 0) {
+                listener.fragment.trendList.remove(listener.trend)
+                listener.fragment.notifyItemRemoved(index)
+            }
             // Shows the empty view once the last trend is gone.
             listener.fragment.showEmptyView(listener.fragment.trendList.size == 0)
         }
