@@ -136,6 +136,7 @@ class IntimacyListFragment :
             tvIntimacyTip.text = item.tip_text
             // The last row hides its progress bar, so no connector is drawn past the final level.
             pb.visibility = if (helper.adapterPosition == data.size - 1) View.GONE else View.VISIBLE
+            clContainer.background = null
 
             // Levels with status 1 get the open icon and the highlight colour. Their bar shows 2,
             // or 1 when isLastStatus. Every other status shows 0.
