@@ -85,6 +85,8 @@ class VoiceSignatureRecordActivity : BaseActivity() {
                         }
 
                         override fun onFailure(e: Exception?) {
+                            mBinding.recordView.reset()
+                            showToast("保存失败")
 
                         }
                     })
