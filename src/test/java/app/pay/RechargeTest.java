@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pingplusplus.android.TestPayments;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -121,5 +123,27 @@ public class RechargeTest {
         PayTesting.settle();
         assertEquals("请先选择支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(0, pay.backend.pay().orderCount(pay.uid));
+    }
+
+    @Test
+    public void afterAPaymentWhoseOrderCheckIsRefusedTheNextPaymentGoesThrough() throws Exception {
+        // Ping++ reports the first charge paid before the server hears of it, so the server refuses its check.
+        TestPayments.answerPaid(charge -> true);
+        List<Boolean> checks = new ArrayList<>();
+        GoodsCallback watcher = checks::add;
+        EventBusHelper.getInstance().register(watcher);
+        RechargeActivity activity = openShop();
+        rechargeWith(activity, 1);
+        PayTesting.waitUntil(() -> !checks.isEmpty());
+        EventBusHelper.getInstance().unregister(watcher);
+        assertEquals(List.of(false), checks);
+
+        pay.answerPaid();
+        rechargeWith(activity, 1);
+        TextView balance = activity.findViewById(R.id.tvDiamondCount);
+        PayTesting.waitUntil(() -> "60".contentEquals(balance.getText()));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(60, pay.diamonds());
+        assertEquals("60", balance.getText().toString());
     }
 }

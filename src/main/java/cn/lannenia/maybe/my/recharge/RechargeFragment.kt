@@ -78,6 +78,8 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
     }
 
     override fun onDestroyView() {
+        // Detaching the adapter recycles every row, which stops the per-item discount timers.
+        requireView().findViewById<RecyclerView>(R.id.rvShopList).adapter = null
         super.onDestroyView()
         // The countdown ticks call requireView(), which throws once the view is gone, so the timer
         // must stop here.
@@ -233,7 +235,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                     var targetGood: DiamondGoodBean? =
                         goods.firstOrNull { good -> selectedGood?.id == good.id }
                     if (targetGood == null) {
-                        targetGood = goods.firstOrNull { good -> it.default_goods_id == good.id }
+                        targetGood = goods.firstOrNull { good -> it.default_goods_id == good.id } ?: goods[0]
                     }
                     targetGood?.selected = true
                     selectedGood = targetGood ?: goods[0]
@@ -272,8 +274,9 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
         tvCountDown.post {
             // 加宽倒计时文本
             val width = tvCountDown.width
-            if (width > 0) {
+            if (width > 0 && tvCountDown.tag == null) {
                 tvCountDown.setWidth(width + dp2px(12))
+                tvCountDown.tag = true
             }
         }
 
@@ -333,7 +336,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                     if (TextUtils.equals("success", payStatus)) {
                         EventTracker2.trackEvent(mContext, "pay_suc", -132, 6, 1, "", trackParams, "")
                         // While paying is true, item taps and new payments are refused. Only
-                        // onOrderChecked(true) clears it on the success path.
+                        // onOrderChecked clears it on the success path.
                         paying = true
                         EventBusHelper.getInstance().checkOrder(mContext, id)
                     } else { // 失败或者取消
@@ -383,6 +386,11 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
         BaseQuickAdapter<DiamondGoodBean, DefaultViewHolder>(R.layout.item_diamond_good, data) {
 
         private val selectPayload = "NOTIFY_SELECT"
+
+        override fun onViewRecycled(holder: DefaultViewHolder) {
+            super.onViewRecycled(holder)
+            (holder.getView<View>(R.id.tvDiscount)?.tag as? CountDownTimer)?.cancel()
+        }
 
         fun notifySelectionChanged(lastIndex: Int, curIndex: Int) {
             if (lastIndex >= 0 && curIndex >= 0) {
@@ -447,6 +455,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                 // milliseconds.
                 if (it.discount_left_seconds > 0) {
                     //启动定时器
+                    (tvDiscount.tag as? CountDownTimer)?.cancel()
                     val countDownTimer = DiscountCountDownTimer(tvDiscount, item,
                         it.discount_left_seconds * 1000L,
                         1000, this, helper, it)
@@ -495,12 +504,12 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
     }
 
     /**
-     * Only a successful check releases paying, broadcasts the success event and reloads the
-     * balance and goods.
+     * Every check result releases paying. Only a successful check broadcasts the success event
+     * and reloads the balance and goods.
      */
     override fun onOrderChecked(success: Boolean) {
+        paying = false
         if (success) {
-            paying = false
             EventBus.getDefault().post(PaySuccessEvent())
             loadData()
         }
