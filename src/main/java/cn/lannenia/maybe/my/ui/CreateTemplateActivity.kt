@@ -200,7 +200,7 @@ class CreateTemplateActivity : BaseAppActivity<TemplatePresenter, CreateTemplate
         // The same text is shown as a toast when an add is refused at the limit.
         itemCountTips = getString(R.string.user_template_item_limit_tips, templateItemLimit)
         binding.templateItemCountTipsTv.text = itemCountTips
-        binding.tvTemplateCount.text = getString(R.string.accost_template_title_count, 0)
+        binding.tvTemplateCount.text = getString(R.string.accost_template_title_count, binding.etTemplateTitle.text.toString().trim().length)
         binding.tvTemplateSave.setText(R.string.save_text)
         binding.tvTemplateHint.setText(R.string.create_template_hint)
         binding.btnAddImage.setOnClickListener(this)
