@@ -3,6 +3,7 @@ package cn.lannenia.maybe.pool.ui
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.list.BaseListFragment
@@ -84,6 +85,8 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
 
             }
         } else {
+            headerBinding.root.layoutParams?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            headerBinding.root.requestLayout()
             setEmptyVisible(true)
             headerBinding.emptyView.hideEmpty()
         }
