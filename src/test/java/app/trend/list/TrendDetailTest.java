@@ -21,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
@@ -112,5 +115,36 @@ public class TrendDetailTest {
         assertEquals("评论了你的动态：真好看", ((InteractiveBean) list.getData().get(0)).desc);
         assertEquals("赞了你的动态", ((InteractiveBean) list.getData().get(1)).desc);
         assertEquals(id, ((InteractiveBean) list.getData().get(1)).content.trend_id);
+    }
+
+    @Test
+    public void aCommentSentWhileTheTrendCouldNotLoadIsPostedWithoutCrashingTheScreen() throws Exception {
+        JsonObject author = backend.createAccount("13800000043", "小雨", 0);
+        long id = backend.trends().postAs(uid(author), "周末去海边", 0).get("id").getAsLong();
+        signIn(backend.createAccount("13800000044", "阿杰", 1));
+
+        // The screen opens while the server cannot be reached, so the trend does not load; then the network is back.
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        RouterUtils.navigate("/trend/trend_detail", JsonUtils.trendBundle(id));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        TrendDetailActivity screen = Robolectric.buildActivity(TrendDetailActivity.class, started).setup().get();
+        await(() -> ShadowToast.getLatestToast() != null);
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
+
+        // What the device does with an exception thrown on the main thread: the app crashes.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        EditText input = screen.findViewById(R.id.trend_detail_input);
+        try {
+            input.setText("真好看");
+            screen.findViewById(R.id.trend_detail_send).performClick();
+            await(() -> backend.trends().trend(id).get("comment_count").getAsInt() == 1 && input.length() == 0);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(device);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(1, backend.trends().trend(id).get("comment_count").getAsInt());
+        assertEquals("", input.getText().toString());
     }
 }

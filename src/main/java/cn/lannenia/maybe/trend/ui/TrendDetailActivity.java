@@ -133,6 +133,9 @@ public class TrendDetailActivity extends BaseActivity {
             public void onSuccess(TrendCommentBean comment) {
                 input.setText("");
                 TrendBean trend = trend();
+                if (trend == null) {
+                    return;
+                }
                 trend.comment_count++;
                 adapter.notifyItemChanged(adapter.getHeaderLayoutCount());
                 adapter.addData(comment);
