@@ -23,6 +23,8 @@ class AvatarView @JvmOverloads constructor(
         inflate(context, R.layout.layout_avatar_view, this)
     }
 
+    private var dressLoadId = 0
+
     fun setImage(avatarUrl: String?, dressUrl: String?) = loadAvatar(avatarUrl, dressUrl)
 
     fun loadAvatar(
@@ -30,6 +32,7 @@ class AvatarView @JvmOverloads constructor(
         dressUrl: String?
     ) {
         post {
+            val loadId = ++dressLoadId
             findViewById<NetImageView>(R.id.avatar_img)
                 .loadImage(avatarUrl, R.drawable.icon_avatar_default)
             // Both dress views are hidden and reset before each load, so a reused view never shows
@@ -46,6 +49,7 @@ class AvatarView @JvmOverloads constructor(
                 // the SVGA view stays hidden until it completes.
                 parser.parse(URL(dressUrl), object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
+                        if (loadId != dressLoadId) return
                         findViewById<SVGAImageView>(R.id.avatar_dress_svga).visibility =
                             View.VISIBLE
                         findViewById<SVGAImageView>(R.id.avatar_dress_svga).setImageDrawable(
@@ -59,6 +63,7 @@ class AvatarView @JvmOverloads constructor(
 
                     // On failure no dress shows, since the image view was already hidden above.
                     override fun onError() {
+                        if (loadId != dressLoadId) return
                         findViewById<SVGAImageView>(R.id.avatar_dress_svga).visibility =
                             View.GONE
                     }
