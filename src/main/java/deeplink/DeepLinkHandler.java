@@ -311,7 +311,11 @@ public class DeepLinkHandler {
             String nick_name = uri.getQueryParameter("nick_name");
             String avatar = uri.getQueryParameter("avatar");
             if(!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(nim)) {
-                RouterUtils.openChat(nick_name, avatar, nim, Long.parseLong(uid.trim()));
+                try {
+                    RouterUtils.openChat(nick_name, avatar, nim, Long.parseLong(uid.trim()));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return true;
         }else if (link.startsWith("wlmaybe://system/notification/setting")) {//通知设置

@@ -81,6 +81,13 @@ public class DeepLinkHandlerTest {
     }
 
     @Test
+    public void aChatLinkWithAUserIdThatIsNotANumberOpensNothing() {
+        assertTrue(DeepLinkHandler.handleUri("wlmaybe://chat/p2p?uid=u1024&nim_id=1024&nick_name=小红", null));
+
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aChatRoomLinkEntersTheRoomWithTheServersInfoAndAClosedRoomIsLeft() throws Exception {
         BackendServer backend = BackendServer.start(0);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
