@@ -6,6 +6,7 @@ import cn.lannenia.common.bean.SVGADialogBean
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
+import java.net.MalformedURLException
 import java.net.URL
 
 /** Plays a car's SVGA animation in a dialog over the screen; one dialog at a time. */
@@ -14,6 +15,11 @@ class GarageHelper(private val context: Context) {
 
     fun show(bean: SVGADialogBean) {
         release()
+        val url = try {
+            URL(bean.url)
+        } catch (e: MalformedURLException) {
+            return
+        }
         val view = SVGAImageView(context, null)
         val shown = Dialog(context).apply {
             setContentView(view)
@@ -21,7 +27,7 @@ class GarageHelper(private val context: Context) {
         }
         dialog = shown
         shown.show()
-        SVGAParser(context).parse(URL(bean.url), object : SVGAParser.ParseCompletion {
+        SVGAParser(context).parse(url, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 view.setVideoItem(videoItem)
                 view.startAnimation()
