@@ -141,6 +141,7 @@ public class NimCallManager implements NERtcCallback {
             return;
         }
         outgoing = null;
+        channel = null;
         NIMClient.getService(SignallingService.class).cancelInvite(param).setCallback(callback);
         NIMClient.getService(SignallingService.class).close(param.getChannelId());
     }
