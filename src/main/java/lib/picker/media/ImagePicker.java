@@ -1,8 +1,16 @@
 package lib.picker.media;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +67,7 @@ public class ImagePicker {
         if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || listener == null) {
             return;
         }
-        List<String> paths = obtainPaths(data);
+        List<String> paths = obtainPaths(activity, data);
         if (paths.isEmpty()) {
             return;
         }
@@ -75,6 +83,39 @@ public class ImagePicker {
                 listener.onUploadFailed(exception.getMessage());
             }
         });
+    }
+
+    /** As obtainPaths(data), with a picked content uri, which has no file path, copied into the cache first. */
+    public static List<String> obtainPaths(Context context, Intent data) {
+        List<String> paths = obtainPaths(data);
+        Uri uri = data.getData();
+        if (data.getStringArrayListExtra("paths") == null && uri != null && "content".equals(uri.getScheme())) {
+            paths.clear();
+            String path = copyToCache(context, uri);
+            if (path != null) {
+                paths.add(path);
+            }
+        }
+        return paths;
+    }
+
+    private static String copyToCache(Context context, Uri uri) {
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        File file = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis() + (extension == null ? "" : "." + extension));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException | SecurityException e) {
+            return null;
+        }
     }
 
     /** The listener as the voice-room screen names its steps: picked, uploading, uploaded. */
