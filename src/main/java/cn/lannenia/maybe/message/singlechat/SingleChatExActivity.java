@@ -1539,7 +1539,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 if (data == null) {
                     return;
                 }
-                List<String> paths = ImagePicker.obtainPaths(data);
+                List<String> paths = ImagePicker.obtainPaths(SingleChatExActivity.this.hostActivity, data);
                 MediaHelper.compressImages(SingleChatExActivity.this.hostActivity, paths, new DataCallback<File>() {
                     @Override
                     public void onSuccess(File data) {
