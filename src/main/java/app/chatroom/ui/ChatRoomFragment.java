@@ -947,9 +947,10 @@ public class ChatRoomFragment extends BaseFragment implements ChatPanelCallback,
         HighLightTextBean highLightBean = new HighLightTextBean();
         // Nicknames longer than 4 characters are cut, e.g. "abcdefg" becomes "abcd... 来了", while
         // "abcd" stays "abcd 来了".
-        highLightBean.text = (nickName.length() > 4? nickName.substring(0, 4) + "..." : nickName) + " 来了";
+        String shownName = nickName.length() > 4 ? nickName.substring(0, 4) + "..." : nickName;
+        highLightBean.text = shownName + " 来了";
         List<String> hl_parts = new ArrayList<>();
-        hl_parts.add(nickName);
+        hl_parts.add(shownName);
         highLightBean.hl_parts = hl_parts;
         incomeText.setText(ColorParser.highlight(mContext, highLightBean, R.color.color_ffff1a));
         // A color that parses to 0 counts as absent. A gradient needs both start and end;
