@@ -78,7 +78,7 @@ class GroupChatPresenter : BasePresenter<GroupChatView>(), ChatPanelCallback {
             }
 
             override fun scrollMessages(toEnd: Boolean) {
-                mChatList?.scrollToEnd()
+                if (toEnd) mChatList?.scrollToEnd()
             }
         }, mGroupImId, SessionTypeEnum.Team)
     }

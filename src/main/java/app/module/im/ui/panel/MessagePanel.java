@@ -88,7 +88,9 @@ public class MessagePanel extends Fragment {
 
             @Override
             public void scrollMessages(boolean toEnd) {
-                scrollToEnd();
+                if (toEnd) {
+                    scrollToEnd();
+                }
             }
         };
         inputBar = new ChatInputBar(new ChatActionProvider(listener, sessionId, SessionTypeEnum.P2P), view, this, "SINGLE_CHAT", chat::onTopicPromptSelected);
