@@ -788,10 +788,10 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
         if (name.equals("/DEL")) {     //点击退格符号删除
             inputEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         } else {
-            int start = inputEdit.getSelectionStart();
-            int end = inputEdit.getSelectionEnd();
-            // A negative selection start is raised to 0 before replacing. The emoticon replaces
-            // any selected text.
+            int start = Math.min(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd());
+            int end = Math.max(inputEdit.getSelectionStart(), inputEdit.getSelectionEnd());
+            // A negative lower selection bound is raised to 0 before replacing. The emoticon
+            // replaces any selected text, also one selected backwards.
             start = Math.max(start, 0);
             editable.replace(start, end, name);
         }
