@@ -50,7 +50,6 @@ public class CheckDanmakuDialog extends Dialog {
 
     @OnClick({R.id.tv_vip_check, R.id.tv_reply, R.id.tv_send, R.id.iv_close, R.id.tv_report})
     public void onViewClicked(View view) {
-        throw null;
     }
 
     protected CheckDanmakuDialog() {
