@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.pingplusplus.android.TestPayments;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.account.UserSession;
@@ -134,5 +138,28 @@ public class FirstChargeTest {
     private static int middlePixel(ImageView view) {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    @Test
+    public void afterAPaymentWhoseOrderCheckIsRefusedTheOfferCanBePaidAgain() throws Exception {
+        // Ping++ reports the first charge paid before the server hears of it, so the server refuses its check.
+        TestPayments.answerPaid(charge -> true);
+        List<Boolean> checks = new ArrayList<>();
+        GoodsCallback watcher = checks::add;
+        EventBusHelper.getInstance().register(watcher);
+        showOffer(600);
+        dialog.findViewById(R.id.rbAlipay).performClick();
+        dialog.findViewById(R.id.ivRecharge).performClick();
+        PayTesting.waitUntil(() -> !checks.isEmpty());
+        EventBusHelper.getInstance().unregister(watcher);
+        assertEquals(List.of(false), checks);
+
+        pay.answerPaid();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ivRecharge).performClick();
+        PayTesting.waitUntil(() -> !dialog.isShowing());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertFalse(dialog.isShowing());
+        assertEquals(60, pay.diamonds());
     }
 }

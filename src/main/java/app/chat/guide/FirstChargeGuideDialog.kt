@@ -69,7 +69,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCall
      * 支付或验证支付结果
      */
     private fun pay() {
-        // Stays true from a successful payment until onPaySuccess confirms the order, so repeat
+        // Stays true from a successful payment until onOrderChecked reports the check, so repeat
         // taps during order verification only show a toast instead of starting a second payment.
         if (isPaying) {
             "校验订单中，请稍后".showToast()
@@ -137,11 +137,11 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCall
     }
 
     /**
-     * Only a true result clears isPaying and closes the dialog; false leaves both unchanged.
+     * Every result clears isPaying; only a true result closes the dialog.
      */
     override fun onOrderChecked(result: Boolean) {
+        isPaying = false
         if (result) {
-            isPaying = false
             dismiss()
             EventBus.getDefault().post(PaySuccessEvent())
         }
