@@ -243,6 +243,7 @@ class StatusSwitchDialog : BaseListDialog<StatusSwitchBean, DefaultViewHolder>()
             val statusSwitch = helper.getView<Switch>(R.id.switch_status)
             bean?.also {
                 tvTitle.text = it.title
+                statusSwitch.setOnCheckedChangeListener(null)
                 statusSwitch.isChecked = it.switch_status.isOne
                 helper.setOnCheckedChangeListener(
                     R.id.switch_status,
