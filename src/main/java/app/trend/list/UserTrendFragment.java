@@ -121,9 +121,15 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
     }
 
     @Override
-    public void onDeleteSuccess(String result, int position) {
+    public void onDeleteSuccess(String result, long trendId) {
         showToast(R.string.tip_delete_trend_success);
-        removeItem(position);
+        List<TrendBean> trendList = getData();
+        for (int i = 0; i < trendList.size(); i++) {
+            if (trendList.get(i).id == trendId) {
+                removeItem(i);
+                return;
+            }
+        }
     }
 
     @Override
@@ -235,7 +241,7 @@ public class UserTrendFragment extends BaseListFragment<UserTrendPresenter, User
             case R.id.iv_more:
                 final BottomDialog actionDialog = new BottomDialog(mContext);
                 if (bean.uid == UserSession.getUid()) {
-                    actionDialog.addItem(getString(R.string.text_delete), null, view1 -> mPresenter.deleteTrend(bean.id, position));
+                    actionDialog.addItem(getString(R.string.text_delete), null, view1 -> mPresenter.deleteTrend(bean.id));
                 } else {
                     actionDialog.addItem(getString(R.string.text_report), (View v) -> {
                         // 举报信息

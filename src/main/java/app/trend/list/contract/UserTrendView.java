@@ -17,7 +17,7 @@ public interface UserTrendView extends BaseView {
 
     void onPraiseSuccess(String result, long trendId);
 
-    void onDeleteSuccess(String result, int position);
+    void onDeleteSuccess(String result, long trendId);
 
     void onPaySuccess(int position, TrendBean trend);
 

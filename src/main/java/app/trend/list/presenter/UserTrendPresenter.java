@@ -64,11 +64,11 @@ public class UserTrendPresenter extends BasePresenter<UserTrendView> {
         });
     }
 
-    public void deleteTrend(long trendId, int position) {
+    public void deleteTrend(long trendId) {
         requests().deleteTrend(mContext, trendId, new ApiCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                mView.onDeleteSuccess(result, position);
+                mView.onDeleteSuccess(result, trendId);
             }
 
             @Override
