@@ -28,7 +28,7 @@ public class CallStarter {
         return holder;
     }
 
-    /** The call manager is this starter itself until the call engine comes. */
+    /** The call manager is this starter itself. */
     public CallStarter getCallManager() {
         return this;
     }

@@ -8,7 +8,7 @@ public class ChatSessionHelper {
 
     public static final ChatSessionHelper holder = new ChatSessionHelper();
 
-    /** The voice-room manager is this helper itself until the voice-room issue brings its own. */
+    /** The voice-room manager is this helper itself. */
     public ChatSessionHelper getVoiceRoomManager() {
         return this;
     }
