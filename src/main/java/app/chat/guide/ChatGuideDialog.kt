@@ -21,7 +21,7 @@ import common.PrefsStore
 import app.core.common.stat.EventTracker
 import app.core.im.ring.MatchManager
 import app.ui.binding.DialogAudioChatGuideBinding
-import app.ui.util.getThemeColor
+import app.ui.util.dp2px
 import app.ui.util.showToast
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
@@ -38,7 +38,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
 
     private val binding = DialogAudioChatGuideBinding.inflate(layoutInflater)
     private val marginLazy by lazy {
-        getThemeColor(20)
+        dp2px(20)
     }
     private val voiceChatLazy by lazy {
         DirectCallHelper(mContext)

@@ -29,7 +29,7 @@ import app.ui.binding.IncludeLayoutItemEditBinding
 import app.ui.binding.LayoutHeaderChatSettingBinding
 import app.ui.util.BusRegistry
 import app.ui.util.StringPair
-import app.ui.util.getThemeColor
+import app.ui.util.dp2px
 import app.ui.util.showToast
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.ChatSettingBean
@@ -247,9 +247,9 @@ class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingVi
             }
         }
         binding.root.setBackgroundResource(R.drawable.shape_solid_white_30_s12_btn)
-        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, getThemeColor(60)).apply {
-            marginStart = getThemeColor(20)
-            marginEnd = getThemeColor(20)
+        val params = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, dp2px(60)).apply {
+            marginStart = dp2px(20)
+            marginEnd = dp2px(20)
         }
         binding.root.layoutParams = params
         // Added as a footer so it stays below the server-driven rows.

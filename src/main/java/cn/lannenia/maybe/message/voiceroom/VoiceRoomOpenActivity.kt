@@ -258,7 +258,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
         binding.rvRoomType.run {
             val decoration = g.a(this@VoiceRoomOpenActivity).also {
                 it.a()
-                it.a(getThemeColor(10))
+                it.a(dp2px(10))
             }.b()
             addItemDecoration(decoration)
             adapter = roomTypeAdapter

@@ -14,7 +14,7 @@ import app.chat.event.PoolSyncEvent
 import app.pool.presenter.PoolPresenter
 import app.pool.view.PoolView
 import app.ui.binding.ItemPoolHeaderBinding
-import app.ui.util.getThemeColor
+import app.ui.util.dp2px
 import app.util.io.ScreenUtils
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
@@ -77,7 +77,7 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
             // 延后计算空布局的高度
             handler.post {
                 val displayHeight = ScreenUtils.getScreenHeight(mContext) - ScreenUtils.getStatusBarHeight(mContext) - resources.getDimension(R.dimen.dimen_270)
-                headerBinding.root.layoutParams.height = displayHeight.toInt() - getThemeColor(30)
+                headerBinding.root.layoutParams.height = displayHeight.toInt() - dp2px(30)
                 setEmptyVisible(false)
 
                 headerBinding.emptyView.setEmptyText(getString(R.string.app_pool_empty, if (presenter.isMyPool) "我" else presenter.sexStr))
@@ -96,7 +96,7 @@ class PoolFragment : BaseListFragment<PoolPresenter, PoolView, PoolMember, BaseV
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return r.g.a(mContext)
                 .a()
-                .a(getThemeColor(10))
+                .a(dp2px(10))
                 .b()
     }
 

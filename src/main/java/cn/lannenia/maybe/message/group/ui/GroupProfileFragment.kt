@@ -36,7 +36,7 @@ import app.core.chat.session.voiceroom.VoiceRoomManager
 import deeplink.RouterUtils
 import app.pay.EventBusHelper
 import app.ui.util.getColor
-import app.ui.util.dp2px as getThemeColor
+import app.ui.util.dp2px
 import app.ui.util.parseColorOrDefault
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
@@ -157,21 +157,21 @@ class GroupProfileFragment : BaseMvpFragment<GroupProfileViewModel, GroupProfile
         binding.llGroupTags.visibility = View.VISIBLE
         // Clearing first keeps repeated calls from stacking duplicate tags.
         binding.llGroupTags.removeAllViews()
-        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, getThemeColor(18))
-        params.setMargins(0, 0, getThemeColor(6), 0)
+        val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dp2px(18))
+        params.setMargins(0, 0, dp2px(6), 0)
         for (item in tags) {
             val desc = item.desc.orEmpty()
             // Tags with a null or empty desc get no view. If all are skipped, the row stays
             // visible but empty.
             if (desc.isNotEmpty()) {
                 val tv = TextView(mContext)
-                tv.setPadding(getThemeColor(8), 0, getThemeColor(8), 0)
+                tv.setPadding(dp2px(8), 0, dp2px(8), 0)
                 tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10f)
                 tv.setTextColor(parseColorOrDefault(item.font_color, getColor(R.color.color_fff5eec1)))
                 tv.gravity = Gravity.CENTER
                 val bg = GradientDrawable()
                 bg.setColor(parseColorOrDefault(item.back_color, getColor(R.color.color_ff635E59)))
-                bg.cornerRadius = getThemeColor(10).toFloat()
+                bg.cornerRadius = dp2px(10).toFloat()
                 tv.includeFontPadding = false
                 tv.background = bg
                 tv.text = item.desc
