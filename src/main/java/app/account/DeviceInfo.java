@@ -65,8 +65,7 @@ public class DeviceInfo {
         String imsi = getImsi(context);
         // Recomputed on each call, but its inputs are cached, so the hash stays stable. Empty
         // parts are simply concatenated.
-        String deviceId = HashUtils.md5Hex((imei + mac + imsi).getBytes());
-        return deviceId;
+        return HashUtils.md5Hex((imei + mac + imsi).getBytes());
     }
 
     /**

@@ -340,7 +340,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
         bean.text = sName + context.getString(R.string.in_out_entered)
         val hls = ArrayList<String>()
         hls.add(sName)
-        bean.hl_parts = hls as List<String>?
+        bean.hl_parts = hls
 
         mBinding.contentTxt.text = ColorParser.highlight(context, bean, R.color.color_lively_red)
 

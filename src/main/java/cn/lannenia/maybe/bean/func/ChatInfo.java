@@ -136,8 +136,7 @@ public class ChatInfo {
      * Only exactly 1 counts as a friend; 0 and any other value do not.
      */
     public boolean isFriend() {
-        boolean b = friend == 1;
-        return b;
+        return friend == 1;
     }
 
     /**
@@ -177,12 +176,11 @@ public class ChatInfo {
      * Any non-zero live_status counts, including 2 and unknown values.
      */
     public boolean isInVoiceRoom() {
-        return live_status == 0 ? false : true;
+        return live_status != 0;
     }
 
     public boolean isOnSeat() {
-        boolean flag = 2 == live_status ? true : false;
-        return flag;
+        return 2 == live_status;
     }
 
     /**

@@ -17,8 +17,7 @@ public class DoCallingException extends Exception {
         // A nonzero code replaces the message with the code and current user id. Code 0 keeps the
         // standard Throwable message.
         if (this.code != 0) {
-            String str = "do calling exception code=" + this.code + " account=" + UserSession.getUid();
-            return str;
+            return "do calling exception code=" + this.code + " account=" + UserSession.getUid();
         }
         return super.getMessage();
     }

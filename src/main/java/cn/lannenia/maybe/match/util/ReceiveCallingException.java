@@ -17,8 +17,7 @@ public class ReceiveCallingException extends Exception {
         // A nonzero code replaces the message with the code and current user id. Code 0 keeps the
         // standard Throwable message instead.
         if (this.code != 0) {
-            String str = "receive calling exception code=" + this.code + " account=" + UserSession.getUid();
-            return str;
+            return "receive calling exception code=" + this.code + " account=" + UserSession.getUid();
         }
         return super.getMessage();
     }
