@@ -115,7 +115,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
         mVerificationCodeView.setInputType(InputType.TYPE_CLASS_PHONE);
         mVerificationCodeView.setCursorRes(R.drawable.code_input_cursor_bg);
         mVerificationCodeView.setTypeface(ColorParser.loadTypeface(mContext));
-        mVerificationCodeView.e();
+        mVerificationCodeView.showKeyboard();
         phone = getIntent().getStringExtra("phone");
         // An empty or missing number closes the screen before the presenter exists, so nothing
         // below runs.
@@ -251,7 +251,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     @Override
     public void onLoginFailed(int code, String message) {
         toast("登录失败：" + message);
-        mVerificationCodeView.a();
+        mVerificationCodeView.clearCode();
         mTvSendVerifyCode.setText(R.string.login_reacquire_verify_code);
         mTvSendVerifyCode.setEnabled(true);
     }

@@ -57,7 +57,7 @@ public class VerificationCodeView extends AppCompatEditText {
     }
 
     /** Focuses the input and opens the keyboard. */
-    public void e() {
+    public void showKeyboard() {
         requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
@@ -66,7 +66,7 @@ public class VerificationCodeView extends AppCompatEditText {
     }
 
     /** Clears the typed code. */
-    public void a() {
+    public void clearCode() {
         setText("");
     }
 }
