@@ -410,7 +410,7 @@ public class ChatInputBar implements View.OnClickListener, ChatInputListener, Me
             }
         });
 
-        emoticonPicker.a(this);
+        emoticonPicker.show(this);
     }
 
     /**

@@ -232,7 +232,7 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
             }
         };
         this.mEtMessage.addTextChangedListener(this.textWatcher);
-        this.mEmotionView.a(new ChatInputListener() {
+        this.mEmotionView.show(new ChatInputListener() {
             @Override
             public void deleteChar() {
                 EditText editText = StrangerChatFragment.this.mEtMessage;

@@ -24,7 +24,7 @@ public class EmoticonPickerView extends RecyclerView {
     }
 
     /** Shows the emoji and reports each tap to the listener. */
-    public void a(ChatInputListener listener) {
+    public void show(ChatInputListener listener) {
         String[] keys = EditTextEmojiHelper.getEmojiKeys(getContext());
         int cell = (int) (40 * getResources().getDisplayMetrics().density);
         setAdapter(new Adapter<ViewHolder>() {
