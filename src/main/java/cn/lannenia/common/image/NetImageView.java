@@ -51,10 +51,6 @@ public class NetImageView extends AppCompatImageView {
         loadImage(url, 0);
     }
 
-    public void d(String url, int placeholder) {
-        load(url, placeholder);
-    }
-
     public void load(String url, int placeholder) {
         loadImage(url, placeholder);
     }

@@ -450,7 +450,7 @@ class CreateTemplateActivity : BaseAppActivity<TemplatePresenter, CreateTemplate
                     .apply {
                         val imageView = this.getView<NetImageView>(R.id.item_template_image_iv)
                         val imageUrl: String = item.image_ext?.url ?: ""
-                        imageView.d(imageUrl, R.drawable.base_place_holder_default_ic)
+                        imageView.load(imageUrl, R.drawable.base_place_holder_default_ic)
 
                     }
 
