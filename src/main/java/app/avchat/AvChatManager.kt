@@ -394,11 +394,11 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                     tip,
                     object : CallCallback {
                         override fun onSuccess(channelFullInfo: ChannelFullInfo?) {
-                            signalDelegate.notifyEvent(BaseDialog2.Event.CALL)
+                            signalDelegate.notifyEvent(CallSignal.Event.CALL)
                         }
 
                         override fun onFailed(msg: String?, code: Int) {
-                            signalDelegate.notifyEvent(BaseDialog2.Event.CALL, msg, code)
+                            signalDelegate.notifyEvent(CallSignal.Event.CALL, msg, code)
                         }
                     }
                 )
@@ -419,13 +419,13 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                         ResultCallback<Void?> {
                         override fun onSuccess(aVoid: Void?) {
                             logMessage("sendLocalInvitation success")
-                            signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_INVITE)
+                            signalDelegate.notifyEvent(CallSignal.Event.AGORA_INVITE)
                         }
 
                         override fun onFailure(errorInfo: ErrorInfo?) {
                             logMessage("sendLocalInvitation fail: " + errorInfo?.errorDescription)
                             signalDelegate.notifyEvent(
-                                BaseDialog2.Event.AGORA_INVITE,
+                                CallSignal.Event.AGORA_INVITE,
                                 errorInfo?.errorDescription,
                                 errorInfo?.errorCode ?: 0
                             )
@@ -439,7 +439,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                 } else {
                     logMessage("call error,some info is null or empty")
                     signalDelegate.notifyEvent(
-                        BaseDialog2.Event.AGORA_INVITE,
+                        CallSignal.Event.AGORA_INVITE,
                         "call error,some info is null or empty",
                         0
                     )
@@ -463,11 +463,11 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                         accId,
                         object : CallCallback {
                             override fun onSuccess(channelFullInfo: ChannelFullInfo?) {
-                                signalDelegate.notifyEvent(BaseDialog2.Event.ACCEPT)
+                                signalDelegate.notifyEvent(CallSignal.Event.ACCEPT)
                             }
 
                             override fun onFailed(msg: String?, code: Int) {
-                                signalDelegate.notifyEvent(BaseDialog2.Event.ACCEPT, msg, code)
+                                signalDelegate.notifyEvent(CallSignal.Event.ACCEPT, msg, code)
                             }
                         }
                     )
@@ -490,14 +490,14 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                                 // joinChannel's default isCaller = false marks this side as
                                 // callee.
                                 joinChannel(accId, type, channelId, agoraRtcToken)
-                                signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_ACCEPT)
+                                signalDelegate.notifyEvent(CallSignal.Event.AGORA_ACCEPT)
                             }
 
                             override fun onFailure(errorInfo: ErrorInfo?) {
                                 remoteInvitation = null
                                 logMessage("accept invitation error: " + errorInfo?.errorDescription)
                                 signalDelegate.notifyEvent(
-                                    BaseDialog2.Event.AGORA_ACCEPT,
+                                    CallSignal.Event.AGORA_ACCEPT,
                                     errorInfo?.errorDescription,
                                     errorInfo?.errorCode ?: 0
                                 )
@@ -521,15 +521,15 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                     logMessage("reject start")
                     nimCallManager?.reject(nimInviteParam, object : RequestCallback<Void> {
                         override fun onSuccess(aVoid: Void?) {
-                            signalDelegate.notifyEvent(BaseDialog2.Event.REJECT)
+                            signalDelegate.notifyEvent(CallSignal.Event.REJECT)
                         }
 
                         override fun onFailed(code: Int) {
-                            signalDelegate.notifyEvent(BaseDialog2.Event.REJECT, "reject onFailed", code)
+                            signalDelegate.notifyEvent(CallSignal.Event.REJECT, "reject onFailed", code)
                         }
 
                         override fun onException(exception: Throwable?) {
-                            signalDelegate.notifyEvent(BaseDialog2.Event.REJECT, "reject onException", -1)
+                            signalDelegate.notifyEvent(CallSignal.Event.REJECT, "reject onException", -1)
                         }
                     })
                 } else {
@@ -544,7 +544,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                         object : ResultCallback<Void?> {
                             override fun onSuccess(aVoid: Void?) {
                                 remoteInvitation = null
-                                signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_REJECT)
+                                signalDelegate.notifyEvent(CallSignal.Event.AGORA_REJECT)
                             }
 
                             override fun onFailure(errorInfo: ErrorInfo?) {
@@ -552,7 +552,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                                 // error code 4 is not reported to the delegate
                                 if (errorInfo == null || errorInfo.errorCode != 4) {
                                     signalDelegate.notifyEvent(
-                                        BaseDialog2.Event.AGORA_REJECT,
+                                        CallSignal.Event.AGORA_REJECT,
                                         errorInfo?.errorDescription,
                                         errorInfo?.errorCode ?: 0
                                     )
@@ -578,15 +578,15 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                 logMessage("cancel start")
                 nimCallManager?.cancel(object : RequestCallback<Void> {
                     override fun onSuccess(aVoid: Void?) {
-                        signalDelegate.notifyEvent(BaseDialog2.Event.CANCEL)
+                        signalDelegate.notifyEvent(CallSignal.Event.CANCEL)
                     }
 
                     override fun onFailed(code: Int) {
-                        signalDelegate.notifyEvent(BaseDialog2.Event.CANCEL, "cancel onFailed", code)
+                        signalDelegate.notifyEvent(CallSignal.Event.CANCEL, "cancel onFailed", code)
                     }
 
                     override fun onException(exception: Throwable?) {
-                        signalDelegate.notifyEvent(BaseDialog2.Event.CANCEL, "cancel onException", -1)
+                        signalDelegate.notifyEvent(CallSignal.Event.CANCEL, "cancel onException", -1)
                     }
                 })
             }
@@ -599,7 +599,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                             override fun onSuccess(aVoid: Void?) {
                                 localInvitation = null
                                 logMessage("cancel invite success")
-                                signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_CANCEL)
+                                signalDelegate.notifyEvent(CallSignal.Event.AGORA_CANCEL)
                             }
 
                             override fun onFailure(errorInfo: ErrorInfo?) {
@@ -609,7 +609,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                                 }
                                 logMessage("cancel invite fail: " + errorInfo?.errorDescription)
                                 signalDelegate.notifyEvent(
-                                    BaseDialog2.Event.AGORA_CANCEL,
+                                    CallSignal.Event.AGORA_CANCEL,
                                     errorInfo?.errorDescription,
                                     errorInfo?.errorCode ?: 0
                                 )
@@ -766,14 +766,14 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                 } else {
                     enableLocalVideo(false)
                 }
-                signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_JOIN_CHANNEL)
+                signalDelegate.notifyEvent(CallSignal.Event.AGORA_JOIN_CHANNEL)
                 logMessage("joinChannel  channel success")
             } else {
-                signalDelegate.notifyEventFailed(BaseDialog2.Event.AGORA_JOIN_CHANNEL)
+                signalDelegate.notifyEventFailed(CallSignal.Event.AGORA_JOIN_CHANNEL)
                 logMessage("joinChannel  channel fail error code: $ret")
             }
         } else {
-            signalDelegate.notifyEventFailed(BaseDialog2.Event.AGORA_JOIN_CHANNEL)
+            signalDelegate.notifyEventFailed(CallSignal.Event.AGORA_JOIN_CHANNEL)
             logMessage("joinChannel fail no channelId or no agoraRtcToken")
         }
     }
@@ -802,14 +802,14 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
                     val ret = rtcEngine?.leaveChannel()
                     if (ret != null && ret == 0) {
                         logMessage("leave channel success")
-                        signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_LEAVE)
+                        signalDelegate.notifyEvent(CallSignal.Event.AGORA_LEAVE)
                     } else {
                         logMessage("leave channel success ret $ret")
-                        signalDelegate.notifyEventFailed(BaseDialog2.Event.AGORA_LEAVE)
+                        signalDelegate.notifyEventFailed(CallSignal.Event.AGORA_LEAVE)
                     }
                 } else {
                     logMessage("leave error no RtcEngine")
-                    signalDelegate.notifyEventFailed(BaseDialog2.Event.AGORA_LEAVE)
+                    signalDelegate.notifyEventFailed(CallSignal.Event.AGORA_LEAVE)
                 }
             }
             else -> {}
@@ -891,7 +891,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
 
     override fun onLocalInvitationFailure(invitation: LocalInvitation?, error: Int) {
         // Local invitation failures are reported as a CANCEL event carrying the SDK error code.
-        signalDelegate.notifyEvent(BaseDialog2.Event.CANCEL, "cancel invite failure error:$error", error)
+        signalDelegate.notifyEvent(CallSignal.Event.CANCEL, "cancel invite failure error:$error", error)
     }
 
     override fun onRemoteInvitationAccepted(invitation: RemoteInvitation?) {
@@ -907,7 +907,7 @@ class AvChatManager private constructor() : IRtcEngineEventHandler(), CallSignal
     }
 
     override fun onRemoteInvitationCanceled(invitation: RemoteInvitation?) {
-        signalDelegate.notifyEvent(BaseDialog2.Event.AGORA_CANCEL)
+        signalDelegate.notifyEvent(CallSignal.Event.AGORA_CANCEL)
     }
 
     override fun onRemoteInvitationFailure(invitation: RemoteInvitation?, errorCode: Int) {

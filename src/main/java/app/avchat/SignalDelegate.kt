@@ -18,15 +18,15 @@ class SignalDelegate {
         listeners.remove(listener)
     }
 
-    fun notifyEvent(event: BaseDialog2.Event) {
+    fun notifyEvent(event: CallSignal.Event) {
         listeners.forEach { it.onCallbackSuccess(event) }
     }
 
-    fun notifyEvent(event: BaseDialog2.Event, msg: String?, code: Int) {
+    fun notifyEvent(event: CallSignal.Event, msg: String?, code: Int) {
         listeners.forEach { it.onCallbackFail(event, msg, code) }
     }
 
-    fun notifyEventFailed(event: BaseDialog2.Event) {
+    fun notifyEventFailed(event: CallSignal.Event) {
         listeners.forEach { it.onCallbackFail(event, "", -1) }
     }
 
@@ -44,7 +44,7 @@ class SignalDelegate {
     }
 
     fun notifyCallAccepted(accId: String?) {
-        listeners.forEach { it.onCallbackSuccess(BaseDialog2.Event.ACCEPT) }
+        listeners.forEach { it.onCallbackSuccess(CallSignal.Event.ACCEPT) }
     }
 
     fun notifyUserJoined(accId: String?) {

@@ -1,12 +1,12 @@
 package app.core.main.avchat;
 
-import app.avchat.BaseDialog2;
+import app.avchat.CallSignal;
 
 /**
- * The call screen's side of AvChatManager: the signalling results (the BaseDialog2.Event steps), the other
+ * The call screen's side of AvChatManager: the signalling results (the CallSignal.Event steps), the other
  * party's actions and the media channel's state, as the signal delegate hands them on.
  */
-public interface AvChatDelegate extends BaseDialog2 {
+public interface AvChatDelegate extends CallSignal {
 
     void onCallFinish(int reason, boolean isFinish, String message);
 
