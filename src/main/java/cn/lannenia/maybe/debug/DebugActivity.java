@@ -63,7 +63,7 @@ import app.core.main.dialog.JigsawRedPacketDialog;
 import app.core.main.dialog.MatchHintDialog;
 import app.core.main.dialog.PickupGuideDialog;
 import app.core.main.dialog.ProfileCardDialog;
-import app.chat.guide.RedPacketDialog2;
+import app.chat.guide.RedPacketProgressDialog;
 import app.core.main.dialog.SimpleRechargeDialog;
 import app.core.main.dialog.VideoStopDialog;
 import deeplink.DeepLinkHandler;
@@ -628,7 +628,7 @@ public class DebugActivity extends BaseActivity {
                 break;
             case 18:
                 ChatRedPackageBean p = new ChatRedPackageBean("", 5, "dasd", 3, 8);
-                new RedPacketDialog2(this).showRedPacket(p);
+                new RedPacketProgressDialog(this).showRedPacket(p);
                 break;
             case 19:
                 CommonRedPackageBean p1 = new CommonRedPackageBean("", "聊天红包", "红包最多金额20元", "聊天奖励", "继续聊天还会获得现金红包", "获得现金奖励", "0.5", "元");

@@ -13,7 +13,7 @@ import cn.lannenia.maybe.bean.ChatRedPackageBean
 /**
  * 红包进度
  */
-class RedPacketDialog2(context: Context) : BaseDialog2(context) {
+class RedPacketProgressDialog(context: Context) : BaseDialog2(context) {
     init {
         setSize(-1, -2)
         setGravity(Gravity.CENTER)
