@@ -16,7 +16,7 @@ import app.pay.GoodsCallback
 import app.pay.PayCallback
 import app.pay.PayWaySelector
 import app.core.main.pay.PayManager
-import app.ui.binding.RechargeGoodsBinding as DialogFisrtRechargeGuideBinding
+import app.ui.binding.RechargeGoodsBinding
 import app.ui.util.showToast
 import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 
 class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCallback {
 
-    private val binding = DialogFisrtRechargeGuideBinding.inflate(layoutInflater)
+    private val binding = RechargeGoodsBinding.inflate(layoutInflater)
     private var countDownTimer: CountDownTimer? = null
     private var payWaySelector: PayWaySelector? = null
     private var selectedGood: GoodBean? = null

@@ -28,7 +28,7 @@ import app.databinding.IncludeGroupVoiceRoomEntranceBinding
 import app.ui.binding.BannerBinding as IncludeImBannerBinding
 import app.ui.binding.AvatarItemBinding as LayoutGroupRankEntranceBinding
 import com.platform.app.dialog.GuideDialog as ChatProhibitDialog
-import app.core.main.dialog.GiftQueueDialog as GiftPopupWindow
+import app.core.main.dialog.GiftQueueDialog
 import app.core.main.dialog.RedPacketDialog as SendRedPacketDialog
 import app.core.feature.event.ChatInputEvent
 import app.core.feature.event.GroupApplyEvent
@@ -37,7 +37,7 @@ import app.core.feature.event.GroupVoiceRoomUpdateEvent as VoiceRoomInfoEvent
 import app.groupchat.presenter.GroupChatPresenter
 import app.groupchat.view.GroupChatView
 import app.im.databinding.FragmentGroupChatBinding
-import app.core.im.event.CustomCommandEvent as MessageEvent
+import app.core.im.event.CustomCommandEvent
 import app.chat.input.ChatInputBar
 import app.im.input.ChatInputListener
 import app.im.model.ChatRoomMessageWrapper
@@ -91,12 +91,12 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
 
     //礼物弹框（位置 1）
     val leftGiftPopupLazy = lazy {
-        GiftPopupWindow(activity)
+        GiftQueueDialog(activity)
     }
 
     //礼物弹框（位置 2）
     val rightGiftPopupLazy = lazy {
-        GiftPopupWindow(activity)
+        GiftQueueDialog(activity)
     }
 
     //聊天输入帮助
@@ -114,8 +114,8 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
 
     val bannerBinding: IncludeImBannerBinding by bannerBindingLazy
     val checkInBinding: IncludeGroupCheckinBinding by checkInBindingLazy
-    val leftGiftPopup: GiftPopupWindow by leftGiftPopupLazy
-    val rightGiftPopup: GiftPopupWindow by rightGiftPopupLazy
+    val leftGiftPopup: GiftQueueDialog by leftGiftPopupLazy
+    val rightGiftPopup: GiftQueueDialog by rightGiftPopupLazy
     val giftQueues: LinkedList<LinkedList<ConversationItem>> by giftQueuesLazy
     val rankBinding: LayoutGroupRankEntranceBinding by rankBindingLazy
     val redPacketDialog: SendRedPacketDialog by redPacketDialogLazy
@@ -288,7 +288,7 @@ class GroupChatFragment : BasePresenterFragment<GroupChatPresenter, GroupChatVie
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: MessageEvent?) {
+    fun onEvent(event: CustomCommandEvent?) {
         event?.let {
             presenter.handleSystemNotificationEvent(event)
         }

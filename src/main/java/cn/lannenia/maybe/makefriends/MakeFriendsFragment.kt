@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 
 import app.core.base.ui.BaseFragment
-import app.core.im.event.CustomCommandEvent as SystemNotificationEvent
+import app.core.im.event.CustomCommandEvent
 import app.chat.input.emoji.EditTextEmojiHelper
 import app.chat.input.emoji.EmojiPattern
 import app.core.common.ChatConfig
@@ -182,7 +182,7 @@ class MakeFriendsFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventSystemNotification(event: SystemNotificationEvent?) {
+    fun onEventSystemNotification(event: CustomCommandEvent?) {
         if (null != event) {
             // Public screen messages are prepended to the flipper. A match connection is forwarded
             // to CallStarter, and a coupon change refetches the top actions.

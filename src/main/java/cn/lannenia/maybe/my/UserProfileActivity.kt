@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.core.base.ui.BaseFragment
 import app.core.common.stat.EventTracker2
-import app.account.UserSession as SessionManager
+import app.account.UserSession
 import app.chat.setting.UserProfileFragment
 import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -19,7 +19,7 @@ class UserProfileActivity : BaseFragmentActivity() {
         val bundle = Bundle()
         // Side effect: the "uid" extra is compared with the session uid, and a missing extra reads
         // as 0. getStatisticsJson reads this flag to pick the event.
-        isSelfProfile = intent.getLongExtra("uid", 0L) == SessionManager.getUid()
+        isSelfProfile = intent.getLongExtra("uid", 0L) == UserSession.getUid()
         return UserProfileFragment().apply { arguments = bundle }
     }
 
@@ -41,7 +41,7 @@ class UserProfileActivity : BaseFragmentActivity() {
             EventTracker2.build(
                 -20,
                 10,
-                SessionManager.getSexQuery()
+                UserSession.getSexQuery()
             )
         }
     }
@@ -52,7 +52,7 @@ class UserProfileActivity : BaseFragmentActivity() {
         // the activity first launched with.
         setIntent(intent)
         val targetUid = intent?.getLongExtra("uid", 0L)
-        val uid = SessionManager.getUid()
+        val uid = UserSession.getUid()
         // Recomputed before initContent so the flag matches the new target.
         isSelfProfile = targetUid == uid
         initContent()
