@@ -41,7 +41,7 @@ import cn.lannenia.maybe.dialog.CommonSelectDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import deeplink.RouterUtils
-import f.i.a.d.a
+import deeplink.RouteArgs
 import ext.recycler.decoration.SpaceItemDecoration
 import org.greenrobot.eventbus.EventBus
 
@@ -178,7 +178,7 @@ class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingVi
                 showPriceDialog(price)
             }
             it.callCover?.let { it ->
-                RouterUtils.navigate("/me/call_cover_setting", a.a(it))
+                RouterUtils.navigate("/me/call_cover_setting", RouteArgs.ofObject(it))
             }
             it.pickMessage?.let { pickMessage ->
                 RouterUtils.navigate("/me/accost_message_list", null)

@@ -1,12 +1,12 @@
-package f.i.a.d;
+package deeplink;
 
 import android.os.Bundle;
 
 import com.google.gson.Gson;
 
 /** Route arguments that carry an object: its JSON under "object". */
-public class a {
-    public static Bundle a(Object value) {
+public class RouteArgs {
+    public static Bundle ofObject(Object value) {
         Bundle args = new Bundle();
         args.putString("object", new Gson().toJson(value));
         return args;
