@@ -72,7 +72,7 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
     @BindView(R.id.view_empty)
     public View mViewEmpty;
     public ChatPresenter presenter;
-    public f.h.a.a.b refreshHelper;
+    public f.h.a.a.b panelHelper;
     public TextWatcher textWatcher;
     public long uid;
 
@@ -113,11 +113,11 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
     }
 
     /**
-     * Returns false until setupInputListeners has built refreshHelper.
+     * Returns false until setupInputListeners has built panelHelper.
      */
     @Override
     public boolean handleBackPressed() {
-        f.h.a.a.b helper = this.refreshHelper;
+        f.h.a.a.b helper = this.panelHelper;
         if (helper != null) {
             return helper.a();
         }
@@ -204,7 +204,7 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
             public void a(f.h.a.a.g.b.a panel, boolean portrait, int oldWidth, int oldHeight, int width, int height) {
             }
         });
-        this.refreshHelper = builder.a();
+        this.panelHelper = builder.a();
         this.textWatcher = new TextWatcher() {
             // These record the latest edit as a start index and a count of inserted characters.
             // lastEnd is a count, not an end offset: pasting "ab" at index 3 gives 3 and 2.
