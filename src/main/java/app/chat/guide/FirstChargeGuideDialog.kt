@@ -22,7 +22,7 @@ import app.ui.util.trackClickEvent
 import app.ui.util.trackViewEvent
 import app.core.common.ActivityManager2 as ActivityManagerUtil
 import app.common.JSONObjectBuilder
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 import common.time.TimeFormatter
 import cn.lannenia.common.image.NetImageView
 import cn.lannenia.maybe.R
@@ -94,7 +94,7 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCall
                         if (TextUtils.equals("success", result)) {
                             /* 支付成功 */
                             isPaying = true
-                            EventTracker2.trackEvent(mContext, "pay_suc", -172, 10, 1, "",
+                            EventTracker.trackEvent(mContext, "pay_suc", -172, 10, 1, "",
                                 payArgs.create().toString(), "")
                             // The dialog stays open until the order check reports back through
                             // onPaySuccess.

@@ -60,7 +60,6 @@ import app.core.common.net.client.GsonRequest
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import common.text.RichTextBuilder
 import app.core.common.toast.ToastUtil
 import app.common.widget.decoration.GridSpaceDecoration
@@ -737,7 +736,7 @@ class UserProfileFragment : BaseFragment() {
                 val sex = if (UserSession.getSex() == 0) "2" else "1"
                 extras.put("sex", sex)
                 extras.put("position", "3")
-                EventTracker2.trackEvent(
+                EventTracker.trackEvent(
                     mContext, "chat",
                     b.uid, 8, 0, "", extras.create().toString()
                 )

@@ -10,7 +10,7 @@ import com.igexin.sdk.PushManager;
 import app.core.common.Logger;
 import app.core.common.ParamsBuilder;
 import app.core.common.json.JsonUtils;
-import app.core.common.stat.EventTracker2;
+import app.core.common.stat.EventTracker;
 import deeplink.RouterUtils;
 
 public class PushClickHandler {
@@ -36,7 +36,7 @@ public class PushClickHandler {
         Logger.info("push消息点击 msg_id :" + msg_id + "---task_id :" + taskid);
         ParamsBuilder paramsBuilder = ParamsBuilder.create();
         paramsBuilder.put("push_id", msg_id);
-        EventTracker2.onEvent(context, "push-message-click", paramsBuilder.build().toString(), 1);
+        EventTracker.onEvent(context, "push-message-click", paramsBuilder.build().toString(), 1);
         PushManager.getInstance().sendFeedbackMessage(context, taskid, msg_id, 90004);
         routeToPage(pushModel);
     }

@@ -32,7 +32,7 @@ import common.PrefsStore;
 import app.account.DeviceInfo;
 import app.common.image.ImageLoader;
 import app.core.common.json.JsonUtils;
-import app.core.common.stat.EventTracker2;
+import app.core.common.stat.EventTracker;
 import app.event.VideoInviteEvent;
 
 import cn.lannenia.maybe.R;
@@ -148,7 +148,7 @@ public class PushNotifier {
         PushManager.getInstance().sendFeedbackMessage(context, messageid, actionId, 90005);
         ParamsBuilder paramsBuilder = ParamsBuilder.create();
         paramsBuilder.put("push_id", actionId);
-        EventTracker2.onEvent(context, "push-message-view", paramsBuilder.build().toString(), 1);
+        EventTracker.onEvent(context, "push-message-view", paramsBuilder.build().toString(), 1);
     }
 
     /**

@@ -3,6 +3,7 @@ package app.core.common.stat
 import android.content.Context
 import base.Tracker
 import com.umeng.analytics.MobclickAgent
+import org.json.JSONObject
 
 /**
  * The app's own tracking: each click, view or event of a page (pageId) and a part of it
@@ -64,6 +65,29 @@ object EventTracker {
     fun trackPageEnd(host: Any, pageId: Number, contentId: Int, target: String? = "", args: String? = "") {
         MobclickAgent.onPageEnd(host.javaClass.simpleName)
         send(contextOf(host), "page_end", pageId, contentId, target, args, "")
+    }
+
+    /** {"page_id": pageId, "content_id": contentId, "args": args} (args left out when empty). */
+    @JvmStatic
+    @JvmOverloads
+    fun build(pageId: Number, contentId: Int, args: String? = ""): JSONObject {
+        val json = JSONObject().put("page_id", pageId.toLong()).put("content_id", contentId)
+        if (!args.isNullOrEmpty()) json.put("args", args)
+        return json
+    }
+
+    /** A named tracking event (e.g. "pay_suc") with its page, part and count. */
+    @JvmStatic
+    @JvmOverloads
+    fun trackEvent(context: Context?, eventId: String, pageId: Number, contentId: Int, count: Int,
+                   target: String?, args: String?, extra: String? = "") {
+        send(context, eventId, pageId, contentId, target, args, extra, count)
+    }
+
+    @JvmStatic
+    fun onEvent(context: Context?, eventId: String, args: String?, count: Int) {
+        if (context == null) return
+        MobclickAgent.onEventObject(context, eventId, linkedMapOf<String, Any>("args" to (args ?: ""), "count" to count))
     }
 
     /** The context of a screen given as a Context, Fragment or Dialog. */

@@ -37,7 +37,6 @@ import app.core.common.net.client.GsonRequest
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import app.account.UserSession
 import app.core.main.api.ApiUrls
 import app.core.main.api.RequestParams
@@ -197,7 +196,7 @@ class UnlockPermissionDialog : ItemHost(), PayCallback, GoodsCallback, DialogFra
                 val errorMsg = extras.getString("error_msg")
                 val extraMsg = extras.getString("extra_msg")
                 if (TextUtils.equals("success", result)) {//если успешно
-                    EventTracker2.trackEvent(mContext, "pay_suc", -172,
+                    EventTracker.trackEvent(mContext, "pay_suc", -172,
                         10, 1, "", payWay, "")
                     // Set before checkOrder so that createOrder and the item click handler refuse
                     // new work while this order is checked. Only onOrderChecked or a

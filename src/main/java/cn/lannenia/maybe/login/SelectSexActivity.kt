@@ -20,7 +20,6 @@ import lib.base.app.util.request.UserInfoRequest
 import app.common.JSONObjectBuilder
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
-import app.core.common.stat.EventTracker2
 import app.core.common.stat.EventTracker
 import lib.base.common.time.TimeUtils
 import app.core.common.toast.ToastUtil
@@ -234,6 +233,6 @@ class SelectSexActivity : BaseActivity() {
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return EventTracker2.build(-3, 9, "")!!
+        return EventTracker.build(-3, 9, "")!!
     }
 }

@@ -22,7 +22,7 @@ import app.core.common.net.client.ApiClient;
 import app.core.common.net.client.GsonRequest;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
-import app.core.common.stat.EventTracker2;
+import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
 import app.core.common.ColorParser;
 import app.account.UserSession;
@@ -152,7 +152,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     public JSONObject getStatisticsJson() {
         // The same pair, -12 and 10, is passed to trackEvent in onLoginSuccess, so change both
         // together.
-        return EventTracker2.build(-12L, 10);
+        return EventTracker.build(-12L, 10);
     }
 
     /**
@@ -240,7 +240,7 @@ public class VerifyCodeActivity extends BaseActivity implements LoginView {
     @Override
     public void onLoginSuccess(AccountInfo accountInfo) {
         ColorParser.hideKeyboard(mVerificationCodeView);
-        EventTracker2.trackEvent(mContext, "login_suc", -12L, 10, 1, "", "");
+        EventTracker.trackEvent(mContext, "login_suc", -12L, 10, 1, "", "");
         // Saved before finish() so the account is already stored when this screen's result is
         // delivered.
         UserSession.saveAccount(accountInfo, true);

@@ -67,7 +67,6 @@ import app.core.common.json.JsonUtils;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.random.RandomUtil;
 import app.core.common.stat.EventTracker;
-import app.core.common.stat.EventTracker2;
 import common.time.TimeFormatter;
 import app.core.common.toast.ToastUtil;
 import app.core.im.AuthSession;
@@ -2344,7 +2343,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
     @Override
     public JSONObject getStatisticsJson() {
-        return EventTracker2.build(hasBackgroundMedia ? -330L : -10L, isVideo ? 9 : 11);
+        return EventTracker.build(hasBackgroundMedia ? -330L : -10L, isVideo ? 9 : 11);
     }
 
     /**

@@ -10,7 +10,6 @@ import app.core.common.DensityUtil
 import app.core.common.Logger
 import app.core.common.ParamsBuilder
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import app.avchat.AvChatManager
 import app.core.main.call.CallStarter
 import app.ui.binding.MatchingBinding
@@ -178,9 +177,9 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
 
     override fun getStatisticsJson(): JSONObject {
         return if (isVideoMatch) {
-            EventTracker2.build(-290, 10)
+            EventTracker.build(-290, 10)
         } else {
-            EventTracker2.build(-293, 10)
+            EventTracker.build(-293, 10)
         }
     }
 

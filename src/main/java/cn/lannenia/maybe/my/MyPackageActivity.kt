@@ -3,7 +3,7 @@ package cn.lannenia.maybe.my
 import android.os.Bundle
 
 import app.core.base.ui.BaseFragment
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 
 import cn.lannenia.maybe.main.BaseFragmentActivity
 
@@ -32,7 +32,7 @@ class MyPackageActivity : BaseFragmentActivity() {
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return EventTracker2.build(-20, 6)
+        return EventTracker.build(-20, 6)
     }
 
     /**

@@ -3,7 +3,7 @@ package cn.lannenia.maybe.my
 import android.content.Intent
 import android.os.Bundle
 import app.core.base.ui.BaseFragment
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 import app.account.UserSession
 import app.chat.setting.UserProfileFragment
 import cn.lannenia.maybe.main.BaseFragmentActivity
@@ -35,10 +35,10 @@ class UserProfileActivity : BaseFragmentActivity() {
     override fun getStatisticsJson(): JSONObject {
         return if (isSelfProfile) {
             // 自己的资料页
-            EventTracker2.build(-16, 6)
+            EventTracker.build(-16, 6)
         } else {
             // 其他用户的主页
-            EventTracker2.build(
+            EventTracker.build(
                 -20,
                 10,
                 UserSession.getSexQuery()

@@ -2,7 +2,7 @@ package cn.lannenia.maybe.vip
 
 import android.os.Bundle
 import app.core.base.ui.BaseFragment
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 import app.pay.PayFragment
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.main.BaseFragmentActivity
@@ -28,6 +28,6 @@ class VipActivity : BaseFragmentActivity() {
 
     override fun getStatisticsJson(): JSONObject {
         // Fixed identifiers for this page's statistics; keep them in step with the tracking side.
-        return EventTracker2.build(-11, 3)
+        return EventTracker.build(-11, 3)
     }
 }

@@ -9,7 +9,7 @@ import app.core.base.ui.BaseFragment;
 import app.core.common.ParamsBuilder;
 import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
-import app.core.common.stat.EventTracker2;
+import app.core.common.stat.EventTracker;
 import app.core.common.toast.ToastUtil;
 import app.core.im.ChatRoomMemberRepository;
 import app.account.UserSession;
@@ -104,7 +104,7 @@ public class ChatRoomActivity extends BaseFragmentActivity {
         // Sex 0 is reported as "2"; any other value is reported as "1".
         builder.put("sex", UserSession.getSex() == 0 ? "2" : "1");
         builder.put("room_id", String.valueOf(mRoomId));
-        return EventTracker2.build(-16L, 5, builder.build().toString());
+        return EventTracker.build(-16L, 5, builder.build().toString());
     }
 
     public void loadRoomInfo(long roomId, long imRoomId) {

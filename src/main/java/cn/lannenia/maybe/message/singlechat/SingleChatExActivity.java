@@ -33,7 +33,6 @@ import app.core.common.net.callback.ApiCallback;
 import app.core.common.net.error.ApiException;
 import app.core.common.permission.PermissionCallback;
 import app.core.common.stat.EventTracker;
-import app.core.common.stat.EventTracker2;
 import app.core.common.toast.ToastUtil;
 import app.module.im.event.GiftMessageEvent;
 import app.module.im.model.ChatUserInfo;
@@ -1641,7 +1640,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
 
     @Override
     public JSONObject getPageStatsArgs() {
-        return EventTracker2.build(-11L, 5, UserSession.getSexQuery());
+        return EventTracker.build(-11L, 5, UserSession.getSexQuery());
     }
 
     /**

@@ -26,7 +26,6 @@ import app.core.common.NetworkUtils
 import app.core.common.net.callback.ApiCallback
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 
 import f.k.a.r.g
 
@@ -66,7 +65,7 @@ class VoiceRoomOpenActivity : BaseActivity(), View.OnClickListener {
     // 房间类型列表
     private val roomTypeAdapter by lazy { VoiceRoomTypeAdapter(ArrayList()) }
 
-    override fun getStatisticsJson() = EventTracker2.build(-30, 13)
+    override fun getStatisticsJson() = EventTracker.build(-30, 13)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

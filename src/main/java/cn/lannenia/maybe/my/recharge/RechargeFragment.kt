@@ -44,7 +44,6 @@ import app.core.common.net.client.ApiClient
 import app.core.common.net.client.GsonRequest
 import app.core.common.net.error.ApiException
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import core.kit.common.text.ColorClickSpan
 import common.text.RichTextBuilder
 import common.time.TimeFormatter
@@ -334,7 +333,7 @@ class RechargeFragment : BaseFragment(), GoodsCallback {
                     // and any other status also prints a PayException with uid, status and
                     // messages.
                     if (TextUtils.equals("success", payStatus)) {
-                        EventTracker2.trackEvent(mContext, "pay_suc", -132, 6, 1, "", trackParams, "")
+                        EventTracker.trackEvent(mContext, "pay_suc", -132, 6, 1, "", trackParams, "")
                         // While paying is true, item taps and new payments are refused. Only
                         // onOrderChecked clears it on the success path.
                         paying = true

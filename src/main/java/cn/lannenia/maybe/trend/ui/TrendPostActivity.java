@@ -28,7 +28,6 @@ import app.core.common.Logger;
 import app.core.common.ParamsBuilder;
 import app.core.common.net.error.ApiException;
 import app.core.common.stat.EventTracker;
-import app.core.common.stat.EventTracker2;
 import app.account.UserSession;
 import app.ui.binding.TrendEditBinding;
 import deeplink.RouterUtils;
@@ -373,7 +372,7 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
 
     @Override
     public JSONObject getStatisticsJson() {
-        return EventTracker2.build(-14L, 7);
+        return EventTracker.build(-14L, 7);
     }
 
     @Override

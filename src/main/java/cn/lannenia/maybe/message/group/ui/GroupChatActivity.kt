@@ -7,7 +7,6 @@ import app.core.base.ui.BaseFragment
 import app.core.base.mvp.presenter.BasePresenter
 import app.core.base.mvp.view.BaseView
 import app.core.common.stat.EventTracker
-import app.core.common.stat.EventTracker2
 import app.groupchat.ui.GroupChatFragment
 import deeplink.RouterUtils
 import cn.lannenia.maybe.R
@@ -58,7 +57,7 @@ class GroupChatActivity : BaseAppFragmentActivity<BasePresenter<*>, BaseView>(),
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return EventTracker2.build(-103, 14)
+        return EventTracker.build(-103, 14)
     }
 
     override fun isSwipeBackEnabled(): Boolean {

@@ -1,7 +1,7 @@
 package cn.lannenia.maybe.message.group.ui
 
 import android.os.Bundle
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.main.BaseFragmentActivity
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -19,7 +19,7 @@ class GroupMemberListActivity : BaseFragmentActivity() {
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return EventTracker2.build(-102, 14)
+        return EventTracker.build(-102, 14)
     }
 
     override fun createFragment(): GroupMemberListFragment {

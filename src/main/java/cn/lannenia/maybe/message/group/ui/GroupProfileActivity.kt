@@ -8,7 +8,7 @@ import cn.lannenia.maybe.R
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
-import app.core.common.stat.EventTracker2
+import app.core.common.stat.EventTracker
 import core.app.main.databinding.ActivityGroupProfileBinding
 
 import org.json.JSONObject
@@ -57,7 +57,7 @@ class GroupProfileActivity : BaseActivity() {
     }
 
     override fun getStatisticsJson(): JSONObject {
-        return EventTracker2.build(-101, 14)
+        return EventTracker.build(-101, 14)
     }
 
 

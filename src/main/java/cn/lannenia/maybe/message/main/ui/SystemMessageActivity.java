@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import message.list.ui.SystemMessageFragment;
 import app.core.base.ui.BaseFragment;
-import app.core.common.stat.EventTracker2;
+import app.core.common.stat.EventTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,6 +30,6 @@ public class SystemMessageActivity extends BaseFragmentActivity {
 
     @Override
     public JSONObject getStatisticsJson() {
-        return EventTracker2.build(-124L, 5);
+        return EventTracker.build(-124L, 5);
     }
 }
