@@ -114,7 +114,7 @@ import deeplink.RouterUtils;
 import app.core.chat.session.mark.model.MarkStatus;
 import app.core.chat.session.mark.request.MarkRequest;
 import app.chatroom.ui.ChatRoomManager;
-import e.c.e.u.conversation.CombinedConversation;
+import cn.lannenia.maybe.message.conversation.CombinedConversation;
 import app.core.chat.session.voiceroom.RoomUserActionPresenter;
 import app.core.chat.session.voiceroom.VoiceRoomManager;
 

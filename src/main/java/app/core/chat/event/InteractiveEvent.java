@@ -1,6 +1,6 @@
 package app.core.chat.event;
 
-import e.c.e.u.conversation.CombinedConversation;
+import cn.lannenia.maybe.message.conversation.CombinedConversation;
 
 /**
  * The interactions entry of the message list, with its unread count.

@@ -6,9 +6,9 @@ import cn.lannenia.maybe.bean.MysteryPeopleEntranceBean;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
 
 import app.module.im.session.ConversationItem;
-import e.c.e.u.provider.ConversationItemProvider;
-import e.c.e.u.provider.MysteryEntranceProvider;
-import e.c.e.u.provider.RecentContactProvider;
+import cn.lannenia.maybe.message.provider.ConversationItemProvider;
+import cn.lannenia.maybe.message.provider.MysteryEntranceProvider;
+import cn.lannenia.maybe.message.provider.RecentContactProvider;
 
 import java.util.List;
 

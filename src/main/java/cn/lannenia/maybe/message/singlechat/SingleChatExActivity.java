@@ -65,7 +65,7 @@ import app.module.main.event.OpenGiftPanelEvent;
 import app.module.main.event.UnlockEvent;
 import app.chat.session.RecentContactsFragment;
 import app.chat.session.RecentContactsManager;
-import e.c.e.u.provider.TextListAdapter;
+import cn.lannenia.maybe.message.provider.TextListAdapter;
 import app.module.main.message.chat.ChatActionRepository;
 import app.module.main.message.chat.OneKeyGiftCallback;
 import app.module.main.message.chat.SingleChatPresenter;

@@ -1,4 +1,4 @@
-package e.c.e.u.provider;
+package cn.lannenia.maybe.message.provider;
 
 import android.text.TextUtils;
 import android.view.View;

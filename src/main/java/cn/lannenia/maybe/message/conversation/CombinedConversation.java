@@ -1,4 +1,4 @@
-package e.c.e.u.conversation;
+package cn.lannenia.maybe.message.conversation;
 
 import android.text.TextUtils;
 
