@@ -36,7 +36,7 @@ class PayFragment : BaseFragment(), PayCallback, GoodsCallback {
 
     var payCallback: UiCloseListener? = null
     override fun getLayoutId(): Int {
-        return 2131493181
+        return R.layout.fragment_pay
     }
 
     private var payWaySelector: PayWaySelector? = null

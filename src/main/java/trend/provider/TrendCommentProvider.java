@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.TrendCommentBean;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -27,7 +28,7 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
 
     @Override // com.chad.library.adapter.base.provider.BaseItemProvider
     public int layout() {
-        return 2131493152;
+        return R.layout.item_trend_comment;
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.RelationBean;
 import cn.lannenia.maybe.bean.TrendBean;
 import cn.lannenia.maybe.trend.adapter.TrendModeGiftAdapter;
@@ -153,7 +154,7 @@ public class TrendItemBinder {
             // of it.
             trendSystemMsgLayout.removeAllViews();
             trendSystemMsgLayout.setVisibility(0);
-            View root = LayoutInflater.from(context).inflate(2131493282, trendSystemMsgLayout);
+            View root = LayoutInflater.from(context).inflate(R.layout.layout_trend_level_up, trendSystemMsgLayout);
             NetImageView middleBackground = (NetImageView) root.findViewById(2131297006);
             AvatarView avatar = (AvatarView) root.findViewById(2131297161);
             TextView tvTitle = (TextView) root.findViewById(2131297942);
@@ -187,7 +188,7 @@ public class TrendItemBinder {
         } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", data.trend_type)) {
             trendSystemMsgLayout.removeAllViews();
             trendSystemMsgLayout.setVisibility(0);
-            View root2 = LayoutInflater.from(context).inflate(2131493280, trendSystemMsgLayout);
+            View root2 = LayoutInflater.from(context).inflate(R.layout.layout_trend_gift_group, trendSystemMsgLayout);
             NetImageView middleBackground2 = (NetImageView) root2.findViewById(2131296975);
             trendSystemMsgLayout.post(() -> {
                 // Same deferral with a 335:179 ratio, e.g. width 670 gives 358.

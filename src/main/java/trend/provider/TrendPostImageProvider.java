@@ -4,6 +4,7 @@ import android.widget.LinearLayout;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.TrendPostImageWrapper;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -26,7 +27,7 @@ public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapp
 
     @Override // com.chad.library.adapter.base.provider.BaseItemProvider
     public int layout() {
-        return 2131493155;
+        return R.layout.item_trend_post_image;
     }
 
     @Override

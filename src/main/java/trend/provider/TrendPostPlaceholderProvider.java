@@ -1,6 +1,7 @@
 package trend.provider;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.TrendPostImageWrapper;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -17,7 +18,7 @@ public class TrendPostPlaceholderProvider extends BaseItemProvider<TrendPostImag
 
     @Override // com.chad.library.adapter.base.provider.BaseItemProvider
     public int layout() {
-        return 2131493154;
+        return R.layout.item_trend_post_placeholder;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package trend.provider;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.TrendBean;
 
 import com.chad.library.adapter.base.provider.BaseItemProvider;
@@ -17,7 +18,7 @@ public class TrendProvider extends BaseItemProvider<TrendBean, DefaultViewHolder
 
     @Override // com.chad.library.adapter.base.provider.BaseItemProvider
     public int layout() {
-        return 2131493153;
+        return R.layout.item_trend;
     }
 
     @Override

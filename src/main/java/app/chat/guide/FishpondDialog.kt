@@ -40,7 +40,7 @@ class FishpondDialog(context: Context, private val avatarUrl: String, private va
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492974)
+        setContentView(R.layout.dialog_fishpond)
         // Not cancelable, so only tvFishpondOk or tvFishpondLook closes it.
         setCancelable(false)
         // Must run after setContentView, or findViewById finds no views.

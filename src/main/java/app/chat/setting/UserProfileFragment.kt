@@ -1440,7 +1440,7 @@ class UserProfileFragment : BaseFragment() {
     }
 
     class IntroAdapter(data: List<UserIntroInfoBean>) :
-        BaseQuickAdapter<UserIntroInfoBean, BaseViewHolder>(2131493292, data) {
+        BaseQuickAdapter<UserIntroInfoBean, BaseViewHolder>(R.layout.profile_intro_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: UserIntroInfoBean) {
             helper.setText(2131297760, item.name).setText(2131297769, item.value)
@@ -1449,7 +1449,7 @@ class UserProfileFragment : BaseFragment() {
     }
 
     class AchievementAdapter(data: List<AchievementBean>) :
-        BaseQuickAdapter<AchievementBean, BaseViewHolder>(2131493288, data) {
+        BaseQuickAdapter<AchievementBean, BaseViewHolder>(R.layout.profile_achievement_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: AchievementBean) {
             helper.getView<NetImageView>(2131296849).load(item.bg_url)
@@ -1513,7 +1513,7 @@ class UserProfileFragment : BaseFragment() {
     }
 
     class FishPoolAdapter(data: List<PoolMember>) :
-        BaseQuickAdapter<PoolMember, BaseViewHolder>(2131493289, data) {
+        BaseQuickAdapter<PoolMember, BaseViewHolder>(R.layout.profile_fish_pool_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: PoolMember) {
             helper.getView<AvatarView>(2131296367).loadAvatar(item.avatar, item.appellation_url)

@@ -50,7 +50,7 @@ public final class ApplyItemBinding {
   public static ApplyItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added afterwards, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(2131493029, parent, false);
+    View root = inflater.inflate(R.layout.apply_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

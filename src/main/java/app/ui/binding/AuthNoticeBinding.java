@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds the back button, image, loading view and five text views of one inflated auth-notice
@@ -60,7 +61,7 @@ public final class AuthNoticeBinding {
       boolean attachToParent) {
     // Passes false so the layout's own root is returned. Attaching with a null parent throws
     // NullPointerException at addView.
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.auth_notice, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

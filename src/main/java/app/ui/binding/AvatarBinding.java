@@ -39,7 +39,7 @@ public final class AvatarBinding {
   @NonNull
   public static AvatarBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493096, parent, false);
+    View root = inflater.inflate(R.layout.avatar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds the border and avatar images of one inflated item. Both are required and set once.
@@ -35,7 +36,7 @@ public final class AvatarItemBinding {
 
   public static AvatarItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493209, parent, false);
+    View root = inflater.inflate(R.layout.avatar_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

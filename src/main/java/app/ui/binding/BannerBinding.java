@@ -41,7 +41,7 @@ public final class BannerBinding {
       boolean attachToParent) {
     // The view is attached only via the addView below. If attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131493074, parent, false);
+    View root = inflater.inflate(R.layout.banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 
 /**
  * Binding with a single required child. bind fails unless the checkInImg view exists under the
@@ -32,7 +33,7 @@ public final class CheckInItemBinding {
 
   public static CheckInItemBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131493072, parent, false);
+    View root = inflater.inflate(R.layout.check_in_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -77,7 +77,7 @@ public final class DiamondRechargeBinding {
     // The inflater does not attach here; the addView below does, at most once. A non-null parent
     // still supplies layout params. If attachToParent is true and parent is null, it throws
     // NullPointerException.
-    View root = inflater.inflate(2131493006, parent, false);
+    View root = inflater.inflate(R.layout.diamond_recharge, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

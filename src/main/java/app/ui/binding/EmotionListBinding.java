@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lannenia.common.pullrefresh.PullRefreshLayout;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds the four required views of one inflated emotion-list layout plus its LinearLayout root.
@@ -46,7 +47,7 @@ public final class EmotionListBinding {
       boolean attachToParent) {
     // Passes false so the layout's own root comes back. With attachToParent true and a null
     // parent, addView throws NullPointerException.
-    View root = inflater.inflate(2131492970, parent, false);
+    View root = inflater.inflate(R.layout.emotion_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.lannenia.common.image.NetImageView;
+import cn.lannenia.maybe.R;
 
 /**
  * Holds the views of one floating message layout. Fields are final and non-null because bind
@@ -59,7 +60,7 @@ public final class FloatMessageBinding {
   @NonNull
   public static FloatMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493199, parent, false);
+    View root = inflater.inflate(R.layout.float_message, parent, false);
     // A true attachToParent needs a non-null parent. The view is added before bind, so it stays
     // attached even if bind throws.
     if (attachToParent) {

@@ -65,7 +65,7 @@ public final class GiftBannerBinding {
   public static GiftBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added afterwards, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(2131493272, parent, false);
+    View root = inflater.inflate(R.layout.gift_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

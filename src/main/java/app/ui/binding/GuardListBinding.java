@@ -98,7 +98,7 @@ public final class GuardListBinding {
     // Attaching is left to the explicit addView below, so the view is added once, while a non-null
     // parent still supplies layout params. If attachToParent is true and parent is null, it throws
     // NullPointerException.
-    View root = inflater.inflate(2131493210, parent, false);
+    View root = inflater.inflate(R.layout.guard_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

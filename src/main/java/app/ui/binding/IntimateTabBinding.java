@@ -88,7 +88,7 @@ public final class IntimateTabBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This class has only this overload, so callers that want no parent pass null and false. The
     // view is added afterwards, and a null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131492985, parent, false);
+    View root = inflater.inflate(R.layout.intimate_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

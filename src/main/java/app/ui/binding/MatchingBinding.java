@@ -84,7 +84,7 @@ public final class MatchingBinding {
     // Passing false stops the inflater from attaching, so the optional addView below is the only
     // attach and the view is never added twice. If attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131492902, parent, false);
+    View root = inflater.inflate(R.layout.matching, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -94,7 +94,7 @@ public final class NickEditBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated detached and added afterwards, so attachToParent true with a
     // null parent throws at addView.
-    View root = inflater.inflate(2131492918, parent, false);
+    View root = inflater.inflate(R.layout.nick_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

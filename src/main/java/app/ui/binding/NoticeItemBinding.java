@@ -61,7 +61,7 @@ public final class NoticeItemBinding {
   public static NoticeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is added afterwards, so attachToParent true with a null parent throws at addView.
-    View root = inflater.inflate(2131492986, parent, false);
+    View root = inflater.inflate(R.layout.notice_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

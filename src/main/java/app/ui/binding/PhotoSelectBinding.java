@@ -88,7 +88,7 @@ public final class PhotoSelectBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated detached and added afterwards, so attachToParent true with a
     // null parent throws at addView.
-    View root = inflater.inflate(2131492920, parent, false);
+    View root = inflater.inflate(R.layout.photo_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.view.FlowLayout;
 
 import app.ui.common.binding.TitleBarBinding;
@@ -171,7 +172,7 @@ public final class ProfileEditBinding {
     // Always passes false, so inflate returns the layout's own root rather than the parent; a
     // non-null parent only supplies layout params here. Attachment is done by hand below, so bind
     // always receives that root.
-    View root = inflater.inflate(2131492900, parent, false);
+    View root = inflater.inflate(R.layout.profile_edit, parent, false);
     // With attachToParent true, parent must be non-null or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -68,7 +68,7 @@ public final class PullListBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This class has only this overload, and the view is added afterwards, so a null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(2131493031, parent, false);
+    View root = inflater.inflate(R.layout.pull_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

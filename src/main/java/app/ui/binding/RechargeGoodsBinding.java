@@ -100,7 +100,7 @@ public final class RechargeGoodsBinding {
     // Passing false keeps the inflater from attaching, while a non-null parent still supplies
     // layout params. The addView below does the attaching. If attachToParent is true and parent is
     // null, addView throws NullPointerException.
-    View root = inflater.inflate(2131492975, parent, false);
+    View root = inflater.inflate(R.layout.recharge_goods, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -83,7 +83,7 @@ public final class RechargePayBinding {
     // Inflating with attachToParent false lets a non-null parent supply layout params without
     // adding the view twice. The explicit addView below does the attaching. If attachToParent is
     // true and parent is null, it throws NullPointerException there.
-    View root = inflater.inflate(2131493005, parent, false);
+    View root = inflater.inflate(R.layout.recharge_pay, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import cn.lannenia.maybe.R;
+
 /**
  * Holds the close icon and four text views of one inflated tip-dialog layout. Fields are set once
  * and never change.
@@ -47,7 +49,7 @@ public final class TipDialogBinding {
       boolean attachToParent) {
     // Passes false so the layout's own root is returned. With attachToParent true, parent must be
     // non-null.
-    View root = inflater.inflate(2131493004, parent, false);
+    View root = inflater.inflate(R.layout.tip_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -62,7 +62,7 @@ public final class TipsDialogBinding {
     // Attaching happens only through the addView below, and only once. When parent is non-null, it
     // just supplies layout params. If attachToParent is true and parent is null, it throws
     // NullPointerException.
-    View root = inflater.inflate(2131492976, parent, false);
+    View root = inflater.inflate(R.layout.tips_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

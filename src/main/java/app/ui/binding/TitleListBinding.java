@@ -75,7 +75,7 @@ public final class TitleListBinding {
       boolean attachToParent) {
     // Attaching is left to the addView below, so it happens once. If attachToParent is true and
     // parent is null, it throws NullPointerException.
-    View root = inflater.inflate(2131493211, parent, false);
+    View root = inflater.inflate(R.layout.title_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -85,7 +85,7 @@ public final class TrendEditBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated detached and added afterwards, so attachToParent true with a
     // null parent throws at addView.
-    View root = inflater.inflate(2131492923, parent, false);
+    View root = inflater.inflate(R.layout.trend_edit, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -18,6 +18,7 @@ import cn.lannenia.base.view.IconButtonTextView;
 import cn.lannenia.base.view.banner.Banner;
 import cn.lannenia.common.image.NetImageView;
 import cn.lannenia.common.view.LoadingView;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.view.FlowLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -375,7 +376,7 @@ public final class UserProfileBinding {
     // The parent is passed only so it can generate layout params for the root. Attaching is always
     // deferred (false) because inflating with attach true returns the parent instead of the
     // inflated view, and bind needs the inflated view itself.
-    View root = inflater.inflate(2131493061, parent, false);
+    View root = inflater.inflate(R.layout.user_profile, parent, false);
     // The view is added before bind runs, so if a required view is missing, the exception is
     // thrown after the view is already in the parent.
     if (attachToParent) {

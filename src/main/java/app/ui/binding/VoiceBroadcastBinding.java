@@ -68,7 +68,7 @@ public final class VoiceBroadcastBinding {
     // The inflater never attaches here, so the view is added at most once, by the addView below. A
     // non-null parent only lends layout params. If attachToParent is true, parent must be
     // non-null.
-    View root = inflater.inflate(2131493073, parent, false);
+    View root = inflater.inflate(R.layout.voice_broadcast, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.bean.SystemMessage;
 
@@ -54,7 +55,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
         public int linkColor = 0;
 
         public SystemMessageAdapter(Context context) {
-            super(2131493150);
+            super(R.layout.item_system_message);
             this.linkColor = ContextCompat.getColor(context, 2131099932);
         }
 

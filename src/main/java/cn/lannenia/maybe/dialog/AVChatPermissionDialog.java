@@ -47,7 +47,7 @@ public class AVChatPermissionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2131492955, container, false);
+        return inflater.inflate(R.layout.dialog_av_chat_permission, container, false);
     }
 
     @Override

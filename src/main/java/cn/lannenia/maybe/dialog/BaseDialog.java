@@ -133,7 +133,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
     }
 
     public int getContainerLayoutId() {
-        return 2131492957;
+        return R.layout.dialog_base_container;
     }
 
     public BaseDialog setCancelText(CharSequence cancelText) {

@@ -92,6 +92,7 @@ import cn.lannenia.im.custom.IAttachmentBean;
 import cn.lannenia.im.custom.command.ChatInfoAttachment;
 import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.im.ui.SingleChatActivity;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.bean.GiftNewFlagEvent;
 import cn.lannenia.maybe.bean.MediaBean;
@@ -170,7 +171,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         ViewGroup parent = findViewById(2131296663);
         if (parent != null) {
             parent.removeAllViews();
-            View mHeaderView = View.inflate(this, 2131493076, parent);
+            View mHeaderView = View.inflate(this, R.layout.chat_header_nick, parent);
             String nick = getIntent().getStringExtra("nick");
             showNickName(nick);
             mHeaderView.setOnClickListener(v -> RouterUtils.navigate("/me/info", RouteParams.ofUid(userId)));
@@ -1009,7 +1010,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             }
         } else {
             if (payTipView == null) {
-                payTipView = View.inflate(SingleChatExActivity.this, 2131493080, null);
+                payTipView = View.inflate(SingleChatExActivity.this, R.layout.chat_pay_tip, null);
             }
             TextView textTip = payTipView.findViewById(2131298102);
             TextView refundTip = payTipView.findViewById(2131297852);
@@ -1329,7 +1330,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         // This replaces the header from initHeaderView in the same parent, so the status views and
         // avatars are looked up again from the new layout.
         parent.removeAllViews();
-        View headerView = View.inflate(this, 2131493077, parent);
+        View headerView = View.inflate(this, R.layout.chat_header_intimacy, parent);
         ImageView ivStatus = findViewById(2131297091);
         TextView tvStatus = findViewById(2131298084);
         // Passing false means a LIVING status shows the online icon in this header.

@@ -121,7 +121,7 @@ public class CreateDanmakuDialog extends Dialog {
         for (InitInfoBean.BarrageType barrageType : types) {
             // Not attached here (false), so the item is added once, with the sized params, by
             // addView below.
-            View inflate = layoutInflater.inflate(2131493203, (ViewGroup) this.flexTypeLayout, false);
+            View inflate = layoutInflater.inflate(R.layout.item_danmaku_type, (ViewGroup) this.flexTypeLayout, false);
             inflate.setOnClickListener(this.typeClickListener);
             inflate.setTag(Integer.valueOf(barrageType.id));
             // Preselect the saved type, or type 1 when nothing was saved yet.
@@ -173,7 +173,7 @@ public class CreateDanmakuDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492959);
+        setContentView(R.layout.dialog_create_danmaku);
         // Must run before initViews, which uses the bound views.
         ButterKnife.bind(this);
         // Tapping outside does not close the dialog; only the close button does.

@@ -117,7 +117,7 @@ public class DanmakuMatchDialog extends Dialog {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492961);
+        setContentView(R.layout.dialog_danmaku_match);
         ButterKnife.bind(this);
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
