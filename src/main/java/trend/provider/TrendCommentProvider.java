@@ -38,11 +38,11 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
         if (data == null) {
             return;
         }
-        NetImageView ivAvatar = (NetImageView) helper.getView(2131296901);
-        ImageView ivSex = (ImageView) helper.getView(2131297082);
-        TextView tvNickname = (TextView) helper.getView(2131297982);
-        TextView tvTime = (TextView) helper.getView(2131298093);
-        TextView tvContent = (TextView) helper.getView(2131297846);
+        NetImageView ivAvatar = (NetImageView) helper.getView(R.id.iv_avatar);
+        ImageView ivSex = (ImageView) helper.getView(R.id.iv_sex);
+        TextView tvNickname = (TextView) helper.getView(R.id.tv_nickname);
+        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
+        TextView tvContent = (TextView) helper.getView(R.id.tv_content);
         // Unlocked relations show the avatar normally, others use the alternate loading mode
         if (data.relation != null && data.relation.unlock) {
             ivAvatar.loadImage(data.avatar, 2131230955);

@@ -56,26 +56,26 @@ public class TrendItemBinder {
         TextView tvComment;
         ImageView ivPay;
         LottieAnimationView lavChat;
-        final NetImageView ivCover = (NetImageView) helper.getView(2131296913);
+        final NetImageView ivCover = (NetImageView) helper.getView(R.id.trend_item_background);
         // Paid trend of another user that the current user has not bought yet
         boolean shouldBlock = data.uid != UserSession.getUid() && !data.paid && data.fee == 1;
-        ivAvatar = (AvatarView) helper.getView(2131296367);
-        tvNickname = (TextView) helper.getView(2131297982);
-        tvTime = (TextView) helper.getView(2131298093);
-        tvContent = (TextView) helper.getView(2131297846);
-        tvExpand = (TextView) helper.getView(2131297864);
-        FrameLayout trendSystemMsgLayout = (FrameLayout) helper.getView(2131296671);
-        tvPraise = (TextView) helper.getView(2131298021);
-        LottieAnimationView lavPraise = (LottieAnimationView) helper.getView(2131297417);
-        tvComment = (TextView) helper.getView(2131297842);
-        ivPay = (ImageView) helper.getView(2131297106);
-        lavChat = (LottieAnimationView) helper.getView(2131297255);
+        ivAvatar = (AvatarView) helper.getView(R.id.trend_item_avatar_view);
+        tvNickname = (TextView) helper.getView(R.id.tv_nickname);
+        tvTime = (TextView) helper.getView(R.id.tv_time);
+        tvContent = (TextView) helper.getView(R.id.tv_content);
+        tvExpand = (TextView) helper.getView(R.id.trend_item_expand);
+        FrameLayout trendSystemMsgLayout = (FrameLayout) helper.getView(R.id.trend_item_media);
+        tvPraise = (TextView) helper.getView(R.id.item_trend_praise_text);
+        LottieAnimationView lavPraise = (LottieAnimationView) helper.getView(R.id.item_trend_praise_icon);
+        tvComment = (TextView) helper.getView(R.id.trend_item_comment);
+        ivPay = (ImageView) helper.getView(R.id.trend_item_unlock);
+        lavChat = (LottieAnimationView) helper.getView(R.id.trend_item_pick_up);
         lavPraise.removeAllAnimatorListeners();
         lavPraise.cancelAnimation();
         lavChat.removeAllAnimatorListeners();
         lavChat.cancelAnimation();
-        final NetImageView ivTagPrestige = (NetImageView) helper.getView(2131297040);
-        final NetImageView ivTagRevenue = (NetImageView) helper.getView(2131297118);
+        final NetImageView ivTagPrestige = (NetImageView) helper.getView(R.id.trend_item_tag_prestige);
+        final NetImageView ivTagRevenue = (NetImageView) helper.getView(R.id.trend_item_tag_revenue);
         RelationBean relationBean = data.relation;
         // The chat animation shows only on the follow tab with can_chat. Its progress is pinned to
         // the end frame when pick_up is set and to the start frame otherwise.
@@ -155,10 +155,10 @@ public class TrendItemBinder {
             trendSystemMsgLayout.removeAllViews();
             trendSystemMsgLayout.setVisibility(0);
             View root = LayoutInflater.from(context).inflate(R.layout.layout_trend_level_up, trendSystemMsgLayout);
-            NetImageView middleBackground = (NetImageView) root.findViewById(2131297006);
-            AvatarView avatar = (AvatarView) root.findViewById(2131297161);
-            TextView tvTitle = (TextView) root.findViewById(2131297942);
-            TextView tvSubTitle = (TextView) root.findViewById(2131297940);
+            NetImageView middleBackground = (NetImageView) root.findViewById(R.id.trend_level_background);
+            AvatarView avatar = (AvatarView) root.findViewById(R.id.trend_level_avatar);
+            TextView tvTitle = (TextView) root.findViewById(R.id.trend_level_title);
+            TextView tvSubTitle = (TextView) root.findViewById(R.id.trend_level_sub_title);
             // post defers the work until the container has a width; an unmeasured view reports 0.
             // The height keeps a 670:438 ratio, e.g. width 670 gives 438 and width 1005 gives 657,
             // truncated by integer division.
@@ -189,7 +189,7 @@ public class TrendItemBinder {
             trendSystemMsgLayout.removeAllViews();
             trendSystemMsgLayout.setVisibility(0);
             View root2 = LayoutInflater.from(context).inflate(R.layout.layout_trend_gift_group, trendSystemMsgLayout);
-            NetImageView middleBackground2 = (NetImageView) root2.findViewById(2131296975);
+            NetImageView middleBackground2 = (NetImageView) root2.findViewById(R.id.trend_gift_background);
             trendSystemMsgLayout.post(() -> {
                 // Same deferral with a 335:179 ratio, e.g. width 670 gives 358.
                 int dstHeight = (trendSystemMsgLayout.getWidth() * 179) / 335;
@@ -201,14 +201,14 @@ public class TrendItemBinder {
                     middleBackground2.load(data.middle_bg);
                 }
             });
-            TextView tvTitle2 = (TextView) root2.findViewById(2131297885);
+            TextView tvTitle2 = (TextView) root2.findViewById(R.id.trend_gift_title);
             if (data.title == null) {
                 tvTitle2.setVisibility(8);
             } else {
                 tvTitle2.setVisibility(0);
                 tvTitle2.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
             }
-            RecyclerView rcvGift = (RecyclerView) root2.findViewById(2131297489);
+            RecyclerView rcvGift = (RecyclerView) root2.findViewById(R.id.trend_gift_list);
             // A null or empty gift list hides the row of gifts entirely.
             if (data.gifts == null || data.gifts.isEmpty()) {
                 rcvGift.setVisibility(8);
@@ -283,6 +283,6 @@ public class TrendItemBinder {
         }
         // These ids include the comment, pay and chat views bound above. Taps on them reach the
         // adapter's child-click listener rather than being handled here.
-        helper.addOnClickListener(2131296527, 2131296539, 2131297020, 2131296522, 2131297842, 2131297106, 2131297255);
+        helper.addOnClickListener(R.id.trend_item_text_praise, R.id.item_trend_cover, R.id.iv_more, R.id.trend_item_avatar, R.id.trend_item_comment, R.id.trend_item_unlock, R.id.trend_item_pick_up);
     }
 }

@@ -32,8 +32,8 @@ public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapp
 
     @Override
     public void convert(DefaultViewHolder helper, TrendPostImageWrapper data, int position) {
-        NetImageView ivImage = (NetImageView) helper.getView(2131296996);
-        LinearLayout llVideoMask = (LinearLayout) helper.getView(2131297228);
+        NetImageView ivImage = (NetImageView) helper.getView(R.id.notice_image);
+        LinearLayout llVideoMask = (LinearLayout) helper.getView(R.id.ll_video_mask);
         // The video mask is set both ways because cells are recycled between image and video
         // items.
         llVideoMask.setVisibility(data.is_video ? 0 : 8);
@@ -42,6 +42,6 @@ public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapp
         } else {
             ivImage.loadImage(data.url, 2131231268);
         }
-        helper.addOnClickListener(2131296996, 2131296957);
+        helper.addOnClickListener(R.id.notice_image, R.id.iv_delete);
     }
 }

@@ -23,6 +23,6 @@ public class TrendPostPlaceholderProvider extends BaseItemProvider<TrendPostImag
 
     @Override
     public void convert(DefaultViewHolder helper, TrendPostImageWrapper data, int position) {
-        helper.addOnClickListener(2131296890);
+        helper.addOnClickListener(R.id.iv_add);
     }
 }

@@ -1443,7 +1443,7 @@ class UserProfileFragment : BaseFragment() {
         BaseQuickAdapter<UserIntroInfoBean, BaseViewHolder>(R.layout.profile_intro_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: UserIntroInfoBean) {
-            helper.setText(2131297760, item.name).setText(2131297769, item.value)
+            helper.setText(R.id.tv_intro_name, item.name).setText(R.id.tv_intro_value, item.value)
         }
 
     }
@@ -1452,7 +1452,7 @@ class UserProfileFragment : BaseFragment() {
         BaseQuickAdapter<AchievementBean, BaseViewHolder>(R.layout.profile_achievement_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: AchievementBean) {
-            helper.getView<NetImageView>(2131296849).load(item.bg_url)
+            helper.getView<NetImageView>(R.id.iv_achievement).load(item.bg_url)
         }
 
     }
@@ -1516,7 +1516,7 @@ class UserProfileFragment : BaseFragment() {
         BaseQuickAdapter<PoolMember, BaseViewHolder>(R.layout.profile_fish_pool_item, data) {
 
         override fun convert(helper: BaseViewHolder, item: PoolMember) {
-            helper.getView<AvatarView>(2131296367).loadAvatar(item.avatar, item.appellation_url)
+            helper.getView<AvatarView>(R.id.trend_item_avatar_view).loadAvatar(item.avatar, item.appellation_url)
         }
 
     }

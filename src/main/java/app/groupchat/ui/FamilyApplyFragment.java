@@ -3,6 +3,7 @@ package app.groupchat.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.message.group.adapter.FamilyApplyAdapter;
 
@@ -69,14 +70,14 @@ public class FamilyApplyFragment extends BaseListFragment<FamilyApplyPresenter, 
             return;
         }
         switch (view.getId()) {
-            case 2131297866: {
+            case R.id.btn_agree: {
                 // The two buttons send type 1 and type 0; a failed request marks the entry with
                 // type 2.
                 applyType = 1;
                 mPresenter.setFamilyApplyForList(1, selectedApply.getUid(), position);
                 break;
             }
-            case 2131297868: {
+            case R.id.btn_refuse: {
                 applyType = 0;
                 mPresenter.setFamilyApplyForList(0, selectedApply.getUid(), position);
                 break;

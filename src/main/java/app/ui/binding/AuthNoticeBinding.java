@@ -76,50 +76,50 @@ public final class AuthNoticeBinding {
     // passes every lookup and then fails the cast on the return line.
     missingId: {
       missingId = "btnBack";
-      IconButtonTextView backButton = (IconButtonTextView) rootView.findViewById(2131296393);
+      IconButtonTextView backButton = (IconButtonTextView) rootView.findViewById(R.id.back_button);
       if (backButton == null) {
         break missingId;
       }
 
       missingId = "ivImage";
-      NetImageView noticeImage = (NetImageView) rootView.findViewById(2131296996);
+      NetImageView noticeImage = (NetImageView) rootView.findViewById(R.id.notice_image);
       if (noticeImage == null) {
         break missingId;
       }
 
       missingId = "loadingView";
-      LoadingView loadingView = (LoadingView) rootView.findViewById(2131297244);
+      LoadingView loadingView = (LoadingView) rootView.findViewById(R.id.loading_view);
       if (loadingView == null) {
         break missingId;
       }
 
       missingId = "tvAuth";
-      TextView authText = (TextView) rootView.findViewById(2131297797);
+      TextView authText = (TextView) rootView.findViewById(R.id.auth_text);
       if (authText == null) {
         break missingId;
       }
 
       missingId = "tvNotice";
-      TextView noticeText = (TextView) rootView.findViewById(2131297999);
+      TextView noticeText = (TextView) rootView.findViewById(R.id.notice_text);
       if (noticeText == null) {
         break missingId;
       }
 
       missingId = "tvTip";
-      TextView tipText = (TextView) rootView.findViewById(2131298095);
+      TextView tipText = (TextView) rootView.findViewById(R.id.tip_text);
       if (tipText == null) {
         break missingId;
       }
 
       // tvTip and tvTips are separate views under different IDs, and both must exist.
       missingId = "tvTips";
-      TextView tipsText = (TextView) rootView.findViewById(2131298100);
+      TextView tipsText = (TextView) rootView.findViewById(R.id.tips_text);
       if (tipsText == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
-      TextView titleText = (TextView) rootView.findViewById(2131298102);
+      TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
       if (titleText == null) {
         break missingId;
       }

@@ -50,13 +50,13 @@ public final class AvatarItemBinding {
     // reported. The root must be a ConstraintLayout or the return line throws ClassCastException.
     missingId: {
       missingId = "avatarBorderImg";
-      NetImageView avatarBorderImage = (NetImageView) rootView.findViewById(2131296362);
+      NetImageView avatarBorderImage = (NetImageView) rootView.findViewById(R.id.avatar_border_image);
       if (avatarBorderImage == null) {
         break missingId;
       }
 
       missingId = "avatarImg";
-      NetImageView avatarImage = (NetImageView) rootView.findViewById(2131296365);
+      NetImageView avatarImage = (NetImageView) rootView.findViewById(R.id.avatar_image);
       if (avatarImage == null) {
         break missingId;
       }

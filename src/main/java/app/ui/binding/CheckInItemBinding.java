@@ -47,7 +47,7 @@ public final class CheckInItemBinding {
     // ConstraintLayout or the return line throws ClassCastException.
     missingId: {
       missingId = "checkInImg";
-      NetImageView checkInImage = (NetImageView) rootView.findViewById(2131296419);
+      NetImageView checkInImage = (NetImageView) rootView.findViewById(R.id.check_in_image);
       if (checkInImage == null) {
         break missingId;
       }

@@ -62,25 +62,25 @@ public final class EmotionListBinding {
     // on the return line.
     missingId: {
       missingId = "emotionTitleTxt";
-      TextView emotionTitleText = (TextView) rootView.findViewById(2131296585);
+      TextView emotionTitleText = (TextView) rootView.findViewById(R.id.emotion_title_text);
       if (emotionTitleText == null) {
         break missingId;
       }
 
       missingId = "llContent";
-      LinearLayout contentLayout = (LinearLayout) rootView.findViewById(2131297197);
+      LinearLayout contentLayout = (LinearLayout) rootView.findViewById(R.id.content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
       missingId = "pullRefresh";
-      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(2131297426);
+      PullRefreshLayout pullRefresh = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh);
       if (pullRefresh == null) {
         break missingId;
       }
 
       missingId = "rvList";
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(2131297495);
+      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
       if (recyclerView == null) {
         break missingId;
       }

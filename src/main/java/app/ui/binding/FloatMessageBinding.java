@@ -77,31 +77,31 @@ public final class FloatMessageBinding {
       // The reported name is this string, not the field name. A missing bgImage is reported as
       // "bgIv", and a missing floatMessageFrame as "floatScreenMsgFl".
       missingId = "bgIv";
-      NetImageView bgImage = rootView.findViewById(2131296382);
+      NetImageView bgImage = rootView.findViewById(R.id.bg_image);
       if (bgImage == null) {
         break missing;
       }
 
       missingId = "csContent";
-      ConstraintLayout csContent = rootView.findViewById(2131296495);
+      ConstraintLayout csContent = rootView.findViewById(R.id.cs_content);
       if (csContent == null) {
         break missing;
       }
 
       missingId = "floatScreenMsgFl";
-      FrameLayout floatMessageFrame = rootView.findViewById(2131296684);
+      FrameLayout floatMessageFrame = rootView.findViewById(R.id.float_message_frame);
       if (floatMessageFrame == null) {
         break missing;
       }
 
       missingId = "ivIcon";
-      NetImageView ivIcon = rootView.findViewById(2131296991);
+      NetImageView ivIcon = rootView.findViewById(R.id.iv_icon);
       if (ivIcon == null) {
         break missing;
       }
 
       missingId = "tvMessage";
-      TextView tvMessage = rootView.findViewById(2131297965);
+      TextView tvMessage = rootView.findViewById(R.id.tv_message);
       if (tvMessage == null) {
         break missing;
       }

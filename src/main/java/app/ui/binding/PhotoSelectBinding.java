@@ -116,7 +116,7 @@ public final class PhotoSelectBinding {
       missingId = "ivClose";
       // This id is a literal rather than an R.id field, so it must keep matching the id the layout
       // gives this view.
-      ImageView ivClose = rootView.findViewById(2131296946);
+      ImageView ivClose = rootView.findViewById(R.id.iv_close);
       if (ivClose == null) {
         break missingId;
       }

@@ -196,31 +196,31 @@ public final class ProfileEditBinding {
       missingId = "csLabels";
       // The cast happens before the null check. A view of the wrong type therefore throws
       // ClassCastException here instead of the named missing-view error.
-      ConstraintLayout labelsLayout = (ConstraintLayout) rootView.findViewById(2131296511);
+      ConstraintLayout labelsLayout = (ConstraintLayout) rootView.findViewById(R.id.csLabels);
       if (labelsLayout == null) {
         break missingId;
       }
 
       missingId = "csProfileMediaViewGroup";
-      ConstraintLayout profileMediaLayout = (ConstraintLayout) rootView.findViewById(2131296472);
+      ConstraintLayout profileMediaLayout = (ConstraintLayout) rootView.findViewById(R.id.csProfileMediaViewGroup);
       if (profileMediaLayout == null) {
         break missingId;
       }
 
       missingId = "csSignature";
-      ConstraintLayout signatureLayout = (ConstraintLayout) rootView.findViewById(2131296531);
+      ConstraintLayout signatureLayout = (ConstraintLayout) rootView.findViewById(R.id.csSignature);
       if (signatureLayout == null) {
         break missingId;
       }
 
       missingId = "flLabels";
-      FlowLayout flLabels = (FlowLayout) rootView.findViewById(2131296673);
+      FlowLayout flLabels = (FlowLayout) rootView.findViewById(R.id.flLabels);
       if (flLabels == null) {
         break missingId;
       }
 
       missingId = "includeTitleBar";
-      View includeTitleBar = rootView.findViewById(2131296825);
+      View includeTitleBar = rootView.findViewById(R.id.includeTitleBar);
       if (includeTitleBar == null) {
         break missingId;
       }
@@ -229,67 +229,67 @@ public final class ProfileEditBinding {
       TitleBarBinding binding_includeTitleBar = TitleBarBinding.bind(includeTitleBar);
 
       missingId = "ivAvatar";
-      NetImageView ivAvatar = (NetImageView) rootView.findViewById(2131296901);
+      NetImageView ivAvatar = (NetImageView) rootView.findViewById(R.id.iv_avatar);
       if (ivAvatar == null) {
         break missingId;
       }
 
       missingId = "ivEditAvatar";
-      ImageView ivEditAvatar = (ImageView) rootView.findViewById(2131296961);
+      ImageView ivEditAvatar = (ImageView) rootView.findViewById(R.id.ivEditAvatar);
       if (ivEditAvatar == null) {
         break missingId;
       }
 
       missingId = "ivRewardAvatar";
-      NetImageView ivRewardAvatar = (NetImageView) rootView.findViewById(2131297060);
+      NetImageView ivRewardAvatar = (NetImageView) rootView.findViewById(R.id.ivRewardAvatar);
       if (ivRewardAvatar == null) {
         break missingId;
       }
 
       missingId = "ivRewardBaseInfo";
-      NetImageView ivRewardBaseInfo = (NetImageView) rootView.findViewById(2131297061);
+      NetImageView ivRewardBaseInfo = (NetImageView) rootView.findViewById(R.id.ivRewardBaseInfo);
       if (ivRewardBaseInfo == null) {
         break missingId;
       }
 
       missingId = "ivRewardLabel";
-      NetImageView ivRewardLabel = (NetImageView) rootView.findViewById(2131297062);
+      NetImageView ivRewardLabel = (NetImageView) rootView.findViewById(R.id.ivRewardLabel);
       if (ivRewardLabel == null) {
         break missingId;
       }
 
       missingId = "ivRewardMedias";
-      NetImageView ivRewardMedias = (NetImageView) rootView.findViewById(2131297063);
+      NetImageView ivRewardMedias = (NetImageView) rootView.findViewById(R.id.ivRewardMedias);
       if (ivRewardMedias == null) {
         break missingId;
       }
 
       missingId = "ivRewardMoreInfo";
-      NetImageView ivRewardMoreInfo = (NetImageView) rootView.findViewById(2131297064);
+      NetImageView ivRewardMoreInfo = (NetImageView) rootView.findViewById(R.id.ivRewardMoreInfo);
       if (ivRewardMoreInfo == null) {
         break missingId;
       }
 
       missingId = "ivRewardVoiceSignature";
-      NetImageView ivRewardVoiceSignature = (NetImageView) rootView.findViewById(2131297065);
+      NetImageView ivRewardVoiceSignature = (NetImageView) rootView.findViewById(R.id.ivRewardVoiceSignature);
       if (ivRewardVoiceSignature == null) {
         break missingId;
       }
 
       missingId = "ivSignatureNext";
-      ImageView ivSignatureNext = (ImageView) rootView.findViewById(2131297086);
+      ImageView ivSignatureNext = (ImageView) rootView.findViewById(R.id.ivSignatureNext);
       if (ivSignatureNext == null) {
         break missingId;
       }
 
       missingId = "ivVoiceSignaturePlay";
-      ImageView ivVoiceSignaturePlay = (ImageView) rootView.findViewById(2131297116);
+      ImageView ivVoiceSignaturePlay = (ImageView) rootView.findViewById(R.id.ivVoiceSignaturePlay);
       if (ivVoiceSignaturePlay == null) {
         break missingId;
       }
 
       missingId = "layoutAcceptingAppointments";
-      View layoutAcceptingAppointments = rootView.findViewById(2131297124);
+      View layoutAcceptingAppointments = rootView.findViewById(R.id.layoutAcceptingAppointments);
       if (layoutAcceptingAppointments == null) {
         break missingId;
       }
@@ -299,14 +299,14 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutAcceptingAppointments);
 
       missingId = "layoutCarsState";
-      View layoutCarsState = rootView.findViewById(2131297126);
+      View layoutCarsState = rootView.findViewById(R.id.layoutCarsState);
       if (layoutCarsState == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutCarsState = ProfileEditItemBinding.bind(layoutCarsState);
 
       missingId = "layoutCharmingParts";
-      View layoutCharmingParts = rootView.findViewById(2131297127);
+      View layoutCharmingParts = rootView.findViewById(R.id.layoutCharmingParts);
       if (layoutCharmingParts == null) {
         break missingId;
       }
@@ -314,7 +314,7 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutCharmingParts);
 
       missingId = "layoutCookingLevel";
-      View layoutCookingLevel = rootView.findViewById(2131297130);
+      View layoutCookingLevel = rootView.findViewById(R.id.layoutCookingLevel);
       if (layoutCookingLevel == null) {
         break missingId;
       }
@@ -322,14 +322,14 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutCookingLevel);
 
       missingId = "layoutEdu";
-      View layoutEdu = rootView.findViewById(2131297131);
+      View layoutEdu = rootView.findViewById(R.id.layoutEdu);
       if (layoutEdu == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutEdu = ProfileEditItemBinding.bind(layoutEdu);
 
       missingId = "layoutEmotionalState";
-      View layoutEmotionalState = rootView.findViewById(2131297132);
+      View layoutEmotionalState = rootView.findViewById(R.id.layoutEmotionalState);
       if (layoutEmotionalState == null) {
         break missingId;
       }
@@ -337,21 +337,21 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutEmotionalState);
 
       missingId = "layoutHeight";
-      View layoutHeight = rootView.findViewById(2131297135);
+      View layoutHeight = rootView.findViewById(R.id.layoutHeight);
       if (layoutHeight == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutHeight = ProfileEditItemBinding.bind(layoutHeight);
 
       missingId = "layoutHomeTown";
-      View layoutHomeTown = rootView.findViewById(2131297136);
+      View layoutHomeTown = rootView.findViewById(R.id.layoutHomeTown);
       if (layoutHomeTown == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutHomeTown = ProfileEditItemBinding.bind(layoutHomeTown);
 
       missingId = "layoutHouseState";
-      View layoutHouseState = rootView.findViewById(2131297137);
+      View layoutHouseState = rootView.findViewById(R.id.layoutHouseState);
       if (layoutHouseState == null) {
         break missingId;
       }
@@ -359,28 +359,28 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutHouseState);
 
       missingId = "layoutIncome";
-      View layoutIncome = rootView.findViewById(2131297138);
+      View layoutIncome = rootView.findViewById(R.id.layoutIncome);
       if (layoutIncome == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutIncome = ProfileEditItemBinding.bind(layoutIncome);
 
       missingId = "layoutLocation";
-      View layoutLocation = rootView.findViewById(2131297141);
+      View layoutLocation = rootView.findViewById(R.id.layoutLocation);
       if (layoutLocation == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutLocation = ProfileEditItemBinding.bind(layoutLocation);
 
       missingId = "layoutNick";
-      View layoutNick = rootView.findViewById(2131297142);
+      View layoutNick = rootView.findViewById(R.id.layoutNick);
       if (layoutNick == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutNick = ProfileEditItemBinding.bind(layoutNick);
 
       missingId = "layoutProfession";
-      View layoutProfession = rootView.findViewById(2131297149);
+      View layoutProfession = rootView.findViewById(R.id.layoutProfession);
       if (layoutProfession == null) {
         break missingId;
       }
@@ -388,7 +388,7 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutProfession);
 
       missingId = "layoutSelectBirth";
-      View layoutSelectBirth = rootView.findViewById(2131297151);
+      View layoutSelectBirth = rootView.findViewById(R.id.layoutSelectBirth);
       if (layoutSelectBirth == null) {
         break missingId;
       }
@@ -396,99 +396,99 @@ public final class ProfileEditBinding {
           ProfileEditItemBinding.bind(layoutSelectBirth);
 
       missingId = "layoutSex";
-      View layoutSex = rootView.findViewById(2131297153);
+      View layoutSex = rootView.findViewById(R.id.layoutSex);
       if (layoutSex == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutSex = ProfileEditItemBinding.bind(layoutSex);
 
       missingId = "layoutWeight";
-      View layoutWeight = rootView.findViewById(2131297159);
+      View layoutWeight = rootView.findViewById(R.id.layoutWeight);
       if (layoutWeight == null) {
         break missingId;
       }
       ProfileEditItemBinding binding_layoutWeight = ProfileEditItemBinding.bind(layoutWeight);
 
       missingId = "llVoiceSignature";
-      LinearLayout llVoiceSignature = (LinearLayout) rootView.findViewById(2131297230);
+      LinearLayout llVoiceSignature = (LinearLayout) rootView.findViewById(R.id.llVoiceSignature);
       if (llVoiceSignature == null) {
         break missingId;
       }
 
       missingId = "loadingView";
-      LoadingView loadingView = (LoadingView) rootView.findViewById(2131297240);
+      LoadingView loadingView = (LoadingView) rootView.findViewById(R.id.loadingView);
       if (loadingView == null) {
         break missingId;
       }
 
       missingId = "recyclerview";
-      RecyclerView recyclerview = (RecyclerView) rootView.findViewById(2131297444);
+      RecyclerView recyclerview = (RecyclerView) rootView.findViewById(R.id.recyclerview);
       if (recyclerview == null) {
         break missingId;
       }
 
       missingId = "tvAvatar";
-      TextView tvAvatar = (TextView) rootView.findViewById(2131297799);
+      TextView tvAvatar = (TextView) rootView.findViewById(R.id.tvAvatar);
       if (tvAvatar == null) {
         break missingId;
       }
 
       missingId = "tvLabelNext";
-      TextView tvLabelNext = (TextView) rootView.findViewById(2131297936);
+      TextView tvLabelNext = (TextView) rootView.findViewById(R.id.tvLabelNext);
       if (tvLabelNext == null) {
         break missingId;
       }
 
       missingId = "tvLabelTitle";
-      TextView tvLabelTitle = (TextView) rootView.findViewById(2131297937);
+      TextView tvLabelTitle = (TextView) rootView.findViewById(R.id.tvLabelTitle);
       if (tvLabelTitle == null) {
         break missingId;
       }
 
       missingId = "tvMedias";
-      TextView tvMedias = (TextView) rootView.findViewById(2131297963);
+      TextView tvMedias = (TextView) rootView.findViewById(R.id.tvMedias);
       if (tvMedias == null) {
         break missingId;
       }
 
       missingId = "tvMoreInfo";
-      TextView tvMoreInfo = (TextView) rootView.findViewById(2131297971);
+      TextView tvMoreInfo = (TextView) rootView.findViewById(R.id.tvMoreInfo);
       if (tvMoreInfo == null) {
         break missingId;
       }
 
       missingId = "tvSignature";
-      TextView tvSignature = (TextView) rootView.findViewById(2131298078);
+      TextView tvSignature = (TextView) rootView.findViewById(R.id.tv_signature);
       if (tvSignature == null) {
         break missingId;
       }
 
       missingId = "tvSignatureTitle";
-      TextView tvSignatureTitle = (TextView) rootView.findViewById(2131298079);
+      TextView tvSignatureTitle = (TextView) rootView.findViewById(R.id.tv_signature_title);
       if (tvSignatureTitle == null) {
         break missingId;
       }
 
       missingId = "tvUserBaseInfoTitle";
-      TextView tvUserBaseInfoTitle = (TextView) rootView.findViewById(2131298108);
+      TextView tvUserBaseInfoTitle = (TextView) rootView.findViewById(R.id.tvUserBaseInfoTitle);
       if (tvUserBaseInfoTitle == null) {
         break missingId;
       }
 
       missingId = "tvVoiceSignature";
-      TextView tvVoiceSignature = (TextView) rootView.findViewById(2131298130);
+      TextView tvVoiceSignature = (TextView) rootView.findViewById(R.id.tvVoiceSignature);
       if (tvVoiceSignature == null) {
         break missingId;
       }
 
       missingId = "tvVoiceSignatureDuration";
-      TextView tvVoiceSignatureDuration = (TextView) rootView.findViewById(2131298131);
+      TextView tvVoiceSignatureDuration = (TextView) rootView.findViewById(R.id.tvVoiceSignatureDuration);
       if (tvVoiceSignatureDuration == null) {
         break missingId;
       }
 
       missingId = "tvVoiceSignatureTitle";
-      TextView tvVoiceSignatureTitle = (TextView) rootView.findViewById(2131298132);
+      TextView tvVoiceSignatureTitle = (TextView) rootView.findViewById(R.id.tvVoiceSignatureTitle);
       if (tvVoiceSignatureTitle == null) {
         break missingId;
       }

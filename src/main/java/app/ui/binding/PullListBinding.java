@@ -95,7 +95,7 @@ public final class PullListBinding {
       missingId = "ivClose";
       // This literal id differs from the one PhotoSelectBinding and NoticeItemBinding use for
       // ivClose. It must match the id this layout gives the view.
-      ImageView ivClose = rootView.findViewById(2131296858);
+      ImageView ivClose = rootView.findViewById(R.id.pull_list_iv_close);
       if (ivClose == null) {
         break missingId;
       }

@@ -64,31 +64,31 @@ public final class TipDialogBinding {
     // ConstraintLayout or the final cast throws.
     missingId: {
       missingId = "ivClose";
-      ImageView closeIcon = (ImageView) rootView.findViewById(2131296946);
+      ImageView closeIcon = (ImageView) rootView.findViewById(R.id.iv_close);
       if (closeIcon == null) {
         break missingId;
       }
 
       missingId = "tvOk";
-      TextView okText = (TextView) rootView.findViewById(2131298007);
+      TextView okText = (TextView) rootView.findViewById(R.id.ok_text);
       if (okText == null) {
         break missingId;
       }
 
       missingId = "tvTip";
-      TextView tipText = (TextView) rootView.findViewById(2131298095);
+      TextView tipText = (TextView) rootView.findViewById(R.id.tip_text);
       if (tipText == null) {
         break missingId;
       }
 
       missingId = "tvTipSetting";
-      TextView tipSettingText = (TextView) rootView.findViewById(2131298098);
+      TextView tipSettingText = (TextView) rootView.findViewById(R.id.tip_setting_text);
       if (tipSettingText == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
-      TextView titleText = (TextView) rootView.findViewById(2131298102);
+      TextView titleText = (TextView) rootView.findViewById(R.id.title_text);
       if (titleText == null) {
         break missingId;
       }

@@ -403,415 +403,415 @@ public final class UserProfileBinding {
       // findViewById is generic and the result takes the declared local type. A view of a
       // different type under this ID throws ClassCastException here instead of being reported as
       // missing.
-      Banner banner = rootView.findViewById(2131296368);
+      Banner banner = rootView.findViewById(R.id.banner);
       if (banner == null) {
         break missing;
       }
 
       missingId = "csAction";
-      ConstraintLayout csAction = rootView.findViewById(2131296481);
+      ConstraintLayout csAction = rootView.findViewById(R.id.cs_action);
       if (csAction == null) {
         break missing;
       }
 
       missingId = "csActionLeft";
-      LinearLayout csActionLeft = rootView.findViewById(2131296482);
+      LinearLayout csActionLeft = rootView.findViewById(R.id.cs_action_left);
       if (csActionLeft == null) {
         break missing;
       }
 
       missingId = "csBroadcasting";
-      ConstraintLayout csBroadcasting = rootView.findViewById(2131296490);
+      ConstraintLayout csBroadcasting = rootView.findViewById(R.id.cs_broadcasting);
       if (csBroadcasting == null) {
         break missing;
       }
 
       missingId = "csInfo";
-      ConstraintLayout csInfo = rootView.findViewById(2131296508);
+      ConstraintLayout csInfo = rootView.findViewById(R.id.cs_info);
       if (csInfo == null) {
         break missing;
       }
 
       missingId = "csLatestTrend";
-      ConstraintLayout csLatestTrend = rootView.findViewById(2131296512);
+      ConstraintLayout csLatestTrend = rootView.findViewById(R.id.cs_latest_trend);
       if (csLatestTrend == null) {
         break missing;
       }
 
       missingId = "csTitle";
-      ConstraintLayout csTitle = rootView.findViewById(2131296537);
+      ConstraintLayout csTitle = rootView.findViewById(R.id.cs_title);
       if (csTitle == null) {
         break missing;
       }
 
       missingId = "csUserFishpond";
-      ConstraintLayout csUserFishpond = rootView.findViewById(2131296540);
+      ConstraintLayout csUserFishpond = rootView.findViewById(R.id.cs_user_fishpond);
       if (csUserFishpond == null) {
         break missing;
       }
 
       missingId = "csUserGroup";
-      ConstraintLayout csUserGroup = rootView.findViewById(2131296541);
+      ConstraintLayout csUserGroup = rootView.findViewById(R.id.cs_user_group);
       if (csUserGroup == null) {
         break missing;
       }
 
       missingId = "csWealthAndCharm";
-      ConstraintLayout csWealthAndCharm = rootView.findViewById(2131296546);
+      ConstraintLayout csWealthAndCharm = rootView.findViewById(R.id.cs_wealth_and_charm);
       if (csWealthAndCharm == null) {
         break missing;
       }
 
       missingId = "flLabel";
-      FlowLayout flLabel = rootView.findViewById(2131296672);
+      FlowLayout flLabel = rootView.findViewById(R.id.fl_label);
       if (flLabel == null) {
         break missing;
       }
 
       missingId = "ivAudioPlay";
-      ImageView ivAudioPlay = rootView.findViewById(2131296899);
+      ImageView ivAudioPlay = rootView.findViewById(R.id.iv_audio_play);
       if (ivAudioPlay == null) {
         break missing;
       }
 
       missingId = "ivBack";
-      IconButtonTextView ivBack = rootView.findViewById(2131296911);
+      IconButtonTextView ivBack = rootView.findViewById(R.id.iv_back);
       if (ivBack == null) {
         break missing;
       }
 
       missingId = "ivBtnTip";
-      NetImageView ivBtnTip = rootView.findViewById(2131296926);
+      NetImageView ivBtnTip = rootView.findViewById(R.id.iv_btn_tip);
       if (ivBtnTip == null) {
         break missing;
       }
 
       missingId = "ivCar";
-      NetImageView ivCar = rootView.findViewById(2131296932);
+      NetImageView ivCar = rootView.findViewById(R.id.iv_car);
       if (ivCar == null) {
         break missing;
       }
 
       missingId = "ivCarTag";
-      ImageView ivCarTag = rootView.findViewById(2131296933);
+      ImageView ivCarTag = rootView.findViewById(R.id.iv_car_tag);
       if (ivCarTag == null) {
         break missing;
       }
 
       missingId = "ivCharm";
-      NetImageView ivCharm = rootView.findViewById(2131296856);
+      NetImageView ivCharm = rootView.findViewById(R.id.iv_charm);
       if (ivCharm == null) {
         break missing;
       }
 
       missingId = "ivChatAudio";
-      ImageView ivChatAudio = rootView.findViewById(2131296935);
+      ImageView ivChatAudio = rootView.findViewById(R.id.iv_chat_audio);
       if (ivChatAudio == null) {
         break missing;
       }
 
       missingId = "ivChatVideo";
-      ImageView ivChatVideo = rootView.findViewById(2131296942);
+      ImageView ivChatVideo = rootView.findViewById(R.id.iv_chat_video);
       if (ivChatVideo == null) {
         break missing;
       }
 
       missingId = "ivGuardAvatar";
-      NetImageView ivGuardAvatar = rootView.findViewById(2131296981);
+      NetImageView ivGuardAvatar = rootView.findViewById(R.id.iv_guard_avatar);
       if (ivGuardAvatar == null) {
         break missing;
       }
 
       missingId = "ivGuardDress";
-      NetImageView ivGuardDress = rootView.findViewById(2131296982);
+      NetImageView ivGuardDress = rootView.findViewById(R.id.iv_guard_dress);
       if (ivGuardDress == null) {
         break missing;
       }
 
       missingId = "ivLike";
-      ImageView ivLike = rootView.findViewById(2131297007);
+      ImageView ivLike = rootView.findViewById(R.id.iv_like);
       if (ivLike == null) {
         break missing;
       }
 
       missingId = "ivMore";
-      IconButtonTextView ivMore = rootView.findViewById(2131297020);
+      IconButtonTextView ivMore = rootView.findViewById(R.id.iv_more);
       if (ivMore == null) {
         break missing;
       }
 
       missingId = "ivPickupGift";
-      NetImageView ivPickupGift = rootView.findViewById(2131297035);
+      NetImageView ivPickupGift = rootView.findViewById(R.id.iv_pickup_gift);
       if (ivPickupGift == null) {
         break missing;
       }
 
       missingId = "ivRecentAchievement";
-      NetImageView ivRecentAchievement = rootView.findViewById(2131297042);
+      NetImageView ivRecentAchievement = rootView.findViewById(R.id.iv_recent_achievement);
       if (ivRecentAchievement == null) {
         break missing;
       }
 
       missingId = "ivReward";
-      ImageView ivReward = rootView.findViewById(2131297059);
+      ImageView ivReward = rootView.findViewById(R.id.iv_reward);
       if (ivReward == null) {
         break missing;
       }
 
       missingId = "ivUserFishpond";
-      ImageView ivUserFishpond = rootView.findViewById(2131297109);
+      ImageView ivUserFishpond = rootView.findViewById(R.id.iv_user_fishpond);
       if (ivUserFishpond == null) {
         break missing;
       }
 
       missingId = "ivWealth";
-      NetImageView ivWealth = rootView.findViewById(2131296881);
+      NetImageView ivWealth = rootView.findViewById(R.id.iv_wealth);
       if (ivWealth == null) {
         break missing;
       }
 
       missingId = "llAudio";
-      LinearLayout llAudio = rootView.findViewById(2131297188);
+      LinearLayout llAudio = rootView.findViewById(R.id.ll_audio);
       if (llAudio == null) {
         break missing;
       }
 
       missingId = "llChatOrPickUp";
-      LinearLayout llChatOrPickUp = rootView.findViewById(2131297194);
+      LinearLayout llChatOrPickUp = rootView.findViewById(R.id.ll_chat_or_pick_up);
       if (llChatOrPickUp == null) {
         break missing;
       }
 
       missingId = "loadView";
-      LoadingView loadView = rootView.findViewById(2131297239);
+      LoadingView loadView = rootView.findViewById(R.id.load_view);
       if (loadView == null) {
         break missing;
       }
 
       missingId = "lottie";
-      LottieAnimationView lottie = rootView.findViewById(2131297246);
+      LottieAnimationView lottie = rootView.findViewById(R.id.lottie);
       if (lottie == null) {
         break missing;
       }
 
       missingId = "rvAchievement";
-      RecyclerView rvAchievement = rootView.findViewById(2131297485);
+      RecyclerView rvAchievement = rootView.findViewById(R.id.rv_achievement);
       if (rvAchievement == null) {
         break missing;
       }
 
       missingId = "rvGiftWall";
-      RecyclerView rvGiftWall = rootView.findViewById(2131297490);
+      RecyclerView rvGiftWall = rootView.findViewById(R.id.rv_gift_wall);
       if (rvGiftWall == null) {
         break missing;
       }
 
       missingId = "rvLatestTrend";
-      RecyclerView rvLatestTrend = rootView.findViewById(2131297494);
+      RecyclerView rvLatestTrend = rootView.findViewById(R.id.rv_latest_trend);
       if (rvLatestTrend == null) {
         break missing;
       }
 
       missingId = "rvUserFishpond";
-      RecyclerView rvUserFishpond = rootView.findViewById(2131297500);
+      RecyclerView rvUserFishpond = rootView.findViewById(R.id.rv_user_fishpond);
       if (rvUserFishpond == null) {
         break missing;
       }
 
       missingId = "rvUserGroup";
-      RecyclerView rvUserGroup = rootView.findViewById(2131297501);
+      RecyclerView rvUserGroup = rootView.findViewById(R.id.rv_user_group);
       if (rvUserGroup == null) {
         break missing;
       }
 
       missingId = "rvUserInfo";
-      RecyclerView rvUserInfo = rootView.findViewById(2131297502);
+      RecyclerView rvUserInfo = rootView.findViewById(R.id.rv_user_info);
       if (rvUserInfo == null) {
         break missing;
       }
 
       missingId = "rvVerifyInfo";
-      RecyclerView rvVerifyInfo = rootView.findViewById(2131297503);
+      RecyclerView rvVerifyInfo = rootView.findViewById(R.id.rv_verify_info);
       if (rvVerifyInfo == null) {
         break missing;
       }
 
       missingId = "scrollView";
-      ScrollView scrollView = rootView.findViewById(2131297512);
+      ScrollView scrollView = rootView.findViewById(R.id.scroll_view);
       if (scrollView == null) {
         break missing;
       }
 
       missingId = "spaceGuide1";
-      Space spaceGuide1 = rootView.findViewById(2131297582);
+      Space spaceGuide1 = rootView.findViewById(R.id.space_guide1);
       if (spaceGuide1 == null) {
         break missing;
       }
 
       missingId = "spaceGuide2";
-      Space spaceGuide2 = rootView.findViewById(2131297583);
+      Space spaceGuide2 = rootView.findViewById(R.id.space_guide2);
       if (spaceGuide2 == null) {
         break missing;
       }
 
       missingId = "tvAchievement";
-      TextView tvAchievement = rootView.findViewById(2131297783);
+      TextView tvAchievement = rootView.findViewById(R.id.tv_achievement);
       if (tvAchievement == null) {
         break missing;
       }
 
       missingId = "tvAudioDuration";
-      TextView tvAudioDuration = rootView.findViewById(2131297794);
+      TextView tvAudioDuration = rootView.findViewById(R.id.tv_audio_duration);
       if (tvAudioDuration == null) {
         break missing;
       }
 
       missingId = "tvBroadcasting";
-      TextView tvBroadcasting = rootView.findViewById(2131297810);
+      TextView tvBroadcasting = rootView.findViewById(R.id.tv_broadcasting);
       if (tvBroadcasting == null) {
         break missing;
       }
 
       missingId = "tvCharm";
-      TextView tvCharm = rootView.findViewById(2131297704);
+      TextView tvCharm = rootView.findViewById(R.id.tv_charm);
       if (tvCharm == null) {
         break missing;
       }
 
       missingId = "tvCharmLevel";
-      TextView tvCharmLevel = rootView.findViewById(2131297705);
+      TextView tvCharmLevel = rootView.findViewById(R.id.tv_charm_level);
       if (tvCharmLevel == null) {
         break missing;
       }
 
       missingId = "tvChatOrPickUp";
-      TextView tvChatOrPickUp = rootView.findViewById(2131297830);
+      TextView tvChatOrPickUp = rootView.findViewById(R.id.tv_chat_or_pick_up);
       if (tvChatOrPickUp == null) {
         break missing;
       }
 
       missingId = "tvEdit";
-      TextView tvEdit = rootView.findViewById(2131297861);
+      TextView tvEdit = rootView.findViewById(R.id.tv_edit);
       if (tvEdit == null) {
         break missing;
       }
 
       missingId = "tvGiftWall";
-      TextView tvGiftWall = rootView.findViewById(2131297886);
+      TextView tvGiftWall = rootView.findViewById(R.id.tv_gift_wall);
       if (tvGiftWall == null) {
         break missing;
       }
 
       missingId = "tvGiftWallCount";
-      TextView tvGiftWallCount = rootView.findViewById(2131297887);
+      TextView tvGiftWallCount = rootView.findViewById(R.id.tv_gift_wall_count);
       if (tvGiftWallCount == null) {
         break missing;
       }
 
       missingId = "tvIndicator";
-      TextView tvIndicator = rootView.findViewById(2131297917);
+      TextView tvIndicator = rootView.findViewById(R.id.tv_indicator);
       if (tvIndicator == null) {
         break missing;
       }
 
       missingId = "tvLabel";
-      TextView tvLabel = rootView.findViewById(2131297934);
+      TextView tvLabel = rootView.findViewById(R.id.tv_label);
       if (tvLabel == null) {
         break missing;
       }
 
       missingId = "tvLatestTrend";
-      TextView tvLatestTrend = rootView.findViewById(2131297938);
+      TextView tvLatestTrend = rootView.findViewById(R.id.tv_latest_trend);
       if (tvLatestTrend == null) {
         break missing;
       }
 
       missingId = "tvNick";
-      TextView tvNick = rootView.findViewById(2131297992);
+      TextView tvNick = rootView.findViewById(R.id.tv_nick);
       if (tvNick == null) {
         break missing;
       }
 
       missingId = "tvOfficial";
-      TextView tvOfficial = rootView.findViewById(2131298005);
+      TextView tvOfficial = rootView.findViewById(R.id.tv_official);
       if (tvOfficial == null) {
         break missing;
       }
 
       missingId = "tvOfficialInvisible";
-      TextView tvOfficialInvisible = rootView.findViewById(2131298006);
+      TextView tvOfficialInvisible = rootView.findViewById(R.id.tv_official_invisible);
       if (tvOfficialInvisible == null) {
         break missing;
       }
 
       missingId = "tvOnlineStatus";
-      TextView tvOnlineStatus = rootView.findViewById(2131298010);
+      TextView tvOnlineStatus = rootView.findViewById(R.id.tv_online_status);
       if (tvOnlineStatus == null) {
         break missing;
       }
 
       missingId = "tvPost";
-      TextView tvPost = rootView.findViewById(2131298019);
+      TextView tvPost = rootView.findViewById(R.id.tv_post);
       if (tvPost == null) {
         break missing;
       }
 
       missingId = "tvSignature";
-      TextView tvSignature = rootView.findViewById(2131298078);
+      TextView tvSignature = rootView.findViewById(R.id.tv_signature);
       if (tvSignature == null) {
         break missing;
       }
 
       missingId = "tvSignatureTitle";
-      TextView tvSignatureTitle = rootView.findViewById(2131298079);
+      TextView tvSignatureTitle = rootView.findViewById(R.id.tv_signature_title);
       if (tvSignatureTitle == null) {
         break missing;
       }
 
       missingId = "tvTrendTip";
-      TextView tvTrendTip = rootView.findViewById(2131298106);
+      TextView tvTrendTip = rootView.findViewById(R.id.tv_trend_tip);
       if (tvTrendTip == null) {
         break missing;
       }
 
       missingId = "tvUserFishpond";
-      TextView tvUserFishpond = rootView.findViewById(2131298109);
+      TextView tvUserFishpond = rootView.findViewById(R.id.tv_user_fishpond);
       if (tvUserFishpond == null) {
         break missing;
       }
 
       missingId = "tvUserFishpondHint";
-      TextView tvUserFishpondHint = rootView.findViewById(2131298110);
+      TextView tvUserFishpondHint = rootView.findViewById(R.id.tv_user_fishpond_hint);
       if (tvUserFishpondHint == null) {
         break missing;
       }
 
       missingId = "tvUserGroup";
-      TextView tvUserGroup = rootView.findViewById(2131298111);
+      TextView tvUserGroup = rootView.findViewById(R.id.tv_user_group);
       if (tvUserGroup == null) {
         break missing;
       }
 
       missingId = "tvUserInfo";
-      TextView tvUserInfo = rootView.findViewById(2131298112);
+      TextView tvUserInfo = rootView.findViewById(R.id.tv_user_info);
       if (tvUserInfo == null) {
         break missing;
       }
 
       missingId = "tvVerifyInfo";
-      TextView tvVerifyInfo = rootView.findViewById(2131298115);
+      TextView tvVerifyInfo = rootView.findViewById(R.id.tv_verify_info);
       if (tvVerifyInfo == null) {
         break missing;
       }
 
       missingId = "tvWealth";
-      TextView tvWealth = rootView.findViewById(2131297773);
+      TextView tvWealth = rootView.findViewById(R.id.tv_wealth);
       if (tvWealth == null) {
         break missing;
       }
 
       missingId = "tvWealthLevel";
-      TextView tvWealthLevel = rootView.findViewById(2131297774);
+      TextView tvWealthLevel = rootView.findViewById(R.id.tv_wealth_level);
       if (tvWealthLevel == null) {
         break missing;
       }

@@ -3,6 +3,7 @@ package message.list.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.BasePageBean;
 import cn.lannenia.maybe.bean.InteractiveBean;
 import cn.lannenia.maybe.message.adapter.InteractiveAdapter;
@@ -52,7 +53,7 @@ public class InteractiveFragment extends BaseListFragment<InteractiveBean, BaseV
             return;
         }
         switch (view.getId()) {
-            case 2131296901: {
+            case R.id.iv_avatar: {
                 // Avatar tap opens the user's profile; other child views do nothing.
                 RouterUtils.navigate("/me/info", JsonUtils.userBundle(bean.uid));
                 return;

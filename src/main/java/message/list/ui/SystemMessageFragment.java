@@ -72,7 +72,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
             // again.
             EventTracker.trackView(this.mContext, -1241L, 5, param);
             String content = item.content;
-            TextView tvTime = (TextView) holder.getView(2131298093);
+            TextView tvTime = (TextView) holder.getView(R.id.tv_time);
             // A create_time of 0 or less hides the time view.
             if (item.create_time > 0) {
                 tvTime.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
             } else {
                 tvTime.setVisibility(View.GONE);
             }
-            TextView tvContent = ((TextView) holder.getView(2131297965));
+            TextView tvContent = ((TextView) holder.getView(R.id.tv_message));
             try {
                 if (TextUtils.isEmpty(item.hl_part)) {
                     tvContent.setText(content);

@@ -33,6 +33,7 @@ import cn.lannenia.im.custom.command.ChatRoomEmojiAttachment;
 import cn.lannenia.im.custom.command.GiftAttachment;
 import cn.lannenia.im.custom.command.VideoStopMsgAttachment;
 import cn.lannenia.maybe.MainApplication;
+import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AVChatExtraMessage;
 import cn.lannenia.maybe.bean.AcceptCheckBean;
 import cn.lannenia.maybe.bean.VideoRewardWrapper;
@@ -909,7 +910,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     public void onClick(View view) {
         switch (view.getId()) {
             // The same id cancels for the caller and rejects for the callee.
-            case 2131296886:
+            case R.id.callMediaCancel:
                 if (isCall) {
                     EventTracker.trackClick(this, -101L, isVideo ? 9 : 11);
                     cancelCall();
@@ -918,7 +919,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 EventTracker.trackClick(this, !hasBackgroundMedia ? -202L : -3302L, isVideo ? 9 : 11);
                 rejectCall();
                 break;
-            case 2131296887:
+            case R.id.callMediaCamera:
                 // Toggling the camera on the media panel also accepts the call while accept is
                 // still clickable.
                 rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
@@ -927,7 +928,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 }
                 EventTracker.trackClick(this, -3305L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
-            case 2131296936:
+            case R.id.chatBeauty:
                 //美颜
                 EventTracker.trackClick(this, -3201L, 9, UserSession.getSexQuery());
                 try {
@@ -945,7 +946,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     Logger.error(mTag, "美颜sdk加载异常");
                 }
                 break;
-            case 2131296937: {
+            case R.id.chatClose: {
                 ParamsBuilder builder = ParamsBuilder.create();
                 builder.put("sex", UserSession.getSex() == 0 ? "2" : "1");
                 builder.put("time", "" + elapsedSeconds);
@@ -958,7 +959,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 endCallWithReason(1, true, "用户主动关闭");
                 break;
             }
-            case 2131296938:
+            case R.id.chatEmoji:
                 EmojiPanel.Companion.show(mActivity, "CHAT_VIDEO", getSupportFragmentManager(), emoji -> {
                     if (emoji == null) {
                         return;
@@ -983,7 +984,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     }
                 });
                 break;
-            case 2131296940:
+            case R.id.chatReport:
                 EventTracker.trackClick(this, -303L, isVideo ? 9 : 11);
                 if (chatInfo != null && chatInfo.target_user != null) {
                     ReportDialog.show(System.currentTimeMillis(), getSupportFragmentManager(),
@@ -991,44 +992,44 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     break;
                 }
                 return;
-            case 2131296941:
+            case R.id.chatSpeaker:
                 rtcEngine.switchSpeakerphone();
                 break;
-            case 2131297013:
+            case R.id.chatCamera:
                 rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
                 EventTracker.trackClick(this, -3015L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
-            case 2131297014:
+            case R.id.callCancel:
                 EventTracker.trackClick(this, -101L, isVideo ? 9 : 11);
                 cancelCall();
                 break;
-            case 2131297015:
+            case R.id.callCamera:
                 rtcEngine.enableLocalVideo(!rtcEngine.getLocalVideoEnabled(), false);
                 ToastUtil.show(mActivity, rtcEngine.getLocalVideoEnabled() ? "摄像头已开启" : "摄像头已关闭");
                 EventTracker.trackClick(this, -1015L, 9, buildCameraStatusParams(rtcEngine.getLocalVideoEnabled()));
                 break;
-            case 2131297016:
+            case R.id.callReject:
                 EventTracker.trackClick(this, !hasBackgroundMedia ? -202L : -3302L, isVideo ? 9 : 11);
                 rejectCall();
                 break;
-            case 2131297104:
+            case R.id.ivTopics:
                 showConversationTip();
                 break;
-            case 2131297248:
+            case R.id.callAccept:
                 // The caller never accepts its own call.
                 if (isCall) {
                     return;
                 }
                 checkAndAccept();
                 break;
-            case 2131297250:
+            case R.id.chatGift:
                 EventTracker.trackClick(this, -301L, isVideo ? 9 : 11);
                 showGiftDialog("");
                 break;
-            case 2131297253:
+            case R.id.mediaAccept:
                 checkAndAccept();
                 break;
-            case 2131298030:
+            case R.id.tvRecharge:
                 EventTracker.trackClick(this, -311L, isVideo ? 9 : 11);
                 showDiamondLessDialog(remainingSeconds);
                 break;

@@ -37,7 +37,7 @@ public class MysteryEntranceProvider extends BaseItemProvider<MysteryPeopleEntra
     @Override
     public void convert(DefaultViewHolder helper, MysteryPeopleEntranceBean item, int position) {
         try {
-            helper.setText(2131297674, item.title);
+            helper.setText(R.id.tv_mystery_title, item.title);
             helper.setText(R.id.tv_desc, item.desc);
             TextView tv_tip = helper.getView(R.id.tv_tip);
             TextView tv_down_time = helper.getView(R.id.tv_down_time);

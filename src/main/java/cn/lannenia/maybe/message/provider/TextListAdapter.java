@@ -46,7 +46,7 @@ public class TextListAdapter extends RecyclerView.Adapter<TextListAdapter.TextVi
 
         public TextViewHolder(@NonNull View itemView) {
             super(itemView);
-            textView = itemView.findViewById(2131297935);
+            textView = itemView.findViewById(R.id.tv_word_filter_title);
         }
     }
 }

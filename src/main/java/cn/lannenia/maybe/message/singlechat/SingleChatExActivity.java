@@ -168,7 +168,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     }
 
     public void initHeaderView() {
-        ViewGroup parent = findViewById(2131296663);
+        ViewGroup parent = findViewById(R.id.chat_header);
         if (parent != null) {
             parent.removeAllViews();
             View mHeaderView = View.inflate(this, R.layout.chat_header_nick, parent);
@@ -708,7 +708,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             if (TextUtils.isEmpty(avatar)) {
                 return;
             }
-            NetImageView iv = findViewById(2131296906);
+            NetImageView iv = findViewById(R.id.iv_friend_avatar);
             if (iv == null) {
                 return;
             }
@@ -725,7 +725,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      */
     public void showNickName(String nick) {
         try {
-            TextView tv = findViewById(2131297982);
+            TextView tv = findViewById(R.id.tv_nickname);
             if (tv != null && TextUtils.isEmpty(tv.getText())) {
                 tv.setText(nick == null ? "" : nick);
             }
@@ -845,7 +845,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         chatInfo = value;
         if (chatInfo != null) {
             // The defaultNick flag is passed into the isOnline parameter.
-            updateOnlineStatus((TextView) findViewById(2131298084), (ImageView) findViewById(2131297091), value, defaultNick);
+            updateOnlineStatus((TextView) findViewById(R.id.tv_chat_online_status), (ImageView) findViewById(R.id.iv_online_status), value, defaultNick);
             showDistanceTag(chatInfo.distance_tag);
             UserInfo user = chatInfo.user;
             avatarUrl = user.avatar;
@@ -917,7 +917,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     }
 
     public final void showDistanceTag(String tag) {
-        TextView tv = findViewById(2131297857);
+        TextView tv = findViewById(R.id.tv_distance);
         if (tv == null) {
             return;
         }
@@ -1012,8 +1012,8 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             if (payTipView == null) {
                 payTipView = View.inflate(SingleChatExActivity.this, R.layout.chat_pay_tip, null);
             }
-            TextView textTip = payTipView.findViewById(2131298102);
-            TextView refundTip = payTipView.findViewById(2131297852);
+            TextView textTip = payTipView.findViewById(R.id.title_text);
+            TextView refundTip = payTipView.findViewById(R.id.tv_refund_tip);
             if (chatInfo.male_cost_tip != null && !TextUtils.isEmpty(chatInfo.male_cost_tip.text)) {
                 HighLightTextBean tip = chatInfo.male_cost_tip;
                 textTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, 2131099945, tip.hl_color));
@@ -1322,7 +1322,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 intimacyCheck.can_send_img = true;
             }
         }
-        ViewGroup parent = findViewById(2131296663);
+        ViewGroup parent = findViewById(R.id.chat_header);
         if (parent == null) {
             return;
         }
@@ -1331,13 +1331,13 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         // avatars are looked up again from the new layout.
         parent.removeAllViews();
         View headerView = View.inflate(this, R.layout.chat_header_intimacy, parent);
-        ImageView ivStatus = findViewById(2131297091);
-        TextView tvStatus = findViewById(2131298084);
+        ImageView ivStatus = findViewById(R.id.iv_online_status);
+        TextView tvStatus = findViewById(R.id.tv_chat_online_status);
         // Passing false means a LIVING status shows the online icon in this header.
         updateOnlineStatus(tvStatus, ivStatus, chatInfo, false);
-        NetImageView ivFriendAvatar = findViewById(2131296906);
-        NetImageView ivMyAvatar = findViewById(2131296910);
-        TextView tvIntimacy = findViewById(2131297927);
+        NetImageView ivFriendAvatar = findViewById(R.id.iv_friend_avatar);
+        NetImageView ivMyAvatar = findViewById(R.id.iv_my_avatar);
+        TextView tvIntimacy = findViewById(R.id.tv_intimacy);
         tvIntimacy.setText(getString(2131755235, String.valueOf(value)));
         ivFriendAvatar.loadImage(avatarUrl, 2131230955);
         ivMyAvatar.loadImage(UserSession.getAvatar(), 2131230955);
@@ -1355,11 +1355,11 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      * audio and video icons is removed to make room for it.
      */
     public final void showVoiceRoomEntry(final ChatInfo data) {
-        TextView roomEntry = findViewById(2131298129);
+        TextView roomEntry = findViewById(R.id.tv_voice_room);
         if (roomEntry != null && data != null) {
             if (data.voice_room_id > 0 && !TextUtils.isEmpty(data.getLiveTag())) {
-                ImageView iconAudioCall = findViewById(2131296393);
-                ImageView iconVideoCall = findViewById(2131296394);
+                ImageView iconAudioCall = findViewById(R.id.back_button);
+                ImageView iconVideoCall = findViewById(R.id.iv_video_call);
                 if (iconAudioCall != null && iconVideoCall != null) {
                     iconAudioCall.setPadding(iconAudioCall.getPaddingLeft(), iconAudioCall.getPaddingTop(),
                             0, iconAudioCall.getPaddingBottom());
