@@ -58,7 +58,7 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
         if (!TextUtils.isEmpty(data.reply_nick)) {
             builder.append("回复 ");
             builder.append(data.reply_nick + "：");
-            builder.setColor(androidx.core.content.ContextCompat.getColor(this.mContext, 2131099760));
+            builder.setColor(androidx.core.content.ContextCompat.getColor(this.mContext, R.color.trend_reply_nick));
         }
         builder.append(data.content);
         tvContent.setText(builder.build());

@@ -177,13 +177,13 @@ public class TrendItemBinder {
                 tvTitle.setVisibility(8);
             } else {
                 tvTitle.setVisibility(0);
-                tvTitle.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+                tvTitle.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, R.color.dialog_text, data.title.hl_color));
             }
             if (data.sub_title == null) {
                 tvSubTitle.setVisibility(8);
             } else {
                 tvSubTitle.setVisibility(0);
-                tvSubTitle.setText(ColorParser.highlight(context, data.sub_title.text, data.sub_title.hl_parts, 2131099740, data.sub_title.hl_color));
+                tvSubTitle.setText(ColorParser.highlight(context, data.sub_title.text, data.sub_title.hl_parts, R.color.dialog_text, data.sub_title.hl_color));
             }
         } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", data.trend_type)) {
             trendSystemMsgLayout.removeAllViews();
@@ -206,7 +206,7 @@ public class TrendItemBinder {
                 tvTitle2.setVisibility(8);
             } else {
                 tvTitle2.setVisibility(0);
-                tvTitle2.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, 2131099740, data.title.hl_color));
+                tvTitle2.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, R.color.dialog_text, data.title.hl_color));
             }
             RecyclerView rcvGift = (RecyclerView) root2.findViewById(R.id.trend_gift_list);
             // A null or empty gift list hides the row of gifts entirely.
@@ -237,7 +237,7 @@ public class TrendItemBinder {
         tvPraise.setText(praiseCount > 0 ? String.valueOf(praiseCount) : "点赞");
         // The praised state drives both the text color and the animation frame, so the two always
         // agree.
-        int praiseColor = data.is_praise ? 2131099779 : 2131099796;
+        int praiseColor = data.is_praise ? R.color.fishpond_highlight : R.color.text_color_primary_2_light;
         tvPraise.setTextColor(context.getResources().getColor(praiseColor));
         lavPraise.setProgress(data.is_praise ? 1.0f : 0.0f);
         if (is_followTab) {

@@ -29,7 +29,7 @@ class FishpondDialog(context: Context, private val avatarUrl: String, private va
         } else {
             findViewById<TextView>(R.id.tvFishpondTime).visibility = View.GONE
         }
-        findViewById<TextView>(R.id.tvFishpondText).text = ColorParser.highlight(context, mRecruitFishpondBean.highLightBean, 2131099779)
+        findViewById<TextView>(R.id.tvFishpondText).text = ColorParser.highlight(context, mRecruitFishpondBean.highLightBean, R.color.fishpond_highlight)
         findViewById<TextView>(R.id.tvFishpondLook).setOnClickListener {
             EventTracker.trackEvent(context, -1251, 5)
             // Opens the signed-in user's own profile, not one taken from the bean.

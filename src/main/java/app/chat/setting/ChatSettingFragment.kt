@@ -204,7 +204,7 @@ class ChatSettingFragment : BaseListFragment<ChatSettingPresenter, ChatSettingVi
             buttonText = "去设置",
             buttonTextSize = 16f,
             buttonVisible = true,
-            buttonTextColor = 2131099796
+            buttonTextColor = R.color.text_color_primary_2_light
         ).setItemClickListener {
             // Blocked while in a voice room.
             if (CallSessionManager.getInstance().isInVoiceRoom()) {

@@ -190,7 +190,7 @@ class UserProfileFragment : BaseFragment() {
             setMessageText("打开推送通知，第一时间收到对方消息")
             setTitleVisible(true)
             setContentSize(14)
-            setContentColor(2131099779)
+            setContentColor(R.color.fishpond_highlight)
             setCancelVisible(false)
             setConfirmText("开启通知")
             setConfirmBold(true)
@@ -807,7 +807,7 @@ class UserProfileFragment : BaseFragment() {
                     val e = RichTextBuilder()
                     e.append("已点亮(")
                     e.append(count.toString())
-                    e.setColor(colorOf(2131099740))
+                    e.setColor(colorOf(R.color.dialog_text))
                     e.append("/${(userProfile?.gift_wall?.total_gift_kind_cnt ?: 0)})")
                     e.build()
                 } else {
@@ -960,7 +960,7 @@ class UserProfileFragment : BaseFragment() {
                         dp2px(9)
                     )
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
-                    setTextColor(colorOf(2131099740))
+                    setTextColor(colorOf(R.color.dialog_text))
                     maxLines = 1
                     ellipsize = TextUtils.TruncateAt.END
                     val drawable = GradientDrawable()
@@ -1144,7 +1144,7 @@ class UserProfileFragment : BaseFragment() {
                 val e = RichTextBuilder()
                 e.append("已点亮(")
                 e.append(receive_gift_kind_cnt.toString())
-                e.setColor(colorOf(2131099740))
+                e.setColor(colorOf(R.color.dialog_text))
                 e.append("/$total_gift_kind_cnt)")
                 e.build()
             } else {
@@ -1496,7 +1496,7 @@ class UserProfileFragment : BaseFragment() {
                     val drawable = GradientDrawable()
                     // parseColor falls back to the given colour when back_color cannot be used.
                     // The text colour at 1370 works the same way.
-                    drawable.setColor(parseColorOrDefault(it.back_color, 2131099876))
+                    drawable.setColor(parseColorOrDefault(it.back_color, R.color.profile_group_tag_bg))
                     drawable.cornerRadius = dp2px(10).toFloat()
 
                     text.setIncludeFontPadding(false)

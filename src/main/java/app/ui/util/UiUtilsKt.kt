@@ -14,6 +14,7 @@ import app.chat.guide.ItemHost
 import app.core.base.ui.BaseFragment
 import cn.lannenia.base.activity.BaseActivity
 import cn.lannenia.maybe.MainApplication
+import cn.lannenia.maybe.R
 import common.ContextCheckUtil
 import common.ThemeUtil
 import app.core.common.toast.ToastUtil
@@ -59,10 +60,10 @@ fun getThemeColor(@ColorRes res: Int): Int {
 
 fun parseColor(colorInt: String): Int {
     return if (colorInt.isEmpty())
-        2131099740
+        R.color.dialog_text
     else
         try { Color.parseColor(if (colorInt[0] != '#') "#$colorInt" else colorInt) }
-        catch (e: Exception) { 2131099740 }
+        catch (e: Exception) { R.color.dialog_text }
 }
 
 fun parseColorOrDefault(colorStr: String?, default: Int): Int {

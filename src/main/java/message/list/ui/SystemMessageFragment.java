@@ -56,7 +56,7 @@ public class SystemMessageFragment extends BaseListFragment<SystemMessage, BaseV
 
         public SystemMessageAdapter(Context context) {
             super(R.layout.item_system_message);
-            this.linkColor = ContextCompat.getColor(context, 2131099932);
+            this.linkColor = ContextCompat.getColor(context, R.color.system_message_link);
         }
 
         public void setOnClickLinkListener(OnLinkClickListener clickLinkListener) {

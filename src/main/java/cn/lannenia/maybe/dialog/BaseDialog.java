@@ -96,9 +96,9 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
 
         // Margins are left, top, right, bottom in dp. The text starts empty, so the title and
         // message stay hidden until text is set.
-        titleStyle = new TextStyle(19, "", true, 2131099740, true,
+        titleStyle = new TextStyle(19, "", true, R.color.dialog_text, true,
                 new int[]{25, 30, 25, 0});
-        messageStyle = new TextStyle(16, "", false, 2131099740, true,
+        messageStyle = new TextStyle(16, "", false, R.color.dialog_text, true,
                 new int[]{25, 20, 25, 0});
         this.themeResId = themeResId;
         onInit();

@@ -1445,7 +1445,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
         String text = getString(2131755252, timer);
         List<String> hlParts = new ArrayList<>();
         hlParts.add(timer);
-        binding.chattingPanel.diamondLessText.setText(ColorParser.highlight(this, text, hlParts, 2131099917));
+        binding.chattingPanel.diamondLessText.setText(ColorParser.highlight(this, text, hlParts, R.color.av_highlight));
     }
 
     public final void showOneKeyGiftIfReady(int count) {
@@ -1510,7 +1510,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         String text = getString(2131755158, chatInfo.getChatSceneStr(), chatInfo.charge_tip);
                         List<String> hlParts = new ArrayList<>();
                         hlParts.add(chatInfo.charge_tip);
-                        binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, text, hlParts, 2131099917));
+                        binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, text, hlParts, R.color.av_highlight));
                     }
                     binding.callPanel.incomingLayout.setVisibility(View.GONE);
                     binding.callPanel.hangUpButton.setVisibility(View.VISIBLE);
@@ -1551,11 +1551,11 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         if (isVideo) {
                             binding.callPanel.statusText.setText(ColorParser.highlight(this,
                                     chatInfo.discount_tip.text + "邀请你视频通话", chatInfo.discount_tip.hl_parts,
-                                    2131099951, chatInfo.discount_tip.hl_color));
+                                    R.color.av_discount_highlight, chatInfo.discount_tip.hl_color));
                         } else {
                             binding.callPanel.statusText.setText(ColorParser.highlight(this,
                                     chatInfo.discount_tip.text + "邀请你语音通话", chatInfo.discount_tip.hl_parts,
-                                    2131099951, chatInfo.discount_tip.hl_color));
+                                    R.color.av_discount_highlight, chatInfo.discount_tip.hl_color));
                         }
                         binding.callPanel.chargeTipText.setVisibility(View.GONE);
                     } else {
@@ -1570,7 +1570,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         String tip = getString(isVideo ? 2131755037 : 2131755036, chatInfo.charge_tip);
                         List<String> hlParts = new ArrayList<>();
                         hlParts.add(chatInfo.charge_tip);
-                        binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, tip, hlParts, 2131099917));
+                        binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, tip, hlParts, R.color.av_highlight));
                     }
                     binding.callPanel.incomingLayout.setVisibility(View.VISIBLE);
                     binding.callPanel.hangUpButton.setVisibility(View.GONE);
@@ -1637,7 +1637,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         binding.chattingPanel.statusText.setText("正在语音中");
                     } else {
                         binding.chattingPanel.statusText.setText(ColorParser.highlight(this,
-                                chatInfo.discount_tip.text + "与你通话中", chatInfo.discount_tip.hl_parts, 2131099951,
+                                chatInfo.discount_tip.text + "与你通话中", chatInfo.discount_tip.hl_parts, R.color.av_discount_highlight,
                                 chatInfo.discount_tip.hl_color));
                         binding.callPanel.chargeTipText.setVisibility(View.GONE);
                     }
@@ -2161,7 +2161,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     binding.giftLayout.giftNumberThird.setImageResource(giftNumberIcons[units]);
                 }
             }
-            binding.giftLayout.giftText.setText(ColorParser.highlight(this, builder.toString(), hlParts, 2131099990));
+            binding.giftLayout.giftText.setText(ColorParser.highlight(this, builder.toString(), hlParts, R.color.av_gift_highlight));
             binding.giftLayout.giftIcon.loadUrl(next.gift.icon);
             binding.giftLayout.getRoot().setVisibility(View.VISIBLE);
             binding.giftLayout.getRoot().removeCallbacks(null);

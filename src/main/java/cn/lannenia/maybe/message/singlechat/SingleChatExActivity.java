@@ -1016,7 +1016,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             TextView refundTip = payTipView.findViewById(R.id.tv_refund_tip);
             if (chatInfo.male_cost_tip != null && !TextUtils.isEmpty(chatInfo.male_cost_tip.text)) {
                 HighLightTextBean tip = chatInfo.male_cost_tip;
-                textTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, 2131099945, tip.hl_color));
+                textTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, R.color.chat_highlight, tip.hl_color));
             } else {
                 // Fallback text with a fixed price whose digits are coloured. For "30", the span
                 // runs from indexOf("30") to that index + 2.
@@ -1025,12 +1025,12 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 int start = text.indexOf(price);
                 int end = start + price.length();
                 SpannableString string = new SpannableString(text);
-                string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(hostActivity, 2131099945)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string.setSpan(new ForegroundColorSpan(ContextCompat.getColor(hostActivity, R.color.chat_highlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textTip.setText(string);
             }
             if (chatInfo.male_refund_tip != null && !TextUtils.isEmpty(chatInfo.male_refund_tip.text)) {
                 HighLightTextBean tip = chatInfo.male_refund_tip;
-                refundTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, 2131099945, tip.hl_color));
+                refundTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, R.color.chat_highlight, tip.hl_color));
             } else {
                 refundTip.setText(2131755394);
             }
@@ -1228,15 +1228,15 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         switch (status == null ? "" : status) {
             case "LIVING":
                 logoRes = 2131558621;
-                color = 2131099760;
+                color = R.color.trend_reply_nick;
                 break;
             case "ONLINE":
                 logoRes = 2131558620;
-                color = 2131099718;
+                color = R.color.chat_status_online;
                 break;
             case "OFFLINE":
                 logoRes = 0;
-                color = 2131099796;
+                color = R.color.text_color_primary_2_light;
                 break;
             default:
                 logoRes = 0;

@@ -216,7 +216,7 @@ public class CreateDanmakuDialog extends Dialog {
         TextBuilder textBuilder = new TextBuilder();
         textBuilder.append("今日还可以发布");
         textBuilder.append(dailyTimes + "");
-        textBuilder.setForegroundColor(ContextCompat.getColor(this.context, 2131099746));
+        textBuilder.setForegroundColor(ContextCompat.getColor(this.context, R.color.danmaku_count));
         textBuilder.append("次");
         this.tvLeftCount.setText(textBuilder.build());
     }
