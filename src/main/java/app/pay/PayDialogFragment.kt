@@ -29,7 +29,7 @@ class PayDialogFragment : DialogFragment(), UiCloseListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(2, 2131821257)
+        setStyle(2, R.style.AppDialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

@@ -45,9 +45,9 @@ public class TrendCommentProvider extends BaseItemProvider<TrendCommentBean, Def
         TextView tvContent = (TextView) helper.getView(R.id.tv_content);
         // Unlocked relations show the avatar normally, others use the alternate loading mode
         if (data.relation != null && data.relation.unlock) {
-            ivAvatar.loadImage(data.avatar, 2131230955);
+            ivAvatar.loadImage(data.avatar, R.drawable.icon_avatar_default);
         } else {
-            ivAvatar.loadBlurImage(data.avatar, 2131230955);
+            ivAvatar.loadBlurImage(data.avatar, R.drawable.icon_avatar_default);
         }
         ivSex.setImageResource(GenderResources.Companion.getSexIconRes(data.sex));
         tvNickname.setText(data.nick);

@@ -38,9 +38,9 @@ public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapp
         // items.
         llVideoMask.setVisibility(data.is_video ? 0 : 8);
         if (this.rounded) {
-            ivImage.loadBlurImage(data.url, 2131231268);
+            ivImage.loadBlurImage(data.url, R.drawable.image_placeholder);
         } else {
-            ivImage.loadImage(data.url, 2131231268);
+            ivImage.loadImage(data.url, R.drawable.image_placeholder);
         }
         helper.addOnClickListener(R.id.notice_image, R.id.iv_delete);
     }

@@ -16,7 +16,7 @@ import deeplink.RouterUtils
 class FishpondDialog(context: Context, private val avatarUrl: String, private var mRecruitFishpondBean: RecruitFishpondBean) : BaseDialog2(context) {
 
     private fun bindViews() {
-        findViewById<NetImageView>(R.id.ivFishpondImg).loadWithPlaceholder(avatarUrl, 2131230955)
+        findViewById<NetImageView>(R.id.ivFishpondImg).loadWithPlaceholder(avatarUrl, R.drawable.icon_avatar_default)
         findViewById<TextView>(R.id.tvFishpondTitle).text = mRecruitFishpondBean.title
 
         // A hire_end_time of zero or less hides the countdown line.
@@ -25,7 +25,7 @@ class FishpondDialog(context: Context, private val avatarUrl: String, private va
             val endTimeStr = TimeFormatter.format(mRecruitFishpondBean.hire_end_time, 2)
             // Blank formatter output is shown as a fixed "under one hour" text instead.
             val timeStr = if (endTimeStr.isNullOrBlank()) "不足1小时" else endTimeStr
-            findViewById<TextView>(R.id.tvFishpondTime).text = context.getString(2131755715, timeStr)
+            findViewById<TextView>(R.id.tvFishpondTime).text = context.getString(R.string.fishpond_hire_end_time, timeStr)
         } else {
             findViewById<TextView>(R.id.tvFishpondTime).visibility = View.GONE
         }

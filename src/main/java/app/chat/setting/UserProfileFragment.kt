@@ -438,8 +438,8 @@ class UserProfileFragment : BaseFragment() {
             bindChatButton(userInfo)
         } else {
             binding.tvChatOrPickUp.text = "搭讪"
-            binding.llChatOrPickUp.setBackgroundResource(2131231582)
-            binding.tvChatOrPickUp.setCompoundDrawablesWithIntrinsicBounds(2131231143, 0, 0, 0)
+            binding.llChatOrPickUp.setBackgroundResource(R.drawable.bg_btn_pick_up)
+            binding.tvChatOrPickUp.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_pick_up, 0, 0, 0)
             binding.llChatOrPickUp.visibility = View.VISIBLE
             binding.llChatOrPickUp.setOnClickListener(PickUpClickListener(userInfo, this, b))
         }
@@ -1296,7 +1296,7 @@ class UserProfileFragment : BaseFragment() {
             b.achievement?.achievement_tags?.let { tags ->
                 binding.tvAchievement.visibility = View.VISIBLE
                 binding.rvAchievement.visibility = View.VISIBLE
-                binding.tvAchievement.text = getString(2131755813, getPronoun(isFemale))
+                binding.tvAchievement.text = getString(R.string.profile_user_achievement, getPronoun(isFemale))
                 binding.rvAchievement.run {
                     if (adapter == null) {
                         val gridLayoutManager = GridLayoutManager(mContext, 3)

@@ -38,7 +38,7 @@ public class FamilyApplyFragment extends BaseListFragment<FamilyApplyPresenter, 
 
     @Override
     public EmptyView2 createEmptyView() {
-        return EmptyStateView.create(getContext(), getString(2131755546));
+        return EmptyStateView.create(getContext(), getString(R.string.family_apply_empty));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FamilyApplyFragment extends BaseListFragment<FamilyApplyPresenter, 
 
     @Override
     public void onApplyFailed(ApiException apiException, int position) {
-        showToast(apiException == null ? getString(2131755753) : apiException.getMessage());
+        showToast(apiException == null ? getString(R.string.chat_request_failed) : apiException.getMessage());
         // On failure the entry is set to type 2 and redrawn in that state. The toast uses a fixed
         // string when there is no exception.
         applyType = 2;

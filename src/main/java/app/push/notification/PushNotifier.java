@@ -279,7 +279,7 @@ public class PushNotifier {
         NotificationCompat.Builder builder = createBuilder(context);
         builder.setContentTitle(title);
         builder.setContentText(content);
-        builder.setSmallIcon(2131558408);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();

@@ -42,7 +42,7 @@ public class AVChatPermissionDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, 2131821257);
+        setStyle(2, R.style.AppDialog);
     }
 
     @Override
@@ -65,9 +65,9 @@ public class AVChatPermissionDialog extends DialogFragment {
      */
     public final void updatePreview() {
         if (UserSession.getSex() == 1) {
-            ivPreview.setImageResource(2131230824);
+            ivPreview.setImageResource(R.drawable.av_chat_permission_preview_male);
         } else {
-            ivPreview.setImageResource(2131230825);
+            ivPreview.setImageResource(R.drawable.av_chat_permission_preview_female);
         }
     }
 

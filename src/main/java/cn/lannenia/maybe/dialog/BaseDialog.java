@@ -83,7 +83,7 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
     }
 
     public BaseDialog(Context context, DialogCallback callback) {
-        this(context, 2131821264, callback);
+        this(context, R.style.AppDialog_Default, callback);
     }
 
     /**
@@ -303,9 +303,9 @@ public abstract class BaseDialog extends BaseDialog2 implements DialogContent {
         // Binds after the containers are filled, so the views they contain already exist.
         ButterKnife.bind(this);
         // Only these two themes change the root background; mRooView may be absent.
-        if (themeResId == 2131821257 || themeResId == 2131821268) {
+        if (themeResId == R.style.AppDialog || themeResId == R.style.AppDialog_Tinted) {
             if (mRooView != null) {
-                mRooView.setBackgroundResource(2131231642);
+                mRooView.setBackgroundResource(R.drawable.dialog_base_background_tinted);
             }
         }
         // Styles are applied after binding; empty text hides the view.

@@ -309,12 +309,12 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
 
                             @Override
                             public int getSmallIcon() {
-                                return 2131558408;
+                                return R.mipmap.ic_launcher;
                             }
 
                             @Override
                             public int getLargeIcon() {
-                                return 2131558408;
+                                return R.mipmap.ic_launcher;
                             }
                         }, null);
                         CallUiRegistry.getInstance().register(notifyOption.build());
@@ -967,7 +967,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
                 EventTracker.trackView(mContext, -2691L, 10, trackArgs);
                 EventTracker.trackView(mContext, -2692L, 10, trackArgs);
                 AvatarBinding binding = AvatarBinding.inflate(getLayoutInflater());
-                binding.avatarImg.loadAvatar(contact.getAvatar(), 2131230955);
+                binding.avatarImg.loadAvatar(contact.getAvatar(), R.drawable.icon_avatar_default);
                 exitDialog.setMessageText("她发来消息还没有查看，确定不看一看吗？");
                 exitDialog.setConfirmText("前往查看");
                 exitDialog.setConfirmVisible(true);

@@ -188,8 +188,8 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     /**
      * Indexed by a single decimal digit, so it must hold 10 entries in digit order 0 to 9.
      */
-    public int[] giftNumberIcons = {2131231128, 2131231129, 2131231130, 2131231131, 2131231132, 2131231133, 2131231134,
-            2131231135, 2131231136, 2131231137};
+    public int[] giftNumberIcons = {R.drawable.av_gift_num_0, R.drawable.av_gift_num_1, R.drawable.av_gift_num_2, R.drawable.av_gift_num_3, R.drawable.av_gift_num_4, R.drawable.av_gift_num_5, R.drawable.av_gift_num_6,
+            R.drawable.av_gift_num_7, R.drawable.av_gift_num_8, R.drawable.av_gift_num_9};
     //鉴黄截图检测
     public Runnable heartBeatRunnable = () -> {
         final SnapshotReporter reporter = SnapshotReporter.getInstance();
@@ -211,7 +211,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     // request as pending. finishCallWithReason passes every recorded timestamp to
                     // cancel.
                     if (reporter.isPending(now)) {
-                        showToast(getString(2131755087));
+                        showToast(getString(R.string.av_snapshot_violation));
                         endCallWithReason(17, true, "视频通话中Yellow，通话终止");
                     }
                 }
@@ -455,7 +455,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 binding.chattingPanel.oneKeyGiftLayout.setVisibility(View.GONE);
             } else {
                 binding.chattingPanel.oneKeyGiftLayout.setVisibility(View.VISIBLE);
-                binding.chattingPanel.oneKeyGiftIcon.displayImage(bean.icon, 2131231268);
+                binding.chattingPanel.oneKeyGiftIcon.displayImage(bean.icon, R.drawable.image_placeholder);
                 binding.chattingPanel.oneKeyGiftName.setText(bean.name);
                 binding.chattingPanel.oneKeyGiftLayout.setOnClickListener(v -> {
                     // The view is disabled to block repeat taps, then handed to GiftSendCallback
@@ -641,7 +641,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     @Override
                     public void onError(ApiException apiException) {
                         super.onError(apiException);
-                        ToastUtil.show(mActivity, apiException == null ? mActivity.getString(2131755527) : apiException.getMessage());
+                        ToastUtil.show(mActivity, apiException == null ? mActivity.getString(R.string.chat_room_failed) : apiException.getMessage());
                     }
                 });
             }
@@ -703,7 +703,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     return;
                 }
                 binding.callPanel.nickNameText.setText(chatInfo.target_user.nick_name);
-                binding.callPanel.avatarImage.displayImage(chatInfo.target_user.avatar, 2131230955);
+                binding.callPanel.avatarImage.displayImage(chatInfo.target_user.avatar, R.drawable.icon_avatar_default);
             }
 
             @Override
@@ -727,11 +727,11 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             binding.mediaCallPanel.cameraButton.setVisibility(View.VISIBLE);
             binding.mediaCallPanel.cameraButton.setSelected(!cameraEnabled);
             binding.mediaCallPanel.cameraText.setVisibility(View.VISIBLE);
-            binding.mediaCallPanel.cameraText.setText(getString(cameraEnabled ? 2131755872 : 2131755876));
+            binding.mediaCallPanel.cameraText.setText(getString(cameraEnabled ? R.string.av_camera_opened : R.string.av_camera_closed));
             binding.callPanel.cameraButton.setVisibility(View.VISIBLE);
             binding.callPanel.cameraButton.setSelected(!cameraEnabled);
             binding.callPanel.cameraText.setVisibility(View.VISIBLE);
-            binding.callPanel.cameraText.setText(getString(!cameraEnabled ? 2131755876 : 2131755872));
+            binding.callPanel.cameraText.setText(getString(!cameraEnabled ? R.string.av_camera_closed : R.string.av_camera_opened));
             binding.chattingPanel.cameraButton.setVisibility(View.VISIBLE);
             binding.chattingPanel.cameraButton.setSelected(cameraEnabled);
             binding.chattingPanel.cameraClosedView.setVisibility(!cameraEnabled ? View.VISIBLE : View.GONE);
@@ -853,14 +853,14 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                 public void onError(ApiException apiException) {
                     // initViews still runs on failure. For a callee, chatInfo stays null, so
                     // onPermissionResult logs and stops.
-                    showToast(apiException == null ? getString(2131755753) : apiException.getMessage());
+                    showToast(apiException == null ? getString(R.string.chat_request_failed) : apiException.getMessage());
                     initViews();
                 }
 
                 @Override
                 public void onSuccess(AVChatInfoBean bean) {
                     if (bean == null) {
-                        showToast(getString(2131755753));
+                        showToast(getString(R.string.chat_request_failed));
                         initViews();
                         return;
                     }
@@ -1365,7 +1365,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             }
             binding.videoContainer.setVisibility(View.VISIBLE);
             binding.chattingPanel.localVideoContainer.setVisibility(View.VISIBLE);
-            binding.backgroundImage.setImageResource(2131230837);
+            binding.backgroundImage.setImageResource(R.drawable.av_video_background);
             binding.chattingPanel.videoOptionLayout.setVisibility(View.VISIBLE);
         } else {
             binding.chattingPanel.speakerButton.setVisibility(View.VISIBLE);
@@ -1374,7 +1374,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             binding.chattingPanel.beautyText.setVisibility(View.GONE);
             binding.chattingPanel.localVideoContainer.setVisibility(View.GONE);
             binding.videoContainer.setVisibility(View.GONE);
-            binding.backgroundImage.setImageResource(2131230823);
+            binding.backgroundImage.setImageResource(R.drawable.av_audio_background);
             binding.chattingPanel.videoOptionLayout.setVisibility(View.GONE);
         }
 
@@ -1404,7 +1404,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     (ConstraintLayout.LayoutParams) binding.mediaCallPanel.contentLayout.getLayoutParams();
             layoutParams.setMargins(margin, NetworkUtils.getStatusBarHeight(this), margin, margin);
             binding.mediaCallPanel.nickNameText.setText(chatInfo.target_user.nick_name);
-            binding.mediaCallPanel.avatarImage.loadImage(chatInfo.target_user.avatar, 2131230955);
+            binding.mediaCallPanel.avatarImage.loadImage(chatInfo.target_user.avatar, R.drawable.icon_avatar_default);
             if (!TextUtils.isEmpty(chatInfo.target_user.real_auth_pic)) {
                 binding.mediaCallPanel.realAuthImage.loadUrl(chatInfo.target_user.real_auth_pic);
                 binding.mediaCallPanel.realAuthImage.setVisibility(View.VISIBLE);
@@ -1428,7 +1428,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             playIntroVideo(chatInfo.bg_video_url, chatInfo.bg_img_url);
             refreshCameraButtons();
         } else {
-            binding.callPanel.avatarImage.displayImage(chatInfo.target_user.avatar, 2131230955);
+            binding.callPanel.avatarImage.displayImage(chatInfo.target_user.avatar, R.drawable.icon_avatar_default);
             binding.callPanel.nickNameText.setText(chatInfo.target_user.nick_name);
             if (!TextUtils.isEmpty(chatInfo.tip_text)) {
                 binding.callPanel.tipText.setVisibility(View.VISIBLE);
@@ -1442,7 +1442,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
     public final void showRemainingTime(int seconds) {
         remainingSeconds = seconds;
         String timer = seconds + "s";
-        String text = getString(2131755252, timer);
+        String text = getString(R.string.av_diamond_less_remain, timer);
         List<String> hlParts = new ArrayList<>();
         hlParts.add(timer);
         binding.chattingPanel.diamondLessText.setText(ColorParser.highlight(this, text, hlParts, R.color.av_highlight));
@@ -1507,7 +1507,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     binding.backgroundImage.setVisibility(View.VISIBLE);
                     binding.callPanel.statusText.setText("正在等待对方回应...");
                     if (chatInfo != null && !TextUtils.isEmpty(chatInfo.charge_tip)) {
-                        String text = getString(2131755158, chatInfo.getChatSceneStr(), chatInfo.charge_tip);
+                        String text = getString(R.string.av_call_charge_tip, chatInfo.getChatSceneStr(), chatInfo.charge_tip);
                         List<String> hlParts = new ArrayList<>();
                         hlParts.add(chatInfo.charge_tip);
                         binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, text, hlParts, R.color.av_highlight));
@@ -1567,7 +1567,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                         binding.callPanel.chargeTipText.setVisibility(View.VISIBLE);
                     }
                     if (chatInfo != null && !TextUtils.isEmpty(chatInfo.charge_tip)) {
-                        String tip = getString(isVideo ? 2131755037 : 2131755036, chatInfo.charge_tip);
+                        String tip = getString(isVideo ? R.string.av_incoming_video_charge : R.string.av_incoming_audio_charge, chatInfo.charge_tip);
                         List<String> hlParts = new ArrayList<>();
                         hlParts.add(chatInfo.charge_tip);
                         binding.callPanel.chargeTipText.setText(ColorParser.highlight(this, tip, hlParts, R.color.av_highlight));
@@ -1630,7 +1630,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                     binding.chattingPanel.nickNameText.setVisibility(View.VISIBLE);
                     binding.chattingPanel.statusText.setVisibility(View.VISIBLE);
                     if (chatInfo != null && chatInfo.target_user != null) {
-                        binding.chattingPanel.avatarImage.displayImage(chatInfo.target_user.avatar, 2131230955);
+                        binding.chattingPanel.avatarImage.displayImage(chatInfo.target_user.avatar, R.drawable.icon_avatar_default);
                         binding.chattingPanel.nickNameText.setText(chatInfo.target_user.nick_name);
                     }
                     if (chatInfo == null || chatInfo.discount_tip == null || TextUtils.isEmpty(chatInfo.discount_tip.text)) {
@@ -1734,11 +1734,11 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             return;
         }
         if (speakerOn) {
-            binding.chattingPanel.speakerButton.setImageResource(2131230953);
+            binding.chattingPanel.speakerButton.setImageResource(R.drawable.av_speaker_on);
             binding.chattingPanel.speakerText.setText("听筒");
             showToast("已切换为免提");
         } else {
-            binding.chattingPanel.speakerButton.setImageResource(2131230952);
+            binding.chattingPanel.speakerButton.setImageResource(R.drawable.av_speaker_off);
             binding.chattingPanel.speakerText.setText("免提");
             if (isFirstToggle) {
                 isFirstToggle = false;
@@ -1845,7 +1845,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
 
     public final String buildCameraStatusParams(boolean isOpen) {
         ParamsBuilder builder = ParamsBuilder.create();
-        builder.put("status", getString(isOpen ? 2131755876 : 2131755872));
+        builder.put("status", getString(isOpen ? R.string.av_camera_closed : R.string.av_camera_opened));
         return builder.build().toString();
     }
 
@@ -2194,7 +2194,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
             if (left > 0) {
                 binding.chattingPanel.rewardText.setText(left + "s后可获得奖励");
             } else {
-                binding.chattingPanel.rewardText.setBackgroundResource(2131231584);
+                binding.chattingPanel.rewardText.setBackgroundResource(R.drawable.av_reward_done);
                 binding.chattingPanel.rewardText.setText("已获得奖励");
                 if (handler != null) {
                     handler.postDelayed(() -> binding.chattingPanel.rewardText.setVisibility(View.GONE), 6000L);
@@ -2320,7 +2320,7 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                                 if (!TextUtils.isEmpty(apiException.getMessage())) {
                                     showToast(apiException.getMessage());
                                 } else {
-                                    showToast(getString(2131755527));
+                                    showToast(getString(R.string.chat_room_failed));
                                 }
                             }
                         });

@@ -269,7 +269,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             }
         }
         if (!isChatAllowed()) {
-            ToastUtil.show(this, 2131755545);
+            ToastUtil.show(this, R.string.chat_not_friend);
             return false;
         }
         return true;
@@ -312,7 +312,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 // Images need a passed intimacy check. A missing check counts as not allowed, and
                 // the server tip replaces the default text when present.
                 if (intimacyCheck == null || !intimacyCheck.can_send_img) {
-                    String tip = getString(2131755749);
+                    String tip = getString(R.string.chat_image_need_intimacy);
                     if (intimacyCheck != null && !TextUtils.isEmpty(intimacyCheck.send_img_tip)) {
                         tip = intimacyCheck.send_img_tip;
                     }
@@ -394,13 +394,13 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                             new FishpondDialog(hostActivity, chatInfo.user.avatar, data).show();
                             EventTracker.trackView(hostActivity, -1250L, 5);
                         } else {
-                            ToastUtil.show(hostActivity, getString(2131755753));
+                            ToastUtil.show(hostActivity, getString(R.string.chat_request_failed));
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
-                        ToastUtil.show(hostActivity, e == null ? getString(2131755753) : e.getMessage());
+                        ToastUtil.show(hostActivity, e == null ? getString(R.string.chat_request_failed) : e.getMessage());
                     }
                 });
                 break;
@@ -712,7 +712,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             if (iv == null) {
                 return;
             }
-            iv.loadImage(avatar, 2131230955);
+            iv.loadImage(avatar, R.drawable.icon_avatar_default);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }
@@ -911,7 +911,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             @Override
             public void onError(ApiException e) {
                 delayedPending = false;
-                ToastUtil.show(hostActivity, e == null ? hostActivity.getString(2131755753) : e.getMessage());
+                ToastUtil.show(hostActivity, e == null ? hostActivity.getString(R.string.chat_request_failed) : e.getMessage());
             }
         });
     }
@@ -983,7 +983,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
     }
 
     public final void showRechargeDialog() {
-        ToastUtil.show(hostActivity, 2131755251);
+        ToastUtil.show(hostActivity, R.string.chat_not_enough_diamond);
         EventTracker.trackClick(hostActivity, -114L, 5, UserSession.getSexQuery());
         RechargeDialog.Companion.show(getSupportFragmentManager());
         EventTracker.trackView(hostActivity, -114L, 5, UserSession.getSexQuery());
@@ -1021,7 +1021,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 // Fallback text with a fixed price whose digits are coloured. For "30", the span
                 // runs from indexOf("30") to that index + 2.
                 String price = String.valueOf(30);
-                String text = getString(2131755393, price);
+                String text = getString(R.string.chat_pay_tip, price);
                 int start = text.indexOf(price);
                 int end = start + price.length();
                 SpannableString string = new SpannableString(text);
@@ -1032,7 +1032,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                 HighLightTextBean tip = chatInfo.male_refund_tip;
                 refundTip.setText(ColorParser.highlight(hostActivity, tip.text, tip.hl_parts, R.color.chat_highlight, tip.hl_color));
             } else {
-                refundTip.setText(2131755394);
+                refundTip.setText(R.string.chat_refund_tip);
             }
             providerSession.addPart(payTipView, 3);
         }
@@ -1118,7 +1118,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             cardBinding.nickText.setText(chatInfo.user.nick_name);
             cardBinding.infoText.setText(desc.toString());
             if (!TextUtils.isEmpty(chatInfo.user.avatar)) {
-                cardBinding.avatarImage.loadImage(chatInfo.user.avatar, 2131230955);
+                cardBinding.avatarImage.loadImage(chatInfo.user.avatar, R.drawable.icon_avatar_default);
             }
             if (TextUtils.isEmpty(chatInfo.user.signature)) {
                 // The placeholder is written back into the user object, so it stays on later
@@ -1227,11 +1227,11 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         int color;
         switch (status == null ? "" : status) {
             case "LIVING":
-                logoRes = 2131558621;
+                logoRes = R.mipmap.chat_status_living;
                 color = R.color.trend_reply_nick;
                 break;
             case "ONLINE":
-                logoRes = 2131558620;
+                logoRes = R.mipmap.chat_status_online;
                 color = R.color.chat_status_online;
                 break;
             case "OFFLINE":
@@ -1249,7 +1249,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             onlineStatus.setText(chatInfo.getOnlineStatusDesc());
         }
         // The living icon is only shown on request, otherwise the online icon stands in for it
-        int visible = (isOnline || logoRes != 2131558621 ? logoRes : 2131558620);
+        int visible = (isOnline || logoRes != R.mipmap.chat_status_living ? logoRes : R.mipmap.chat_status_online);
         if (onlineLogo != null) {
             if (visible == 0) {
                 onlineLogo.setVisibility(View.GONE);
@@ -1338,9 +1338,9 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
         NetImageView ivFriendAvatar = findViewById(R.id.iv_friend_avatar);
         NetImageView ivMyAvatar = findViewById(R.id.iv_my_avatar);
         TextView tvIntimacy = findViewById(R.id.tv_intimacy);
-        tvIntimacy.setText(getString(2131755235, String.valueOf(value)));
-        ivFriendAvatar.loadImage(avatarUrl, 2131230955);
-        ivMyAvatar.loadImage(UserSession.getAvatar(), 2131230955);
+        tvIntimacy.setText(getString(R.string.chat_intimacy, String.valueOf(value)));
+        ivFriendAvatar.loadImage(avatarUrl, R.drawable.icon_avatar_default);
+        ivMyAvatar.loadImage(UserSession.getAvatar(), R.drawable.icon_avatar_default);
         headerView.setOnClickListener(v -> {
             EventTracker.trackClick(hostActivity, -151L, 5, UserSession.getSexQuery());
             // Type 0 is the value used when the banner is tapped. IntimacyDialogEvent supplies its
@@ -1414,7 +1414,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
                                 @Override
                                 public void onError(ApiException e) {
                                     super.onError(e);
-                                    ToastUtil.show(hostActivity, !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : getString(2131755527));
+                                    ToastUtil.show(hostActivity, !TextUtils.isEmpty(e.getMessage()) ? e.getMessage() : getString(R.string.chat_room_failed));
                                 }
                             });
                         }
@@ -1439,7 +1439,7 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
             topBinding.oneKeyGiftCs.setVisibility(View.GONE);
         } else {
             topBinding.oneKeyGiftCs.setVisibility(View.VISIBLE);
-            topBinding.giftImg.loadImage(gift.icon, 2131231268);
+            topBinding.giftImg.loadImage(gift.icon, R.drawable.image_placeholder);
             topBinding.giftTxt.setText(gift.name);
             topBinding.oneKeyGiftCs.setOnClickListener(controllerView -> {
                 // The view is disabled on click to block repeat sends, then handed to
@@ -1459,11 +1459,11 @@ public class SingleChatExActivity extends SingleChatActivity implements SingleCh
      */
     public void startCall(final boolean isVideo, boolean force) {
         if (CallManager.getInstance().isInCall()) {
-            ToastUtil.show(this, 2131755737);
+            ToastUtil.show(this, R.string.chat_in_call);
             return;
         }
         if (!isChatAllowed()) {
-            ToastUtil.show(this, 2131755088);
+            ToastUtil.show(this, R.string.chat_call_not_friend);
             return;
         }
         if (UserSession.getSex() == 0 && !force) {

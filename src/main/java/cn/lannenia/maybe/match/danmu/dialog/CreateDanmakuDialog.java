@@ -83,7 +83,7 @@ public class CreateDanmakuDialog extends Dialog {
     };
 
     public CreateDanmakuDialog(Context context, DanmakuSession danmakuSession) {
-        super(context, 2131821259);
+        super(context, R.style.DanmakuDialog);
         this.context = context;
         this.session = danmakuSession;
     }

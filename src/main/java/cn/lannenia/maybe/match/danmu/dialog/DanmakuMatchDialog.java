@@ -69,7 +69,7 @@ public class DanmakuMatchDialog extends Dialog {
     public int timeoutMillis = 15000;
 
     public DanmakuMatchDialog(Context context) {
-        super(context, 2131821259);
+        super(context, R.style.DanmakuDialog);
         this.context = context;
         // Handler() uses the constructing thread's Looper, so the timeout runs on that thread.
         this.mHandler = new Handler();
@@ -190,9 +190,9 @@ public class DanmakuMatchDialog extends Dialog {
         this.pendingRelease = true;
         this.replyMode = true;
         this.matchResult = matchResultBean;
-        this.ivAvatar.loadImage(matchResultBean.avatar, 2131230937);
+        this.ivAvatar.loadImage(matchResultBean.avatar, R.drawable.danmaku_match_avatar_default);
         this.tvNickName.setText(matchResultBean.nick);
-        this.ivSex.setImageResource(UserSession.getSex() == 1 ? 2131231016 : 2131230942);
+        this.ivSex.setImageResource(UserSession.getSex() == 1 ? R.drawable.danmaku_match_sex_male : R.drawable.danmaku_match_sex_female);
         Map<String, String> map = matchResultBean.extra;
         // Text needs both to_uid and from_uid in extra; otherwise the default line is used.
         // from_uid is compared as a string with the own uid, so uid 42 matches only "42". A match
