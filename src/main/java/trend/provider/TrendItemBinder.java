@@ -81,7 +81,7 @@ public class TrendItemBinder {
         // the end frame when pick_up is set and to the start frame otherwise.
         if (relationBean != null) {
             if (is_followTab && relationBean.can_chat) {
-                lavChat.setVisibility(0);
+                lavChat.setVisibility(View.VISIBLE);
                 if (data.relation.pick_up) {
                     lavChat.setProgress(1.0f);
                     long a2 = TextUtils.equals(source, "follow") ? -214L : -204L;
@@ -92,10 +92,10 @@ public class TrendItemBinder {
                     EventTracker.trackEvent(context, a3, 7);
                 }
             } else {
-                lavChat.setVisibility(8);
+                lavChat.setVisibility(View.GONE);
             }
         } else {
-            lavChat.setVisibility(8);
+            lavChat.setVisibility(View.GONE);
         }
         ivAvatar.setImage(data.avatar, data.avatar_dress);
         tvTime.setText(TimeFormatter.format(data.create_time));
@@ -105,10 +105,10 @@ public class TrendItemBinder {
             EventTracker.trackEvent(context, a4, 7);
         }
         if (TextUtils.isEmpty(data.content)) {
-            tvContent.setVisibility(8);
-            tvExpand.setVisibility(8);
+            tvContent.setVisibility(View.GONE);
+            tvExpand.setVisibility(View.GONE);
         } else {
-            tvContent.setVisibility(0);
+            tvContent.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(source)) {
                 tvContent.setText(data.content);
                 tvContent.setMaxLines(Integer.MAX_VALUE);
@@ -124,7 +124,7 @@ public class TrendItemBinder {
                 // selected state means "currently folded".
                 if (staticLayout.getLineCount() > 3) {
                     tvContent.setMaxLines(3);
-                    tvExpand.setVisibility(0);
+                    tvExpand.setVisibility(View.VISIBLE);
                     tvExpand.setText("展开");
                     tvExpand.setSelected(true);
                     // Each tap flips between folded and full text, keeping the label and the
@@ -143,7 +143,7 @@ public class TrendItemBinder {
                     });
                 } else {
                     tvContent.setMaxLines(Integer.MAX_VALUE);
-                    tvExpand.setVisibility(8);
+                    tvExpand.setVisibility(View.GONE);
                 }
                 tvContent.setText(data.content);
             }
@@ -153,7 +153,7 @@ public class TrendItemBinder {
             // root attaches the layout and returns that container, so the lookups below search all
             // of it.
             trendSystemMsgLayout.removeAllViews();
-            trendSystemMsgLayout.setVisibility(0);
+            trendSystemMsgLayout.setVisibility(View.VISIBLE);
             View root = LayoutInflater.from(context).inflate(R.layout.layout_trend_level_up, trendSystemMsgLayout);
             NetImageView middleBackground = (NetImageView) root.findViewById(R.id.trend_level_background);
             AvatarView avatar = (AvatarView) root.findViewById(R.id.trend_level_avatar);
@@ -165,55 +165,55 @@ public class TrendItemBinder {
             trendSystemMsgLayout.post(() -> {
                 int dstHeight = (trendSystemMsgLayout.getWidth() * 438) / 670;
                 if (TextUtils.isEmpty(data.middle_bg)) {
-                    middleBackground.setVisibility(8);
+                    middleBackground.setVisibility(View.GONE);
                 } else {
                     ((ConstraintLayout.LayoutParams) middleBackground.getLayoutParams()).height = dstHeight;
-                    middleBackground.setVisibility(0);
+                    middleBackground.setVisibility(View.VISIBLE);
                     middleBackground.load(data.middle_bg);
                 }
             });
             avatar.setImage(data.avatar, data.avatar_dress);
             if (data.title == null) {
-                tvTitle.setVisibility(8);
+                tvTitle.setVisibility(View.GONE);
             } else {
-                tvTitle.setVisibility(0);
+                tvTitle.setVisibility(View.VISIBLE);
                 tvTitle.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, R.color.dialog_text, data.title.hl_color));
             }
             if (data.sub_title == null) {
-                tvSubTitle.setVisibility(8);
+                tvSubTitle.setVisibility(View.GONE);
             } else {
-                tvSubTitle.setVisibility(0);
+                tvSubTitle.setVisibility(View.VISIBLE);
                 tvSubTitle.setText(ColorParser.highlight(context, data.sub_title.text, data.sub_title.hl_parts, R.color.dialog_text, data.sub_title.hl_color));
             }
         } else if (TextUtils.equals("GIFT_GROUP_COMPLETE", data.trend_type)) {
             trendSystemMsgLayout.removeAllViews();
-            trendSystemMsgLayout.setVisibility(0);
+            trendSystemMsgLayout.setVisibility(View.VISIBLE);
             View root2 = LayoutInflater.from(context).inflate(R.layout.layout_trend_gift_group, trendSystemMsgLayout);
             NetImageView middleBackground2 = (NetImageView) root2.findViewById(R.id.trend_gift_background);
             trendSystemMsgLayout.post(() -> {
                 // Same deferral with a 335:179 ratio, e.g. width 670 gives 358.
                 int dstHeight = (trendSystemMsgLayout.getWidth() * 179) / 335;
                 if (TextUtils.isEmpty(data.middle_bg)) {
-                    middleBackground2.setVisibility(8);
+                    middleBackground2.setVisibility(View.GONE);
                 } else {
                     ((ConstraintLayout.LayoutParams) middleBackground2.getLayoutParams()).height = dstHeight;
-                    middleBackground2.setVisibility(0);
+                    middleBackground2.setVisibility(View.VISIBLE);
                     middleBackground2.load(data.middle_bg);
                 }
             });
             TextView tvTitle2 = (TextView) root2.findViewById(R.id.trend_gift_title);
             if (data.title == null) {
-                tvTitle2.setVisibility(8);
+                tvTitle2.setVisibility(View.GONE);
             } else {
-                tvTitle2.setVisibility(0);
+                tvTitle2.setVisibility(View.VISIBLE);
                 tvTitle2.setText(ColorParser.highlight(context, data.title.text, data.title.hl_parts, R.color.dialog_text, data.title.hl_color));
             }
             RecyclerView rcvGift = (RecyclerView) root2.findViewById(R.id.trend_gift_list);
             // A null or empty gift list hides the row of gifts entirely.
             if (data.gifts == null || data.gifts.isEmpty()) {
-                rcvGift.setVisibility(8);
+                rcvGift.setVisibility(View.GONE);
             } else {
-                rcvGift.setVisibility(0);
+                rcvGift.setVisibility(View.VISIBLE);
                 SpaceItemDecoration.Builder decorationBuilder = SpaceItemDecoration.builder(context);
                 decorationBuilder.includeEdge();
                 decorationBuilder.space(DensityUtil.dp2px(context, 8.0f));
@@ -253,27 +253,27 @@ public class TrendItemBinder {
         // While blocked, the pay icon shows and the event is tracked on every bind, not once per
         // trend.
         if (shouldBlock) {
-            ivPay.setVisibility(0);
+            ivPay.setVisibility(View.VISIBLE);
             EventTracker.trackEvent(context, -122L, 7, UserSession.getSexQuery());
         } else {
-            ivPay.setVisibility(8);
+            ivPay.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(data.trend_background)) {
-            ivCover.setVisibility(8);
+            ivCover.setVisibility(View.GONE);
         } else {
-            ivCover.setVisibility(0);
+            ivCover.setVisibility(View.VISIBLE);
             ivCover.load(data.trend_background);
         }
         if (TextUtils.isEmpty(data.real_auth_pic)) {
-            ivTagPrestige.setVisibility(8);
+            ivTagPrestige.setVisibility(View.GONE);
         } else {
-            ivTagPrestige.setVisibility(0);
+            ivTagPrestige.setVisibility(View.VISIBLE);
             ivTagPrestige.post(() -> ivTagPrestige.load(data.real_auth_pic));
         }
         if (TextUtils.isEmpty(data.wealth_pic)) {
-            ivTagRevenue.setVisibility(8);
+            ivTagRevenue.setVisibility(View.GONE);
         } else {
-            ivTagRevenue.setVisibility(0);
+            ivTagRevenue.setVisibility(View.VISIBLE);
             ivTagRevenue.post(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {

@@ -1,5 +1,6 @@
 package trend.provider;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import cn.lannenia.base.adapter.DefaultViewHolder;
@@ -36,7 +37,7 @@ public class TrendPostImageProvider extends BaseItemProvider<TrendPostImageWrapp
         LinearLayout llVideoMask = (LinearLayout) helper.getView(R.id.ll_video_mask);
         // The video mask is set both ways because cells are recycled between image and video
         // items.
-        llVideoMask.setVisibility(data.is_video ? 0 : 8);
+        llVideoMask.setVisibility(data.is_video ? View.VISIBLE : View.GONE);
         if (this.rounded) {
             ivImage.loadBlurImage(data.url, R.drawable.image_placeholder);
         } else {

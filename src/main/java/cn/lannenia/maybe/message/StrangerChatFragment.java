@@ -181,12 +181,12 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
                 scrollToBottom(false);
             }
             // 0 is View.VISIBLE and 8 is View.GONE.
-            this.mViewEmpty.setVisibility(visible ? 0 : 8);
+            this.mViewEmpty.setVisibility(visible ? View.VISIBLE : View.GONE);
         });
         builder.a(new c_2() {
             @Override
             public void b() {
-                StrangerChatFragment.this.mViewEmpty.setVisibility(0);
+                StrangerChatFragment.this.mViewEmpty.setVisibility(View.VISIBLE);
                 StrangerChatFragment.this.scrollToBottom(false);
             }
 
@@ -196,7 +196,7 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
 
             @Override
             public void a(f.h.a.a.g.b.a panel) {
-                StrangerChatFragment.this.mViewEmpty.setVisibility(0);
+                StrangerChatFragment.this.mViewEmpty.setVisibility(View.VISIBLE);
                 StrangerChatFragment.this.scrollToBottom(false);
             }
 
@@ -344,9 +344,9 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
     // The send button is hidden while the input is empty
     public final void setSendVisible(boolean textEmpty) {
         if (textEmpty) {
-            this.mTvSend.setVisibility(8);
+            this.mTvSend.setVisibility(View.GONE);
         } else {
-            this.mTvSend.setVisibility(0);
+            this.mTvSend.setVisibility(View.VISIBLE);
         }
     }
 

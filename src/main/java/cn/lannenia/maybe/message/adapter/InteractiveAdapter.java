@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.message.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,31 +51,31 @@ public class InteractiveAdapter extends BaseQuickAdapter<InteractiveBean, BaseVi
         // 8 is View.GONE and 0 is View.VISIBLE. A null or empty desc removes the line instead of
         // leaving a blank gap.
         if (TextUtils.isEmpty(item.desc)) {
-            tv_desc.setVisibility(8);
+            tv_desc.setVisibility(View.GONE);
         } else {
-            tv_desc.setVisibility(0);
+            tv_desc.setVisibility(View.VISIBLE);
             tv_desc.setText(item.desc);
         }
         // Each branch sets visibility explicitly because row views are reused for other items and
         // would otherwise keep a previous row's state.
         if (item.content == null) {
-            cl_content.setVisibility(8);
+            cl_content.setVisibility(View.GONE);
         } else {
-            cl_content.setVisibility(0);
+            cl_content.setVisibility(View.VISIBLE);
             tv_content_title.setText(item.content.title);
             // With no media or an empty photo URL, both the image and the play badge are hidden.
             // The badge shows only for video media.
             if (item.content.media == null) {
-                iv_show_image.setVisibility(8);
-                iv_play.setVisibility(8);
+                iv_show_image.setVisibility(View.GONE);
+                iv_play.setVisibility(View.GONE);
             } else {
                 String photoUrl = item.content.media.getPhotoUrl();
                 if (TextUtils.isEmpty(photoUrl)) {
-                    iv_show_image.setVisibility(8);
-                    iv_play.setVisibility(8);
+                    iv_show_image.setVisibility(View.GONE);
+                    iv_play.setVisibility(View.GONE);
                 } else {
-                    iv_show_image.setVisibility(0);
-                    iv_play.setVisibility(item.content.media.isVideo() ? 0 : 8);
+                    iv_show_image.setVisibility(View.VISIBLE);
+                    iv_play.setVisibility(item.content.media.isVideo() ? View.VISIBLE : View.GONE);
                     // Someone else's unpaid fee content is shown blurred
                     if (item.content.uid != UserSession.getUid() && !item.content.paid && item.content.fee == 1) {
                         iv_show_image.loadBlurImage(photoUrl, R.drawable.bg_placehold_pic3);

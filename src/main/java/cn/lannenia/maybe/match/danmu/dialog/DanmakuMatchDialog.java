@@ -85,8 +85,8 @@ public class DanmakuMatchDialog extends Dialog {
     }
 
     public final void showCallHint() {
-        this.tvTips.setVisibility(8);
-        this.tvCall.setVisibility(0);
+        this.tvTips.setVisibility(View.GONE);
+        this.tvCall.setVisibility(View.VISIBLE);
     }
 
     public void cancelMatch() {
@@ -154,9 +154,9 @@ public class DanmakuMatchDialog extends Dialog {
             // Switches the button to the waiting tips. The event carries the match message only in
             // reply mode, which showMatch turns on.
             EventTracker.trackClick(this.context, -141L, 9);
-            this.tvTips.setVisibility(0);
-            this.tvCall.setVisibility(8);
-            this.bgButton.setVisibility(8);
+            this.tvTips.setVisibility(View.VISIBLE);
+            this.tvCall.setVisibility(View.GONE);
+            this.bgButton.setVisibility(View.GONE);
             if (this.replyMode) {
                 AVChatExtraMessage message = new AVChatExtraMessage(this.matchResult);
                 EventBus.getDefault().post(new MatchEvent(1, message));
@@ -213,10 +213,10 @@ public class DanmakuMatchDialog extends Dialog {
             str = "TA觉得你很可爱，很想认识你哦~";
         }
         this.tvReplyContent.setText(str);
-        this.tvTips.setVisibility(8);
-        this.bgButton.setVisibility(0);
+        this.tvTips.setVisibility(View.GONE);
+        this.bgButton.setVisibility(View.VISIBLE);
         this.tvCall.setText("和TA聊聊");
-        this.tvCall.setVisibility(0);
+        this.tvCall.setVisibility(View.VISIBLE);
         // Replaces any earlier timeout, so only the latest showMatch counts down.
         this.mHandler.removeCallbacksAndMessages(null);
         this.mHandler.postDelayed(this.timeoutTask, this.timeoutMillis);
