@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.Gravity
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -47,7 +48,7 @@ class ChatGuideDialog(context: Context) : BaseDialog2(context) {
     private var tickCount = 0
 
     init {
-        setSize(-1, -1)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         setGravity(Gravity.CENTER)
     }
 

@@ -5,7 +5,9 @@ import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -43,8 +45,8 @@ class FirstChargeGuideDialog(context: Context) : BaseDialog2(context), GoodsCall
 
     init {
         // match parent width, wrap content height, centered
-        setSize(-1, -2)
-        setGravity(17)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        setGravity(Gravity.CENTER)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

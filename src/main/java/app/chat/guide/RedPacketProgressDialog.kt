@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.core.common.stat.EventTracker
@@ -15,7 +16,7 @@ import cn.lannenia.maybe.bean.ChatRedPackageBean
  */
 class RedPacketProgressDialog(context: Context) : BaseDialog2(context) {
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.CENTER)
     }
 

@@ -3,6 +3,7 @@ package app.core.feature.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.chat.guide.BaseDialog2
 import app.core.base.mvp.request.BaseRequest
@@ -19,7 +20,7 @@ import cn.lannenia.maybe.R
 /** The first charge earned an extra reward: one picture a way to take it; the way tapped goes to the server. */
 class FirstChargeRewardSelectDialog(context: Context) : BaseDialog2(context) {
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.CENTER)
     }
 

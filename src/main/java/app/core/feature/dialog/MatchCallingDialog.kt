@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -30,7 +31,7 @@ class MatchCallingDialog(private val activity: FragmentActivity, owner: Lifecycl
     private var timer: CountDownTimer? = null
 
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.CENTER)
         setCancelable(false)
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import app.chat.guide.BaseDialog2
 import cn.lannenia.maybe.R
 import cn.lannenia.maybe.bean.func.ChatPrice
@@ -17,7 +18,7 @@ class ChatPriceDialog(context: Context, setup: (ChatPriceDialog) -> Unit) : Base
     private var videoChat: (() -> Unit)? = null
 
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
         setup(this)
     }

@@ -3,6 +3,7 @@ package app.core.main.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.chat.guide.BaseDialog2;
@@ -18,7 +19,7 @@ public class CommonRedPacketDialog extends BaseDialog2 {
 
     public CommonRedPacketDialog(Context context) {
         super(context);
-        setSize(-1, -2);
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setGravity(Gravity.CENTER);
     }
 

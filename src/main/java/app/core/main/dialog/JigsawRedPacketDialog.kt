@@ -3,6 +3,7 @@ package app.core.main.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.EditText
 import app.chat.guide.BaseDialog2
 import app.core.common.toast.ToastUtil
@@ -16,7 +17,7 @@ class JigsawRedPacketDialog(context: Context) : BaseDialog2(context) {
     private var onSend: ((Int, Int, String) -> Unit)? = null
 
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.BOTTOM)
     }
 

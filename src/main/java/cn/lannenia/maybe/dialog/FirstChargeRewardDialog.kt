@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.chat.guide.BaseDialog2
@@ -17,7 +18,7 @@ import cn.lannenia.maybe.bean.FloatDialogBean
  */
 class FirstChargeRewardDialog(context: Context) : BaseDialog2(context) {
     init {
-        setSize(-1, -2)
+        setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         setGravity(Gravity.CENTER)
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import butterknife.ButterKnife;
@@ -36,7 +37,7 @@ public class SchoolAuthDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the content.
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setGravity(Gravity.CENTER_VERTICAL);
         }
 

@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.login;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -247,7 +248,7 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // -1 is RESULT_OK; a cancelled camera or school pick changes nothing.
-        if (i2 == -1) {
+        if (i2 == Activity.RESULT_OK) {
             if (i == 1001) {
                 // The photo path is read from the "take_photo" preference, not from the result
                 // intent.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -2293,9 +2294,9 @@ public class AVChatActivity extends BaseActivity implements ChatInputCallback, V
                             public void onSuccess(AvChatRedPackageWrapperBean bean) {
                                 super.onSuccess(bean);
                                 if (bean != null && !TextUtils.isEmpty(bean.reward_tip)) {
-                                    ToastUtil.showWithGravity(mActivity, bean.reward_tip, 17);
+                                    ToastUtil.showWithGravity(mActivity, bean.reward_tip, Gravity.CENTER);
                                 } else {
-                                    ToastUtil.showWithGravity(mActivity, "领取成功", 17);
+                                    ToastUtil.showWithGravity(mActivity, "领取成功", Gravity.CENTER);
                                 }
                                 String args;
                                 if (bean != null) {

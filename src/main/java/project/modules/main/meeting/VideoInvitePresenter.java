@@ -86,7 +86,7 @@ public class VideoInvitePresenter {
             LinearLayout row = new LinearLayout(root.getContext());
             TextView name = new TextView(root.getContext());
             name.setText(user.nick + "：" + (user.message == null ? "" : user.message));
-            row.addView(name, new LinearLayout.LayoutParams(0, -2, 1f));
+            row.addView(name, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
             row.addView(tab(user.uid, "VOICE", "语音"));
             row.addView(tab(user.uid, "VIDEO", "视频"));
             users.addView(row);

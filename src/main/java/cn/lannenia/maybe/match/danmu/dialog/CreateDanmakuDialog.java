@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,8 +182,8 @@ public class CreateDanmakuDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             // -1 fills the window both ways; 16 is Gravity.CENTER_VERTICAL.
-            window.setLayout(-1, -1);
-            window.setGravity(16);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.CENTER_VERTICAL);
         }
         initViews();
     }

@@ -5,7 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -122,8 +124,8 @@ public class DanmakuMatchDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
-            window.setGravity(16);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.CENTER_VERTICAL);
         }
         showCallHint();
     }
