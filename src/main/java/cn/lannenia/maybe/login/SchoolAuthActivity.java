@@ -245,15 +245,15 @@ public class SchoolAuthActivity extends BaseActivity implements BaseQuickAdapter
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // -1 is RESULT_OK; a cancelled camera or school pick changes nothing.
-        if (i2 == Activity.RESULT_OK) {
-            if (i == 1001) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A cancelled camera or school pick changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1001) {
                 // The photo path is read from the "take_photo" preference, not from the result
                 // intent.
                 uploadPic(PrefsStore.getString("take_photo"));
-            } else if (i == 1002 && intent != null) {
+            } else if (requestCode == 1002 && intent != null) {
                 SchoolItem schoolItem = (SchoolItem) intent.getSerializableExtra("school");
                 this.tvSchoolName.setText(schoolItem.name);
                 this.selectedSchool = schoolItem;

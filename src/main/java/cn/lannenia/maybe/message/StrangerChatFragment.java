@@ -180,7 +180,6 @@ public class StrangerChatFragment extends BaseListFragment<ConversationItem, Def
             if (visible) {
                 scrollToBottom(false);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE.
             this.mViewEmpty.setVisibility(visible ? View.VISIBLE : View.GONE);
         });
         builder.a(new c_2() {

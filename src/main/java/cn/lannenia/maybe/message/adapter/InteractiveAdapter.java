@@ -48,8 +48,7 @@ public class InteractiveAdapter extends BaseQuickAdapter<InteractiveBean, BaseVi
         iv_sex.setImageResource(GenderResources.Companion.getSexIconRes(item.sex));
         tv_time.setText(TimeFormatter.format(item.create_time));
         tv_nick_name.setText(item.nick_name);
-        // 8 is View.GONE and 0 is View.VISIBLE. A null or empty desc removes the line instead of
-        // leaving a blank gap.
+        // A null or empty desc removes the line instead of leaving a blank gap.
         if (TextUtils.isEmpty(item.desc)) {
             tv_desc.setVisibility(View.GONE);
         } else {
