@@ -34,8 +34,7 @@ class PayDialogFragment : DialogFragment(), UiCloseListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.dialog_pay, container, false)
-        return view
+        return inflater.inflate(R.layout.dialog_pay, container, false)
     }
 
     override fun onResume() {
