@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.pingplusplus.android.TestPayments;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.account.UserSession;
@@ -142,17 +138,9 @@ public class FirstChargeTest {
 
     @Test
     public void afterAPaymentWhoseOrderCheckIsRefusedTheOfferCanBePaidAgain() throws Exception {
-        // Ping++ reports the first charge paid before the server hears of it, so the server refuses its check.
-        TestPayments.answerPaid(charge -> true);
-        List<Boolean> checks = new ArrayList<>();
-        GoodsCallback watcher = checks::add;
-        EventBusHelper.getInstance().register(watcher);
         showOffer(600);
         dialog.findViewById(R.id.rbAlipay).performClick();
-        dialog.findViewById(R.id.ivRecharge).performClick();
-        PayTesting.waitUntil(() -> !checks.isEmpty());
-        EventBusHelper.getInstance().unregister(watcher);
-        assertEquals(List.of(false), checks);
+        PayTesting.payWithRefusedCheck(() -> dialog.findViewById(R.id.ivRecharge).performClick());
 
         pay.answerPaid();
         ShadowToast.reset();

@@ -5,6 +5,10 @@ import com.pingplusplus.android.TestPayments;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
@@ -36,6 +40,26 @@ class PayTesting {
 
     int diamonds() {
         return backend.profile(uid).getAsJsonObject("wallet").get("diamond").getAsInt();
+    }
+
+    /** A step of the test that starts a payment. */
+    interface Payment {
+        void start() throws Exception;
+    }
+
+    /**
+     * Pays while Ping++ reports the charge paid before the server hears of it, so the server
+     * refuses the order check; returns once the app has heard that.
+     */
+    static void payWithRefusedCheck(Payment payment) throws Exception {
+        TestPayments.answerPaid(charge -> true);
+        List<Boolean> checks = new ArrayList<>();
+        GoodsCallback watcher = checks::add;
+        EventBusHelper.getInstance().register(watcher);
+        payment.start();
+        waitUntil(() -> !checks.isEmpty());
+        EventBusHelper.getInstance().unregister(watcher);
+        assertEquals(List.of(false), checks);
     }
 
     static void waitUntil(BooleanSupplier done) throws InterruptedException {

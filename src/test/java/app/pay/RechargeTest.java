@@ -14,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pingplusplus.android.TestPayments;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -127,16 +125,8 @@ public class RechargeTest {
 
     @Test
     public void afterAPaymentWhoseOrderCheckIsRefusedTheNextPaymentGoesThrough() throws Exception {
-        // Ping++ reports the first charge paid before the server hears of it, so the server refuses its check.
-        TestPayments.answerPaid(charge -> true);
-        List<Boolean> checks = new ArrayList<>();
-        GoodsCallback watcher = checks::add;
-        EventBusHelper.getInstance().register(watcher);
         RechargeActivity activity = openShop();
-        rechargeWith(activity, 1);
-        PayTesting.waitUntil(() -> !checks.isEmpty());
-        EventBusHelper.getInstance().unregister(watcher);
-        assertEquals(List.of(false), checks);
+        PayTesting.payWithRefusedCheck(() -> rechargeWith(activity, 1));
 
         pay.answerPaid();
         rechargeWith(activity, 1);

@@ -8,8 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pingplusplus.android.TestPayments;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.account.UserSession;
 import cn.lannenia.maybe.R;
@@ -94,17 +89,9 @@ public class UnlockVipTest {
 
     @Test
     public void afterAnUnlockWhoseOrderCheckIsRefusedTheNextUnlockGoesThrough() throws Exception {
-        // Ping++ reports the first charge paid before the server hears of it, so the server refuses its check.
-        TestPayments.answerPaid(charge -> true);
-        List<Boolean> checks = new ArrayList<>();
-        GoodsCallback watcher = checks::add;
-        EventBusHelper.getInstance().register(watcher);
         Fragment sheet = openUnlock();
         sheet.requireView().findViewById(R.id.rbWechat).performClick();
-        sheet.requireView().findViewById(R.id.tvPermission).performClick();
-        PayTesting.waitUntil(() -> !checks.isEmpty());
-        EventBusHelper.getInstance().unregister(watcher);
-        assertEquals(List.of(false), checks);
+        PayTesting.payWithRefusedCheck(() -> sheet.requireView().findViewById(R.id.tvPermission).performClick());
 
         pay.answerPaid();
         ShadowToast.reset();
