@@ -49,7 +49,9 @@ public class ChatRoomManager {
                 if (chatRooms != null && chatRooms.size() > 0) {
                     for (ChatRoomBean chatRoomBean : chatRooms) {
                         ChatRoomMemberRepository.exitRoom(String.valueOf(chatRoomBean.nim_room_id));
-                        presenter.sendRoomEvent(chatRoomBean.id, "LEAVE_ROOM");
+                        if (presenter != null) {
+                            presenter.sendRoomEvent(chatRoomBean.id, "LEAVE_ROOM");
+                        }
                     }
                     chatRooms.clear();
                     chatRooms = null;

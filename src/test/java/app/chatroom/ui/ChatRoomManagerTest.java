@@ -87,4 +87,30 @@ public class ChatRoomManagerTest {
         assertTrue(ImServer.get().roomMembers(imRoom).stream().anyMatch(m -> m.getAccount().equals(UserSession.getImAccid())));
         assertEquals(List.of("大家好"), heard);
     }
+
+    @Test
+    public void aFailedRoomListAfterReleaseLeavesTheJoinedRoomsWithoutCrashing() throws Exception {
+        UserSession.saveAccount(new Gson().fromJson(backend.createAccount("13800000032", "我", 1), AccountInfo.class), true);
+        AuthSession.login(null);
+        long id = backend.chatRooms().createRoom("闲聊", "").get("id").getAsLong();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ChatRoomManager manager = ChatRoomManager.getInstance();
+        manager.join(host, host);
+        waitFor(() -> !backend.chatRooms().events(id).isEmpty());
+
+        // The room list is asked for again while the server cannot be reached, and the manager is released meanwhile.
+        System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            manager.join(host, host);
+            manager.release();
+            waitFor(() -> manager.chatRooms == null || !crashes.isEmpty());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(device);
+        }
+        assertEquals(List.of(), crashes);
+        assertEquals(null, manager.chatRooms);
+    }
 }
