@@ -818,7 +818,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
         initFloatViews();
         floatContainer.setVisibility(View.GONE);
         if (firstChargeDialog != null) {// 首充不为空时刷新
-            if (TextUtils.isEmpty(firstChargeDialog.dialog_bg)) {
+            if (TextUtils.isEmpty(firstChargeDialog.float_dialog_bg)) {
                 return;
             }
             floatContainer.setVisibility(View.VISIBLE);

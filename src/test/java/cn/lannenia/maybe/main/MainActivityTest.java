@@ -275,4 +275,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, screen.floatImage.getVisibility());
         assertNotNull(screen.floatImage.getDrawable());
     }
+
+    @Test
+    public void aFirstChargeOfferWithoutAFloatPictureShowsNoFloat() throws Exception {
+        MainActivity screen = start();
+        waitFor(() -> screen.firstChargeDialog != null);
+        screen.firstChargeDialog.float_dialog_bg = null;
+        screen.updateFloatView();
+        assertEquals(View.GONE, screen.floatContainer.getVisibility());
+    }
 }
