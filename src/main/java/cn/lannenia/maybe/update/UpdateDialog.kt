@@ -22,7 +22,7 @@ class UpdateDialog : DialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val update = bean ?: return dismiss()
+        val update = bean ?: arguments?.getSerializable("bean") as? UpdateBean ?: return dismiss()
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
         isCancelable = !update.force
         view.findViewById<View>(R.id.iv_close).visibility = if (update.force) View.GONE else View.VISIBLE
@@ -48,6 +48,8 @@ class UpdateDialog : DialogFragment() {
             }
             val dialog = UpdateDialog()
             dialog.bean = bean
+            // Kept in the arguments, so a dialog recreated with its activity shows the same version.
+            dialog.arguments = Bundle().apply { putSerializable("bean", bean) }
             dialog.show(manager, "update")
         }
     }

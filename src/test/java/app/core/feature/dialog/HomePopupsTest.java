@@ -224,5 +224,13 @@ public class HomePopupsTest {
         dialog.requireView().findViewById(R.id.tv_confirm).performClick();
         assertEquals("http://download.example/new.apk", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(dialog.isAdded());
+
+        // Turned, the screen brings the dialog back with the same version, still not to be closed.
+        activity = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        UpdateDialog recreated = (UpdateDialog) activity.getSupportFragmentManager().findFragmentByTag("update");
+        assertTrue(recreated.isAdded());
+        assertFalse(recreated.isCancelable());
+        assertEquals("新功能", ((TextView) recreated.requireView().findViewById(R.id.tv_content)).getText().toString());
     }
 }
