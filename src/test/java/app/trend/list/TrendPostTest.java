@@ -127,4 +127,17 @@ public class TrendPostTest {
         assertFalse(editor.isFinishing());
         assertTrue(backend.trends().trend(1) == null);
     }
+
+    @Test
+    public void aSecondTapWhileATextPostIsSentPublishesItOnce() throws Exception {
+        signIn(backend.createAccount("13800000024", "小雨", 0));
+        TrendPostActivity editor = openEditor();
+        editor.binding.trendContentEdit.setText("只发一次");
+        editor.binding.trendPostTxt.performClick();
+        editor.binding.trendPostTxt.performClick();
+        await(editor::isFinishing);
+
+        assertEquals("只发一次", backend.trends().trend(1).get("content").getAsString());
+        assertTrue(backend.trends().trend(2) == null);
+    }
 }

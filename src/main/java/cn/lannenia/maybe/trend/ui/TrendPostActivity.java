@@ -282,13 +282,13 @@ public class TrendPostActivity extends BaseAppActivity<TrendPostPresenter, Trend
                 paramsBuilder.put("charge_status", binding.trendSwitch.isChecked() ? "1" : "2");
                 String param = paramsBuilder.build().toString();
                 EventTracker.trackEvent(mContext, -143L, 7, param);
-                // Set before the upload chain. Text-only posts clear it again and skip uploading.
+                // Set before the upload chain, and kept until the post succeeds or fails. Text-only
+                // posts skip uploading.
                 isPosting = true;
                 binding.loadingView.show();
                 // Drops results left from an earlier failed attempt.
                 uploadList.clear();
                 if (imageList == null || imageList.isEmpty()) {
-                    isPosting = false;
                     mPresenter.postTrend(binding.trendContentEdit.getText().toString().trim(),
                             binding.trendSwitch.isChecked() ? 1 : 0, uploadList);
                     return;
