@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.common.permission.PermissionCallback;
 
-/** Asks for permissions; the callback hears whether all are granted. */
+/** Asks for permissions; the callback hears whether all are granted, once the user has answered. */
 public class PermissionUtil {
     public static void request(Fragment fragment, PermissionCallback callback, String[] permissions) {
         boolean granted = true;
@@ -15,7 +15,8 @@ public class PermissionUtil {
             granted &= ContextCompat.checkSelfPermission(fragment.requireContext(), permission) == PackageManager.PERMISSION_GRANTED;
         }
         if (!granted) {
-            fragment.requestPermissions(permissions, 0);
+            PermissionUtils.requestPermissions(fragment.requireActivity(), callback, permissions);
+            return;
         }
         callback.onResult(granted);
     }

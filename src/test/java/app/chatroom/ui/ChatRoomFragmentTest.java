@@ -156,6 +156,22 @@ public class ChatRoomFragmentTest {
     }
 
     @Test
+    public void aPhotoOpensTheCameraOnceTheUserAllowsIt() throws Exception {
+        ChatRoomActivity screen = open();
+        UserSession.getUserInfo().image_msg_enabled = true;
+
+        screen.presenter.onAction("action_photo");
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void theEmojiPanelOpenedAgainLeavesTheLastMessagesAboveIt() throws Exception {
         ChatRoomActivity screen = open();
