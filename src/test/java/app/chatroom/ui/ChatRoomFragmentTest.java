@@ -142,6 +142,8 @@ public class ChatRoomFragmentTest {
         screen.presenter.onAction("action_photo");
         ShadowLooper.idleMainLooper();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The camera writes where the app's uri points, and it may write only to a uri the app grants.
+        assertEquals("content", ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(PrefsStore.getString("take_photo"))) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);

@@ -10,9 +10,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -25,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -39,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +60,7 @@ import backend.ChatArea;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
+import common.PrefsStore;
 import deeplink.RouterUtils;
 import testing.Screens;
 
@@ -138,6 +148,31 @@ public class SingleChatTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         assertTrue(herInbox().isEmpty());
+    }
+
+    @Test
+    public void aPhotoTakenOnceTheCameraIsAllowedReachesHer() throws Exception {
+        backend.friends().makeFriends(me, her);
+        backend.chats().setIntimacy(me, her, ChatArea.INTIMACY_FOR_IMAGES);
+        openChat();
+        waitFor(() -> chat.intimacyCheck != null);
+
+        chat.onAction("action_photo");
+        ShadowLooper.idleMainLooper();
+        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        chat.onRequestPermissionsResult(shadowOf(chat).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // The camera writes where the app's uri points, and it may write only to a uri the app grants.
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        try (OutputStream out = new FileOutputStream(PrefsStore.getString("take_photo"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+
+        waitFor(() -> !herInbox().isEmpty());
+        assertEquals(MsgTypeEnum.image, herInbox().get(0).getMsgType());
     }
 
     @Test
