@@ -644,6 +644,7 @@ public class MainActivity extends BaseActivity implements MainBottomTabHelper.Ta
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         selectTab(getSelectedTabExtra(), false);
     }
 

@@ -277,6 +277,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTabLinkWhileTheMainScreenRunsSelectsThatTab() {
+        MainActivity screen = start();
+        assertTrue(deeplink.DeepLinkHandler.handleUri("wlmaybe://main/tab?index=0", null));
+        main.newIntent(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, screen.currentTab);
+    }
+
+    @Test
     public void aFirstChargeOfferWithoutAFloatPictureShowsNoFloat() throws Exception {
         MainActivity screen = start();
         waitFor(() -> screen.firstChargeDialog != null);
