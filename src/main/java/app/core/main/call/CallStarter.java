@@ -68,6 +68,10 @@ public class CallStarter {
         return cameraEnabled;
     }
 
+    public void setCameraEnabled(boolean cameraEnabled) {
+        this.cameraEnabled = cameraEnabled;
+    }
+
     public boolean isMinimized() {
         return minimized;
     }

@@ -110,9 +110,10 @@ class FastMatchActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tvMatchMask -> {
-                // The label follows the camera state read at click time. The tracked "status"
-                // takes the other string.
-                val status = CallStarter.getInstance().isCameraEnabled
+                // Each tap turns the camera the other way; the label offers the next turn, and the
+                // tracked "status" names the turn taken.
+                val status = !CallStarter.getInstance().isCameraEnabled
+                CallStarter.getInstance().isCameraEnabled = status
                 mBinding.tvMatchMask.text =
                     if (status) getString(R.string.text_close_camera) else getString(R.string.text_open_camera)
                 val params = ParamsBuilder.create()

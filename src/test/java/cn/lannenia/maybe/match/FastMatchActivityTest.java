@@ -4,6 +4,7 @@ import static testing.Looper.waitFor;
 import static testing.Touch.assertTappable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,5 +102,19 @@ public class FastMatchActivityTest {
 
         assertTrue(screen.isFinishing());
         assertNull(MatchManager.getInstance().getStatus());
+    }
+
+    @Test
+    public void theCameraButtonTurnsTheCameraOffAndOnAgain() throws Exception {
+        CallStarter.getInstance().startQuickMatch("VIDEO", true, false);
+        FastMatchActivity screen = Robolectric.buildActivity(FastMatchActivity.class, nextScreen()).setup().get();
+        assertEquals("关闭摄像头", screen.mBinding.tvMatchMask.getText().toString());
+
+        screen.mBinding.tvMatchMask.performClick();
+        assertEquals("开启摄像头", screen.mBinding.tvMatchMask.getText().toString());
+        assertFalse(CallStarter.getInstance().isCameraEnabled());
+        screen.mBinding.tvMatchMask.performClick();
+        assertEquals("关闭摄像头", screen.mBinding.tvMatchMask.getText().toString());
+        assertTrue(CallStarter.getInstance().isCameraEnabled());
     }
 }
