@@ -17,6 +17,12 @@ class SelectFateSceneDialog : DialogFragment() {
     private var onDismiss: (() -> Unit)? = null
     private var picked = false
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog recreated by the system has no scenes and no one to hand a pick to, so it closes.
+        if (onSelect == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val checked = items.indexOfFirst { it.id == selectedId }
         return AlertDialog.Builder(requireContext())

@@ -3,8 +3,12 @@ package cn.lannenia.maybe.fate;
 import static testing.Looper.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -26,6 +31,7 @@ import app.core.main.api.ApiUrls;
 import backend.BackendServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
+import cn.lannenia.maybe.dialog.SelectFateSceneDialog;
 import cn.lannenia.maybe.view.swipecard.CardLayoutManager;
 import common.PrefsStore;
 
@@ -33,6 +39,7 @@ import common.PrefsStore;
 public class AudioFateFragmentTest {
 
     private BackendServer backend;
+    private ActivityController<AppCompatActivity> host;
 
     @Before
     public void signIn() throws Exception {
@@ -57,9 +64,9 @@ public class AudioFateFragmentTest {
                     .getAsJsonObject("user_info").get("uid").getAsLong();
             backend.audioFate().record(uid, 1, "http://127.0.0.1/voice/" + i + ".aac", 12500);
         }
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AudioFateFragment fate = new AudioFateFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fate).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fate).commitNow();
         waitFor(() -> fate.getData().size() == Math.min(recordings, 10));
         return fate;
     }
@@ -96,5 +103,19 @@ public class AudioFateFragmentTest {
         assertEquals(4, fate.getData().size());
         assertEquals("女生3", fate.getData().get(0).user_info.nick_name);
         assertEquals("女生0", fate.getData().get(3).user_info.nick_name);
+    }
+
+    @Test
+    public void theScenePromptComesBackWithItsScenesWhenTheScreenIsRecreated() throws Exception {
+        openWith(1);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(host.get().getSupportFragmentManager().findFragmentByTag("SelectFateSceneDialog"));
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment shown : host.get().getSupportFragmentManager().getFragments()) {
+            if (shown instanceof SelectFateSceneDialog && ((SelectFateSceneDialog) shown).getDialog() != null) {
+                assertTrue(((AlertDialog) ((SelectFateSceneDialog) shown).getDialog()).getListView().getCount() > 0);
+            }
+        }
     }
 }
