@@ -456,6 +456,8 @@ public class RecentContactsFragment extends BaseRecentFragment {
 
         // Balances the register call in onViewCreated().
         EventBus.getDefault().unregister(this);
+        // The list's rows observe their cards again when the view is recreated and loads them.
+        UserInfoCache.removeObserver(this);
     }
 
     public final void ensureHeaderView() {

@@ -39,6 +39,11 @@ public class UserInfoCache extends Observable {
         return getUserInfo(account);
     }
 
+    /** The observer hears no more cards. */
+    public static void removeObserver(Observer observer) {
+        INSTANCE.deleteObserver(observer);
+    }
+
     public static void remove(String account) {
         cache.remove(account);
     }
