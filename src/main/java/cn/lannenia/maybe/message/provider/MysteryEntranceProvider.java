@@ -55,6 +55,7 @@ public class MysteryEntranceProvider extends BaseItemProvider<MysteryPeopleEntra
                 countDownTimer = new CountDownTimer(item.count_down_time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
+                        item.count_down_time = millisUntilFinished;
                         tv_down_time.setText(TimeFormatter.formatSeconds((int) (millisUntilFinished / 1000)));
                     }
 
