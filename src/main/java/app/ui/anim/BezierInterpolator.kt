@@ -10,6 +10,7 @@ import android.view.animation.Interpolator
 class BezierInterpolator(x1: Float, y1: Float, x2: Float, y2: Float) : Interpolator {
 
     private var cursor: Int = 0
+    private var lastRatio = 0f
     private val sampleCount = 4096
     private val controlPoint1 = PointF()
     private val controlPoint2 = PointF()
@@ -23,6 +24,11 @@ class BezierInterpolator(x1: Float, y1: Float, x2: Float, y2: Float) : Interpola
 
     override fun getInterpolation(ratio: Float): Float {
         var searchRatio = ratio
+        // A ratio below the last one (the animation was cancelled, reversed or restarted) searches from the start.
+        if (ratio < lastRatio) {
+            cursor = 0
+        }
+        lastRatio = ratio
 
         var t = ratio
         val pointCount = sampleCount
