@@ -41,11 +41,11 @@ class PickUpClickListener(private val info: UserInfo, private val profileBean: U
                 // pickup animation.
                 fragment.binding.pickupGiftImage.loadImageWithCallback(bean?.pickup_gift_image, 0, object : NetImageView.LoadCallback {
                     override fun onLoadSuccess() {
-                        fragment.bindMessageButton(info)
+                        fragment.playPickupAnimation(info)
                     }
 
                     override fun onLoadFailed() {
-                        fragment.playPickupAnimation(info)
+                        fragment.bindMessageButton(info)
                     }
                 })
             }
