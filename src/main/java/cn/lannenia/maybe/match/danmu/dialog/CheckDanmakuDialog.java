@@ -1,6 +1,7 @@
 package cn.lannenia.maybe.match.danmu.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class CheckDanmakuDialog extends Dialog {
     public void onViewClicked(View view) {
     }
 
-    protected CheckDanmakuDialog() {
-        super(null);
+    protected CheckDanmakuDialog(Context context) {
+        super(context);
     }
 }
