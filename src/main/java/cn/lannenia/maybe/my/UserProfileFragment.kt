@@ -946,7 +946,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                     mContext,
                     4
             )
-            gridLayoutManager.m(mGiftItemList.size)
+            gridLayoutManager.setInitialPrefetchItemCount(mGiftItemList.size)
             headerViewBinding.rvGiftWall.setNestedScrollingEnabled(false)
             headerViewBinding.rvGiftWall.setLayoutManager(gridLayoutManager)
             mUserGiftWallAdapter.setNewData(mGiftItemList)
@@ -977,7 +977,7 @@ class UserProfileFragment : BaseListFragment<TrendBean, DefaultViewHolder>() {
                     mContext,
                     3
             )
-            gridLayoutManager.m(achievementTags.size)
+            gridLayoutManager.setInitialPrefetchItemCount(achievementTags.size)
             headerViewBinding.rvAchievements.setNestedScrollingEnabled(false)
             headerViewBinding.rvAchievements.setLayoutManager(gridLayoutManager)
             val itemDecoration = SpaceItemDecoration.builder(mContext)
