@@ -2,15 +2,13 @@ package app.core.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.util.List;
 
-import common.PrefsStore;
+import app.lib.common.CameraUtils;
 
 /** Picks or takes photos for a chat and prepares them for sending. */
 public class MediaPicker {
@@ -32,12 +30,7 @@ public class MediaPicker {
 
     /** The camera writes to a file whose path is kept under "take_photo". */
     public static void takePhoto(Activity activity, int requestCode) {
-        File file = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-        PrefsStore.putString("take_photo", file.getPath());
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, requestCode);
+        CameraUtils.openCamera(activity, requestCode);
     }
 
     public static void pickImages(Fragment fragment, int max, int requestCode) {

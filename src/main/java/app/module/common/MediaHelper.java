@@ -3,15 +3,12 @@ package app.module.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.List;
 
 import app.core.common.DataCallback;
-import common.PrefsStore;
+import app.lib.common.CameraUtils;
 
 /**
  * Taking a photo (the camera writes to a file whose path is kept under "take_photo") and picking
@@ -20,12 +17,7 @@ import common.PrefsStore;
 public class MediaHelper {
 
     public static void takePhoto(Activity activity, int requestCode) {
-        File file = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
-        PrefsStore.put("take_photo", file.getAbsolutePath());
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        activity.startActivityForResult(intent, requestCode);
+        CameraUtils.openCamera(activity, requestCode);
     }
 
     public static void pickImages(Activity activity, int count, int requestCode) {
