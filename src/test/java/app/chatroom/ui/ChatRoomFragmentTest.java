@@ -61,8 +61,8 @@ import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.bean.ChatRoomBean;
 import cn.lannenia.maybe.message.chatroom.ChatRoomActivity;
-import common.PrefsStore;
 import deeplink.DeepLinkHandler;
+import testing.Device;
 import testing.Screens;
 import testing.Server;
 
@@ -142,12 +142,7 @@ public class ChatRoomFragmentTest {
         screen.presenter.onAction("action_photo");
         ShadowLooper.idleMainLooper();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        // The camera writes where the app's uri points, and it may write only to a uri the app grants.
-        assertEquals("content", ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getScheme());
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(PrefsStore.getString("take_photo"))) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Device.takePhoto(camera);
         shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         waitFor(() -> history().size() == 1);
 
@@ -165,10 +160,7 @@ public class ChatRoomFragmentTest {
         screen.presenter.onAction("action_photo");
         ShadowLooper.idleMainLooper();
         assertEquals(android.Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode,
-                new String[]{android.Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        ShadowLooper.idleMainLooper();
+        Device.allow(screen, android.Manifest.permission.CAMERA);
 
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
     }

@@ -1,5 +1,6 @@
 package app.chatroom.ui;
 
+import static testing.Looper.crashesWhile;
 import static testing.Looper.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -100,17 +101,11 @@ public class ChatRoomManagerTest {
 
         // The room list is asked for again while the server cannot be reached, and the manager is released meanwhile.
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(List.of(), crashesWhile(() -> {
             manager.join(host, host);
             manager.release();
-            waitFor(() -> manager.chatRooms == null || !crashes.isEmpty());
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(device);
-        }
-        assertEquals(List.of(), crashes);
+            waitFor(() -> manager.chatRooms == null);
+        }));
         assertEquals(null, manager.chatRooms);
     }
 }

@@ -1,5 +1,7 @@
 package app.trend.list;
 
+import static testing.Looper.crashesWhile;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -131,19 +132,12 @@ public class TrendDetailTest {
         await(() -> ShadowToast.getLatestToast() != null);
         System.setProperty(ApiUrls.BASE_URL_PROPERTY, backend.baseUrl());
 
-        // What the device does with an exception thrown on the main thread: the app crashes.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         EditText input = screen.findViewById(R.id.trend_detail_input);
-        try {
+        assertEquals(List.of(), crashesWhile(() -> {
             input.setText("真好看");
             screen.findViewById(R.id.trend_detail_send).performClick();
             await(() -> backend.trends().trend(id).get("comment_count").getAsInt() == 1 && input.length() == 0);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(device);
-        }
-        assertEquals(List.of(), crashes);
+        }));
         assertEquals(1, backend.trends().trend(id).get("comment_count").getAsInt());
         assertEquals("", input.getText().toString());
     }

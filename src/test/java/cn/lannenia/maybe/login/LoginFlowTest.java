@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import app.account.UserSession;
@@ -48,7 +46,7 @@ import cn.lannenia.maybe.SplashActivity;
 import cn.lannenia.maybe.bean.AccountInfo;
 import cn.lannenia.maybe.dialog.SchoolAuthDialog;
 import cn.lannenia.maybe.my.RecordVideoActivity;
-import common.PrefsStore;
+import testing.Device;
 import testing.Screens;
 
 /**
@@ -284,7 +282,7 @@ public class LoginFlowTest {
         click(auth.rvPics.getChildAt(0).findViewById(R.id.niv_pic));
         Intent camera = shadowOf(auth).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Files.write(Paths.get(PrefsStore.getString("take_photo")), new byte[]{1, 2, 3});
+        Device.takePhoto(camera);
         shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> !auth.collectUploadedUrls().isEmpty());
         click(auth.findViewById(R.id.tv_submit));

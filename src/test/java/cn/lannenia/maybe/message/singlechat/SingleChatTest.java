@@ -14,11 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -46,8 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -60,8 +54,8 @@ import backend.ChatArea;
 import backend.ImServer;
 import cn.lannenia.maybe.R;
 import cn.lannenia.maybe.bean.AccountInfo;
-import common.PrefsStore;
 import deeplink.RouterUtils;
+import testing.Device;
 import testing.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,16 +153,9 @@ public class SingleChatTest {
 
         chat.onAction("action_photo");
         ShadowLooper.idleMainLooper();
-        shadowOf(chat.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        chat.onRequestPermissionsResult(shadowOf(chat).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowLooper.idleMainLooper();
+        Device.allow(chat, Manifest.permission.CAMERA);
         Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        // The camera writes where the app's uri points, and it may write only to a uri the app grants.
-        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
-        try (OutputStream out = new FileOutputStream(PrefsStore.getString("take_photo"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Device.takePhoto(camera);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
 
         waitFor(() -> !herInbox().isEmpty());
